@@ -1,0 +1,23 @@
+package com.lanralor.im.chat.activity;
+
+import com.lanralor.im.chat.R;
+
+import unnamed.ChatHistoryManager;
+import unnamed.ToastUtils2;
+
+public class ClearHistoryCallback implements ChatHistoryManager.ClearCallback {
+    private final GroupChatSettingActivity activity;
+
+    public ClearHistoryCallback(GroupChatSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCleared(boolean result) {
+        // A false result shows the failure toast; true shows the success toast.
+        String msg = activity.getString(R.string.chat_manage_clear_success);
+        ToastUtils2.show(!result ? activity.getString(R.string.chat_manage_clear_failure) : msg);
+        // The last clear wins: a failed clear after a successful one resets the flag to false.
+        activity.clearHistoryFlag = result;
+    }
+}

@@ -1,0 +1,34 @@
+package com.lanralor.im.chat.activity;
+
+import android.content.Intent;
+
+import unnamed.ActivityRouter;
+import unnamed.ErrorCodeHelper;
+import unnamed.ImClient;
+import unnamed.OperationCallback;
+import unnamed.ToastUtils2;
+
+public class LeaveGroupCallback implements OperationCallback {
+    /**
+     * A strong reference is held until the quit call returns.
+     */
+    private final GroupChatSettingActivity activity;
+
+    public LeaveGroupCallback(GroupChatSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        // The local conversation is removed before returning to the main screen. This activity is
+        // not finished here.
+        ImClient.getInstance().deleteConversation(activity.chatId);
+        Intent intent = ActivityRouter.createIntent("com.lanralor.im.MainActivity");
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onFail(int errCode, String errMsg) {
+        ToastUtils2.show(ErrorCodeHelper.getInstance().getErrorMessage(errCode, errMsg));
+    }
+}

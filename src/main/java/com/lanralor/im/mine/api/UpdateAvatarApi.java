@@ -1,0 +1,39 @@
+package com.lanralor.im.mine.api;
+
+import androidx.annotation.NonNull;
+
+import com.hjq.http.model.BodyType;
+
+import unnamed.hu1;
+import unnamed.st1;
+
+/**
+ * Sends the new avatar value and the user uid as a JSON body. Setters return this so calls chain,
+ * and neither value is checked for null.
+ */
+public class UpdateAvatarApi implements st1, hu1 {
+    private String avatar;
+    private String userUid;
+
+    public UpdateAvatarApi setUserUid(String userUid) {
+        this.userUid = userUid;
+        return this;
+    }
+
+    @Override
+    @NonNull
+    public BodyType getBodyType() {
+        return BodyType.JSON;
+    }
+
+    @Override
+    @NonNull
+    public String getApi() {
+        return ApiPath.updateAvatar;
+    }
+
+    public UpdateAvatarApi setAvatar(String avatar) {
+        this.avatar = avatar;
+        return this;
+    }
+}

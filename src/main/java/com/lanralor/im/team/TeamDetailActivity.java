@@ -1,0 +1,302 @@
+package com.lanralor.im.team;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+
+import cn.lanralor.im.databinding.ActivityTeamDetailBinding;
+
+import com.lanralor.base.activity.BaseActivity;
+import com.lanralor.base.http.HttpData;
+import com.lanralor.base.http.api.TeamInfoApi;
+import com.lanralor.base.http.api.TeamUpdateApi;
+import com.lanralor.base.http.model.LoginModel;
+import com.lanralor.base.http.model.TeamInfoModel;
+import com.lanralor.im.pop.ChangeTeamNamePopup;
+
+import cool.client.app.R;
+
+import java.util.List;
+
+import unnamed.QrCodeUtils;
+import unnamed.HttpExecutor;
+import unnamed.ImageSaveUtils;
+import unnamed.PermissionHelper;
+import unnamed.RequestTag;
+import unnamed.AppConfigManager;
+import unnamed.PopupBuilder;
+import unnamed.HttpCallback;
+import unnamed.ToastUtils2;
+import unnamed.DensityUtils;
+import unnamed.ClipboardUtils;
+import unnamed.RtlUtils;
+import unnamed.OnSelectListener;
+import unnamed.ThreadPoolManager;
+
+/**
+ * 团队详情
+ */
+public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> {
+    public boolean teamInfoUpdated = false;
+    public String teamId;
+    public String teamName;
+    public boolean isRtl = false;
+    public String inviteCode;
+    public String downloadUrl;
+
+    public ActivityResultLauncher<Intent> teamMemberLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        @Override
+        public void onActivityResult(ActivityResult result) {
+            if (result.getResultCode() == RESULT_OK) {
+                Intent data = result.getData();
+                if (data != null) {
+                    boolean updateInfo = data.getBooleanExtra("updateInfo", false);
+                    if (updateInfo) {
+                        loadTeamInfo();
+                    }
+                }
+            }
+        }
+    });
+
+    public static void start(Context context, String teamId, ActivityResultLauncher<Intent> launcher) {
+        Intent it = new Intent(context, TeamDetailActivity.class);
+        it.putExtra("teamId", teamId);
+        launcher.launch(it);
+    }
+
+    @Override
+    public void onEvent() {
+        click(mBinding.btSetTop, this::onSetTopClick);
+        click(mBinding.areaCardTotalPeople, this::onTotalPeopleClick);
+        click(mBinding.btModifyName, this::onModifyNameClick);
+        click(mBinding.btCopyInviteCode, this::onCopyInviteCodeClick);
+        click(mBinding.btCopyDownloadUrl, this::onCopyDownloadUrlClick);
+        mBinding.ivQr.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                onQRCodeLongClick();
+                return false;
+            }
+        });
+    }
+
+    public final void onQRCodeLongClick() {
+        PopupBuilder.Builder builder = new PopupBuilder.Builder(TeamDetailActivity.this);
+        String[] array = {getString(R.string.group_qr_download)};
+        builder.setBottomPopup(Boolean.TRUE)
+                .setBottomList("", array, null, -1
+                        , new OnSelectListener() {
+                            @Override
+                            public void onSelect(int position, String text) {
+                                if (position == 0) {
+                                    requestSaveQrPermission();
+                                }
+                            }
+                        }, R.layout.pop_bottom_list, R.layout.pop_bottom_list_item)
+                .show();
+    }
+
+    public final void requestSaveQrPermission() {
+        PermissionHelper.requestStorage(new PermissionHelper.PermissionCallback() {
+            @Override
+            public void onDenied(@NonNull List<java.lang.String> deniedPermissions, @NonNull List<java.lang.String> goSettingsPermissions) {
+                super.onDenied(deniedPermissions, goSettingsPermissions);
+            }
+
+            @Override
+            public void onGranted(@NonNull List<String> permissions) {
+                super.onGranted(permissions);
+
+                Bitmap bitmap = ImageSaveUtils.viewToBitmap(mBinding.ivQr);
+                if (bitmap != null && ImageSaveUtils.saveToAlbum(TeamDetailActivity.this, bitmap, Bitmap.CompressFormat.JPEG, 100, true) != null) {
+                    ToastUtils2.showShort(R.string.group_qr_save_success);
+                }
+            }
+        });
+    }
+
+    private void onModifyNameClick(View view) {
+        showChangeNameDialog();
+    }
+
+    public final void updateTeamName(String name) {
+        showLoadingDialog("");
+        HttpExecutor.execute(this, new TeamUpdateApi().setTeamId(teamId).setTeamName(name), new HttpCallback<HttpData<String>>(new RequestTag<>()) {
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                hideDialog();
+            }
+
+            @Override
+            public void onSucceed(HttpData<String> data) {
+                hideDialog();
+                teamInfoUpdated = true;
+                teamName = name;
+                mBinding.tvName.setText(teamName);
+                ToastUtils2.showLong(R.string.business_code_10000);
+            }
+        });
+    }
+
+    private void onSetTopClick(View view) {
+        setTeamAsDefault();
+    }
+
+    private void onTotalPeopleClick(View view) {
+        openTeamMembers();
+    }
+
+    public final void openTeamMembers() {
+        TeamMemberActivity.start(this, teamId, teamMemberLauncher);
+    }
+
+    public final void showChangeNameDialog() {
+        ChangeTeamNamePopup popup = new ChangeTeamNamePopup(this, teamName);
+
+        PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
+        builder.setCancelable(false)
+                .setDismissOnTouchOutside(true)
+                .setCustomView(popup)
+                .show();
+
+        popup.setOnConfirmClickListener(content -> {
+            updateTeamName(content);
+        });
+    }
+
+    private void onCopyDownloadUrlClick(View view) {
+        copyDownloadUrl();
+    }
+
+    public final void copyDownloadUrl() {
+        if (TextUtils.isEmpty(downloadUrl)) {
+            return;
+        }
+        ClipboardUtils.copyText(this, downloadUrl);
+        ToastUtils2.showShort(R.string.copy_success);
+    }
+
+    private void onCopyInviteCodeClick(View view) {
+        copyInviteCode();
+    }
+
+    public final void copyInviteCode() {
+        if (TextUtils.isEmpty(inviteCode)) {
+            return;
+        }
+        ClipboardUtils.copyText(this, inviteCode);
+        ToastUtils2.showShort(R.string.copy_success);
+    }
+
+    public final void loadTeamInfo() {
+        showLoadingDialog("");
+        HttpExecutor.execute(this, new TeamInfoApi().setTeamId(teamId), new HttpCallback<HttpData<TeamInfoModel>>(new RequestTag<>()) {
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                hideDialog();
+            }
+
+            @Override
+            public void onSucceed(HttpData<TeamInfoModel> data) {
+                hideDialog();
+                if (data.getData() != null) {
+                    TeamInfoModel info = data.getData();
+                    inviteCode = info.getInviteCode();
+
+                    mBinding.tvTotalPeople.setText(String.valueOf(info.getTotalInviteNum()));
+                    mBinding.tvToday.setText(String.valueOf(info.getTodayInviteNum()));
+                    mBinding.tvYesterday.setText(String.valueOf(info.getYesterdayInviteNum()));
+                    mBinding.tvMonth.setText(String.valueOf(info.getMouthInviteCount()));
+                    mBinding.tvInviteCode.setText(info.getInviteCode());
+
+                    teamName = info.getTeamName();
+                    mBinding.tvName.setText(teamName);
+
+                    startBuildQrCode(info.getRegisterHtml(), info.getInviteCode());
+                }
+            }
+        });
+    }
+
+    @Override
+    public void initView() {
+        initTitleAndBackground();
+        Intent it = getIntent();
+        teamId = it.getStringExtra("teamId");
+        loadTeamInfo();
+    }
+
+    public final void initTitleAndBackground() {
+        setTitle(getString(R.string.team_detail));
+        mFlRoot.setBackground(null);
+        isRtl = RtlUtils.isRtl(this);
+        if (isRtl) {
+            mBinding.btSetTop.setBackgroundResource(R.drawable.bg_ac_team_detail_bt_set_top_rtl);
+        } else {
+            mBinding.btSetTop.setBackgroundResource(R.drawable.bg_ac_team_detail_bt_set_top);
+        }
+    }
+
+    public final void startBuildQrCode(String registerHtml, String code) {
+        // The QR code is generated off the main thread
+        ThreadPoolManager.getInstance().execute(() -> buildQrCode(registerHtml, code));
+    }
+
+    private void buildQrCode(String registerHtml, String code) {
+        String token = AppConfigManager.getInstance().getToken();
+        if (!TextUtils.isEmpty(token)) {
+            token = token.substring(0, token.length() - 4) + "****";
+        }
+        LoginModel loginModel = AppConfigManager.getInstance().getLoginModel();
+        downloadUrl = TextUtils.isEmpty(registerHtml) ? "" : String.format("%s?code=%s&server=%s&userName=%s", registerHtml, Uri.encode(code), token == null ? "" : Uri.encode(token), loginModel == null ? "" : Uri.encode(loginModel.getNickname()));
+
+        int size = DensityUtils.dp2px(200.0F);
+        Bitmap bitmap = QrCodeUtils.createQrCode(downloadUrl, size);
+        runOnUiThread(() -> showQrBitmap(bitmap));
+    }
+
+    private void showQrBitmap(Bitmap bitmap) {
+        mBinding.ivQr.setImageBitmap(bitmap);
+        mBinding.tvDownloadUrl.setText(downloadUrl);
+    }
+
+    public final void setTeamAsDefault() {
+        showLoadingDialog("");
+        HttpExecutor.execute(this, new TeamUpdateApi().setTeamId(teamId).setIsDefaultTeam("1"), new HttpCallback<HttpData<String>>(new RequestTag<>()) {
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                hideDialog();
+            }
+
+            @Override
+            public void onSucceed(HttpData<String> data) {
+                hideDialog();
+                teamInfoUpdated = true;
+                ToastUtils2.showShort(R.string.team_set_top_success);
+            }
+        });
+    }
+
+    @Override
+    public void finish() {
+        if (teamInfoUpdated) {
+            Intent it = new Intent();
+            it.putExtra("updateInfo", teamInfoUpdated);
+            setResult(RESULT_OK, it);
+        }
+        super.finish();
+    }
+}

@@ -1,0 +1,202 @@
+package com.lanralor.im.team;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import cn.lanralor.im.databinding.ActivityTeamHomeBinding;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lanralor.base.activity.BaseActivity;
+import com.lanralor.base.http.HttpData;
+import com.lanralor.base.http.api.TeamHomeInfoApi;
+import com.lanralor.base.http.api.TeamListApi;
+import com.lanralor.base.http.model.LoginModel;
+import com.lanralor.base.http.model.TeamInfoModel;
+import com.lanralor.base.view.custom.xdivider.builder.XLinearBuilder;
+import com.lanralor.im.team.adapter.AcTeamHomeRvAdapter;
+
+import cool.client.app.R;
+
+import unnamed.HttpExecutor;
+import unnamed.RefreshLayout;
+import unnamed.RequestTag;
+import unnamed.AppConfigManager;
+import unnamed.OnRefreshLoadMoreListener;
+import unnamed.HttpCallback;
+import unnamed.ClipboardUtils;
+import unnamed.OnItemChildClickListener;
+import unnamed.RtlUtils;
+import unnamed.ToastUtils2;
+import unnamed.OnItemClickListener;
+
+/**
+ * 团队首页
+ */
+public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
+    public ActivityResultLauncher<Intent> createTeamLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        @Override
+        public void onActivityResult(ActivityResult result) {
+            if (result.getResultCode() == RESULT_OK) {
+                Intent data = result.getData();
+                if (data != null) {
+                    boolean updateInfo = data.getBooleanExtra("updateInfo", false);
+                    if (updateInfo) {
+                        mBinding.srl.p();
+                    }
+                }
+            }
+        }
+    });
+    public boolean isRtl;
+
+    public int pageNumber = 1, pageSize = 25;
+
+    public AcTeamHomeRvAdapter teamAdapter;
+
+    public static void start(Context context) {
+        Intent it = new Intent(context, TeamHomeActivity.class);
+        context.startActivity(it);
+    }
+
+    @Override
+    public void onEvent() {
+        click(mTvRightSubTitle, this::onCreateTeamClick);
+        mBinding.srl.L(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pageNumber = 1;
+                loadTeamList();
+            }
+
+            @Override
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+                pageNumber++;
+                loadTeamList();
+            }
+        });
+    }
+
+    private void onCreateTeamClick(View view) {
+        openCreateTeam();
+    }
+
+    @Override
+    public void initView() {
+        initTopBar();
+        initAdapter();
+        loadInviteStats();
+        loadTeamList();
+    }
+
+    public final void initAdapter() {
+        teamAdapter = new AcTeamHomeRvAdapter(isRtl);
+        mBinding.rv.setAdapter(teamAdapter);
+        mBinding.rv.addItemDecoration(new XLinearBuilder(this)
+                .setSpacing(8.0F)
+                .setColor(Color.TRANSPARENT)
+                .build());
+        teamAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                if (view.getId() == R.id.bt_copy) {
+                    TeamInfoModel listBean = teamAdapter.getItemOrNull(position);
+                    copyInviteCode(listBean);
+                }
+            }
+        });
+        teamAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                TeamInfoModel listBean = teamAdapter.getItemOrNull(position);
+                openTeamDetail(listBean);
+            }
+        });
+    }
+
+    public final void initTopBar() {
+        setTitle(getString(R.string.team_list));
+        showRightTv(true);
+        mTvRightSubTitle.setTextColor(ContextCompat.getColor(this, R.color.color_4791FF));
+        setRightTvText(getString(R.string.team_create_title));
+        setRightTvTextSize(14);
+
+        mFlRoot.setBackground(null);
+        isRtl = RtlUtils.isRtl(this);
+        if (isRtl) {
+            mBinding.areaCard.setBackgroundResource(R.mipmap.bg_ac_team_home_card_rtl);
+        } else {
+            mBinding.areaCard.setBackgroundResource(R.mipmap.bg_ac_team_home_card);
+        }
+    }
+
+    public final void openCreateTeam() {
+        TeamCreateActivity.launchForResult(this, createTeamLauncher);
+    }
+
+    public final void loadTeamList() {
+        HttpExecutor.execute(this, new TeamListApi().setPageNumber(pageNumber).setPageSize(pageSize), new HttpCallback<HttpData<TeamListApi.TeamListResult>>(new RequestTag<>()) {
+            @Override
+            public void onSucceed(HttpData<TeamListApi.TeamListResult> data) {
+                if (data.getData() != null) {
+                    if (pageNumber == 1) {
+                        teamAdapter.setList(data.getData().getRecords());
+                    } else {
+                        teamAdapter.addData(data.getData().getRecords());
+                    }
+                    mBinding.srl.w();
+
+                    if (pageNumber * pageSize > data.getData().getTotal()) {
+                        mBinding.srl.v();
+                    } else {
+                        mBinding.srl.r();
+                    }
+                }
+            }
+        });
+    }
+
+    public final void loadInviteStats() {
+        showLoadingDialog("");
+        LoginModel loginModel = AppConfigManager.getInstance().getLoginModel();
+        HttpExecutor.execute(this, new TeamHomeInfoApi().setUserUid(loginModel != null ? loginModel.getUserUID() : ""), new HttpCallback<HttpData<TeamInfoModel>>(new RequestTag<>()) {
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                hideDialog();
+            }
+
+            @Override
+            public void onSucceed(HttpData<TeamInfoModel> data) {
+                hideDialog();
+
+                if (data.getData() != null) {
+                    TeamInfoModel info = data.getData();
+
+                    mBinding.tvToday.setText(String.valueOf(info.getTodayInviteNum()));
+                    mBinding.tvYesterday.setText(String.valueOf(info.getYesterdayInviteNum()));
+                    mBinding.tvMonth.setText(String.valueOf(info.getMouthInviteCount()));
+                }
+            }
+        });
+    }
+
+    public final void openTeamDetail(TeamInfoModel item) {
+        if (item == null) return;
+        TeamDetailActivity.start(this, item.getTeamId(), createTeamLauncher);
+    }
+
+    public final void copyInviteCode(TeamInfoModel item) {
+        if (item == null) return;
+        ClipboardUtils.copyText(this, item.getInviteCode());
+        ToastUtils2.showShort(R.string.copy_success);
+    }
+}
