@@ -1,0 +1,59 @@
+package unnamed;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.lanralor.base.http.api.UserInfoApi;
+import com.lanralor.base.http.model.LoginModel;
+
+/**
+ * The app's settings and the signed-in account, kept in preferences.
+ */
+public final class AppConfigManager {
+    private static final AppConfigManager INSTANCE = new AppConfigManager();
+    private static final String KEY_BASE_URL = "base_url";
+    private static final String KEY_LOGIN = "login_model";
+    private static final String KEY_USER_INFO = "user_info";
+
+    public static AppConfigManager getInstance() {
+        return INSTANCE;
+    }
+
+    private SPUtils sp() {
+        return SPUtils.getInstance("app_config");
+    }
+
+    /** The backend's address, a setting: scheme, host and port, with no trailing slash. */
+    public String getBaseUrl() {
+        return sp().getString(KEY_BASE_URL, "");
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        sp().put(KEY_BASE_URL, baseUrl);
+    }
+
+    public LoginModel getLoginModel() {
+        return GsonUtils.getGson().fromJson(sp().getString(KEY_LOGIN, null), LoginModel.class);
+    }
+
+    /** Stores the signed-in account; null signs out. */
+    public void setLoginModel(LoginModel loginModel) {
+        if (loginModel == null) {
+            sp().remove(KEY_LOGIN);
+            sp().remove(KEY_USER_INFO);
+        } else {
+            sp().put(KEY_LOGIN, GsonUtils.getGson().toJson(loginModel));
+        }
+    }
+
+    public String getToken() {
+        LoginModel loginModel = getLoginModel();
+        return loginModel == null ? null : loginModel.getToken();
+    }
+
+    public UserInfoApi.UserInfo getUserInfo() {
+        return GsonUtils.getGson().fromJson(sp().getString(KEY_USER_INFO, null), UserInfoApi.UserInfo.class);
+    }
+
+    public void saveUserInfo(UserInfoApi.UserInfo userInfo) {
+        sp().put(KEY_USER_INFO, GsonUtils.getGson().toJson(userInfo));
+    }
+}

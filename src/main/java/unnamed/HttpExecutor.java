@@ -1,0 +1,119 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import com.lanralor.base.activity.BaseActivity;
+import com.lanralor.base.http.HttpData;
+import com.lanralor.base.http.exception.ResultException;
+
+import java.io.IOException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Sends a request object to the server: the path comes from {@link ApiRequest#getApi()} and the
+ * body is the object's non-null fields as JSON. The names below are one call; the reply reaches
+ * the callback on the main thread unless the host was destroyed first. Requests are tagged with
+ * their host, so {@code HttpManager.getRequestManager().cancel(host)} cancels them.
+ */
+public final class HttpExecutor {
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private HttpExecutor() {
+    }
+
+    public static <T> void execute(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+        request(host, api, callback);
+    }
+
+    public static <T> void post(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+        request(host, api, callback);
+    }
+
+    public static <T> void get(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+        request(host, api, callback);
+    }
+
+    public static <T> void fetch(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+        request(host, api, callback);
+    }
+
+    /** The same call, with the host's loading dialog shown; the callback hides it. */
+    public static <T> void requestWithLoading(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+        if (host instanceof BaseActivity) {
+            ((BaseActivity<?>) host).showLoadingDialog("");
+        }
+        request(host, api, callback);
+    }
+
+    public static <T> void request(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+        String token = AppConfigManager.getInstance().getToken();
+        Request.Builder builder = new Request.Builder()
+                .url(AppConfigManager.getInstance().getBaseUrl() + ((ApiRequest) api).getApi())
+                .post(RequestBody.create(GsonUtils.getGson().toJson(api), JSON))
+                .tag(host);
+        if (token != null) {
+            builder.header("token", token);
+        }
+        Type replyType = replyType(callback.getClass());
+        HttpManager.getInstance().getClient().newCall(builder.build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(host, callback, null, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response r = response) {
+                    if (!r.isSuccessful()) {
+                        throw new IOException("HTTP " + r.code());
+                    }
+                    T reply = GsonUtils.getGson().fromJson(r.body().string(), replyType);
+                    if (reply instanceof HttpData && ((HttpData<?>) reply).getCode() != HttpData.SUCCESS) {
+                        throw new ResultException((HttpData<?>) reply);
+                    }
+                    deliver(host, callback, reply, null);
+                } catch (Exception e) {
+                    deliver(host, callback, null, e);
+                }
+            }
+        });
+    }
+
+    private static <T> void deliver(LifecycleOwner host, HttpCallback<T> callback, T reply, Exception error) {
+        MAIN.post(() -> {
+            if (host.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                return;
+            }
+            if (error == null) {
+                callback.onSucceed(reply);
+            } else {
+                callback.onFail(error);
+            }
+        });
+    }
+
+    /** The T of the callback's HttpCallback&lt;T&gt;. */
+    private static Type replyType(Class<?> type) {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            Type superType = c.getGenericSuperclass();
+            if (superType instanceof ParameterizedType
+                    && ((ParameterizedType) superType).getRawType() == HttpCallback.class) {
+                return ((ParameterizedType) superType).getActualTypeArguments()[0];
+            }
+        }
+        return HttpData.class;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks the request a callback belongs to.
+ */
+public class RequestTag<T> {
+}
