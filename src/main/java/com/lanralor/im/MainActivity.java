@@ -4,6 +4,9 @@ import android.widget.TextView;
 
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.login.SignInStandIn;
+
+import unnamed.AppConfigManager;
 
 /**
  * The start: one row for each screen that nothing else opens.
@@ -14,6 +17,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void initView() {
         setTitle(getString(R.string.app_name));
         mIvLeftBack.setVisibility(android.view.View.INVISIBLE);
+        if (AppConfigManager.getInstance().getLoginModel() == null) {
+            SignInStandIn.signIn(this, this::onSignedIn);
+        } else {
+            onSignedIn();
+        }
+    }
+
+    private void onSignedIn() {
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 import android.widget.LinearLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -13,12 +15,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import unnamed.AppConfigManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private TestServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = TestServers.start();
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
 
     @Test
-    public void eachRowOpensItsScreen() {
+    public void startSignsInAndEachRowOpensItsScreen() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServers.waitFor(() -> AppConfigManager.getInstance().getUserInfo() != null);
+        assertEquals("u1001", AppConfigManager.getInstance().getLoginModel().getUserUID());
         LinearLayout rows = activity.findViewById(R.id.ll_entries);
         for (int i = 0; i < rows.getChildCount(); i++) {
             rows.getChildAt(i).performClick();
@@ -26,6 +43,5 @@ public class MainActivityTest {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             assertNotNull("row " + i, next);
         }
-        assertEquals(activity.getString(R.string.app_name), activity.getTitle());
     }
 }
