@@ -119,7 +119,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
 
                 Bitmap bitmap = ImageSaveUtils.viewToBitmap(mBinding.ivQr);
                 if (bitmap != null && ImageSaveUtils.saveToAlbum(TeamDetailActivity.this, bitmap, Bitmap.CompressFormat.JPEG, 100, true) != null) {
-                    ToastUtils2.showShort(R.string.group_qr_save_success);
+                    ToastUtils2.show(R.string.group_qr_save_success);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
             return;
         }
         ClipboardUtils.copyText(this, downloadUrl);
-        ToastUtils2.showShort(R.string.copy_success);
+        ToastUtils2.show(R.string.copy_success);
     }
 
     private void onCopyInviteCodeClick(View view) {
@@ -196,7 +196,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
             return;
         }
         ClipboardUtils.copyText(this, inviteCode);
-        ToastUtils2.showShort(R.string.copy_success);
+        ToastUtils2.show(R.string.copy_success);
     }
 
     public final void loadTeamInfo() {
@@ -285,7 +285,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
             public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 teamInfoUpdated = true;
-                ToastUtils2.showShort(R.string.team_set_top_success);
+                ToastUtils2.show(R.string.team_set_top_success);
             }
         });
     }

@@ -197,6 +197,6 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
     public final void copyInviteCode(TeamInfoModel item) {
         if (item == null) return;
         ClipboardUtils.copyText(this, item.getInviteCode());
-        ToastUtils2.showShort(R.string.copy_success);
+        ToastUtils2.show(R.string.copy_success);
     }
 }

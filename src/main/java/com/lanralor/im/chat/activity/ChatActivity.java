@@ -484,7 +484,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 // Only a TimeErrorException has its message shown. Other errors just mark the row
                 // failed (-1).
                 if (error instanceof TimeErrorException) {
-                    ToastUtils2.showMessage(((TimeErrorException) error).getMessage());
+                    ToastUtils2.show(((TimeErrorException) error).getMessage());
                 }
             }
 
@@ -525,7 +525,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 updateSendStatus(msgBean, -1);
 
                 if (error instanceof TimeErrorException) {
-                    ToastUtils2.showMessage(((TimeErrorException) error).getMessage());
+                    ToastUtils2.show(((TimeErrorException) error).getMessage());
                 }
             }
 
@@ -649,7 +649,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             public void onSendText(String inputText, ArrayList<HashMap<String, Object>> at) {
                 // Whitespace-only input counts as empty.
                 if (TextUtils.isEmpty(inputText.trim())) {
-                    ToastUtils2.showRes(R.string.chat_message_toast_empty);
+                    ToastUtils2.show(R.string.chat_message_toast_empty);
                     return;
                 }
                 sendInputText(inputText, at);
@@ -844,7 +844,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 openStickersPackage(menuMsg);
                                 break;
                             case 308: {//听筒播放
-                                ToastUtils2.showLongMessage(getString(R.string.chat_message_menu_ear_tips));
+                                ToastUtils2.showLong(getString(R.string.chat_message_menu_ear_tips));
                                 // The toast shows first. Earpiece playback starts 2000 ms later
                                 // and is skipped if the activity is finishing or destroyed by
                                 // then.
@@ -1506,7 +1506,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     public void onSucceed(HttpData<String> result) {
                         //添加到已收藏
                         EmojiManager.getInstance().addCollectedStickers(stickersBean);
-                        ToastUtils2.showRes(R.string.chat_link_toast_add_success);
+                        ToastUtils2.show(R.string.chat_link_toast_add_success);
                     }
                 });
     }
@@ -1810,7 +1810,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         if (result.getData() != null && result.getData()) {
                             callback.call(null);
                         } else {
-                            ToastUtils2.showRes(R.string.get_user_authority_fail);
+                            ToastUtils2.show(R.string.get_user_authority_fail);
                         }
                     }
                 });
@@ -1851,13 +1851,13 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 linkList.remove(link);
                 linkAdapter.notifyDataSetChanged();
                 refreshLinksSettingPopup();
-                ToastUtils2.showRes(R.string.chat_link_toast_delete_success);
+                ToastUtils2.show(R.string.chat_link_toast_delete_success);
             }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 hideDialog();
-                ToastUtils2.showMessage(ErrorMessageHelper.getInstance().getMessage(code, errorMsg));
+                ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(code, errorMsg));
                 // Code 41008 also calls onLinkOperateDenied.
                 if (code == 41008) {
                     onLinkOperateDenied();
@@ -1949,9 +1949,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
                         if (result.getData() != null && result.getData()) {
-                            ToastUtils2.showRes(R.string.chat_toast_collect_success);
+                            ToastUtils2.show(R.string.chat_toast_collect_success);
                         } else {
-                            ToastUtils2.showRes(R.string.common_operate_fail);
+                            ToastUtils2.show(R.string.common_operate_fail);
                         }
                     }
                 });
@@ -2022,7 +2022,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
             exitMultiSelect();
         } else {
-            ToastUtils2.showRes(R.string.chat_message_toast_delete_fail);
+            ToastUtils2.show(R.string.chat_message_toast_delete_fail);
         }
         hideDialog();
     }
@@ -2114,7 +2114,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 //读取本地默认配置
                 String defaultTranslateConfig = SpHelper.getPreferences().getString("TranslateDefaultConfig_" + userUid, "");
                 if (TextUtils.isEmpty(defaultTranslateConfig)) {
-                    ToastUtils2.showMessage(getString(R.string.chat_translate_setting_tips2));
+                    ToastUtils2.show(getString(R.string.chat_translate_setting_tips2));
                     TranslateSettingActivity.start(this, chatId);
                     return;
                 }
@@ -2129,7 +2129,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
             // A setting without a target language name also sends the user to settings.
             if (translateEntity != null && TextUtils.isEmpty(translateEntity.getTranslateLanguageName())) {
-                ToastUtils2.showMessage(getString(R.string.chat_translate_setting_tips1_1));
+                ToastUtils2.show(getString(R.string.chat_translate_setting_tips1_1));
                 TranslateSettingActivity.start(this, chatId);
                 return;
             }
@@ -2237,7 +2237,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             collectStickers(sticker);
             return;
         }
-        ToastUtils2.showRes(R.string.common_operate_fail);
+        ToastUtils2.show(R.string.common_operate_fail);
     }
 
     public void loadMessagesFrom(boolean isFirst, MsgBean fromMsg) {
@@ -2338,7 +2338,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (success) {
             removeMessage(fp);
         } else {
-            ToastUtils2.showRes(R.string.chat_message_toast_delete_fail);
+            ToastUtils2.show(R.string.chat_message_toast_delete_fail);
         }
     }
 
@@ -2913,7 +2913,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (success) {
             removeMessage(fp);
         } else {
-            ToastUtils2.showRes(R.string.chat_message_toast_withdraw_fail);
+            ToastUtils2.show(R.string.chat_message_toast_withdraw_fail);
         }
     }
 
@@ -2987,7 +2987,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // Both outgoing and incoming translation are switched off.
         disableChatTranslate();
         disableAutoTranslate();
-        ToastUtils2.showMessage(getResources().getString(R.string.chat_translate_insufficient_tips));
+        ToastUtils2.show(getResources().getString(R.string.chat_translate_insufficient_tips));
     }
 
     //预览图片、视频，500 为引用消息
@@ -3394,11 +3394,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // handling; other codes show a generic text.
             updateSendAndTranslateStatus(msgBean, status, 4);
             if (code == 40056) {
-                ToastUtils2.showMessage(getResources().getString(R.string.chat_translate_no_bind_tips));
+                ToastUtils2.show(getResources().getString(R.string.chat_translate_no_bind_tips));
             } else if (code == 40422) {
                 onTranslateInsufficient(false);
             } else {
-                ToastUtils2.showMessage(ErrorMessageHelper.getInstance().getCodeMessage(code));
+                ToastUtils2.show(ErrorMessageHelper.getInstance().getCodeMessage(code));
             }
         }
 
@@ -3406,11 +3406,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         public void onReceiveTranslateFail(MsgBean msgBean, int code) {
             updateTranslateContent(msgBean);
             if (code == 40056) {
-                ToastUtils2.showMessage(getResources().getString(R.string.chat_translate_no_bind_tips));
+                ToastUtils2.show(getResources().getString(R.string.chat_translate_no_bind_tips));
             } else if (code == 40422) {
                 onTranslateInsufficient(true);
             } else {
-                ToastUtils2.showMessage(ErrorMessageHelper.getInstance().getCodeMessage(code));
+                ToastUtils2.show(ErrorMessageHelper.getInstance().getCodeMessage(code));
             }
         }
 

@@ -226,7 +226,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                                 .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath)))
                                 .create();
                     } else {
-                        ToastUtils2.showRes(R.string.device_storage_too_low);
+                        ToastUtils2.show(R.string.device_storage_too_low);
                     }
                 } else {
                     if (isTaskActive()) {
@@ -283,7 +283,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            ToastUtils2.showText(StringUtils.getString(R.string.chat_file_detail_error_no_support_app));
+            ToastUtils2.show(StringUtils.getString(R.string.chat_file_detail_error_no_support_app));
         }
     }
 
@@ -371,7 +371,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         if (!isCurrentTask(task)) return;
         // Dropping the id makes the next tap create a new task instead of resuming.
         downloadId = -1;
-        ToastUtils2.showText(StringUtils.getString(R.string.chat_file_detail_error_download_fail));
+        ToastUtils2.show(StringUtils.getString(R.string.chat_file_detail_error_download_fail));
         refreshButtons();
     }
 }

@@ -240,13 +240,13 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         isGroup = getIntent().getBooleanExtra("isGroup", false);
         headerTitle = mBinding.getRoot().findViewById(R.id.header_title_tv);
         if (TextUtils.isEmpty(chatId) || TextUtils.isEmpty(msgFp)) {
-            ToastUtils2.showRes(R.string.chat_file_detail_error_no_such_msg);
+            ToastUtils2.show(R.string.chat_file_detail_error_no_such_msg);
             finish();
             return;
         }
         msg = ImClient.getInstance().getMsg(chatId, msgFp);
         if (msg == null) {
-            ToastUtils2.showRes(R.string.chat_file_detail_error_no_such_msg);
+            ToastUtils2.show(R.string.chat_file_detail_error_no_such_msg);
             finish();
             return;
         }
@@ -332,7 +332,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                                 .setFilePath(ImClient.getInstance().getDownloadPath(chatId, msg))
                                 .create();
                     } else {
-                        ToastUtils2.showRes(R.string.device_storage_too_low);
+                        ToastUtils2.show(R.string.device_storage_too_low);
                     }
                 } else if (isDownloading()) {
                     // 如果正在下载，则暂停
@@ -361,7 +361,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException t) {
-            ToastUtils2.showText(StringUtils.getString(R.string.chat_file_detail_error_no_support_app));
+            ToastUtils2.show(StringUtils.getString(R.string.chat_file_detail_error_no_support_app));
         }
 
     }
@@ -408,7 +408,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         }
         // Clearing the id makes the next tap create a new task rather than resume the failed one.
         downloadId = -1;
-        ToastUtils2.showText(StringUtils.getString(R.string.chat_file_detail_error_download_fail));
+        ToastUtils2.show(StringUtils.getString(R.string.chat_file_detail_error_download_fail));
         refreshButtons();
     }
 

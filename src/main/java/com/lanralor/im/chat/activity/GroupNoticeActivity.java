@@ -267,7 +267,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         // Whitespace-only text is rejected here. publishNotice itself only rejects an empty
         // string.
         if (TextUtils.isEmpty(notice.trim())) {
-            ToastUtils2.showRes(R.string.chat_group_notice_tips_empty);
+            ToastUtils2.show(R.string.chat_group_notice_tips_empty);
             return;
         }
         GroupNoticeActionPop groupNoticeActionPop = new GroupNoticeActionPop(this)
@@ -480,7 +480,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
     private void onSubmitTranslateClick(View v) {
         if (TextUtils.isEmpty(mBinding.noticeInput.getText().toString().trim())) {
-            ToastUtils2.showRes(R.string.chat_group_notice_tips_empty);
+            ToastUtils2.show(R.string.chat_group_notice_tips_empty);
             return;
         }
         // A channel and at least one language are both required. onTranslateSettingsClick then

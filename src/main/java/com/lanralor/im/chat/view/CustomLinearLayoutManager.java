@@ -34,7 +34,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
             // than crashing.
             super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
-            Logger.d("ChatListAdapter：" + e.getMessage());
+            Logger.log("ChatListAdapter：" + e.getMessage());
         }
     }
 

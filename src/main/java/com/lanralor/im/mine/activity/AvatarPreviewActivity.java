@@ -64,8 +64,8 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
                         // activity open without setting a result. The caller therefore only
                         // receives RESULT_OK with a non-empty path.
                         if (mediaList == null || mediaList.isEmpty()) {
-                            ToastUtils2.showToast(getString(R.string.common_data_update_fail));
-                            Logger.getInstance().log("AvatarPreviewActivity", "更新头像失败，onResult方法中返回的result为空。。。");
+                            ToastUtils2.show(getString(R.string.common_data_update_fail));
+                            Logger.log("AvatarPreviewActivity", "更新头像失败，onResult方法中返回的result为空。。。");
                             return;
                         }
                         // Only the first picked item is used.
@@ -73,19 +73,19 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
                         // This is a substring match, so any MIME type containing "image" passes,
                         // such as "image/png".
                         if (media == null || !media.getMimeType().contains("image")) {
-                            ToastUtils2.showToast(getString(R.string.common_data_update_fail));
+                            ToastUtils2.show(getString(R.string.common_data_update_fail));
                             if (media == null) {
-                                Logger.getInstance().log("AvatarPreviewActivity", "更新头像失败，选择的数据为空。。。");
+                                Logger.log("AvatarPreviewActivity", "更新头像失败，选择的数据为空。。。");
                             } else {
-                                Logger.getInstance().log("AvatarPreviewActivity", "更新头像失败，选择的数据不是图片，mimeType=" + media.getMimeType());
+                                Logger.log("AvatarPreviewActivity", "更新头像失败，选择的数据不是图片，mimeType=" + media.getMimeType());
                             }
                             return;
                         }
 
                         String compressPath = media.getCompressPath();
                         if (TextUtils.isEmpty(compressPath)) {
-                            ToastUtils2.showToast(getString(R.string.common_data_update_fail));
-                            Logger.getInstance().log("AvatarPreviewActivity", "更新头像失败，获取到的压缩后的图片路径为：" + compressPath);
+                            ToastUtils2.show(getString(R.string.common_data_update_fail));
+                            Logger.log("AvatarPreviewActivity", "更新头像失败，获取到的压缩后的图片路径为：" + compressPath);
                             return;
                         }
                         // The caller reads the new avatar from the "avatar" extra. It gets the

@@ -82,7 +82,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
                     adapter.removeAt(position);
                     adapter.notifyItemRemoved(position);
                 } else {
-                    ToastUtils2.showToast(getString(R.string.common_operate_fail));
+                    ToastUtils2.show(getString(R.string.common_operate_fail));
                 }
             }
 

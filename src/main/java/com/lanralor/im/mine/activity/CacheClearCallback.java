@@ -21,7 +21,7 @@ public class CacheClearCallback implements CacheUtils.CacheClearListener {
         // Closes the loading dialog opened in clearCache, then reloads the size so the label shows
         // the cleared total.
         activity.hideDialog();
-        ToastUtils2.showResource(R.string.mine_clear_cache_success);
+        ToastUtils2.show(R.string.mine_clear_cache_success);
         activity.refreshCacheSize();
 
     }

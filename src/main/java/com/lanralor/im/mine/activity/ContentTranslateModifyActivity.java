@@ -245,7 +245,7 @@ public class ContentTranslateModifyActivity extends BaseActivity<ActivityContent
             TranslateManager.getInstance().updateAutoTranslateSetting(userUid, "", translateEntity);
             TranslateSettingSync.getInstance().syncAutoTranslateSetting(userUid, "");
 
-            ToastUtils2.showRes(R.string.set_success);
+            ToastUtils2.show(R.string.set_success);
             // Finishing by class closes every open instance, both the channel step and the
             // language step.
             ActivityUtils.finishActivity(ContentTranslateModifyActivity.class);

@@ -209,7 +209,7 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
             @Override
             public void onSucceed(HttpData<Boolean> result) {
                 // Any successful response closes the page; the Boolean in it is not checked.
-                ToastUtils2.showRes(R.string.mine_change_pwd_success);
+                ToastUtils2.show(R.string.mine_change_pwd_success);
                 finish();
             }
 

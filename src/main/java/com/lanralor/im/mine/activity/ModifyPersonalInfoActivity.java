@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.AppConfigManager;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.HttpCallback;
 import unnamed.HttpExecutor;
 import unnamed.ImClient;
@@ -219,7 +219,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         public void onResult(ArrayList<LocalMedia> result) {
             if (result == null || result.isEmpty()) {
                 ToastUtils2.show(activity.getString(R.string.common_data_update_fail));
-                AppLogger.getInstance().log("UpdateAvatar", "更新头像失败，onResult方法中返回的result为空。。。");
+                Logger.log("UpdateAvatar", "更新头像失败，onResult方法中返回的result为空。。。");
                 return;
             }
 
@@ -229,9 +229,9 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             if (localMedia == null || !localMedia.getMimeType().contains("image")) {
                 ToastUtils2.show(activity.getString(R.string.common_data_update_fail));
                 if (localMedia == null) {
-                    AppLogger.getInstance().log("UpdateAvatar", "更新头像失败，选择的数据为空。。。");
+                    Logger.log("UpdateAvatar", "更新头像失败，选择的数据为空。。。");
                 } else {
-                    AppLogger.getInstance().log("UpdateAvatar", "更新头像失败，选择的数据不是图片，mimeType=" + localMedia.getMimeType());
+                    Logger.log("UpdateAvatar", "更新头像失败，选择的数据不是图片，mimeType=" + localMedia.getMimeType());
                 }
                 return;
             }
@@ -241,7 +241,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             String picturePath = localMedia.getCompressPath();
             if (TextUtils.isEmpty(picturePath)) {
                 ToastUtils2.show(activity.getString(R.string.common_data_update_fail));
-                AppLogger.getInstance().log("UpdateAvatar", "更新头像失败，获取到的压缩后的图片路径为：" + picturePath);
+                Logger.log("UpdateAvatar", "更新头像失败，获取到的压缩后的图片路径为：" + picturePath);
                 return;
             }
 

@@ -173,16 +173,16 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
     public final void checkAndSubmit(String pwd, String pwdAgain) {
         if (pwd.length() < 6) {
             // 6-16位
-            ToastUtils2.showRes(R.string.min_pwd_length_valite);
+            ToastUtils2.show(R.string.min_pwd_length_valite);
             return;
         }
         boolean isCheck = PasswordValidator.isValidPassword(pwd);
         if (!isCheck) {
-            ToastUtils2.showRes(R.string.str_new_pwd_hint_role);
+            ToastUtils2.show(R.string.str_new_pwd_hint_role);
             return;
         }
         if (!TextUtils.equals(pwd, pwdAgain)) {
-            ToastUtils2.showRes(R.string.mine_pwd_inconsistent);
+            ToastUtils2.show(R.string.mine_pwd_inconsistent);
             return;
         }
 

@@ -114,7 +114,7 @@ public class VerPassActivity extends BaseActivity<ActivityVerPassBinding> {
         String pwd = mBinding.verPwdEdt.getPassword();
         // Empty input stops here before any network request.
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils2.showRes(R.string.mine_origin_pwd_label);
+            ToastUtils2.show(R.string.mine_origin_pwd_label);
             return;
         }
         encryptPassword(pwd);

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanralor.base.R;
+import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.core.BottomPopupView;
+
+/**
+ * Configures and shows popups.
+ */
+public final class PopupBuilder {
+    private PopupBuilder() {
+    }
+
+    public static class Builder {
+        private final Context context;
+        private boolean dismissOnTouchOutside = true;
+        private boolean hasShadowBg = true;
+        private int width;
+        private int height;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder dismissOnTouchOutside(Boolean dismiss) {
+            dismissOnTouchOutside = dismiss;
+            return this;
+        }
+
+        /** Back is not routed to popups here; kept for callers' configuration. */
+        public Builder dismissOnBackPressed(boolean dismiss) {
+            return this;
+        }
+
+        /** A popup that can't be cancelled stays until it dismisses itself. */
+        public Builder setCancelable(boolean cancelable) {
+            return dismissOnTouchOutside(cancelable);
+        }
+
+        public Builder hasShadowBg(boolean shadow) {
+            hasShadowBg = shadow;
+            return this;
+        }
+
+        /** Popups are removed from their window on dismiss either way. */
+        public Builder destroyOnDismiss(boolean destroy) {
+            return this;
+        }
+
+        /** Popups here have no drag gesture. */
+        public Builder enableDrag(boolean enable) {
+            return this;
+        }
+
+        public Builder setWidth(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public Builder setHeight(int height) {
+            this.height = height;
+            return this;
+        }
+
+        public BasePopupView asCustom(BasePopupView popup) {
+            popup.dismissOnTouchOutside = dismissOnTouchOutside;
+            popup.hasShadowBg = hasShadowBg;
+            popup.popupWidth = width;
+            popup.popupHeight = height;
+            return popup;
+        }
+
+        /** A bottom list of the items; a tap reports the item and closes the list. */
+        public BasePopupView asBottomList(String title, String[] items, int[] iconIds, int checkedPosition,
+                                          OnSelectListener listener) {
+            return asCustom(new BottomPopupView(context) {
+                @Override
+                protected int getImplLayoutId() {
+                    return R.layout.pop_bottom_list;
+                }
+
+                @Override
+                protected void onCreate() {
+                    TextView titleView = findViewById(R.id.tv_title);
+                    titleView.setText(title);
+                    titleView.setVisibility(title == null || title.isEmpty() ? GONE : VISIBLE);
+                    LinearLayout list = findViewById(R.id.ll_items);
+                    for (int i = 0; i < items.length; i++) {
+                        TextView item = (TextView) inflate(getContext(), R.layout.pop_bottom_list_item, null);
+                        item.setText(items[i]);
+                        item.setSelected(i == checkedPosition);
+                        int position = i;
+                        item.setOnClickListener(v -> {
+                            dismiss();
+                            listener.onSelect(position, items[position]);
+                        });
+                        list.addView(item);
+                    }
+                }
+            });
+        }
+    }
+}
