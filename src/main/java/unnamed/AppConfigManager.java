@@ -1,8 +1,13 @@
 package unnamed;
 
+import androidx.lifecycle.LifecycleOwner;
+
 import com.blankj.utilcode.util.SPUtils;
+import com.lanralor.base.http.HttpData;
+import com.lanralor.base.http.api.BootInfoApi;
 import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.base.http.model.LoginModel;
+import com.lanralor.base.racing.models.BootInfo;
 
 /**
  * The app's settings and the signed-in account, kept in preferences.
@@ -12,6 +17,7 @@ public final class AppConfigManager {
     private static final String KEY_BASE_URL = "base_url";
     private static final String KEY_LOGIN = "login_model";
     private static final String KEY_USER_INFO = "user_info";
+    private static final String KEY_BOOT_INFO = "boot_info";
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
@@ -55,5 +61,53 @@ public final class AppConfigManager {
 
     public void saveUserInfo(UserInfoApi.UserInfo userInfo) {
         sp().put(KEY_USER_INFO, GsonUtils.getGson().toJson(userInfo));
+    }
+
+    public LoginModel getLoginUser() {
+        return getLoginModel();
+    }
+
+    /** The server's app configuration, fetched by the start (see loadBootInfo); null before. */
+    public BootInfo getBootInfo() {
+        return GsonUtils.getGson().fromJson(sp().getString(KEY_BOOT_INFO, null), BootInfo.class);
+    }
+
+    public void setBootInfo(BootInfo bootInfo) {
+        sp().put(KEY_BOOT_INFO, GsonUtils.getGson().toJson(bootInfo));
+    }
+
+    /** Fetches the server's app configuration and keeps it. */
+    public void loadBootInfo(LifecycleOwner host) {
+        HttpExecutor.post(host, new BootInfoApi(), new HttpCallback<HttpData<BootInfo>>(new RequestTag<>()) {
+            @Override
+            public void onSucceed(HttpData<BootInfo> result) {
+                setBootInfo(result.getData());
+            }
+        });
+    }
+
+    /** The user's message notification, sound and vibration switches; on unless turned off. */
+    public boolean isNotifyEnabled(String uid) {
+        return sp().getBoolean("notify_" + uid, true);
+    }
+
+    public void setNotifyEnabled(String uid, boolean enabled) {
+        sp().put("notify_" + uid, enabled);
+    }
+
+    public boolean isVoiceEnabled(String uid) {
+        return sp().getBoolean("voice_" + uid, true);
+    }
+
+    public void setVoiceEnabled(String uid, boolean enabled) {
+        sp().put("voice_" + uid, enabled);
+    }
+
+    public boolean isShockEnabled(String uid) {
+        return sp().getBoolean("shock_" + uid, true);
+    }
+
+    public void setShockEnabled(String uid, boolean enabled) {
+        sp().put("shock_" + uid, enabled);
     }
 }

@@ -21,6 +21,7 @@ public final class PopupBuilder {
         private boolean hasShadowBg = true;
         private int width;
         private int height;
+        private BasePopupView content;
 
         public Builder(Context context) {
             this.context = context;
@@ -64,6 +65,16 @@ public final class PopupBuilder {
         public Builder setHeight(int height) {
             this.height = height;
             return this;
+        }
+
+        /** Sets the popup that show() shows. */
+        public Builder setContent(BasePopupView popup) {
+            content = popup;
+            return this;
+        }
+
+        public BasePopupView show() {
+            return asCustom(content).show();
         }
 
         public BasePopupView asCustom(BasePopupView popup) {

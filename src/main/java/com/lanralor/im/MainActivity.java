@@ -1,9 +1,13 @@
 package com.lanralor.im;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
+import com.lanralor.im.mine.activity.PrivacySettingActivity;
+import com.lanralor.im.mine.activity.TranslateDefaultSettingActivity;
 import com.lanralor.login.SignInStandIn;
 
 import unnamed.AppConfigManager;
@@ -22,9 +26,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         } else {
             onSignedIn();
         }
+        addEntry(R.string.mine_privacy_setting_title, () -> PrivacySettingActivity.start(this));
+        addEntry(R.string.mine_translate_manager, () -> TranslateDefaultSettingActivity.start(this));
+        addEntry(R.string.mine_auto_translate, () -> startActivity(new Intent(this, ContentTranslateModifyActivity.class)
+                .putExtra("isTranslateChannel", true).putExtra("openAuto", true)));
     }
 
     private void onSignedIn() {
+        AppConfigManager.getInstance().loadBootInfo(this);
     }
 
     @Override

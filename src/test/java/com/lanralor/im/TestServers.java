@@ -22,6 +22,8 @@ public final class TestServers {
         TestServers servers = new TestServers();
         AppConfigManager.getInstance().setBaseUrl(servers.backend.start());
         SignInStandIn.setAccount("alice", "alice123");
+        // Preference helpers outlive a test: a login from an earlier test's server must not count.
+        AppConfigManager.getInstance().setLoginModel(null);
         return servers;
     }
 

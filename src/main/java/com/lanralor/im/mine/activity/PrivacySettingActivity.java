@@ -48,7 +48,9 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
                 if (currentStatus != status) {
                     userInfo.setShowOfflineStatus(status);
                     AppConfigManager.getInstance().saveUserInfo(userInfo);
+                    detachSwitchListener(PrivacySettingActivity.this);
                     mBinding.mineOnlineSwitch.setChecked(status == 1);
+                    restoreSwitchListener(PrivacySettingActivity.this);
                 }
             }
         });

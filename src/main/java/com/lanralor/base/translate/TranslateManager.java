@@ -1,0 +1,30 @@
+package com.lanralor.base.translate;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import unnamed.GsonUtils;
+
+/**
+ * Keeps the users' translation settings on the device, per user and conversation; the empty
+ * conversation id holds the account-wide setting.
+ */
+public final class TranslateManager {
+    private static final TranslateManager INSTANCE = new TranslateManager();
+
+    public static TranslateManager getInstance() {
+        return INSTANCE;
+    }
+
+    private SPUtils sp() {
+        return SPUtils.getInstance("translate_settings");
+    }
+
+    /** The automatic translation of received messages; null when never set. */
+    public TranslateEntity getAutoTranslateSetting(String userUid, String chatId) {
+        return GsonUtils.getGson().fromJson(sp().getString("auto_" + userUid + "_" + chatId, null), TranslateEntity.class);
+    }
+
+    public void updateAutoTranslateSetting(String userUid, String chatId, TranslateEntity entity) {
+        sp().put("auto_" + userUid + "_" + chatId, GsonUtils.getGson().toJson(entity));
+    }
+}

@@ -1,0 +1,178 @@
+package com.lanralor.im.mine.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.lanralor.base.view.custom.button.SwitchButton;
+import com.lanralor.im.mine.R;
+
+/**
+ * Typed references to the views of activity_system_setting.
+ */
+public final class ActivitySystemSettingBinding implements ViewBinding {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final TextView brandGuideTip;
+
+  @NonNull
+  public final TextView guideTv;
+
+  @NonNull
+  public final SwitchButton mineNotifySwitch;
+
+  @NonNull
+  public final SwitchButton mineShockSwitch;
+
+  @NonNull
+  public final SwitchButton mineVoiceSwitch;
+
+  @NonNull
+  public final TextView systemSettingAboutUsTv;
+
+  @NonNull
+  public final TextView systemSettingCacheSizeTv;
+
+  @NonNull
+  public final LinearLayout systemSettingClearCacheLayout;
+
+  @NonNull
+  public final TextView systemSettingLogoutTv;
+
+  @NonNull
+  public final TextView systemSettingMultilingualTv;
+
+  @NonNull
+  public final TextView unsubscribeTv;
+
+  private ActivitySystemSettingBinding(@NonNull ScrollView rootView,
+      @NonNull TextView brandGuideTip,
+      @NonNull TextView guideTv,
+      @NonNull SwitchButton mineNotifySwitch,
+      @NonNull SwitchButton mineShockSwitch,
+      @NonNull SwitchButton mineVoiceSwitch,
+      @NonNull TextView systemSettingAboutUsTv,
+      @NonNull TextView systemSettingCacheSizeTv,
+      @NonNull LinearLayout systemSettingClearCacheLayout,
+      @NonNull TextView systemSettingLogoutTv,
+      @NonNull TextView systemSettingMultilingualTv,
+      @NonNull TextView unsubscribeTv) {
+    this.rootView = rootView;
+    this.brandGuideTip = brandGuideTip;
+    this.guideTv = guideTv;
+    this.mineNotifySwitch = mineNotifySwitch;
+    this.mineShockSwitch = mineShockSwitch;
+    this.mineVoiceSwitch = mineVoiceSwitch;
+    this.systemSettingAboutUsTv = systemSettingAboutUsTv;
+    this.systemSettingCacheSizeTv = systemSettingCacheSizeTv;
+    this.systemSettingClearCacheLayout = systemSettingClearCacheLayout;
+    this.systemSettingLogoutTv = systemSettingLogoutTv;
+    this.systemSettingMultilingualTv = systemSettingMultilingualTv;
+    this.unsubscribeTv = unsubscribeTv;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivitySystemSettingBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivitySystemSettingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_system_setting, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivitySystemSettingBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.brand_guide_tip;
+      TextView brandGuideTip = ViewBindings.findChildViewById(rootView, id);
+      if (brandGuideTip == null) {
+        break missingId;
+      }
+
+      id = R.id.guide_tv;
+      TextView guideTv = ViewBindings.findChildViewById(rootView, id);
+      if (guideTv == null) {
+        break missingId;
+      }
+
+      id = R.id.mine_notify_switch;
+      SwitchButton mineNotifySwitch = ViewBindings.findChildViewById(rootView, id);
+      if (mineNotifySwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.mine_shock_switch;
+      SwitchButton mineShockSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (mineShockSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.mine_voice_switch;
+      SwitchButton mineVoiceSwitch = ViewBindings.findChildViewById(rootView, id);
+      if (mineVoiceSwitch == null) {
+        break missingId;
+      }
+
+      id = R.id.system_setting_about_us_tv;
+      TextView systemSettingAboutUsTv = ViewBindings.findChildViewById(rootView, id);
+      if (systemSettingAboutUsTv == null) {
+        break missingId;
+      }
+
+      id = R.id.system_setting_cache_size_tv;
+      TextView systemSettingCacheSizeTv = ViewBindings.findChildViewById(rootView, id);
+      if (systemSettingCacheSizeTv == null) {
+        break missingId;
+      }
+
+      id = R.id.system_setting_clear_cache_layout;
+      LinearLayout systemSettingClearCacheLayout = ViewBindings.findChildViewById(rootView, id);
+      if (systemSettingClearCacheLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.system_setting_logout_tv;
+      TextView systemSettingLogoutTv = ViewBindings.findChildViewById(rootView, id);
+      if (systemSettingLogoutTv == null) {
+        break missingId;
+      }
+
+      id = R.id.system_setting_multilingual_tv;
+      TextView systemSettingMultilingualTv = ViewBindings.findChildViewById(rootView, id);
+      if (systemSettingMultilingualTv == null) {
+        break missingId;
+      }
+
+      id = R.id.unsubscribe_tv;
+      TextView unsubscribeTv = ViewBindings.findChildViewById(rootView, id);
+      if (unsubscribeTv == null) {
+        break missingId;
+      }
+
+      return new ActivitySystemSettingBinding((ScrollView) rootView, brandGuideTip, guideTv, mineNotifySwitch, mineShockSwitch, mineVoiceSwitch, systemSettingAboutUsTv, systemSettingCacheSizeTv, systemSettingClearCacheLayout, systemSettingLogoutTv, systemSettingMultilingualTv, unsubscribeTv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,136 @@
+/*
+ * Part of the backend's replacement (see BackendServer): the user's system settings (notification
+ * switches, offline-status flag), translation defaults and settings, the translation channels and
+ * languages it serves, the app configuration (boot info) with its keep-running guide page, and
+ * logging out.
+ */
+package replacement.backend;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+final class SettingsEndpoints {
+    static final String GUIDE_PAGE = "/guide/keepalive.html";
+    private static final String[] TRANSLATE_DEFAULT_KEYS = {"sendChannel", "sendChannelName", "sendTargetLang",
+            "sendTargetLangName", "receiveChannel", "receiveChannelName", "receiveTargetLang", "receiveTargetLangName"};
+
+    private SettingsEndpoints() {
+    }
+
+    /** A user's settings as the server keeps them. */
+    public static class Settings {
+        public boolean newMsgNotify = true;
+        public boolean voiceNotice = true;
+        public boolean shakeNotice = true;
+        public int showOfflineStatus = 1;
+        public final Map<String, String> translateDefault = new HashMap<>();
+        /** Uploaded translation settings by conversation id; "" is the account-wide one. */
+        public final Map<String, Map<String, String>> translateConfigs = new HashMap<>();
+    }
+
+    static void register(BackendServer server) {
+        BackendState state = server.state;
+        state.files.put(GUIDE_PAGE, ("<html><head><title>Keep running</title></head><body>Allow the app to run"
+                + " in the background in the phone's battery settings.</body></html>").getBytes(StandardCharsets.UTF_8));
+        List<Map<String, Object>> channels = Arrays.asList(
+                channel("google", "Google", "en", "English", "zh", "中文", "ja", "日本語"),
+                channel("deepl", "DeepL", "en", "English", "de", "Deutsch", "fr", "Français"));
+        server.register("/biz/system/setSystemSet", req -> {
+            Settings settings = own(req).settings;
+            String notify = req.str("isNewMsgNotify");
+            String voice = req.str("isVoiceNotice");
+            String shake = req.str("isShakeNotice");
+            if (notify != null) {
+                settings.newMsgNotify = "1".equals(notify);
+            }
+            if (voice != null) {
+                settings.voiceNotice = "1".equals(voice);
+            }
+            if (shake != null) {
+                settings.shakeNotice = "1".equals(shake);
+            }
+            return "ok";
+        });
+        server.register("/biz/user/setShowOffLineStatus", req -> {
+            Settings settings = own(req).settings;
+            settings.showOfflineStatus = 1 - settings.showOfflineStatus;
+            return settings.showOfflineStatus == 1;
+        });
+        server.register("/biz/userTranslateDefault", req -> {
+            Map<String, String> config = new LinkedHashMap<>(own(req).settings.translateDefault);
+            config.put("userUid", req.me().userUid);
+            return config;
+        });
+        server.register("/biz/userTranslateDefault/upload", req -> {
+            Map<String, String> config = own(req).settings.translateDefault;
+            List<String> saved = new ArrayList<>();
+            for (String key : TRANSLATE_DEFAULT_KEYS) {
+                config.put(key, req.str(key));
+                saved.add(key);
+            }
+            return saved;
+        });
+        server.register("/biz/translate/channelAndLanguageList", req -> {
+            req.me();
+            return channels;
+        });
+        server.register("/biz/translate/uploadConfig", req -> {
+            Map<String, String> config = new HashMap<>();
+            for (String key : req.params.keySet()) {
+                config.put(key, req.str(key));
+            }
+            String dialogId = req.str("dialogId");
+            own(req).settings.translateConfigs.put(dialogId == null ? "" : dialogId, config);
+            return "ok";
+        });
+        server.register("/biz/system/bootInfo", req -> {
+            Map<String, Object> config = new LinkedHashMap<>();
+            // The guide is named only while its page is there.
+            if (state.files.containsKey(GUIDE_PAGE)) {
+                config.put("androidKeppliveUrl", server.getBaseUrl() + GUIDE_PAGE);
+            }
+            config.put("checkEnglishSymbol", false);
+            Map<String, Object> boot = new LinkedHashMap<>();
+            boot.put("configInfo", config);
+            return boot;
+        });
+        server.register("/auth/account/outLogin", req -> {
+            BackendState.User me = own(req);
+            String token = req.str("tokenLogin");
+            if (token == null || !me.userUid.equals(state.tokens.get(token))) {
+                throw new BackendServer.Failure(40005, "Not this account's session");
+            }
+            state.tokens.remove(token);
+            return "ok";
+        });
+    }
+
+    /** The signed-in user, who must be the userUid the request names. */
+    private static BackendState.User own(BackendServer.Req req) throws BackendServer.Failure {
+        BackendState.User me = req.me();
+        if (!me.userUid.equals(req.str("userUid"))) {
+            throw new BackendServer.Failure(40003, "Not your account");
+        }
+        return me;
+    }
+
+    private static Map<String, Object> channel(String id, String name, String... languages) {
+        List<Map<String, String>> table = new ArrayList<>();
+        for (int i = 0; i < languages.length; i += 2) {
+            Map<String, String> lang = new LinkedHashMap<>();
+            lang.put("slug", languages[i]);
+            lang.put("name", languages[i + 1]);
+            table.add(lang);
+        }
+        Map<String, Object> channel = new LinkedHashMap<>();
+        channel.put("id", id);
+        channel.put("name", name);
+        channel.put("lang_table", table);
+        return channel;
+    }
+}
