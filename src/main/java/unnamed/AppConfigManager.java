@@ -10,6 +10,7 @@ import com.lanralor.base.http.model.LoginModel;
 public final class AppConfigManager {
     private static final AppConfigManager INSTANCE = new AppConfigManager();
     private static final String KEY_BASE_URL = "base_url";
+    private static final String KEY_IM_ADDRESS = "im_address";
     private static final String KEY_LOGIN = "login_model";
     private static final String KEY_USER_INFO = "user_info";
 
@@ -28,6 +29,15 @@ public final class AppConfigManager {
 
     public void setBaseUrl(String baseUrl) {
         sp().put(KEY_BASE_URL, baseUrl);
+    }
+
+    /** The IM server's address, a setting: "host:port". */
+    public String getImAddress() {
+        return sp().getString(KEY_IM_ADDRESS, "");
+    }
+
+    public void setImAddress(String imAddress) {
+        sp().put(KEY_IM_ADDRESS, imAddress);
     }
 
     public LoginModel getLoginModel() {

@@ -111,7 +111,7 @@ public class CloseDeviceSecurityCodeActivity extends BaseActivity<ActivityCloseD
      */
     public final void submitClose(String encryptKey) {
         SecurityCodeCloseApi api = new SecurityCodeCloseApi();
-        api.setUserUid(ImClient.getInstance().getSession().getUserUid());
+        api.setUserUid(ImClient.getInstance().getUserInfo().getUserUid());
         api.setEncryptKey(encryptKey);
         if (failCount >= switchThreshold) {
             String password = mBinding.edtLoginCode.getPassword();

@@ -189,7 +189,7 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
     public final void submitSecurityCode(String encryptKey) {
         SecurityCodeUpdateApi api = new SecurityCodeUpdateApi();
         // This needs a logged-in user in ImClient.
-        api.setUserUid(ImClient.getInstance().getUserInfo().getUid());
+        api.setUserUid(ImClient.getInstance().getUserInfo().getUserUid());
 
         // 原始密码需要再次加密
         String originalPassword = mBinding.edtOriginalCode.getPassword();

@@ -88,7 +88,7 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
                 AppConfigManager.getInstance().saveUserInfo(userInfoApiResponseData.getData());
                 UserInfoApi.UserInfo userInfo = AppConfigManager.getInstance().getUserInfo();
                 if (userInfo != null) {
-                    ImClient.getInstance().updateUserProfile(userInfo.getUserName(), userInfo.getNickname(), userInfo.getAvatar());
+                    ImClient.getInstance().updateSelfProfile(userInfo.getUserName(), userInfo.getNickname(), userInfo.getAvatar());
                 }
 
             }

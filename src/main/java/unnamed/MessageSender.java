@@ -1,0 +1,50 @@
+package unnamed;
+
+import com.lanralor.imsdk.netty.im.callback.ImClientConnectStatusCallback;
+import com.lanralor.imsdk.netty.im.callback.SendMessageCallback;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+/**
+ * Who hears of sends (one callback per chat) and of the connection's state.
+ */
+public final class MessageSender {
+    private static final MessageSender INSTANCE = new MessageSender();
+
+    private final Map<String, SendMessageCallback> sendCallbacks = new ConcurrentHashMap<>();
+    private final List<ImClientConnectStatusCallback> statusCallbacks = new CopyOnWriteArrayList<>();
+
+    public static MessageSender getInstance() {
+        return INSTANCE;
+    }
+
+    /** The callback of the text messages sent to the chat from now on. */
+    public void sendTextMessages(String targetId, SendMessageCallback callback) {
+        sendCallbacks.put(targetId, callback);
+    }
+
+    /** The chat's sends report to nobody any more. */
+    public void cancelSending(String targetId) {
+        sendCallbacks.remove(targetId);
+    }
+
+    SendMessageCallback getSendCallback(String targetId) {
+        return targetId == null ? null : sendCallbacks.get(targetId);
+    }
+
+    public void addConnectStatusCallback(ImClientConnectStatusCallback callback) {
+        statusCallbacks.add(callback);
+    }
+
+    public void removeConnectStatusCallback(ImClientConnectStatusCallback callback) {
+        statusCallbacks.remove(callback);
+    }
+
+    void notifyConnectStatus(Consumer<ImClientConnectStatusCallback> event) {
+        statusCallbacks.forEach(event);
+    }
+}
