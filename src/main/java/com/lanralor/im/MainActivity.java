@@ -2,16 +2,25 @@ package com.lanralor.im;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
+import java.util.List;
+import java.util.function.Consumer;
+
 import unnamed.AppConfigManager;
+import unnamed.ConversationManager;
+import unnamed.ImClient;
 
 /**
  * The start: one row for each screen that nothing else opens.
  */
 public class MainActivity extends BaseActivity<ActivityMainBinding> {
+    private Consumer<List<ConversationEntity>> conversationObserver;
 
     @Override
     public void initView() {
@@ -25,6 +34,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void onSignedIn() {
+        ConversationAdapter adapter = new ConversationAdapter();
+        mBinding.rvConversations.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.rvConversations.setAdapter(adapter);
+        conversationObserver = adapter::setDiffNewData;
+        ConversationManager.getInstance().addObserver(conversationObserver);
+        ImClient.getInstance().connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ConversationManager.getInstance().removeObserver(conversationObserver);
     }
 
     @Override

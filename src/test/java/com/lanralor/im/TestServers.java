@@ -9,23 +9,31 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.function.BooleanSupplier;
 
 import replacement.backend.BackendServer;
+import replacement.im.ImServer;
 import unnamed.AppConfigManager;
+import unnamed.ImClient;
 
 /**
  * Starts the replacement servers on loopback and points the app's settings at them.
  */
 public final class TestServers {
     public final BackendServer backend = new BackendServer();
+    public final ImServer im = new ImServer(backend.state);
 
     /** Starts the servers; the app will sign in as alice. */
     public static TestServers start() throws Exception {
         TestServers servers = new TestServers();
         AppConfigManager.getInstance().setBaseUrl(servers.backend.start());
+        AppConfigManager.getInstance().setImAddress(servers.im.start());
         SignInStandIn.setAccount("alice", "alice123");
+        // SPUtils keeps its preferences across tests: sign the last test's user out.
+        AppConfigManager.getInstance().setLoginModel(null);
         return servers;
     }
 
     public void stop() {
+        ImClient.getInstance().disconnect();
+        im.stop();
         backend.stop();
     }
 

@@ -5,16 +5,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-
 import com.lanralor.im.R;
 
 /**
- * Typed references to activity_main: the column of launcher rows.
+ * Typed references to activity_main: the column of launcher rows and the conversation list.
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull
@@ -23,9 +22,15 @@ public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final LinearLayout llEntries;
 
-  private ActivityMainBinding(@NonNull ScrollView rootView, @NonNull LinearLayout llEntries) {
+  @NonNull
+  public final RecyclerView rvConversations;
+
+  private ActivityMainBinding(@NonNull ScrollView rootView,
+      @NonNull LinearLayout llEntries,
+      @NonNull RecyclerView rvConversations) {
     this.rootView = rootView;
     this.llEntries = llEntries;
+    this.rvConversations = rvConversations;
   }
 
   @Override
@@ -58,7 +63,14 @@ public final class ActivityMainBinding implements ViewBinding {
       if (llEntries == null) {
         break missingId;
       }
-      return new ActivityMainBinding((ScrollView) rootView, llEntries);
+
+      id = R.id.rv_conversations;
+      RecyclerView rvConversations = ViewBindings.findChildViewById(rootView, id);
+      if (rvConversations == null) {
+        break missingId;
+      }
+
+      return new ActivityMainBinding((ScrollView) rootView, llEntries, rvConversations);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

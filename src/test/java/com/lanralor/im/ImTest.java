@@ -1,0 +1,167 @@
+package com.lanralor.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lanralor.imsdk.netty.im.ImNettyClient;
+import com.lanralor.imsdk.netty.im.callback.ImClientConnectStatusCallback;
+import com.lanralor.imsdk.netty.im.callback.SendMessageCallback;
+import com.lanralor.imsdk.netty.model.MsgBean;
+import com.lanralor.imsdk.netty.model.TextMsgContent;
+import com.lanralor.imsdk.proto.message.IMChatMessage;
+import com.lanralor.imsdk.proto.message.ImFrame;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.ServerSocket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import unnamed.AppConfigManager;
+import unnamed.ImClient;
+import unnamed.MessageSender;
+import unnamed.MsgCallbackRegistry;
+import unnamed.MsgStatusListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImTest {
+    private TestServers servers;
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<ImFrame> bobFrames = new CopyOnWriteArrayList<>();
+    private final ImNettyClient bob = new ImNettyClient();
+    private final ImClientConnectStatusCallback statusCallback = new ImClientConnectStatusCallback() {
+        @Override
+        public void onConnectFailed() {
+            events.add("failed");
+        }
+
+        @Override
+        public void onConnected(boolean success) {
+            events.add("connected " + success);
+        }
+
+        @Override
+        public void onConnecting() {
+            events.add("connecting");
+        }
+
+        @Override
+        public void onTokenExpired() {
+            events.add("token expired");
+        }
+    };
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = TestServers.start();
+        MessageSender.getInstance().addConnectStatusCallback(statusCallback);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServers.waitFor(() -> events.contains("connected true"));
+        String token;
+        synchronized (servers.backend.state) {
+            token = servers.backend.state.newToken(servers.backend.state.byName("bob"));
+        }
+        bob.connect(AppConfigManager.getInstance().getImAddress(), token, bobFrames::add);
+        TestServers.waitFor(() -> !bobFrames.isEmpty());
+    }
+
+    @After
+    public void tearDown() {
+        MessageSender.getInstance().removeConnectStatusCallback(statusCallback);
+        bob.close();
+        servers.stop();
+    }
+
+    private void bobSends(String text) {
+        bob.send(ImFrame.newBuilder().setKind(ImFrame.Kind.MESSAGE).addMsgs(IMChatMessage.newBuilder()
+                .setFp(MsgBean.getFpMsgId()).setTargetId("u1001").setMtype(0).setSendTime(System.currentTimeMillis())
+                .setContent("{\"content\":\"" + text + "\"}")).build());
+    }
+
+    /** The texts of the launcher's conversation rows: name, message, unread (or "" when hidden). */
+    private String rows() {
+        RecyclerView rv = activity.findViewById(R.id.rv_conversations);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            TextView unread = row.findViewById(R.id.tv_conversation_unread);
+            texts.append(((TextView) row.findViewById(R.id.tv_conversation_name)).getText()).append('|')
+                    .append(((TextView) row.findViewById(R.id.tv_conversation_message)).getText()).append('|')
+                    .append(unread.getVisibility() == View.VISIBLE ? unread.getText() : "").append(';');
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void messageFromAnotherUserShowsOnTheLauncherAndUpdatesItsRow() throws Exception {
+        bobSends("Hi Alice");
+        TestServers.waitFor(() -> rows().equals("Bob|Hi Alice|1;"));
+        bobSends("Still there?");
+        TestServers.waitFor(() -> rows().equals("Bob|Still there?|2;"));
+    }
+
+    @Test
+    public void sentTextIsAckedDeliveredAndRead() throws Exception {
+        List<String> sends = new CopyOnWriteArrayList<>();
+        MessageSender.getInstance().sendTextMessages("u1002", new SendMessageCallback() {
+            @Override
+            public void onAttached(MsgBean msgBean) {
+                sends.add("attached " + msgBean.getSendStatus());
+            }
+
+            @Override
+            public void onSuccess(MsgBean msgBean) {
+                sends.add("sent " + msgBean.getSendStatus());
+            }
+
+            @Override
+            public void onError(MsgBean msgBean, Throwable throwable) {
+                sends.add("error");
+            }
+        });
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        MsgStatusListener listener = (msg, status) -> statuses.add(status);
+        MsgCallbackRegistry.getInstance().addStatusListener(listener);
+        MsgBean msg = MsgBean.obtainTextMsg("u1002", 0, TextMsgContent.obtain("Hello Bob", null));
+        ImClient.getInstance().sendMessage(msg);
+        TestServers.waitFor(() -> sends.size() == 2);
+        assertEquals(List.of("attached 1", "sent 2"), sends);
+        TestServers.waitFor(() -> bobFrames.size() == 2);
+        IMChatMessage received = bobFrames.get(1).getMsgs(0);
+        assertEquals("Hello Bob", new Gson().fromJson(received.getContent(), TextMsgContent.class).getContent());
+        assertEquals("u1001", received.getFromUid());
+        bob.send(ImFrame.newBuilder().setKind(ImFrame.Kind.READ).addFps(received.getFp()).build());
+        TestServers.waitFor(() -> statuses.size() == 2);
+        assertEquals(List.of(MsgBean.STATUS_SENT, MsgBean.STATUS_READ), statuses);
+        MsgCallbackRegistry.getInstance().removeStatusListener(listener);
+        assertTrue(rows().startsWith("Bob|Hello Bob|;"));
+    }
+
+    @Test
+    public void connectionReportsConnectingThenConnectedOrFailed() throws Exception {
+        assertEquals(List.of("connecting", "connected true"), events);
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        AppConfigManager.getInstance().setImAddress("127.0.0.1:" + port);
+        events.clear();
+        ImClient.getInstance().connect();
+        TestServers.waitFor(() -> events.size() == 2);
+        assertEquals(List.of("connecting", "failed"), events);
+    }
+}
