@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
 
 /**
  * The IM side as the screens see it: the connection to the IM server as the signed-in user, sending,
@@ -36,6 +37,7 @@ public final class ImClient implements ImNettyClient.Listener {
     private final Map<String, MessageListener> messageListeners = new ConcurrentHashMap<>();
     private final Map<String, MessageLoadListener> loadListeners = new ConcurrentHashMap<>();
     private final Map<String, ForwardCallback> forwards = new ConcurrentHashMap<>();
+    private final Map<String, BiConsumer<String, Boolean>> removals = new ConcurrentHashMap<>();
     private final Settings settings = new Settings();
     private final ServerConfig serverConfig = new ServerConfig();
 
@@ -123,6 +125,24 @@ public final class ImClient implements ImNettyClient.Listener {
                 }
             });
             sendMessage(copy);
+        }
+    }
+
+    /** Withdraws the user's own message for everyone; the callback gets (fp, done). */
+    public void withdrawMessage(MsgBean msg, BiConsumer<String, Boolean> callback) {
+        remove(ImFrame.Kind.WITHDRAW, msg, false, callback);
+    }
+
+    /** Deletes the message for the user, or (the user's own) for everyone; the callback gets (fp, done). */
+    public void deleteMessage(MsgBean msg, boolean forAll, BiConsumer<String, Boolean> callback) {
+        remove(ImFrame.Kind.DELETE, msg, forAll, callback);
+    }
+
+    private void remove(ImFrame.Kind kind, MsgBean msg, boolean forAll, BiConsumer<String, Boolean> callback) {
+        removals.put(msg.getFp(), callback);
+        if (!ImClientBootstrap.getInstance().getImClient().send(ImFrame.newBuilder().setKind(kind)
+                .addFps(msg.getFp()).setForAll(forAll).build())) {
+            main(() -> removals.remove(msg.getFp()).accept(msg.getFp(), false));
         }
     }
 
@@ -249,6 +269,12 @@ public final class ImClient implements ImNettyClient.Listener {
                     MessageListener listener = messageListeners.get(chatId);
                     if (listener != null) {
                         listener.onMessageReceived(gb, gone.getTargetId());
+                    }
+                }
+                for (String fp : f.getFpsList()) {
+                    BiConsumer<String, Boolean> removal = removals.remove(fp);
+                    if (removal != null) {
+                        removal.accept(fp, f.getCode() == 0);
                     }
                 }
                 break;

@@ -29,7 +29,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AppConfigManager;
+import unnamed.ChatDbManager;
 import unnamed.ImClient;
+import unnamed.MessageLoadListener;
 import unnamed.MessageSender;
 import unnamed.MsgCallbackRegistry;
 import unnamed.MsgStatusListener;
@@ -67,14 +69,18 @@ public class ImTest {
     public void setUp() throws Exception {
         servers = TestServers.start();
         MessageSender.getInstance().addConnectStatusCallback(statusCallback);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServers.waitFor(() -> events.contains("connected true"));
         String token;
         synchronized (servers.backend.state) {
             token = servers.backend.state.newToken(servers.backend.state.byName("bob"));
         }
         bob.connect(AppConfigManager.getInstance().getImAddress(), token, bobFrames::add);
         TestServers.waitFor(() -> !bobFrames.isEmpty());
+    }
+
+    /** Opens the launcher, which signs alice in and connects her. */
+    private void startLauncher() throws InterruptedException {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServers.waitFor(() -> events.contains("connected true"));
     }
 
     @After
@@ -108,6 +114,7 @@ public class ImTest {
 
     @Test
     public void messageFromAnotherUserShowsOnTheLauncherAndUpdatesItsRow() throws Exception {
+        startLauncher();
         bobSends("Hi Alice");
         TestServers.waitFor(() -> rows().equals("Bob|Hi Alice|1;"));
         bobSends("Still there?");
@@ -116,6 +123,7 @@ public class ImTest {
 
     @Test
     public void sentTextIsAckedDeliveredAndRead() throws Exception {
+        startLauncher();
         List<String> sends = new CopyOnWriteArrayList<>();
         MessageSender.getInstance().sendTextMessages("u1002", new SendMessageCallback() {
             @Override
@@ -153,6 +161,7 @@ public class ImTest {
 
     @Test
     public void connectionReportsConnectingThenConnectedOrFailed() throws Exception {
+        startLauncher();
         assertEquals(List.of("connecting", "connected true"), events);
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
@@ -163,5 +172,76 @@ public class ImTest {
         ImClient.getInstance().connect();
         TestServers.waitFor(() -> events.size() == 2);
         assertEquals(List.of("connecting", "failed"), events);
+    }
+
+    @Test
+    public void messagesKeptWhileOfflineArriveAndHistoryPagesGoBackFromTheNewest() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            bobSends("m" + i);
+        }
+        TestServers.waitFor(() -> bobFrames.size() == 26);
+        startLauncher();
+        TestServers.waitFor(() -> rows().equals("Bob|m25|25;"));
+        List<String> pages = new CopyOnWriteArrayList<>();
+        List<MsgBean> oldest = new CopyOnWriteArrayList<>();
+        ImClient.getInstance().addMessageLoadListener("u1002", new MessageLoadListener() {
+            @Override
+            public void onMessagesLoaded(List<MsgBean> messages, boolean scrollToBottom) {
+                oldest.add(0, messages.get(0));
+                pages.add(messages.get(0).getTextMsgContent().getContent() + ".." + messages.get(messages.size() - 1)
+                        .getTextMsgContent().getContent() + " " + messages.size() + " " + scrollToBottom);
+            }
+
+            @Override
+            public void onTotalCountLoaded(List<MsgBean> messages, int totalCount) {
+                pages.add("total " + totalCount);
+            }
+
+            @Override
+            public void onLoadEmpty() {
+                pages.add("empty");
+            }
+        });
+        ImClient.getInstance().loadMessages("u1002", true, false, null, 0, 0);
+        TestServers.waitFor(() -> pages.size() == 2);
+        ImClient.getInstance().loadMessages("u1002", false, false, oldest.get(0), 20, 25);
+        TestServers.waitFor(() -> pages.size() == 3);
+        ImClient.getInstance().loadMessages("u1002", false, false, oldest.get(0), 25, 25);
+        TestServers.waitFor(() -> pages.size() == 4);
+        assertEquals(List.of("m6..m25 20 true", "total 25", "m1..m5 5 false", "empty"), pages);
+    }
+
+    @Test
+    public void refusedSendsFailAndOnlyTheSenderWithdraws() throws Exception {
+        startLauncher();
+        List<String> results = new CopyOnWriteArrayList<>();
+        MessageSender.getInstance().sendTextMessages("u9999", new SendMessageCallback() {
+            @Override
+            public void onAttached(MsgBean msgBean) {
+            }
+
+            @Override
+            public void onSuccess(MsgBean msgBean) {
+                results.add("sent");
+            }
+
+            @Override
+            public void onError(MsgBean msgBean, Throwable throwable) {
+                results.add(msgBean.getSendStatus() + " " + throwable.getMessage());
+            }
+        });
+        ImClient.getInstance().sendMessage(MsgBean.obtainTextMsg("u9999", 0, TextMsgContent.obtain("Anyone?", null)));
+        bobSends("Mine");
+        TestServers.waitFor(() -> results.size() == 1 && rows().contains("Mine"));
+        MsgBean bobs = ChatDbManager.getInstance().getMessages("u1002", 0, 1).get(0);
+        MsgBean own = MsgBean.obtainTextMsg("u1002", 0, TextMsgContent.obtain("Oops", null));
+        ImClient.getInstance().sendMessage(own);
+        TestServers.waitFor(() -> bobFrames.size() == 3);
+        ImClient.getInstance().withdrawMessage(bobs, (fp, ok) -> results.add("bob's " + ok));
+        ImClient.getInstance().withdrawMessage(own, (fp, ok) -> results.add("own " + ok));
+        TestServers.waitFor(() -> results.size() == 3 && bobFrames.size() == 4);
+        assertEquals(List.of("-1 Not friends", "bob's false", "own true"), results);
+        assertEquals(ImFrame.Kind.WITHDRAW, bobFrames.get(3).getKind());
+        assertEquals(own.getFp(), bobFrames.get(3).getMsgs(0).getFp());
     }
 }
