@@ -20,6 +20,7 @@ public class BackendState {
         public String nickname;
         public String avatar = "";
         public String password;
+        public String securityCode;
         public final List<String> friends = new ArrayList<>();
 
         User(String userUid, String userName, String nickname, String password) {

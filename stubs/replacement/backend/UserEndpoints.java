@@ -37,6 +37,7 @@ final class UserEndpoints {
         info.put("userName", user.userName);
         info.put("nickname", user.nickname);
         info.put("avatar", user.avatar);
+        info.put("hasSecurityCode", user.securityCode != null);
         return info;
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.blankj.utilcode.util.SPUtils;
 import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.base.http.model.LoginModel;
+import com.lanralor.base.racing.models.BootInfo;
 
 /**
  * The app's settings and the signed-in account, kept in preferences.
@@ -55,5 +56,10 @@ public final class AppConfigManager {
 
     public void saveUserInfo(UserInfoApi.UserInfo userInfo) {
         sp().put(KEY_USER_INFO, GsonUtils.getGson().toJson(userInfo));
+    }
+
+    /** The start-up configuration once one is stored, else null. */
+    public BootInfo getBootInfo() {
+        return GsonUtils.getGson().fromJson(sp().getString("boot_info", null), BootInfo.class);
     }
 }

@@ -74,13 +74,13 @@ public final class PopupBuilder {
             return popup;
         }
 
-        /** A bottom list of the items; a tap reports the item and closes the list. */
+        /** A bottom list of the items in the given layouts; a tap reports the item and closes the list. */
         public BasePopupView asBottomList(String title, String[] items, int[] iconIds, int checkedPosition,
-                                          OnSelectListener listener) {
+                                          OnSelectListener listener, int layoutId, int itemLayoutId) {
             return asCustom(new BottomPopupView(context) {
                 @Override
                 protected int getImplLayoutId() {
-                    return R.layout.pop_bottom_list;
+                    return layoutId;
                 }
 
                 @Override
@@ -90,7 +90,7 @@ public final class PopupBuilder {
                     titleView.setVisibility(title == null || title.isEmpty() ? GONE : VISIBLE);
                     LinearLayout list = findViewById(R.id.ll_items);
                     for (int i = 0; i < items.length; i++) {
-                        TextView item = (TextView) inflate(getContext(), R.layout.pop_bottom_list_item, null);
+                        TextView item = (TextView) inflate(getContext(), itemLayoutId, null);
                         item.setText(items[i]);
                         item.setSelected(i == checkedPosition);
                         int position = i;

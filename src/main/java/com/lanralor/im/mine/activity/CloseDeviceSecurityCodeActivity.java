@@ -19,11 +19,11 @@ import com.lanralor.im.mine.databinding.ActivityCloseDeviceSecurityCodeBinding;
 import unnamed.HttpExecutor;
 import unnamed.HttpCallback;
 import unnamed.ImClient;
-import unnamed.InputFormatWatcher;
-import unnamed.PasswordRules;
+import unnamed.PasswordTextWatcher;
 import unnamed.RequestTag;
 import unnamed.TextWatcherAdapter;
 import unnamed.ToastUtils2;
+import unnamed.ValidationUtils;
 
 /**
  * <p>关闭设备锁验证页</p >
@@ -57,11 +57,11 @@ public class CloseDeviceSecurityCodeActivity extends BaseActivity<ActivityCloseD
         mBinding.edtCode.setHint(StringUtils.getString(R.string.mine_input_device_security_code_tips));
         // The security code is capped at 6 characters and the login password at 16.
         mBinding.edtCode.setMaxLength(6);
-        mBinding.edtCode.getEditText().addTextChangedListener(new InputFormatWatcher(mBinding.edtCode.getEditText()));
+        mBinding.edtCode.getEditText().addTextChangedListener(new PasswordTextWatcher(mBinding.edtCode.getEditText()));
 
         mBinding.edtLoginCode.setHint(StringUtils.getString(R.string.mine_input_login_pwd));
         mBinding.edtLoginCode.setMaxLength(16);
-        mBinding.edtLoginCode.getEditText().addTextChangedListener(new InputFormatWatcher(mBinding.edtLoginCode.getEditText()));
+        mBinding.edtLoginCode.getEditText().addTextChangedListener(new PasswordTextWatcher(mBinding.edtLoginCode.getEditText()));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CloseDeviceSecurityCodeActivity extends BaseActivity<ActivityCloseD
 
         click(mTvRightSubTitle, view -> {
             // Once the threshold is reached, only the login password is checked. Before that, the
-            // code must pass PasswordRules.
+            // code must pass ValidationUtils.isValidCode.
             if (failCount >= switchThreshold) {
                 if (TextUtils.isEmpty(mBinding.edtLoginCode.getPassword())) {
                     ToastUtils2.show(StringUtils.getString(R.string.mine_input_login_pwd));
@@ -93,7 +93,7 @@ public class CloseDeviceSecurityCodeActivity extends BaseActivity<ActivityCloseD
                 }
             } else {
                 String code = mBinding.edtCode.getPassword();
-                if (TextUtils.isEmpty(code) || !PasswordRules.isValid(code)) {
+                if (TextUtils.isEmpty(code) || !ValidationUtils.isValidCode(code)) {
                     ToastUtils2.show(StringUtils.getString(R.string.mine_input_device_security_code_rule_tips));
                     return;
                 }

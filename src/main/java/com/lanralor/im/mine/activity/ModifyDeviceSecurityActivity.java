@@ -19,9 +19,9 @@ import com.lanralor.im.mine.databinding.ActivityModifyDeviceSecurityCodeBinding;
 import unnamed.HttpCallback;
 import unnamed.HttpExecutor;
 import unnamed.ImClient;
-import unnamed.MaxLengthTextWatcher;
+import unnamed.PasswordTextWatcher;
 import unnamed.RequestTag;
-import unnamed.SimpleTextWatcher;
+import unnamed.TextWatcherAdapter;
 import unnamed.ToastUtils2;
 import unnamed.ValidationUtils;
 
@@ -52,18 +52,18 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
         mBinding.edtOriginalCode.setHint(StringUtils.getString(R.string.mine_input_original_device_security_code_tips));
         // Each code is limited to 6 characters; a shorter non-empty entry shows the tip below.
         mBinding.edtOriginalCode.setMaxLength(6);
-        mBinding.edtOriginalCode.getEditText().addTextChangedListener(new MaxLengthTextWatcher(mBinding.edtOriginalCode.getEditText()));
+        mBinding.edtOriginalCode.getEditText().addTextChangedListener(new PasswordTextWatcher(mBinding.edtOriginalCode.getEditText()));
         mBinding.edtNewCode.setHint(StringUtils.getString(R.string.mine_input_new_device_security_code_tips));
         mBinding.edtNewCode.setMaxLength(6);
-        mBinding.edtNewCode.getEditText().addTextChangedListener(new MaxLengthTextWatcher(mBinding.edtNewCode.getEditText()));
+        mBinding.edtNewCode.getEditText().addTextChangedListener(new PasswordTextWatcher(mBinding.edtNewCode.getEditText()));
         mBinding.edtAgainNewCode.setHint(StringUtils.getString(R.string.mine_again_input_new_device_security_code_tips));
         mBinding.edtAgainNewCode.setMaxLength(6);
-        mBinding.edtAgainNewCode.getEditText().addTextChangedListener(new MaxLengthTextWatcher(mBinding.edtAgainNewCode.getEditText()));
+        mBinding.edtAgainNewCode.getEditText().addTextChangedListener(new PasswordTextWatcher(mBinding.edtAgainNewCode.getEditText()));
     }
 
     @Override
     public void onEvent() {
-        mBinding.edtOriginalCode.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        mBinding.edtOriginalCode.getEditText().addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String originalPwd = "";
@@ -87,7 +87,7 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
                 refreshSaveState(originalPwd, newPwd, agagainNewPwd);
             }
         });
-        mBinding.edtNewCode.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        mBinding.edtNewCode.getEditText().addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String newPwd = "";
@@ -106,7 +106,7 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
                 refreshSaveState(originalPwd, newPwd, agagainNewPwd);
             }
         });
-        mBinding.edtAgainNewCode.getEditText().addTextChangedListener(new SimpleTextWatcher() {
+        mBinding.edtAgainNewCode.getEditText().addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String agagainNewPwd = "";

@@ -25,8 +25,8 @@ import unnamed.AppConfigManager;
 import unnamed.HttpCallback;
 import unnamed.HttpExecutor;
 import unnamed.HttpManager;
-import unnamed.InputTextWatcher;
 import unnamed.PasswordInputFilter;
+import unnamed.PasswordTextWatcher;
 import unnamed.PasswordValidator;
 import unnamed.RequestTag;
 import unnamed.ToastUtils2;
@@ -55,17 +55,17 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
         click(mIvLeftBack, this::onBackClick);
         click(mTvRightSubTitle, this::onSubmitClick);
 
-        // The input-change listeners only drive the submit button state. The InputTextWatchers
+        // The input-change listeners only drive the submit button state. The PasswordTextWatchers
         // below are attached separately.
         mBinding.newPwdEdt.setInputChangeListener(this::onNewPwdChanged);
         mBinding.newPwdAgainEdt.setInputChangeListener(this::onNewPwdAgainChanged);
         EditText newPwdEdit = mBinding.newPwdEdt.getEditText();
         if (newPwdEdit != null) {
-            newPwdEdit.addTextChangedListener(new InputTextWatcher(newPwdEdit));
+            newPwdEdit.addTextChangedListener(new PasswordTextWatcher(newPwdEdit));
         }
         EditText newPwdEditAgain = mBinding.newPwdAgainEdt.getEditText();
         if (newPwdEditAgain != null) {
-            newPwdEditAgain.addTextChangedListener(new InputTextWatcher(newPwdEditAgain));
+            newPwdEditAgain.addTextChangedListener(new PasswordTextWatcher(newPwdEditAgain));
         }
     }
 

@@ -55,7 +55,7 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
     @Override
     public void initView() {
         userId = getIntent().getStringExtra("userId");
-        userName = AppConfigManager.getInstance().getLoginUser().getUserName();
+        userName = AppConfigManager.getInstance().getLoginModel().getUserName();
         setTitle(getString(R.string.mine_security_setting_title));
         patternLockSet = PatternLockUtils.isPatternSet(userId);
         mBinding.patternLockStatusTv.setText(getString(patternLockSet ? R.string.mine_pattern_lock_open : R.string.mine_pattern_lock_close));

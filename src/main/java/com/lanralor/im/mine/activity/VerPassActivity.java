@@ -90,7 +90,7 @@ public class VerPassActivity extends BaseActivity<ActivityVerPassBinding> {
 
             @Override
             public void onSucceed(HttpData<Boolean> data) {
-                HttpManager.getInstance().getAccountService().onAccountClosed(VerPassActivity.this);
+                HttpManager.getInstance().getAccountHandler().onAccountClosed(VerPassActivity.this);
             }
 
             @Override
