@@ -191,4 +191,81 @@ public class SecurityTest {
         }
         tapDone(lock);
     }
+
+    @Test
+    public void setModifyAndCloseDeviceCode() throws Exception {
+        SecurityActivity security = openSecurity();
+        tap(security.findViewById(R.id.device_security_ll));
+        Intent setIntent = Shadows.shadowOf(security).getNextStartedActivityForResult().intent;
+        DeviceSecurityCodeActivity first = next(security, DeviceSecurityCodeActivity.class);
+        type(first, R.id.edt_code, "123456");
+        type(first, R.id.edt_again_code, "123456");
+        tapDone(first);
+        TestServers.waitFor(first::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(first).getResultCode());
+        assertEquals("123456", alice.securityCode);
+        Shadows.shadowOf(security).receiveResult(setIntent, Activity.RESULT_OK, null);
+        TestServers.waitFor(() -> label(security, R.id.device_security_tv).equals(main.getString(R.string.mine_pattern_lock_open)));
+
+        tap(security.findViewById(R.id.device_security_ll));
+        choose(security, 0);
+        ModifyDeviceSecurityActivity modify = next(security, ModifyDeviceSecurityActivity.class);
+        View save = modify.findViewById(com.lanralor.base.R.id.tv_right_sub_title);
+        type(modify, R.id.edt_original_code, "1234");
+        type(modify, R.id.edt_new_code, "654321");
+        type(modify, R.id.edt_again_new_code, "654320");
+        assertEquals(View.VISIBLE, modify.findViewById(R.id.tv_original_tips).getVisibility());
+        assertEquals(View.GONE, modify.findViewById(R.id.tv_new_tips).getVisibility());
+        assertEquals(View.VISIBLE, modify.findViewById(R.id.tv_again_new_tips).getVisibility());
+        assertFalse(save.isEnabled());
+        type(modify, R.id.edt_original_code, "123456");
+        assertFalse(save.isEnabled());
+        type(modify, R.id.edt_again_new_code, "654321");
+        assertTrue(save.isEnabled());
+        tap(save);
+        TestServers.waitFor(modify::isFinishing);
+        assertEquals("654321", alice.securityCode);
+
+        tap(security.findViewById(R.id.device_security_ll));
+        choose(security, 1);
+        CloseDeviceSecurityCodeActivity close = next(security, CloseDeviceSecurityCodeActivity.class);
+        for (int i = 1; i <= 3; i++) {
+            type(close, R.id.edt_code, "123456");
+            tapDone(close);
+            int failures = i;
+            TestServers.waitFor(() -> close.failCount == failures);
+        }
+        assertEquals(View.GONE, close.findViewById(R.id.ll_device_code).getVisibility());
+        assertEquals(View.VISIBLE, close.findViewById(R.id.ll_login_code).getVisibility());
+        type(close, R.id.edt_login_code, "alice123");
+        tapDone(close);
+        TestServers.waitFor(close::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(close).getResultCode());
+        assertNull(alice.securityCode);
+    }
+
+    @Test
+    public void closeAccountAfterPasswordCheck() throws Exception {
+        VerPassActivity.start(main, "u1001");
+        VerPassActivity verPass = next(main, VerPassActivity.class);
+        type(verPass, R.id.ver_pwd_edt, "wrong123");
+        toastAfter(() -> tap(verPass.findViewById(R.id.bt_next)));
+        assertFalse(verPass.isFinishing());
+        type(verPass, R.id.ver_pwd_edt, "alice123");
+        tap(verPass.findViewById(R.id.bt_next));
+        TestServers.waitFor(verPass::isFinishing);
+        assertNull(servers.backend.state.users.get("u1001"));
+        assertNull(AppConfigManager.getInstance().getLoginModel());
+    }
+
+    @Test
+    public void closingAGoneAccountLeavesTheScreen() throws Exception {
+        servers.backend.state.users.get("u1001").userName = "alice-renamed";
+        VerPassActivity.start(main, "u1001");
+        VerPassActivity verPass = next(main, VerPassActivity.class);
+        type(verPass, R.id.ver_pwd_edt, "alice123");
+        tap(verPass.findViewById(R.id.bt_next));
+        TestServers.waitFor(verPass::isFinishing);
+        assertEquals("u1001", AppConfigManager.getInstance().getLoginModel().getUserUID());
+    }
 }
