@@ -11,6 +11,7 @@ import com.lanralor.base.racing.models.BootInfo;
 public final class AppConfigManager {
     private static final AppConfigManager INSTANCE = new AppConfigManager();
     private static final String KEY_BASE_URL = "base_url";
+    private static final String KEY_IM_ADDRESS = "im_address";
     private static final String KEY_LOGIN = "login_model";
     private static final String KEY_USER_INFO = "user_info";
 
@@ -29,6 +30,15 @@ public final class AppConfigManager {
 
     public void setBaseUrl(String baseUrl) {
         sp().put(KEY_BASE_URL, baseUrl);
+    }
+
+    /** The IM server's address, a setting: "host:port". */
+    public String getImAddress() {
+        return sp().getString(KEY_IM_ADDRESS, "");
+    }
+
+    public void setImAddress(String imAddress) {
+        sp().put(KEY_IM_ADDRESS, imAddress);
     }
 
     public LoginModel getLoginModel() {

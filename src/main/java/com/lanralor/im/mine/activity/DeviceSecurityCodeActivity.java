@@ -85,7 +85,7 @@ public class DeviceSecurityCodeActivity extends BaseActivity<ActivityDeviceSecur
             @Override
             public void onSucceed(HttpData<String> key) {
                 SecurityCodeSaveApi api = new SecurityCodeSaveApi()
-                        .setUserUid(ImClient.getInstance().getSession().getUserUid())
+                        .setUserUid(ImClient.getInstance().getUserInfo().getUserUid())
                         .setEncryptKey(key.getData())
                         .setSecurityCode(LatM.getInstance().ep(DeviceSecurityCodeActivity.this, key.getData() + code));
                 HttpExecutor.post(DeviceSecurityCodeActivity.this, api, new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
