@@ -80,6 +80,7 @@ public class BackendServer {
     public BackendServer() {
         UserEndpoints.register(this);
         SettingsEndpoints.register(this);
+        SecurityEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

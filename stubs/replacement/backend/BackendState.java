@@ -20,6 +20,7 @@ public class BackendState {
         public String nickname;
         public String avatar = "";
         public String password;
+        public String securityCode;
         public final List<String> friends = new ArrayList<>();
         public final SettingsEndpoints.Settings settings = new SettingsEndpoints.Settings();
 

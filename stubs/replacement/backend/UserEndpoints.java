@@ -38,6 +38,7 @@ final class UserEndpoints {
         info.put("nickname", user.nickname);
         info.put("avatar", user.avatar);
         info.put("showOfflineStatus", user.settings.showOfflineStatus);
+        info.put("hasSecurityCode", user.securityCode != null);
         return info;
     }
 }

@@ -10,6 +10,7 @@ import com.lanralor.im.databinding.ActivityMainBinding;
 import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
 import com.lanralor.im.mine.activity.PrivacySettingActivity;
 import com.lanralor.im.mine.activity.TranslateDefaultSettingActivity;
+import com.lanralor.im.mine.activity.SecurityActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
@@ -42,6 +43,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void onSignedIn() {
+        addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
         ConversationAdapter adapter = new ConversationAdapter();
         mBinding.rvConversations.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvConversations.setAdapter(adapter);
