@@ -1,10 +1,12 @@
 /*
- * Part of the backend's replacement (see BackendServer): sign-in and the user's profile.
+ * Part of the backend's replacement (see BackendServer): sign-in, the user's profile and file upload.
  */
 package replacement.backend;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class UserEndpoints {
     private UserEndpoints() {
@@ -26,6 +28,47 @@ final class UserEndpoints {
             return login;
         });
         server.register("/biz/user/getUserInfo", req -> userInfo(state.users.get(req.str("userUid"))));
+        server.register("/biz/user/updateNickname", req -> {
+            String nickname = req.str("nickname");
+            if (nickname == null || nickname.trim().isEmpty()) {
+                throw new BackendServer.Failure(40002, "The nickname is empty");
+            }
+            self(req).nickname = nickname;
+            return true;
+        });
+        server.register("/biz/user/updateUserName", req -> {
+            BackendState.User user = self(req);
+            String userName = req.str("userName");
+            if (userName == null || !userName.matches("[A-Za-z][A-Za-z0-9_]{3,15}")) {
+                throw new BackendServer.Failure(40003, "Invalid account name");
+            }
+            BackendState.User holder = state.byName(userName);
+            if (holder != null && holder != user) {
+                throw new BackendServer.Failure(40005, "The account name is taken");
+            }
+            user.userName = userName;
+            return true;
+        });
+        server.register("/biz/user/updateAvatar", req -> self(req).avatar = req.str("avatar"));
+        // The file's bytes are the body; it is served by GET at the URL answered.
+        server.register("/oss/upload", req -> {
+            req.me();
+            if (req.body.length == 0) {
+                throw new BackendServer.Failure(40006, "The file is empty");
+            }
+            String path = "/files/" + UUID.randomUUID() + "-" + req.str("fileName").replaceAll("[^A-Za-z0-9._-]", "_");
+            state.files.put(path, req.body);
+            return Collections.singletonMap("url", server.getBaseUrl() + path);
+        });
+    }
+
+    /** The signed-in user, who may change only their own profile. */
+    private static BackendState.User self(BackendServer.Req req) throws BackendServer.Failure {
+        BackendState.User user = req.me();
+        if (!user.userUid.equals(req.str("userUid"))) {
+            throw new BackendServer.Failure(40300, "Not your account");
+        }
+        return user;
     }
 
     static Map<String, Object> userInfo(BackendState.User user) throws BackendServer.Failure {

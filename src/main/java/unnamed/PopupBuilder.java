@@ -21,6 +21,7 @@ public final class PopupBuilder {
         private boolean hasShadowBg = true;
         private int width;
         private int height;
+        private BasePopupView customPopup;
 
         public Builder(Context context) {
             this.context = context;
@@ -29,6 +30,20 @@ public final class PopupBuilder {
         public Builder dismissOnTouchOutside(Boolean dismiss) {
             dismissOnTouchOutside = dismiss;
             return this;
+        }
+
+        public Builder setDismissOnTouchOutside(Boolean dismiss) {
+            return dismissOnTouchOutside(dismiss);
+        }
+
+        /** The popup show() shows. */
+        public Builder setCustomPopup(BasePopupView popup) {
+            customPopup = popup;
+            return this;
+        }
+
+        public BasePopupView show() {
+            return asCustom(customPopup).show();
         }
 
         /** Back is not routed to popups here; kept for callers' configuration. */

@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
 import com.lanralor.login.SignInStandIn;
 
 import unnamed.AppConfigManager;
@@ -29,6 +30,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     public void onEvent() {
+        addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
+                AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
     }
 
     private void addEntry(int label, Runnable open) {

@@ -128,7 +128,9 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             loadingDialog.setCancelable(false);
         }
         loadingDialog.setMessage(TextUtils.isEmpty(msg) ? getString(R.string.common_loading) : msg);
-        loadingDialog.show();
+        if (!loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
     }
 
     public void hideDialog() {

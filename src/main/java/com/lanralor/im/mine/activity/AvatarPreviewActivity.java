@@ -152,10 +152,10 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
         imageUrl = getIntent().getStringExtra("url");
         ImageLoader.getInstance().loadImage(this,imageUrl,mBinding.ivPreview);
         ImmersionBar.with(this)
-                .k0(mBinding.ivMore)
-                .i0(false)
-                .M("#000000")
-                .D();
+                .titleBar(mBinding.ivMore)
+                .statusBarDarkFont(false)
+                .statusBarColor("#000000")
+                .init();
     }
 
     private void showMorePopup(View view) {

@@ -79,7 +79,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         // A missing userInfo shows empty text rather than failing here.
         mBinding.personalNicknameTv.setText(userInfo == null ? "" : userInfo.getNickname());
         mBinding.personalAccountTv.setText(userInfo == null ? "" : userInfo.getUserName());
-        ImageLoader.getInstance().load(userInfo.getAvatar())
+        ImageLoader.getInstance().load(userInfo == null ? null : userInfo.getAvatar())
                 .placeholder(R.mipmap.default_avatar)
                 .error(R.mipmap.default_avatar)
                 .into(mBinding.personalAvatar);
@@ -91,7 +91,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         click(mBinding.personalAvatar, this::onAvatarPreviewClick);
         click(mBinding.avatarLayout, this::onAvatarClick);
         click(mBinding.nicknameLayout, this::onNicknameClick);
-        click(mBinding.accountLayout, ModifyPersonalInfoActivity::onAccountClick);
+        click(mBinding.accountLayout, this::onAccountClick);
     }
 
     private void onBackClick(View view) {
@@ -106,7 +106,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         nicknameLauncher.launch(ModifyNicknameActivity.createIntent(this, userInfo.getNickname(), userUid));
     }
 
-    public static void onAccountClick(View view) {
+    private void onAccountClick(View view) {
+        accountLauncher.launch(new Intent(this, ModifyAccountActivity.class).putExtra("account", userInfo.getUserName()).putExtra("userUid", userUid));
     }
 
     /**
@@ -283,7 +284,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
      * model if one exists. All fields are pushed each time, not just the changed one.
      */
     public final void saveUserInfo(UserInfoApi.UserInfo info) {
-        AppConfigManager.getInstance().setUserInfo(info);
+        AppConfigManager.getInstance().saveUserInfo(info);
         ImClient.getInstance().updateSelfProfile(info.getUserName(), info.getNickname(), info.getAvatar());
 
         LoginModel loginModel = AppConfigManager.getInstance().getLoginModel();

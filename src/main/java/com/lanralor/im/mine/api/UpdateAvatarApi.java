@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.hu1;
-import unnamed.st1;
+import unnamed.BodyTypeRequest;
+import unnamed.ApiRequest;
 
 /**
  * Sends the new avatar value and the user uid as a JSON body. Setters return this so calls chain,
  * and neither value is checked for null.
  */
-public class UpdateAvatarApi implements st1, hu1 {
+public class UpdateAvatarApi implements ApiRequest, BodyTypeRequest {
     private String avatar;
     private String userUid;
 

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.hu1;
-import unnamed.st1;
+import unnamed.BodyTypeRequest;
+import unnamed.ApiRequest;
 
 /**
  * Sends a new nickname for the given user uid as a JSON body. Setters return this for chaining,
  * and empty or null values pass through unchecked.
  */
-public class UpdateNicknameApi implements st1, hu1 {
+public class UpdateNicknameApi implements ApiRequest, BodyTypeRequest {
     private String nickname;
     private String userUid;
 

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.hu1;
-import unnamed.st1;
+import unnamed.BodyTypeRequest;
+import unnamed.ApiRequest;
 
 /**
  * Password change request sent as JSON with password, encryptKey and user uid. Whatever string the
  * caller passes to setPassword is stored exactly as given.
  */
-public class UpdatePwdApi implements st1, hu1 {
+public class UpdatePwdApi implements ApiRequest, BodyTypeRequest {
     private String encryptKey;
     private String password;
     private String userUid;

@@ -4,15 +4,15 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.hu1;
-import unnamed.st1;
+import unnamed.BodyTypeRequest;
+import unnamed.ApiRequest;
 
 /**
  * Updates the three notification switches for one user in a single JSON body. The flags are
  * strings, not booleans, and nothing here limits their values. The setter names drop the "is"
  * prefix of the fields they set.
  */
-public class UpdateSystemSettingApi implements st1, hu1 {
+public class UpdateSystemSettingApi implements ApiRequest, BodyTypeRequest {
     private String isNewMsgNotify;
     private String isShakeNotice;
     private String isVoiceNotice;

@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.hu1;
-import unnamed.st1;
+import unnamed.BodyTypeRequest;
+import unnamed.ApiRequest;
 
 /**
  * Sends a new user name for the given user uid as a JSON body. Setters return this for chaining,
  * and values are not validated here.
  */
-public class UpdateUserNameApi implements st1, hu1 {
+public class UpdateUserNameApi implements ApiRequest, BodyTypeRequest {
     private String userName;
     private String userUid;
 

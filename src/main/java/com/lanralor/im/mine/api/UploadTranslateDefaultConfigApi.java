@@ -4,15 +4,15 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.hu1;
-import unnamed.st1;
+import unnamed.BodyTypeRequest;
+import unnamed.ApiRequest;
 
 /**
  * Uploads a user's default translation settings as JSON. For both sending and receiving it carries
  * a target language code and name and a channel and channel name. The nine fields match
  * DefaultTranslateConfigBean one to one, so keep the two classes in step when either one changes.
  */
-public class UploadTranslateDefaultConfigApi implements st1, hu1 {
+public class UploadTranslateDefaultConfigApi implements ApiRequest, BodyTypeRequest {
     private String receiveTargetLang;
     private String receiveTargetLangName;
     private String receiveChannel;

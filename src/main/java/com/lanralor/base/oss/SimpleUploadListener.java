@@ -1,0 +1,16 @@
+package com.lanralor.base.oss;
+
+import com.lanralor.base.oss.core.UploadResult;
+
+/**
+ * An UploadListener that ignores what it isn't given an override for.
+ */
+public class SimpleUploadListener implements UploadListener {
+    @Override
+    public void onSuccess(String callName, UploadResult result) {
+    }
+
+    @Override
+    public void onFail(String callName, Exception e) {
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Input format rules.
+ */
+public final class ValidationUtils {
+    private ValidationUtils() {
+    }
+
+    /** An account name: 4 to 16 letters, digits or underscores, starting with a letter. */
+    public static boolean isValidAccount(String account) {
+        return account != null && account.matches("[A-Za-z][A-Za-z0-9_]{3,15}");
+    }
+}
