@@ -128,9 +128,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             loadingDialog.setCancelable(false);
         }
         loadingDialog.setMessage(TextUtils.isEmpty(msg) ? getString(R.string.common_loading) : msg);
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
+        loadingDialog.show();
     }
 
     public void hideDialog() {
