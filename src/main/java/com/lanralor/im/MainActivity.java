@@ -11,6 +11,7 @@ import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
 import com.lanralor.im.mine.activity.PrivacySettingActivity;
 import com.lanralor.im.mine.activity.TranslateDefaultSettingActivity;
 import com.lanralor.im.mine.activity.SecurityActivity;
+import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
@@ -61,6 +62,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     public void onEvent() {
+        addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
+                AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
     }
 
     private void addEntry(int label, Runnable open) {

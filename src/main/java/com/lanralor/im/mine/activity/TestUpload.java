@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.LogUtil;
+import com.blankj.utilcode.util.LogUtils;
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.oss.UploadManager;
 import com.lanralor.im.mine.R;
@@ -48,7 +48,7 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
     public SendMessageCallback sendCallback = new SendMessageCallback() {
         @Override
         public void onSuccess(MsgBean item) {
-            LogUtil.dTag(TAG, "onSuccess: 发送成功" + item);
+            LogUtils.dTag(TAG, "onSuccess: 发送成功" + item);
             // Success and error both pull the next message, so one failed send does not stop the
             // rest of the batch.
             successCount.incrementAndGet();
@@ -58,12 +58,12 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
 
         @Override
         public void onAttached(MsgBean item) {
-            LogUtil.dTag(TAG, "onSuccess: 保存成功" + item);
+            LogUtils.dTag(TAG, "onSuccess: 保存成功" + item);
         }
 
         @Override
         public void onError(MsgBean item, Throwable throwable) {
-            LogUtil.dTag(TAG, "onError: 发送失败" + item);
+            LogUtils.dTag(TAG, "onError: 发送失败" + item);
             failureCount.incrementAndGet();
             showResult();
             sendNextMessage();
