@@ -9,6 +9,7 @@ import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
 import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
 import com.lanralor.im.mine.activity.PrivacySettingActivity;
+import com.lanralor.im.mine.activity.SystemSettingActivity;
 import com.lanralor.im.mine.activity.TranslateDefaultSettingActivity;
 import com.lanralor.im.mine.activity.SecurityActivity;
 import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
@@ -37,6 +38,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         } else {
             onSignedIn();
         }
+        addEntry(R.string.mine_system_setting_title, () -> SystemSettingActivity.start(this,
+                AppConfigManager.getInstance().getToken(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
         addEntry(R.string.mine_privacy_setting_title, () -> PrivacySettingActivity.start(this));
         addEntry(R.string.mine_translate_manager, () -> TranslateDefaultSettingActivity.start(this));
         addEntry(R.string.mine_auto_translate, () -> startActivity(new Intent(this, ContentTranslateModifyActivity.class)

@@ -27,9 +27,10 @@ public class LogoutCallback extends HttpCallback<HttpData<String>> {
     @Override
     public void onSucceed(HttpData<String> data) {
         Logger.log("退出登录请求成功.....");
-        // Success and failure both end the same way, by cancelling requests registered under the
-        // activity; neither closes the screen here.
+        // Both outcomes cancel the requests registered under the activity; a success also ends the
+        // session, which clears the login and returns to the start.
         HttpManager.getInstance().getRequestManager().cancel(activity);
+        HttpManager.getInstance().getAccountHandler().onLoggedOut(activity);
     }
 
     @Override

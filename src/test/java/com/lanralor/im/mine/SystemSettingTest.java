@@ -1,0 +1,209 @@
+package com.lanralor.im.mine;
+
+import static com.lanralor.im.mine.SettingsJobsTest.click;
+import static com.lanralor.im.mine.SettingsJobsTest.open;
+import static com.lanralor.im.mine.SettingsJobsTest.start;
+import static com.lanralor.im.mine.SettingsJobsTest.toastText;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Build;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.LanguageUtils;
+import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.im.MainActivity;
+import com.lanralor.im.TestServers;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import replacement.backend.BackendState;
+import unnamed.AppConfigManager;
+import unnamed.BrandUtils;
+
+/** The jobs of the system settings screen and the screens it opens, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingTest {
+    private TestServers servers;
+    private MainActivity main;
+    private BackendState.User alice;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = TestServers.start();
+        alice = servers.backend.state.users.get("u1001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServers.waitFor(() -> AppConfigManager.getInstance().getUserInfo() != null);
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    @Test
+    public void switchesAreSavedOnTheBackendAndLocallyAndAFailedRequestPutsThemBack() throws Exception {
+        Activity settings = open(main, "Settings");
+        settings.findViewById(R.id.mine_notify_switch).performClick();
+        settings.findViewById(R.id.mine_shock_switch).performClick();
+        TestServers.waitFor(() -> !AppConfigManager.getInstance().isNotifyEnabled("u1001")
+                && !AppConfigManager.getInstance().isShockEnabled("u1001"));
+        assertFalse(alice.settings.newMsgNotify || alice.settings.shakeNotice);
+
+        servers.backend.state.tokens.clear();
+        com.lanralor.base.view.custom.button.SwitchButton voice = settings.findViewById(R.id.mine_voice_switch);
+        voice.performClick();
+        TestServers.waitFor(voice::isChecked);
+        assertTrue(alice.settings.voiceNotice && AppConfigManager.getInstance().isVoiceEnabled("u1001"));
+    }
+
+    @Test
+    public void seeAndClearTheCache() throws Exception {
+        File cached = new File(main.getCacheDir(), "cached.bin");
+        Files.write(cached.toPath(), new byte[2048]);
+        Activity settings = open(main, "Settings");
+        TextView size = settings.findViewById(R.id.system_setting_cache_size_tv);
+        TestServers.waitFor(() -> size.getText().length() > 0);
+        assertNotEquals("0.00B", size.getText().toString());
+        click(settings, "Clear cache");
+        click(settings, "Clear now");
+        TestServers.waitFor(() -> "0.00B".contentEquals(size.getText()));
+        assertFalse(cached.exists());
+        assertEquals("Cache cleared", toastText());
+    }
+
+    @Test
+    public void chooseTheLanguage() throws Exception {
+        Activity settings = open(main, "Settings");
+        click(settings, "Language");
+        Activity languages = start(settings);
+        try {
+            click(languages, "中文");
+            TestServers.waitFor(() -> "系统设置".equals(main.getApplication().getString(R.string.mine_system_setting_title)));
+            assertEquals("zh", LanguageUtils.getAppliedLanguage().getLanguage());
+        } finally {
+            LanguageUtils.applySystemLanguage();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    @Test
+    public void openTheKeepRunningGuideOrSayTheLinkIsInvalid() throws Exception {
+        servers.backend.state.files.remove("/guide/keepalive.html");
+        AppConfigManager.getInstance().loadBootInfo(main);
+        TestServers.waitFor(() -> guide() == null);
+        Activity settings = open(main, "Settings");
+        click(settings, "Keep the app running");
+        assertEquals("Invalid link", toastText());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+
+        servers.backend.state.files.put("/guide/keepalive.html", new byte[]{'o', 'k'});
+        AppConfigManager.getInstance().loadBootInfo(main);
+        TestServers.waitFor(() -> guide() != null);
+        Activity again = Robolectric.buildActivity(settings.getClass(), settings.getIntent()).setup().get();
+        click(again, "Keep the app running");
+        WebView web = start(again).findViewById(com.lanralor.base.R.id.web_view);
+        assertEquals(servers.backend.getBaseUrl() + "/guide/keepalive.html?company=" + BrandUtils.getCompany()
+                + "&version=" + Build.VERSION.SDK_INT, shadowOf(web).getLastLoadedUrl());
+    }
+
+    private String guide() {
+        BootInfo boot = AppConfigManager.getInstance().getBootInfo();
+        String url = boot == null ? null : boot.getConfigInfo().getAndroidKeppliveUrl();
+        return url == null || !url.startsWith(servers.backend.getBaseUrl()) ? null : url;
+    }
+
+    @Test
+    public void logOutClearsTheLoginAndTheStartSignsInAgain() throws Exception {
+        String token = AppConfigManager.getInstance().getToken();
+        Activity settings = open(main, "Settings");
+        click(settings, "Log out");
+        click(settings, "OK");
+        TestServers.waitFor(settings::isFinishing);
+        assertNull(AppConfigManager.getInstance().getLoginModel());
+        assertFalse(servers.backend.state.tokens.containsKey(token));
+        Activity restart = start(settings);
+        assertTrue(restart instanceof MainActivity);
+        TestServers.waitFor(() -> AppConfigManager.getInstance().getLoginModel() != null);
+    }
+
+    @Test
+    public void aboutUsOpensTheTestScreenWhichUploadsPickedVideos() throws Exception {
+        Activity settings = open(main, "Settings");
+        click(settings, "About us");
+        Activity about = start(settings);
+        assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.about_us_version_tv)).getText().toString());
+        click(about, "Test: upload media");
+        Activity test = start(about);
+        byte[] video = "not really a video".getBytes();
+        pick(test, "Pick media", video, "video/mp4");
+        TestServers.waitFor(() -> servers.backend.state.files.values().stream().anyMatch(b -> java.util.Arrays.equals(b, video)));
+    }
+
+    @Test
+    public void testScreenBulkSendsTextMessagesAndPicksVideos() throws Exception {
+        Activity settings = open(main, "Settings");
+        click(settings, "About us");
+        Activity about = start(settings);
+        click(about, "Test: bulk-send messages");
+        Activity test = start(about);
+        ((TextView) test.findViewById(R.id.id_edt)).setText("u1002");
+        ((TextView) test.findViewById(R.id.num_edt)).setText("3");
+        click(test, "Send");
+        TextView result = test.findViewById(R.id.result_tv);
+        TestServers.waitFor(() -> result.getText().toString().contains("发送成功消息数量：3"));
+
+        Activity videos = Robolectric.buildActivity(test.getClass(), test.getIntent().putExtra("type", 3)).setup().get();
+        byte[] video = "another video".getBytes();
+        pick(videos, "Pick videos", video, "video/mp4");
+        File[] prepared = new File(videos.getCacheDir(), "media").listFiles();
+        assertEquals(1, prepared.length);
+        assertArrayEquals(video, Files.readAllBytes(prepared[0].toPath()));
+    }
+
+    /** Taps the button that opens the gallery and answers it with one picked file of these bytes. */
+    private static void pick(Activity from, String button, byte[] bytes, String mimeType) throws Exception {
+        // The gallery ignores a tap within a moment of its last one (by the clock, which each test restarts).
+        while (DoubleUtils.isFastDoubleClick()) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(from, button);
+        ShadowActivity.IntentForResult gallery = shadowOf(from).getNextStartedActivityForResult();
+        // Started screens are listed app-wide: skip those started before the gallery.
+        while (!gallery.intent.getComponent().getClassName().endsWith("PictureSelectorSupporterActivity")) {
+            gallery = shadowOf(from).getNextStartedActivityForResult();
+        }
+        File file = File.createTempFile("picked", ".mp4");
+        Files.write(file.toPath(), bytes);
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setMimeType(mimeType);
+        ArrayList<LocalMedia> result = new ArrayList<>();
+        result.add(media);
+        shadowOf(from).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
+        ShadowLooper.idleMainLooper();
+    }
+}
