@@ -78,10 +78,12 @@ final class SecurityEndpoints {
         server.register("/auth/user/security/closeSecurityCode", req -> {
             BackendState.User user = self(req);
             String[] secrets = s.open(req, "originalSecurityCode", "password");
-            if (secrets[1] != null ? !secrets[1].equals(user.password)
-                    : user.securityCode == null || !user.securityCode.equals(secrets[0])) {
-                throw new BackendServer.Failure(secrets[1] != null ? WRONG_PASSWORD : WRONG_CODE,
-                        secrets[1] != null ? "Wrong password" : "Wrong security code");
+            if (secrets[1] != null) {
+                if (!secrets[1].equals(user.password)) {
+                    throw new BackendServer.Failure(WRONG_PASSWORD, "Wrong password");
+                }
+            } else if (user.securityCode == null || !user.securityCode.equals(secrets[0])) {
+                throw new BackendServer.Failure(WRONG_CODE, "Wrong security code");
             }
             user.securityCode = null;
             return true;

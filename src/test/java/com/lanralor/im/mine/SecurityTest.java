@@ -149,6 +149,15 @@ public class SecurityTest {
     }
 
     @Test
+    public void accountWithoutPasswordGoesStraightToNewPassword() throws Exception {
+        alice.password = null;
+        SecurityActivity security = openSecurity();
+        tap(security.findViewById(R.id.security_setting_modify_tv));
+        TestServers.waitFor(() -> Shadows.shadowOf(security).peekNextStartedActivity() != null);
+        next(security, NewPwdActivity.class);
+    }
+
+    @Test
     public void setModifyAndClosePatternLock() throws Exception {
         SecurityActivity security = openSecurity();
         tap(security.findViewById(R.id.pattern_lock_ll));
