@@ -38,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import replacement.backend.BackendState;
 import unnamed.AppConfigManager;
+import unnamed.HttpManager;
 import unnamed.PatternLockUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,10 @@ public class SecurityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // A reply still on its way would reach the next test's main looper.
+        TestServers.waitFor(() -> HttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
         servers.stop();
     }
 
