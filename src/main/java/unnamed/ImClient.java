@@ -167,7 +167,10 @@ public final class ImClient implements ImNettyClient.Listener {
             ConversationUtils.handleConversation(conversation);
         }
         List<String> fps = ChatDbManager.getInstance().getUnreadFps(chatId);
-        if (fps.isEmpty()) {
+        boolean isGroup = conversation != null && conversation.getDialogType() == 1;
+        // Messages stay unread until a receipt for them has gone out.
+        if (fps.isEmpty() || !RedPacketReadReceipt.getInstance().send(MsgBean.obtainUnReadMessages(isGroup ? chatId : "",
+                isGroup, GsonUtils.getGson().toJson(fps)))) {
             return;
         }
         for (String fp : fps) {
@@ -175,9 +178,6 @@ public final class ImClient implements ImNettyClient.Listener {
             b.setIsRead(1);
             ChatDbManager.getInstance().saveMessage(b, chatId);
         }
-        boolean isGroup = conversation != null && conversation.getDialogType() == 1;
-        RedPacketReadReceipt.getInstance().send(MsgBean.obtainUnReadMessages(isGroup ? chatId : "", isGroup,
-                GsonUtils.getGson().toJson(fps)));
     }
 
     @Override

@@ -119,6 +119,10 @@ public class ImTest {
         TestServers.waitFor(() -> rows().equals("Bob|Hi Alice|1;"));
         bobSends("Still there?");
         TestServers.waitFor(() -> rows().equals("Bob|Still there?|2;"));
+        ImClient.getInstance().markConversationRead("u1002");
+        TestServers.waitFor(() -> rows().equals("Bob|Still there?|;") && bobFrames.size() == 4);
+        assertEquals(ImFrame.Kind.READ, bobFrames.get(3).getKind());
+        assertEquals(2, bobFrames.get(3).getFpsCount());
     }
 
     @Test
