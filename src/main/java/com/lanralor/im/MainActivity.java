@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
@@ -50,6 +51,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     public void onEvent() {
+        addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
+                AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
     }
 
     private void addEntry(int label, Runnable open) {
