@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
 import com.lanralor.im.mine.activity.SecurityActivity;
+import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
@@ -35,7 +36,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void onSignedIn() {
-        addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
         ConversationAdapter adapter = new ConversationAdapter();
         mBinding.rvConversations.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvConversations.setAdapter(adapter);
@@ -52,6 +52,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     public void onEvent() {
+        addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
+                AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
     }
 
     private void addEntry(int label, Runnable open) {
