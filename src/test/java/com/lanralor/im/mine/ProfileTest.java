@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -120,7 +121,7 @@ public class ProfileTest {
                 servers.backend.state.files.get(alice.avatar.substring(servers.backend.getBaseUrl().length())));
         assertEquals(alice.avatar, AppConfigManager.getInstance().getUserInfo().getAvatar());
         View avatar = info.findViewById(R.id.personal_avatar);
-        TestServers.waitFor(() -> ((android.widget.ImageView) avatar).getDrawable() instanceof RoundedBitmapDrawable);
+        TestServers.waitFor(() -> ((ImageView) avatar).getDrawable() instanceof RoundedBitmapDrawable);
 
         // A picked file that is not an image is refused.
         click(info.findViewById(R.id.avatar_layout));
@@ -139,7 +140,7 @@ public class ProfileTest {
         AvatarPreviewActivity preview = follow(info, R.id.personal_avatar, AvatarPreviewActivity.class);
         assertEquals(alice.avatar, preview.imageUrl);
         View shown = preview.findViewById(R.id.iv_preview);
-        TestServers.waitFor(() -> ((android.widget.ImageView) shown).getDrawable() instanceof RoundedBitmapDrawable);
+        TestServers.waitFor(() -> ((ImageView) shown).getDrawable() instanceof RoundedBitmapDrawable);
 
         click(preview.findViewById(R.id.iv_more));
         click(preview.findViewById(R.id.tv_save_image));
