@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 import replacement.backend.BackendServer;
 import replacement.im.ImServer;
 import unnamed.AppConfigManager;
+import unnamed.HttpManager;
 import unnamed.ImClient;
 
 /**
@@ -32,6 +33,13 @@ public final class TestServers {
     }
 
     public void stop() {
+        // A reply still on its way would reach the next test's main looper.
+        try {
+            waitFor(() -> HttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        ShadowLooper.idleMainLooper();
         ImClient.getInstance().disconnect();
         im.stop();
         backend.stop();

@@ -38,7 +38,6 @@ import java.util.concurrent.TimeUnit;
 
 import replacement.backend.BackendState;
 import unnamed.AppConfigManager;
-import unnamed.HttpManager;
 import unnamed.PatternLockUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,10 +55,7 @@ public class SecurityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        // A reply still on its way would reach the next test's main looper.
-        TestServers.waitFor(() -> HttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
+    public void tearDown() {
         servers.stop();
     }
 
