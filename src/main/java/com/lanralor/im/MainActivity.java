@@ -47,7 +47,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void onSignedIn() {
-        addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
         ConversationAdapter adapter = new ConversationAdapter();
         mBinding.rvConversations.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvConversations.setAdapter(adapter);
@@ -67,6 +66,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     public void onEvent() {
         addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
                 AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
     }
 
     private void addEntry(int label, Runnable open) {
