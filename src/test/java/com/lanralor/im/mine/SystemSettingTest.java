@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -59,8 +60,16 @@ public class SystemSettingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         servers.stop();
+        resetGalleryGuard();
+    }
+
+    /** The gallery ignores a tap within 600 ms of its last one by a clock each test restarts: forget the last. */
+    private static void resetGalleryGuard() throws Exception {
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @Test
@@ -185,11 +194,8 @@ public class SystemSettingTest {
 
     /** Taps the button that opens the gallery and answers it with one picked file of these bytes. */
     private static void pick(Activity from, String button, byte[] bytes, String mimeType) throws Exception {
-        // The gallery ignores a tap within a moment of its last one (by the clock, which each test restarts).
-        while (DoubleUtils.isFastDoubleClick()) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES);
-        }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        resetGalleryGuard();
         click(from, button);
         ShadowActivity.IntentForResult gallery = shadowOf(from).getNextStartedActivityForResult();
         // Started screens are listed app-wide: skip those started before the gallery.
