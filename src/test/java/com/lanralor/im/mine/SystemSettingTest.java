@@ -120,9 +120,11 @@ public class SystemSettingTest {
 
     @Test
     public void openTheKeepRunningGuideOrSayTheLinkIsInvalid() throws Exception {
+        TestServers.waitFor(() -> guide() != null);
         servers.backend.state.files.remove("/guide/keepalive.html");
+        AppConfigManager.getInstance().setBootInfo(null);
         AppConfigManager.getInstance().loadBootInfo(main);
-        TestServers.waitFor(() -> guide() == null);
+        TestServers.waitFor(() -> AppConfigManager.getInstance().getBootInfo() != null);
         Activity settings = open(main, "Settings");
         click(settings, "Keep the app running");
         assertEquals("Invalid link", toastText());
