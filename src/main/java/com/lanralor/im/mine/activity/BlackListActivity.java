@@ -20,7 +20,7 @@ import unnamed.HttpExecutor;
 import unnamed.HttpCallback;
 import unnamed.RequestTag;
 import unnamed.RouterHelper;
-import unnamed.ThemeUtils;
+import unnamed.RtlUtils;
 import unnamed.ToastUtils2;
 
 /**
@@ -98,7 +98,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
         userId = getIntent().getStringExtra("userId");
         setTitle(getString(R.string.mine_black_list_title));
 
-        adapter = new BlacklistAdapter(R.layout.item_blacklist, blackUsers, ThemeUtils.isDarkMode(this));
+        adapter = new BlacklistAdapter(R.layout.item_blacklist, blackUsers, RtlUtils.isRtl(this));
         mBinding.blacklistRv.setAdapter(adapter);
         // Set up front so the screen shows the empty view until the first load returns.
         adapter.setEmptyView(R.layout.layout_empty_blacklist);

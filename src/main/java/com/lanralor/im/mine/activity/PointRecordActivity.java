@@ -20,7 +20,7 @@ import java.util.Calendar;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import unnamed.DateUtil;
+import unnamed.DateUtils;
 import unnamed.HttpExecutor;
 import unnamed.DatePickerHelper;
 import unnamed.PickerConfig;
@@ -94,8 +94,8 @@ public class PointRecordActivity extends BaseActivity<ActivityPointRecordBinding
         // Opens on the current month. updateCalendarView also fires the first request, so the data
         // loads during initView.
         selectedTimeMillis = System.currentTimeMillis();
-        month = DateUtil.getMonth(selectedTimeMillis);
-        year = DateUtil.getYear(selectedTimeMillis);
+        month = DateUtils.getMonth(selectedTimeMillis);
+        year = DateUtils.getYear(selectedTimeMillis);
         updateCalendarView();
     }
 
@@ -114,8 +114,8 @@ public class PointRecordActivity extends BaseActivity<ActivityPointRecordBinding
         // Year and month are both taken from the picked time, so the label and the request always
         // describe the same month.
         selectedTimeMillis = date.getTime();
-        month = DateUtil.getMonth(selectedTimeMillis);
-        year = DateUtil.getYear(selectedTimeMillis);
+        month = DateUtils.getMonth(selectedTimeMillis);
+        year = DateUtils.getYear(selectedTimeMillis);
         updateCalendarView();
     }
 

@@ -23,11 +23,11 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 import unnamed.DateUtils;
 import unnamed.DatePickerHelper;
 import unnamed.HttpExecutor;
-import unnamed.PickedTime;
+import unnamed.DateEntity;
 import unnamed.RequestTag;
 import unnamed.AppConfigManager;
 import unnamed.HttpCallback;
-import unnamed.TimePicker;
+import unnamed.PickerConfig;
 import unnamed.ToastUtils2;
 
 public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
@@ -134,7 +134,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
         calendar.setYear(DateUtils.getYear(timeMillis));
         calendar.setMonth(DateUtils.getMonth(timeMillis));
         calendar.setDay(DateUtils.getDay(timeMillis));
-        mBinding.calendarView.a(calendar);
+        mBinding.calendarView.addSchemeDate(calendar);
     }
 
     /**
@@ -194,16 +194,16 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
                 map.put(calendar.toString(), calendar);
             }
         }
-        mBinding.calendarView.b(map);
+        mBinding.calendarView.setSchemeDate(map);
     }
 
 
-    public TimePicker picker;
+    public PickerConfig picker;
     public int month;
     public int year;
 
     public final void initPicker() {
-        picker = TimePicker.create(this)
+        picker = PickerConfig.builder(this)
                 .setCancelColor(ColorUtils.getColor(R.color.color_666666_cccccc))
                 .setTitleColor(ColorUtils.getColor(R.color.color_333333))
                 .setSubmitColor(ColorUtils.getColor(R.color.color_ffffff))
@@ -232,7 +232,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
         DatePickerHelper.showPicker(this, calendar.getTime(), picker, ms -> onDateSelected(ms));
     }
 
-    private void onDateSelected(PickedTime pickedTime) {
+    private void onDateSelected(DateEntity pickedTime) {
         long timeMillis = pickedTime.getTime();
         // Only year and month are kept. The picked day is dropped because the calendar is always
         // moved to day 1.
@@ -246,7 +246,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
      * 刷新日历控件上显示的日期
      */
     public final void refreshCalendar() {
-        mBinding.calendarView.g(year, month, 1);
+        mBinding.calendarView.scrollToCalendar(year, month, 1);
         // Year and month are inserted as plain numbers without padding, so month 3 shows as "3".
         mBinding.btCalendarTitleYear.setText(StringUtils.getString(R.string.mine_ac_sign_in_tv_calendar_title, year + "", month + ""));
         // Every month change fetches that month's records again.

@@ -22,15 +22,15 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 import unnamed.DateUtils;
 import unnamed.HttpExecutor;
 import unnamed.DatePickerHelper;
-import unnamed.TimePicker;
+import unnamed.PickerConfig;
 import unnamed.RequestTag;
-import unnamed.PickedTime;
+import unnamed.DateEntity;
 import unnamed.AppConfigManager;
 import unnamed.HttpCallback;
 
 public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBinding> {
     public AcSignInRecordRvAdapter recordAdapter;
-    public TimePicker picker;
+    public PickerConfig picker;
     public int month;
     public int year;
     /**
@@ -71,7 +71,7 @@ public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBindi
 
 
     public final void initPicker() {
-        picker = TimePicker.create(this)
+        picker = PickerConfig.builder(this)
                 .setCancelColor(ColorUtils.getColor(R.color.color_666666_cccccc))
                 .setTitleColor(ColorUtils.getColor(R.color.color_333333))
                 .setSubmitColor(ColorUtils.getColor(R.color.color_ffffff))
@@ -102,7 +102,7 @@ public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBindi
         DatePickerHelper.showPicker(this, calendar.getTime(), picker, ms -> onDateSelected(ms));
     }
 
-    private void onDateSelected(PickedTime ms) {
+    private void onDateSelected(DateEntity ms) {
         timeMillis = ms.getTime();
         month = DateUtils.getMonth(timeMillis);
         year = DateUtils.getYear(timeMillis);

@@ -29,7 +29,7 @@ import unnamed.HttpExecutor;
 import unnamed.RequestTag;
 import unnamed.AppConfigManager;
 import unnamed.HttpCallback;
-import unnamed.GsonProvider;
+import unnamed.GsonUtils;
 
 public class SignInRuleActivity extends BaseActivity<ActivitySignInRuleBinding> {
     public SignInRuleAdapter ruleAdapter;
@@ -114,7 +114,7 @@ public class SignInRuleActivity extends BaseActivity<ActivitySignInRuleBinding> 
      * example, {"7":30,"3":10} gives ("3","10") and then ("7","30").
      */
     public static List<SignInRuleBean> parseRules(String signContinueReward) {
-        Gson gson = GsonProvider.getGson();
+        Gson gson = GsonUtils.getGson();
         Type type = new TypeToken<Map<String, Long>>() {
         }.getType();
         Map<String, Long> rules = gson.fromJson(signContinueReward, type);

@@ -106,7 +106,7 @@ public class BlacklistAdapter extends BaseQuickAdapter<BlacklistApi.BlackUser, B
 
         String roleName = "";
         final SwipeMenuLayout swipeMenuLayout = holder.findView(R.id.swipe_layout);
-        swipeMenuLayout.g(!swipeDisabled);
+        swipeMenuLayout.setSwipeEnable(!swipeDisabled);
         holder.getView(R.id.area_content).setOnClickListener(v -> onContentClick(item, v));
         holder.getView(R.id.blacklist_remove_tv).setOnClickListener(v -> onRemoveClick(swipeMenuLayout, item, v));
 

@@ -6,15 +6,15 @@ import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.hu1;
-import unnamed.st1;
+import unnamed.BodyTypeRequest;
+import unnamed.ApiRequest;
 
 /**
  * Request for one month of sign-in records, sent as a JSON body. Year, month and user uid are
  * plain strings. Nothing here checks their format or whether they are null. Each setter returns
  * this so calls can be chained.
  */
-public class SignInGetRecordApi implements st1, hu1 {
+public class SignInGetRecordApi implements ApiRequest, BodyTypeRequest {
     private String year;
     private String month;
     private String userUid;

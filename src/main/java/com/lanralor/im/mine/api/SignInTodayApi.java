@@ -4,14 +4,14 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.hu1;
-import unnamed.st1;
+import unnamed.BodyTypeRequest;
+import unnamed.ApiRequest;
 
 /**
  * Today's sign-in request. Only the user uid goes into the JSON body, set through the chained
  * setUserUid.
  */
-public class SignInTodayApi implements st1, hu1 {
+public class SignInTodayApi implements ApiRequest, BodyTypeRequest {
     private String userUid;
 
     @Override

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the support library's ScrollingView (android.support, not served), which the served SmartRefresh
+ * kernel was compiled against: the kernel only tests views against it.
+ */
+package android.support.v4.view;
+
+public interface ScrollingView {
+}
