@@ -76,6 +76,8 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
+    public final SignInEndpoints signIn = new SignInEndpoints(this);
+    public final BlacklistEndpoints blacklist = new BlacklistEndpoints(this);
 
     public BackendServer() {
         UserEndpoints.register(this);

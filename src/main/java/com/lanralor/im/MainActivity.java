@@ -4,6 +4,7 @@ import android.widget.TextView;
 
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.im.mine.activity.BlackListActivity;
 import com.lanralor.login.SignInStandIn;
 
 import unnamed.AppConfigManager;
@@ -25,6 +26,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void onSignedIn() {
+        addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getUser().getUserUID()));
     }
 
     @Override

@@ -22,6 +22,7 @@ public final class TestServers {
         TestServers servers = new TestServers();
         AppConfigManager.getInstance().setBaseUrl(servers.backend.start());
         SignInStandIn.setAccount("alice", "alice123");
+        AppConfigManager.getInstance().setLoginModel(null);
         return servers;
     }
 

@@ -1,0 +1,77 @@
+package com.lanralor.im.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanralor.im.MainActivity;
+import com.lanralor.im.TestServers;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppConfigManager;
+
+/**
+ * Walks the app as a user does: the launcher, its rows, and the screens they start.
+ */
+final class Screens {
+    private Screens() {
+    }
+
+    /** The launcher, once it has signed in. */
+    static MainActivity launcher() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServers.waitFor(() -> AppConfigManager.getInstance().getUserInfo() != null);
+        return main;
+    }
+
+    /** Taps the view showing the text, then opens the screen that tap started. */
+    static <T extends Activity> T open(Activity from, String text, Class<T> screen) {
+        View view = withText(from.getWindow().getDecorView(), text).get(0);
+        view.performClick();
+        return started(from, screen);
+    }
+
+    static <T extends Activity> T started(Activity from, Class<T> screen) {
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Lets posted work and a few frames run, so lists lay out their rows. */
+    static void settle() {
+        ShadowLooper.idleMainLooper();
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The shown views, under root, whose text is the given one. */
+    static List<View> withText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+                found.add(root);
+            }
+            for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(withText(((ViewGroup) root).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
