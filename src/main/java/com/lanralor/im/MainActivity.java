@@ -2,17 +2,26 @@ package com.lanralor.im;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
 import com.lanralor.im.mine.activity.BlackListActivity;
+import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
+import java.util.List;
+import java.util.function.Consumer;
+
 import unnamed.AppConfigManager;
+import unnamed.ConversationManager;
+import unnamed.ImClient;
 
 /**
  * The start: one row for each screen that nothing else opens.
  */
 public class MainActivity extends BaseActivity<ActivityMainBinding> {
+    private Consumer<List<ConversationEntity>> conversationObserver;
 
     @Override
     public void initView() {
@@ -27,6 +36,18 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     private void onSignedIn() {
         addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getUser().getUserUID()));
+        ConversationAdapter adapter = new ConversationAdapter();
+        mBinding.rvConversations.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.rvConversations.setAdapter(adapter);
+        conversationObserver = adapter::setDiffNewData;
+        ConversationManager.getInstance().addObserver(conversationObserver);
+        ImClient.getInstance().connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ConversationManager.getInstance().removeObserver(conversationObserver);
     }
 
     @Override

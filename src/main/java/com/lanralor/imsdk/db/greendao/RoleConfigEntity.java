@@ -1,7 +1,7 @@
 package com.lanralor.imsdk.db.greendao;
 
 /**
- * One role: its id, its Chinese and English names, and whether the name is shown.
+ * A user role's display settings: whether its name shows beside the user's, in Chinese and English.
  */
 public class RoleConfigEntity {
     private Integer roleId;
