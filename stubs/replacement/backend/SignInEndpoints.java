@@ -3,7 +3,8 @@
  * points ledger in time order: sign-ins (gains) and spendings. One rule says what a sign-in earns:
  * fixed (dayMoney, plus a bonus on the consecutive day counts of continueReward) or random
  * (minMoney to maxMoney). Seeded: alice signed in on the two days before today and redeemed 5
- * points yesterday.
+ * points yesterday; and the sign-in helper, the system account whose chat (on the IM server) tells
+ * users to sign in, a contact of every user.
  */
 package replacement.backend;
 
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 public class SignInEndpoints {
@@ -24,6 +26,7 @@ public class SignInEndpoints {
     /** Ledger operation types: a sign-in is the one gain; the others are spendings. */
     public static final int SIGN_IN = 9;
     public static final int REDEMPTION = 21;
+    public static final String HELPER_UID = "u1000";
 
     public static class Entry {
         public final long time;
@@ -55,6 +58,12 @@ public class SignInEndpoints {
     private final Random random = new Random();
 
     SignInEndpoints(BackendServer server) {
+        BackendState.User helper = new BackendState.User(HELPER_UID, "signin_helper", "Sign-in helper", UUID.randomUUID().toString());
+        for (BackendState.User user : server.state.users.values()) {
+            user.friends.add(HELPER_UID);
+            helper.friends.add(user.userUid);
+        }
+        server.state.users.put(HELPER_UID, helper);
         long nine = LocalDate.now().atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         List<Entry> alice = ledger("u1001");
         alice.add(new Entry(nine - 2 * 86_400_000L, SIGN_IN, dayMoney, 0));

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
 import com.lanralor.im.mine.activity.BlackListActivity;
+import com.lanralor.im.mine.activity.SignInHelperActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
@@ -36,6 +37,8 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     private void onSignedIn() {
         addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getUser().getUserUID()));
+        // u1000: the sign-in helper's account, whose chat holds its reminders.
+        addEntry(R.string.main_entry_sign_in_helper, () -> SignInHelperActivity.startHelper(this, "u1000"));
         ConversationAdapter adapter = new ConversationAdapter();
         mBinding.rvConversations.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvConversations.setAdapter(adapter);

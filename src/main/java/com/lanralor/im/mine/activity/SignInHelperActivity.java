@@ -14,6 +14,7 @@ import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.adapter.AcSignInHelperRvAdapter;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.imsdk.netty.model.MsgBean;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +23,6 @@ import unnamed.MessageListener;
 import unnamed.ConversationManager;
 import unnamed.ImClient;
 import unnamed.MessageLoadListener;
-import unnamed.RefreshLayout;
 import unnamed.ConversationUtils;
 
 public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBinding> {
@@ -69,7 +69,7 @@ public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBind
 
     @Override
     public void onEvent() {
-        mBinding.refreshLayout.K(this::onRefresh);
+        mBinding.refreshLayout.setOnRefreshListener(this::onRefresh);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             //点击跳转签到界面
             SignInActivity.startSignIn(this);
@@ -110,7 +110,7 @@ public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBind
             }
             messages.addAll(0, newMessages);
             adapter.notifyDataSetChanged();
-            mBinding.refreshLayout.w();
+            mBinding.refreshLayout.finishRefresh();
             // With nothing loaded there is no last position to scroll to.
             if ((messages.size() - 1) < 0) {
                 return;

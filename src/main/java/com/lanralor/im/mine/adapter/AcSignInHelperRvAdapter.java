@@ -12,7 +12,7 @@ import com.lanralor.imsdk.netty.model.MsgBean;
 
 import java.util.List;
 
-import unnamed.DateFormatter;
+import unnamed.DateUtils;
 
 /**
  * Renders every message the same way, and only the send time comes from the MsgBean.
@@ -27,7 +27,7 @@ public class AcSignInHelperRvAdapter extends BaseQuickAdapter<MsgBean, BaseViewH
         // The background view is made fully transparent on every bind.
         View bgItem = holder.getView(R.id.bg_item);
         bgItem.setAlpha(0);
-        holder.setText(R.id.item_message_text_time_tv, DateFormatter.format(msgBean.getLocalSendTime()));
+        holder.setText(R.id.item_message_text_time_tv, DateUtils.format(msgBean.getLocalSendTime()));
         // The app name from resources fills the placeholder in the content template.
         holder.setText(R.id.tv_content, StringUtils.getString(R.string.mine_ac_sign_in_helper_tv_content, StringUtils.getString(R.string.app_name)));
     }
