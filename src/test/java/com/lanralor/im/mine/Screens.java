@@ -7,16 +7,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanralor.im.MainActivity;
 import com.lanralor.im.TestServers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +44,11 @@ final class Screens {
     /** Taps the view showing the text, then opens the screen that tap started. */
     static <T extends Activity> T open(Activity from, String text, Class<T> screen) {
         View view = withText(from.getWindow().getDecorView(), text).get(0);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        // Taps are debounced: let a second pass since the last one.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         view.performClick();
         return started(from, screen);
     }
@@ -69,6 +79,34 @@ final class Screens {
             }
         }
         return found;
+    }
+
+    /** Picks the month in the open year-month picker and submits it. */
+    static void pickMonth(YearMonth month) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(root, NumberPicker.class, wheels);
+        wheels.get(0).setValue(month.getYear());
+        wheels.get(1).setValue(month.getMonthValue());
+        withText(root, "OK").get(0).performClick();
+    }
+
+    static <T extends View> void collect(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            collect(((ViewGroup) root).getChildAt(i), type, found);
+        }
+    }
+
+    /** The latest toast's text (blankj's toasts carry it in their own view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     static String text(View root, int id) {
