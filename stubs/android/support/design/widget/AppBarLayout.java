@@ -1,22 +1,12 @@
 /*
- * Stand-in for the support library's AppBarLayout (android.support, not served), which the served
- * SmartRefresh kernel was compiled against: the kernel only tests views against it.
+ * Stand-in for the support library's design.widget.AppBarLayout (com.android.support, not served),
+ * which the served refresh-layout-kernel 2.0.5 was built against: the kernel looks for one around
+ * its content; no view here is one.
  */
 package android.support.design.widget;
 
-import android.content.Context;
-import android.widget.LinearLayout;
-
-public abstract class AppBarLayout extends LinearLayout {
+public class AppBarLayout {
     public interface OnOffsetChangedListener {
         void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
-
-    public AppBarLayout(Context context) {
-        super(context);
-    }
-
-    public abstract void addOnOffsetChangedListener(OnOffsetChangedListener listener);
-
-    public abstract int getTotalScrollRange();
 }

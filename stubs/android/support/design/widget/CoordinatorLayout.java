@@ -1,14 +1,9 @@
 /*
- * Stand-in for the support library's CoordinatorLayout (android.support, not served), which the
- * served SmartRefresh kernel was compiled against: the kernel only tests views against it.
+ * Stand-in for the support library's design.widget.CoordinatorLayout (com.android.support, not
+ * served), which the served refresh-layout-kernel 2.0.5 was built against: the kernel asks whether
+ * its parent is one; no view here is.
  */
 package android.support.design.widget;
 
-import android.content.Context;
-import android.view.ViewGroup;
-
-public abstract class CoordinatorLayout extends ViewGroup {
-    public CoordinatorLayout(Context context) {
-        super(context);
-    }
+public class CoordinatorLayout {
 }

@@ -1,16 +1,8 @@
 /*
- * Stand-in for the support library's ContextCompat (android.support, not served), which the served SmartRefresh
- * kernel was compiled against: AndroidX's ContextCompat does the work.
+ * Stand-in for the support library's v4.content.ContextCompat (com.android.support, not served), which the served
+ * refresh-layout-kernel 2.0.5 was built against: the AndroidX class's static members do the work.
  */
 package android.support.v4.content;
 
-import android.content.Context;
-
-public final class ContextCompat {
-    private ContextCompat() {
-    }
-
-    public static int getColor(Context context, int id) {
-        return androidx.core.content.ContextCompat.getColor(context, id);
-    }
+public class ContextCompat extends androidx.core.content.ContextCompat {
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's NestedScrollingChildHelper (android.support, not served), which the served SmartRefresh
- * kernel was compiled against: AndroidX's helper does the work.
+ * Stand-in for the support library's v4.view.NestedScrollingChildHelper (com.android.support, not served), which the served
+ * refresh-layout-kernel 2.0.5 was built against: the AndroidX helper does the work.
  */
 package android.support.v4.view;
 

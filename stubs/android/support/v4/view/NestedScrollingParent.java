@@ -1,6 +1,6 @@
 /*
- * Stand-in for the support library's NestedScrollingParent (android.support, not served), which the served SmartRefresh
- * kernel was compiled against: the kernel's layout implements it; the framework's nested-scrolling methods do the work.
+ * Stand-in for the support library's v4.view.NestedScrollingParent (com.android.support, not served), which the served
+ * refresh-layout-kernel 2.0.5 was built against: SmartRefreshLayout implements it.
  */
 package android.support.v4.view;
 

@@ -1,16 +1,8 @@
 /*
- * Stand-in for the support library's ViewCompat (android.support, not served), which the served SmartRefresh
- * kernel was compiled against: AndroidX's ViewCompat does the work.
+ * Stand-in for the support library's v4.view.ViewCompat (com.android.support, not served), which the served
+ * refresh-layout-kernel 2.0.5 was built against: the AndroidX class's static members do the work.
  */
 package android.support.v4.view;
 
-import android.view.View;
-
-public final class ViewCompat {
-    private ViewCompat() {
-    }
-
-    public static boolean isNestedScrollingEnabled(View view) {
-        return androidx.core.view.ViewCompat.isNestedScrollingEnabled(view);
-    }
+public class ViewCompat extends androidx.core.view.ViewCompat {
 }

@@ -1,14 +1,8 @@
 /*
- * Stand-in for the support library's ViewPager (android.support, not served), which the served SmartRefresh
- * kernel was compiled against: the kernel only tests views against it.
+ * Stand-in for the support library's v4.view.ViewPager (com.android.support, not served), which the served
+ * refresh-layout-kernel 2.0.5 was built against: the kernel asks whether a view is one; no view here is.
  */
 package android.support.v4.view;
 
-import android.content.Context;
-import android.view.ViewGroup;
-
-public abstract class ViewPager extends ViewGroup {
-    public ViewPager(Context context) {
-        super(context);
-    }
+public class ViewPager {
 }

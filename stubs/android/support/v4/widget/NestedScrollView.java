@@ -1,16 +1,8 @@
 /*
- * Stand-in for the support library's NestedScrollView (android.support, not served), which the served SmartRefresh
- * kernel was compiled against: the kernel only tests views against it.
+ * Stand-in for the support library's v4.widget.NestedScrollView (com.android.support, not served), which the served
+ * refresh-layout-kernel 2.0.5 was built against: the kernel asks whether a view is one; no view here is.
  */
 package android.support.v4.widget;
 
-import android.content.Context;
-import android.widget.FrameLayout;
-
-public abstract class NestedScrollView extends FrameLayout {
-    public NestedScrollView(Context context) {
-        super(context);
-    }
-
-    public abstract void fling(int velocityY);
+public class NestedScrollView {
 }

@@ -1,16 +1,8 @@
 /*
- * Stand-in for the support library's RecyclerView (android.support, not served), which the served SmartRefresh
- * kernel was compiled against: the kernel only tests views against it.
+ * Stand-in for the support library's v7.widget.RecyclerView (com.android.support, not served), which the served
+ * refresh-layout-kernel 2.0.5 was built against: the kernel asks whether a view is one; the AndroidX RecyclerView is not.
  */
 package android.support.v7.widget;
 
-import android.content.Context;
-import android.view.ViewGroup;
-
-public abstract class RecyclerView extends ViewGroup {
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
-    public abstract boolean fling(int velocityX, int velocityY);
+public class RecyclerView {
 }
