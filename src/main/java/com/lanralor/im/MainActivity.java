@@ -8,6 +8,8 @@ import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
 import com.lanralor.im.mine.activity.BlackListActivity;
 import com.lanralor.im.mine.activity.SignInHelperActivity;
+import com.lanralor.im.mine.activity.SecurityActivity;
+import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
@@ -36,9 +38,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void onSignedIn() {
-        addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getUser().getUserUID()));
-        // u1000: the sign-in helper's account, whose chat holds its reminders.
-        addEntry(R.string.main_entry_sign_in_helper, () -> SignInHelperActivity.startHelper(this, "u1000"));
         ConversationAdapter adapter = new ConversationAdapter();
         mBinding.rvConversations.setLayoutManager(new LinearLayoutManager(this));
         mBinding.rvConversations.setAdapter(adapter);
@@ -55,6 +54,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
 
     @Override
     public void onEvent() {
+        addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
+                AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getUser().getUserUID()));
+        // u1000: the sign-in helper's account, whose chat holds its reminders.
+        addEntry(R.string.main_entry_sign_in_helper, () -> SignInHelperActivity.startHelper(this, "u1000"));
     }
 
     private void addEntry(int label, Runnable open) {
