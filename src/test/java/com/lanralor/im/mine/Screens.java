@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppConfigManager;
+import unnamed.HttpManager;
 
 /**
  * Walks the app as a user does: the launcher, its rows, and the screens they start.
@@ -42,7 +43,7 @@ final class Screens {
     }
 
     /** Taps the view showing the text, then opens the screen that tap started. */
-    static <T extends Activity> T open(Activity from, String text, Class<T> screen) {
+    static <T extends Activity> T open(Activity from, String text, Class<T> screen) throws InterruptedException {
         View view = withText(from.getWindow().getDecorView(), text).get(0);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -53,12 +54,16 @@ final class Screens {
         return started(from, screen);
     }
 
-    static <T extends Activity> T started(Activity from, Class<T> screen) {
+    static <T extends Activity> T started(Activity from, Class<T> screen) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        T started = Robolectric.buildActivity(screen, next).setup().get();
+        // Lets the screen's first requests answer before the test acts on it.
+        TestServers.waitFor(() -> HttpManager.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        return started;
     }
 
     /** Lets posted work and a few frames run, so lists lay out their rows. */
