@@ -128,11 +128,9 @@ public class SignInActivityTest {
         records.findViewById(R.id.bt_calendar).performClick();
         Screens.pickMonth(month);
         RecyclerView list = records.findViewById(R.id.rv);
-        TestServers.waitFor(() -> {
-            Screens.settle();
-            return list.getChildCount() == 2;
-        });
-        assertEquals("Points this month: 25", Screens.text(records.findViewById(android.R.id.content), R.id.tv_total_point));
+        TestServers.waitFor(() -> "Points this month: 25".equals(Screens.text(records.findViewById(android.R.id.content), R.id.tv_total_point)));
+        Screens.settle();
+        assertEquals(2, list.getChildCount());
         assertEquals(String.format("%02d-06 10:00", month.getMonthValue()), Screens.text(list.getChildAt(0), R.id.tv_date));
         assertEquals("+10", Screens.text(list.getChildAt(0), R.id.tv_point_today));
         assertEquals("+5", Screens.text(list.getChildAt(0), R.id.tv_point_bonus));
@@ -142,12 +140,10 @@ public class SignInActivityTest {
         points.findViewById(R.id.bt_calendar).performClick();
         Screens.pickMonth(month);
         RecyclerView ledger = points.findViewById(R.id.rv);
-        TestServers.waitFor(() -> {
-            Screens.settle();
-            return ledger.getChildCount() == 4;
-        });
         View content = points.findViewById(android.R.id.content);
-        assertEquals("Earned: 25", Screens.text(content, R.id.tv_point_get));
+        TestServers.waitFor(() -> "Earned: 25".equals(Screens.text(content, R.id.tv_point_get)));
+        Screens.settle();
+        assertEquals(4, ledger.getChildCount());
         assertEquals("Spent: 10", Screens.text(content, R.id.tv_point_used));
         TextView deduction = ledger.getChildAt(0).findViewById(R.id.tv_point_today_total);
         assertEquals("-2", deduction.getText().toString());
