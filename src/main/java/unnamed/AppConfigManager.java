@@ -45,11 +45,6 @@ public final class AppConfigManager {
         return GsonUtils.getGson().fromJson(sp().getString(KEY_LOGIN, null), LoginModel.class);
     }
 
-    /** The signed-in account, as getLoginModel(). */
-    public LoginModel getUser() {
-        return getLoginModel();
-    }
-
     /** Stores the signed-in account; null signs out. */
     public void setLoginModel(LoginModel loginModel) {
         if (loginModel == null) {

@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
                 AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
         addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
-        addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getUser().getUserUID()));
+        addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
         // u1000: the sign-in helper's account, whose chat holds its reminders.
         addEntry(R.string.main_entry_sign_in_helper, () -> SignInHelperActivity.startHelper(this, "u1000"));
     }

@@ -79,7 +79,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
     public final void requestSignIn() {
         // The sign-in reply is parsed as the same Response type loadInfo uses, so a success
         // refreshes the whole header through bindSignInInfo.
-        HttpExecutor.execute(this, new SignInTodayApi().setUserUid(AppConfigManager.getInstance().getUser().getUserUID()), new HttpCallback<HttpData<SignInGetInfoApi.Response>>(new RequestTag<>()) {
+        HttpExecutor.execute(this, new SignInTodayApi().setUserUid(AppConfigManager.getInstance().getLoginModel().getUserUID()), new HttpCallback<HttpData<SignInGetInfoApi.Response>>(new RequestTag<>()) {
             @Override
             public void onSucceed(HttpData<SignInGetInfoApi.Response> data) {
                 if (null != data.getData()) {
@@ -103,7 +103,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
      * 根据选中的月份加载签到记录
      */
     public final void loadRecords() {
-        HttpExecutor.execute(this, new SignInGetRecordApi().setUserUid(AppConfigManager.getInstance().getUser().getUserUID()).setYear(year + "").setMonth(month + ""), new HttpCallback<HttpData<SignInGetRecordApi.Response>>(new RequestTag<>()) {
+        HttpExecutor.execute(this, new SignInGetRecordApi().setUserUid(AppConfigManager.getInstance().getLoginModel().getUserUID()).setYear(year + "").setMonth(month + ""), new HttpCallback<HttpData<SignInGetRecordApi.Response>>(new RequestTag<>()) {
 
             @Override
             public void onFail(Exception e) {
@@ -141,7 +141,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
      * 加载签到信息
      */
     public final void loadInfo() {
-        HttpExecutor.execute(this, new SignInGetInfoApi().setUserUid(AppConfigManager.getInstance().getUser().getUserUID()), new HttpCallback<HttpData<SignInGetInfoApi.Response>>(new RequestTag<>()) {
+        HttpExecutor.execute(this, new SignInGetInfoApi().setUserUid(AppConfigManager.getInstance().getLoginModel().getUserUID()), new HttpCallback<HttpData<SignInGetInfoApi.Response>>(new RequestTag<>()) {
 
             @Override
             public void onFail(Exception e) {

@@ -121,7 +121,7 @@ public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBindi
 
     public final void loadRecords() {
         HttpExecutor.execute(this, new SignInGetRecordApi()
-                .setUserUid(AppConfigManager.getInstance().getUser().getUserUID())
+                .setUserUid(AppConfigManager.getInstance().getLoginModel().getUserUID())
                 .setYear(year + "").setMonth(month + ""), new HttpCallback<HttpData<SignInGetRecordApi.Response>>(new RequestTag<>()) {
             @Override
             public void onSucceed(HttpData<SignInGetRecordApi.Response> data) {

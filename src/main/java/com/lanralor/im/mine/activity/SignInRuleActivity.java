@@ -74,7 +74,7 @@ public class SignInRuleActivity extends BaseActivity<ActivitySignInRuleBinding> 
      */
     public final void loadConfig() {
         HttpExecutor.execute(this, new SignInConfigApi()
-                .setUserUid(AppConfigManager.getInstance().getUser().getUserUID()), new HttpCallback<HttpData<SignInConfigApi.Response>>(new RequestTag<>()) {
+                .setUserUid(AppConfigManager.getInstance().getLoginModel().getUserUID()), new HttpCallback<HttpData<SignInConfigApi.Response>>(new RequestTag<>()) {
             @Override
             public void onSucceed(HttpData<SignInConfigApi.Response> data) {
                 SignInConfigApi.Response response = data.getData();
