@@ -79,6 +79,7 @@ public class BackendServer {
 
     public BackendServer() {
         UserEndpoints.register(this);
+        TeamEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

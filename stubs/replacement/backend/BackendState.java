@@ -21,6 +21,7 @@ public class BackendState {
         public String avatar = "";
         public String password;
         public final List<String> friends = new ArrayList<>();
+        public final List<TeamEndpoints.Team> teams = new ArrayList<>();
 
         User(String userUid, String userName, String nickname, String password) {
             this.userUid = userUid;

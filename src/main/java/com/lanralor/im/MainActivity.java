@@ -25,6 +25,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void onSignedIn() {
+        addEntry(R.string.team_entry, () -> com.lanralor.im.team.TeamHomeActivity.start(this));
     }
 
     @Override

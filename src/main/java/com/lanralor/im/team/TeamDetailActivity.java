@@ -36,7 +36,7 @@ import unnamed.AppConfigManager;
 import unnamed.PopupBuilder;
 import unnamed.HttpCallback;
 import unnamed.ToastUtils2;
-import unnamed.DensityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import unnamed.ClipboardUtils;
 import unnamed.RtlUtils;
 import unnamed.OnSelectListener;
@@ -61,6 +61,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
                 if (data != null) {
                     boolean updateInfo = data.getBooleanExtra("updateInfo", false);
                     if (updateInfo) {
+                        teamInfoUpdated = true;
                         loadTeamInfo();
                     }
                 }
@@ -93,8 +94,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     public final void onQRCodeLongClick() {
         PopupBuilder.Builder builder = new PopupBuilder.Builder(TeamDetailActivity.this);
         String[] array = {getString(R.string.group_qr_download)};
-        builder.setBottomPopup(Boolean.TRUE)
-                .setBottomList("", array, null, -1
+        builder.asBottomList("", array, null, -1
                         , new OnSelectListener() {
                             @Override
                             public void onSelect(int position, String text) {
@@ -102,12 +102,12 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
                                     requestSaveQrPermission();
                                 }
                             }
-                        }, R.layout.pop_bottom_list, R.layout.pop_bottom_list_item)
+                        })
                 .show();
     }
 
     public final void requestSaveQrPermission() {
-        PermissionHelper.requestStorage(new PermissionHelper.PermissionCallback() {
+        PermissionHelper.request(new PermissionHelper.Callback() {
             @Override
             public void onDenied(@NonNull List<java.lang.String> deniedPermissions, @NonNull List<java.lang.String> goSettingsPermissions) {
                 super.onDenied(deniedPermissions, goSettingsPermissions);
@@ -115,7 +115,6 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
 
             @Override
             public void onGranted(@NonNull List<String> permissions) {
-                super.onGranted(permissions);
 
                 Bitmap bitmap = ImageSaveUtils.viewToBitmap(mBinding.ivQr);
                 if (bitmap != null && ImageSaveUtils.saveToAlbum(TeamDetailActivity.this, bitmap, Bitmap.CompressFormat.JPEG, 100, true) != null) {
@@ -166,8 +165,8 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
 
         PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
         builder.setCancelable(false)
-                .setDismissOnTouchOutside(true)
-                .setCustomView(popup)
+                .dismissOnTouchOutside(true)
+                .asCustom(popup)
                 .show();
 
         popup.setOnConfirmClickListener(content -> {
@@ -262,7 +261,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
         LoginModel loginModel = AppConfigManager.getInstance().getLoginModel();
         downloadUrl = TextUtils.isEmpty(registerHtml) ? "" : String.format("%s?code=%s&server=%s&userName=%s", registerHtml, Uri.encode(code), token == null ? "" : Uri.encode(token), loginModel == null ? "" : Uri.encode(loginModel.getNickname()));
 
-        int size = DensityUtils.dp2px(200.0F);
+        int size = SizeUtils.dp2px(200.0F);
         Bitmap bitmap = QrCodeUtils.createQrCode(downloadUrl, size);
         runOnUiThread(() -> showQrBitmap(bitmap));
     }

@@ -27,16 +27,16 @@ import com.lanralor.im.team.adapter.AcTeamHomeRvAdapter;
 import cool.client.app.R;
 
 import unnamed.HttpExecutor;
-import unnamed.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RequestTag;
 import unnamed.AppConfigManager;
-import unnamed.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.HttpCallback;
 import unnamed.ClipboardUtils;
-import unnamed.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import unnamed.RtlUtils;
 import unnamed.ToastUtils2;
-import unnamed.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * 团队首页
@@ -50,7 +50,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
                 if (data != null) {
                     boolean updateInfo = data.getBooleanExtra("updateInfo", false);
                     if (updateInfo) {
-                        mBinding.srl.p();
+                        mBinding.srl.autoRefresh();
                     }
                 }
             }
@@ -70,7 +70,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
     @Override
     public void onEvent() {
         click(mTvRightSubTitle, this::onCreateTeamClick);
-        mBinding.srl.L(new OnRefreshLoadMoreListener() {
+        mBinding.srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNumber = 1;
@@ -152,14 +152,25 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
                     } else {
                         teamAdapter.addData(data.getData().getRecords());
                     }
-                    mBinding.srl.w();
+                    mBinding.srl.finishRefresh();
 
                     if (pageNumber * pageSize > data.getData().getTotal()) {
-                        mBinding.srl.v();
+                        mBinding.srl.finishLoadMoreWithNoMoreData();
                     } else {
-                        mBinding.srl.r();
+                        mBinding.srl.finishLoadMore();
                     }
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                // The spinners stop, and the failed page is asked for again on the next load-more.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                mBinding.srl.finishRefresh(false);
+                mBinding.srl.finishLoadMore(false);
             }
         });
     }

@@ -22,12 +22,12 @@ import com.lanralor.im.team.adapter.AcTeamMemberRvAdapter;
 import cool.uxkzfoex.skko7xys5p.R;
 
 import unnamed.HttpExecutor;
-import unnamed.RefreshableLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RequestTag;
 import unnamed.PopupBuilder;
-import unnamed.RefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import unnamed.HttpCallback;
-import unnamed.ItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import unnamed.ToastUtils2;
 
 /**
@@ -63,15 +63,15 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
 
     @Override
     public void onEvent() {
-        mBinding.srl.L(new RefreshLoadMoreListener() {
+        mBinding.srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(@NonNull RefreshableLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNumber = 1;
                 requestMemberList();
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshableLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 pageNumber++;
                 requestMemberList();
             }
@@ -101,7 +101,7 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
                 .setColor(Color.TRANSPARENT)
                 .build());
 
-        adapter.setOnItemChildClickListener(new ItemChildClickListener() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.bt_remove) {
@@ -129,7 +129,7 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
 
         CustomRightBluePopup maxColorsPopup = new CustomRightBluePopup(TeamMemberActivity.this,"",getString(R.string.team_kick_out_confirm_tips));
 
-        new PopupBuilder.Builder(this).attach(maxColorsPopup).show();
+        new PopupBuilder.Builder(this).asCustom(maxColorsPopup).show();
 
         // Nothing is sent to the server until the user confirms.
         maxColorsPopup.setOnConfirmClickListener(new CustomRightBluePopup.OnConfirmClickListener() {
@@ -187,7 +187,7 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
                     ToastUtils2.show(R.string.business_code_10000);
 
                     // 刷新页面
-                    mBinding.srl.p();
+                    mBinding.srl.autoRefresh();
 
                 } else {
                     ToastUtils2.show(R.string.business_code_99999);
@@ -245,20 +245,31 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
                     }
 
                     // 标记为 "完成刷新"
-                    mBinding.srl.w();
+                    mBinding.srl.finishRefresh();
 
                     // 是否有下一页
                     if (pageNumber * pageSize > result.getData().getTotal()) {
                         // "没有更多的数据了"
-                        mBinding.srl.v();
+                        mBinding.srl.finishLoadMoreWithNoMoreData();
                     } else {
                         // 还有更多数据可以加载、重置状态
-                        mBinding.srl.r();
+                        mBinding.srl.finishLoadMore();
                     }
 
                 }
 
 
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                // The spinners stop, and the failed page is asked for again on the next load-more.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
+                mBinding.srl.finishRefresh(false);
+                mBinding.srl.finishLoadMore(false);
             }
         });
 
