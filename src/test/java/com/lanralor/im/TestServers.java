@@ -21,6 +21,7 @@ public final class TestServers {
     public static TestServers start() throws Exception {
         TestServers servers = new TestServers();
         AppConfigManager.getInstance().setBaseUrl(servers.backend.start());
+        AppConfigManager.getInstance().setLoginModel(null);
         SignInStandIn.setAccount("alice", "alice123");
         return servers;
     }

@@ -1,8 +1,16 @@
 package com.lanralor.im.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanralor.im.MainActivity;
 import com.lanralor.im.TestServers;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -27,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -81,9 +94,10 @@ public class TeamTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(android.R.id.message)).getText().toString();
+    /** Waits for a toast of the text. */
+    static void toast(Activity activity, int text) throws InterruptedException {
+        waitFor(() -> ShadowToast.getLatestToast() != null && activity.getString(text).equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
     }
 
     static <T extends Activity> T next(Activity from, Class<T> type) {
@@ -101,6 +115,85 @@ public class TeamTest {
         ShadowLooper.idleMainLooper();
     }
 
+    static String clip(Activity activity) {
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static View row(RecyclerView rv, int position) {
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void detailShowsTeamSetsDefaultRenamesCopiesAndSavesQr() throws Exception {
+        TeamHomeActivity home = openHome();
+        RecyclerView rv = home.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        click(row(rv, 1));
+        TeamDetailActivity detail = next(home, TeamDetailActivity.class);
+        TextView url = detail.findViewById(R.id.tv_download_url);
+        waitFor(() -> url.length() > 0);
+        assertEquals("NORTH8", text(detail, R.id.tv_invite_code));
+        assertEquals("1", text(detail, R.id.tv_total_people));
+        assertTrue(url.getText().toString().startsWith(servers.backend.getBaseUrl() + "/h5/register.html?code=NORTH8&server="));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals(url.getText().toString(), new QRCodeReader().decode(image).getText());
+
+        List<TeamEndpoints.Team> teams = servers.backend.state.users.get("u1001").teams;
+        click(detail.findViewById(R.id.bt_set_top));
+        waitFor(() -> teams.get(1).isDefault);
+        assertFalse(teams.get(0).isDefault);
+        toast(detail, R.string.team_set_top_success);
+        click(detail.findViewById(R.id.bt_modify_name));
+        ((EditText) detail.findViewById(R.id.et_name)).setText("North Star");
+        click(detail.findViewById(R.id.tv_confirm));
+        waitFor(() -> text(detail, R.id.tv_name).equals("North Star"));
+        assertEquals("North Star", teams.get(1).teamName);
+        click(detail.findViewById(R.id.bt_copy_invite_code));
+        assertEquals("NORTH8", clip(detail));
+        click(detail.findViewById(R.id.bt_copy_download_url));
+        assertEquals(url.getText().toString(), clip(detail));
+        detail.findViewById(R.id.iv_qr).performLongClick();
+        click(((ViewGroup) detail.findViewById(R.id.ll_items)).getChildAt(0));
+        toast(detail, R.string.group_qr_save_success);
+
+        returnTo(home, detail);
+        waitFor(() -> ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString().equals("North Star(1)"));
+    }
+
+    @Test
+    public void membersPageAndKickOneReloadsDetail() throws Exception {
+        TeamHomeActivity home = openHome();
+        RecyclerView homeRv = home.findViewById(R.id.rv);
+        waitFor(() -> homeRv.getAdapter().getItemCount() == 2);
+        click(row(homeRv, 0));
+        TeamDetailActivity detail = next(home, TeamDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_total_people).equals("30"));
+        click(detail.findViewById(R.id.area_card_total_people));
+        TeamMemberActivity members = next(detail, TeamMemberActivity.class);
+        RecyclerView rv = members.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 25);
+        waitFor(((SmartRefreshLayout) members.findViewById(R.id.srl))::autoLoadMore);
+        waitFor(() -> rv.getAdapter().getItemCount() == 30);
+        assertEquals("Bob", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        click(row(rv, 0).findViewById(R.id.bt_remove));
+        click(members.findViewById(R.id.tv_confirm));
+        List<TeamEndpoints.Member> left = servers.backend.state.users.get("u1001").teams.get(0).members;
+        waitFor(() -> left.size() == 29 && rv.getAdapter().getItemCount() == 25
+                && !((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString().equals("Bob"));
+        assertTrue(left.stream().noneMatch(m -> m.userUid.equals("u1002")));
+        returnTo(detail, members);
+        waitFor(() -> text(detail, R.id.tv_total_people).equals("29"));
+    }
+
     @Test
     public void createsTeamAfterChecksAndListRefreshes() throws Exception {
         TeamHomeActivity home = openHome();
@@ -113,16 +206,16 @@ public class TeamTest {
         View save = create.findViewById(R.id.bt_save);
         code.setText("ABCD");
         click(save);
-        assertEquals(create.getString(R.string.team_name_empty_tip), toast());
+        toast(create, R.string.team_name_empty_tip);
         name.setText("East");
         code.setText("");
         click(save);
-        assertEquals(create.getString(R.string.team_verification_code_empty_tip), toast());
+        toast(create, R.string.team_verification_code_empty_tip);
         code.setText("ABC");
         click(save);
-        assertEquals(create.getString(R.string.team_verification_code_length_tip), toast());
+        toast(create, R.string.team_verification_code_length_tip);
         TextView error = create.findViewById(R.id.tv_verification_code_error);
-        code.setText("NORTH8");
+        code.setText("LAN2024");
         click(save);
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(create.getString(R.string.team_verification_code_invalid), error.getText().toString());
@@ -149,9 +242,9 @@ public class TeamTest {
             alice.teams.add(new TeamEndpoints.Team("x" + i, "Extra " + i, "EXTRA" + i));
         }
         SmartRefreshLayout srl = home.findViewById(R.id.srl);
-        srl.autoRefresh();
+        waitFor(srl::autoRefresh);
         waitFor(() -> rv.getAdapter().getItemCount() == 25);
-        srl.autoLoadMore();
+        waitFor(srl::autoLoadMore);
         waitFor(() -> rv.getAdapter().getItemCount() == 27);
     }
 }
