@@ -115,7 +115,6 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
 
             @Override
             public void onGranted(@NonNull List<String> permissions) {
-
                 Bitmap bitmap = ImageSaveUtils.viewToBitmap(mBinding.ivQr);
                 if (bitmap != null && ImageSaveUtils.saveToAlbum(TeamDetailActivity.this, bitmap, Bitmap.CompressFormat.JPEG, 100, true) != null) {
                     ToastUtils2.show(R.string.group_qr_save_success);

@@ -25,7 +25,9 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lanralor.im.team.adapter.AcTeamMemberRvAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,5 +248,40 @@ public class TeamTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 25);
         waitFor(srl::autoLoadMore);
         waitFor(() -> rv.getAdapter().getItemCount() == 27);
+    }
+
+    @Test
+    public void aFailedPageStopsTheSpinnerAndIsAskedForAgain() throws Exception {
+        TeamHomeActivity home = openHome();
+        RecyclerView homeRv = home.findViewById(R.id.rv);
+        waitFor(() -> homeRv.getAdapter().getItemCount() == 2);
+        click(row(homeRv, 0));
+        TeamDetailActivity detail = next(home, TeamDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_total_people).equals("30"));
+        click(detail.findViewById(R.id.area_card_total_people));
+        TeamMemberActivity members = next(detail, TeamMemberActivity.class);
+        RecyclerView rv = members.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 25);
+        servers.backend.stop();
+        SmartRefreshLayout srl = members.findViewById(R.id.srl);
+        waitFor(srl::autoLoadMore);
+        waitFor(() -> srl.getState() == RefreshState.None);
+        assertEquals(1, members.pageNumber);
+        assertEquals(25, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void onlineTimeReadsInTheLargestWholeUnit() {
+        AcTeamMemberRvAdapter adapter = new AcTeamMemberRvAdapter();
+        long now = System.currentTimeMillis();
+        long minute = 60_000L;
+        assertEquals("-", adapter.formatOnlineTime(null));
+        assertEquals("-", adapter.formatOnlineTime(-1L));
+        assertEquals("online", adapter.formatOnlineTime(0L));
+        assertEquals("1 minutes ago", adapter.formatOnlineTime(now - 10_000));
+        assertEquals("59 minutes ago", adapter.formatOnlineTime(now - 59 * minute));
+        assertEquals("1 hours ago", adapter.formatOnlineTime(now - 90 * minute));
+        assertEquals("29 days ago", adapter.formatOnlineTime(now - 29 * 24 * 60 * minute));
+        assertEquals("over a month ago", adapter.formatOnlineTime(now - 31 * 24 * 60 * minute));
     }
 }
