@@ -3,6 +3,7 @@ package unnamed;
 import com.blankj.utilcode.util.SPUtils;
 import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.base.http.model.LoginModel;
+import com.lanralor.base.racing.models.BootInfo;
 
 /**
  * The app's settings and the signed-in account, kept in preferences.
@@ -10,6 +11,7 @@ import com.lanralor.base.http.model.LoginModel;
 public final class AppConfigManager {
     private static final AppConfigManager INSTANCE = new AppConfigManager();
     private static final String KEY_BASE_URL = "base_url";
+    private static final String KEY_IM_ADDRESS = "im_address";
     private static final String KEY_LOGIN = "login_model";
     private static final String KEY_USER_INFO = "user_info";
 
@@ -28,6 +30,15 @@ public final class AppConfigManager {
 
     public void setBaseUrl(String baseUrl) {
         sp().put(KEY_BASE_URL, baseUrl);
+    }
+
+    /** The IM server's address, a setting: "host:port". */
+    public String getImAddress() {
+        return sp().getString(KEY_IM_ADDRESS, "");
+    }
+
+    public void setImAddress(String imAddress) {
+        sp().put(KEY_IM_ADDRESS, imAddress);
     }
 
     public LoginModel getLoginModel() {
@@ -55,5 +66,10 @@ public final class AppConfigManager {
 
     public void saveUserInfo(UserInfoApi.UserInfo userInfo) {
         sp().put(KEY_USER_INFO, GsonUtils.getGson().toJson(userInfo));
+    }
+
+    /** The start-up configuration once one is stored, else null. */
+    public BootInfo getBootInfo() {
+        return GsonUtils.getGson().fromJson(sp().getString("boot_info", null), BootInfo.class);
     }
 }

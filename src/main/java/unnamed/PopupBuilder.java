@@ -21,6 +21,7 @@ public final class PopupBuilder {
         private boolean hasShadowBg = true;
         private int width;
         private int height;
+        private BasePopupView customPopup;
 
         public Builder(Context context) {
             this.context = context;
@@ -29,6 +30,20 @@ public final class PopupBuilder {
         public Builder dismissOnTouchOutside(Boolean dismiss) {
             dismissOnTouchOutside = dismiss;
             return this;
+        }
+
+        public Builder setDismissOnTouchOutside(Boolean dismiss) {
+            return dismissOnTouchOutside(dismiss);
+        }
+
+        /** The popup show() shows. */
+        public Builder setCustomPopup(BasePopupView popup) {
+            customPopup = popup;
+            return this;
+        }
+
+        public BasePopupView show() {
+            return asCustom(customPopup).show();
         }
 
         /** Back is not routed to popups here; kept for callers' configuration. */
@@ -74,13 +89,13 @@ public final class PopupBuilder {
             return popup;
         }
 
-        /** A bottom list of the items; a tap reports the item and closes the list. */
+        /** A bottom list of the items in the given layouts; a tap reports the item and closes the list. */
         public BasePopupView asBottomList(String title, String[] items, int[] iconIds, int checkedPosition,
-                                          OnSelectListener listener) {
+                                          OnSelectListener listener, int layoutId, int itemLayoutId) {
             return asCustom(new BottomPopupView(context) {
                 @Override
                 protected int getImplLayoutId() {
-                    return R.layout.pop_bottom_list;
+                    return layoutId;
                 }
 
                 @Override
@@ -90,7 +105,7 @@ public final class PopupBuilder {
                     titleView.setVisibility(title == null || title.isEmpty() ? GONE : VISIBLE);
                     LinearLayout list = findViewById(R.id.ll_items);
                     for (int i = 0; i < items.length; i++) {
-                        TextView item = (TextView) inflate(getContext(), R.layout.pop_bottom_list_item, null);
+                        TextView item = (TextView) inflate(getContext(), itemLayoutId, null);
                         item.setText(items[i]);
                         item.setSelected(i == checkedPosition);
                         int position = i;

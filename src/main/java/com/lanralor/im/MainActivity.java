@@ -2,16 +2,27 @@ package com.lanralor.im;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.im.mine.activity.SecurityActivity;
+import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
+import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.login.SignInStandIn;
 
+import java.util.List;
+import java.util.function.Consumer;
+
 import unnamed.AppConfigManager;
+import unnamed.ConversationManager;
+import unnamed.ImClient;
 
 /**
  * The start: one row for each screen that nothing else opens.
  */
 public class MainActivity extends BaseActivity<ActivityMainBinding> {
+    private Consumer<List<ConversationEntity>> conversationObserver;
 
     @Override
     public void initView() {
@@ -25,11 +36,26 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     private void onSignedIn() {
-        addEntry(R.string.team_entry, () -> com.lanralor.im.team.TeamHomeActivity.start(this));
+        ConversationAdapter adapter = new ConversationAdapter();
+        mBinding.rvConversations.setLayoutManager(new LinearLayoutManager(this));
+        mBinding.rvConversations.setAdapter(adapter);
+        conversationObserver = adapter::setDiffNewData;
+        ConversationManager.getInstance().addObserver(conversationObserver);
+        ImClient.getInstance().connect();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ConversationManager.getInstance().removeObserver(conversationObserver);
     }
 
     @Override
     public void onEvent() {
+        addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
+                AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        addEntry(R.string.team_entry, () -> com.lanralor.im.team.TeamHomeActivity.start(this));
     }
 
     private void addEntry(int label, Runnable open) {

@@ -102,7 +102,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
                                     requestSaveQrPermission();
                                 }
                             }
-                        })
+                        }, R.layout.pop_bottom_list, R.layout.pop_bottom_list_item)
                 .show();
     }
 
