@@ -7,24 +7,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lanralor.im.MainActivity;
-import com.lanralor.im.TestServers;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lanralor.im.MainActivity;
+import com.lanralor.im.TestServers;
 import com.lanralor.im.team.adapter.AcTeamMemberRvAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -86,7 +85,27 @@ public class TeamTest {
             }
         }
         ShadowLooper.idleMainLooper();
-        return next(main, TeamHomeActivity.class);
+        TeamHomeActivity home = next(main, TeamHomeActivity.class);
+        RecyclerView rv = home.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+        return home;
+    }
+
+    /** Opens the team of the home row; waits for its member count. */
+    static TeamDetailActivity openDetail(TeamHomeActivity home, int position, String total) throws Exception {
+        click(row(home.findViewById(R.id.rv), position));
+        TeamDetailActivity detail = next(home, TeamDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_total_people).equals(total));
+        return detail;
+    }
+
+    /** Opens the members of the default team; waits for the first page. */
+    static TeamMemberActivity openMembers(TeamDetailActivity detail) throws Exception {
+        click(detail.findViewById(R.id.area_card_total_people));
+        TeamMemberActivity members = next(detail, TeamMemberActivity.class);
+        RecyclerView rv = members.findViewById(R.id.rv);
+        waitFor(() -> rv.getAdapter().getItemCount() == 25);
+        return members;
     }
 
     /** Clicks a view; a second click on one view within a second is dropped as a bounce. */
@@ -131,76 +150,26 @@ public class TeamTest {
     }
 
     @Test
-    public void detailShowsTeamSetsDefaultRenamesCopiesAndSavesQr() throws Exception {
+    public void showsCountsAndTeamsAndPages() throws Exception {
         TeamHomeActivity home = openHome();
         RecyclerView rv = home.findViewById(R.id.rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        click(row(rv, 1));
-        TeamDetailActivity detail = next(home, TeamDetailActivity.class);
-        TextView url = detail.findViewById(R.id.tv_download_url);
-        waitFor(() -> url.length() > 0);
-        assertEquals("NORTH8", text(detail, R.id.tv_invite_code));
-        assertEquals("1", text(detail, R.id.tv_total_people));
-        assertTrue(url.getText().toString().startsWith(servers.backend.getBaseUrl() + "/h5/register.html?code=NORTH8&server="));
-        Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
-        assertEquals(url.getText().toString(), new QRCodeReader().decode(image).getText());
-
-        List<TeamEndpoints.Team> teams = servers.backend.state.users.get("u1001").teams;
-        click(detail.findViewById(R.id.bt_set_top));
-        waitFor(() -> teams.get(1).isDefault);
-        assertFalse(teams.get(0).isDefault);
-        toast(detail, R.string.team_set_top_success);
-        click(detail.findViewById(R.id.bt_modify_name));
-        ((EditText) detail.findViewById(R.id.et_name)).setText("North Star");
-        click(detail.findViewById(R.id.tv_confirm));
-        waitFor(() -> text(detail, R.id.tv_name).equals("North Star"));
-        assertEquals("North Star", teams.get(1).teamName);
-        click(detail.findViewById(R.id.bt_copy_invite_code));
-        assertEquals("NORTH8", clip(detail));
-        click(detail.findViewById(R.id.bt_copy_download_url));
-        assertEquals(url.getText().toString(), clip(detail));
-        detail.findViewById(R.id.iv_qr).performLongClick();
-        click(((ViewGroup) detail.findViewById(R.id.ll_items)).getChildAt(0));
-        toast(detail, R.string.group_qr_save_success);
-
-        returnTo(home, detail);
-        waitFor(() -> ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString().equals("North Star(1)"));
-    }
-
-    @Test
-    public void membersPageAndKickOneReloadsDetail() throws Exception {
-        TeamHomeActivity home = openHome();
-        RecyclerView homeRv = home.findViewById(R.id.rv);
-        waitFor(() -> homeRv.getAdapter().getItemCount() == 2);
-        click(row(homeRv, 0));
-        TeamDetailActivity detail = next(home, TeamDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_total_people).equals("30"));
-        click(detail.findViewById(R.id.area_card_total_people));
-        TeamMemberActivity members = next(detail, TeamMemberActivity.class);
-        RecyclerView rv = members.findViewById(R.id.rv);
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_today)).getText().toString());
+        assertEquals("1", ((TextView) home.findViewById(R.id.tv_yesterday)).getText().toString());
+        BackendState.User alice = servers.backend.state.users.get("u1001");
+        for (int i = 0; i < 25; i++) {
+            alice.teams.add(new TeamEndpoints.Team("x" + i, "Extra " + i, "EXTRA" + i));
+        }
+        SmartRefreshLayout srl = home.findViewById(R.id.srl);
+        waitFor(srl::autoRefresh);
         waitFor(() -> rv.getAdapter().getItemCount() == 25);
-        waitFor(((SmartRefreshLayout) members.findViewById(R.id.srl))::autoLoadMore);
-        waitFor(() -> rv.getAdapter().getItemCount() == 30);
-        assertEquals("Bob", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
-
-        click(row(rv, 0).findViewById(R.id.bt_remove));
-        click(members.findViewById(R.id.tv_confirm));
-        List<TeamEndpoints.Member> left = servers.backend.state.users.get("u1001").teams.get(0).members;
-        waitFor(() -> left.size() == 29 && rv.getAdapter().getItemCount() == 25
-                && !((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString().equals("Bob"));
-        assertTrue(left.stream().noneMatch(m -> m.userUid.equals("u1002")));
-        returnTo(detail, members);
-        waitFor(() -> text(detail, R.id.tv_total_people).equals("29"));
+        waitFor(srl::autoLoadMore);
+        waitFor(() -> rv.getAdapter().getItemCount() == 27);
     }
 
     @Test
     public void createsTeamAfterChecksAndListRefreshes() throws Exception {
         TeamHomeActivity home = openHome();
         RecyclerView rv = home.findViewById(R.id.rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
         click(home.findViewById(R.id.tv_right_sub_title));
         TeamCreateActivity create = next(home, TeamCreateActivity.class);
         EditText name = create.findViewById(R.id.et_input_name);
@@ -233,35 +202,64 @@ public class TeamTest {
     }
 
     @Test
-    public void showsCountsAndTeamsAndPages() throws Exception {
+    public void detailShowsTeamSetsDefaultRenamesCopiesAndSavesQr() throws Exception {
         TeamHomeActivity home = openHome();
-        RecyclerView rv = home.findViewById(R.id.rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("1", ((TextView) home.findViewById(R.id.tv_today)).getText().toString());
-        assertEquals("1", ((TextView) home.findViewById(R.id.tv_yesterday)).getText().toString());
-        BackendState.User alice = servers.backend.state.users.get("u1001");
-        for (int i = 0; i < 25; i++) {
-            alice.teams.add(new TeamEndpoints.Team("x" + i, "Extra " + i, "EXTRA" + i));
-        }
-        SmartRefreshLayout srl = home.findViewById(R.id.srl);
-        waitFor(srl::autoRefresh);
-        waitFor(() -> rv.getAdapter().getItemCount() == 25);
-        waitFor(srl::autoLoadMore);
-        waitFor(() -> rv.getAdapter().getItemCount() == 27);
+        TeamDetailActivity detail = openDetail(home, 1, "1");
+        TextView url = detail.findViewById(R.id.tv_download_url);
+        waitFor(() -> url.length() > 0);
+        assertEquals("NORTH8", text(detail, R.id.tv_invite_code));
+        assertTrue(url.getText().toString().startsWith(servers.backend.getBaseUrl() + "/h5/register.html?code=NORTH8&server="));
+        Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
+        assertEquals(url.getText().toString(), new QRCodeReader().decode(image).getText());
+
+        List<TeamEndpoints.Team> teams = servers.backend.state.users.get("u1001").teams;
+        click(detail.findViewById(R.id.bt_set_top));
+        waitFor(() -> teams.get(1).isDefault);
+        assertFalse(teams.get(0).isDefault);
+        toast(detail, R.string.team_set_top_success);
+        click(detail.findViewById(R.id.bt_modify_name));
+        ((EditText) detail.findViewById(R.id.et_name)).setText("North Star");
+        click(detail.findViewById(R.id.tv_confirm));
+        waitFor(() -> text(detail, R.id.tv_name).equals("North Star"));
+        assertEquals("North Star", teams.get(1).teamName);
+        click(detail.findViewById(R.id.bt_copy_invite_code));
+        assertEquals("NORTH8", clip(detail));
+        click(detail.findViewById(R.id.bt_copy_download_url));
+        assertEquals(url.getText().toString(), clip(detail));
+        detail.findViewById(R.id.iv_qr).performLongClick();
+        click(((ViewGroup) detail.findViewById(R.id.ll_items)).getChildAt(0));
+        toast(detail, R.string.group_qr_save_success);
+
+        returnTo(home, detail);
+        waitFor(() -> ((TextView) row(home.findViewById(R.id.rv), 0).findViewById(R.id.tv_name)).getText().toString().equals("North Star(1)"));
+    }
+
+    @Test
+    public void membersPageAndKickOneReloadsDetail() throws Exception {
+        TeamDetailActivity detail = openDetail(openHome(), 0, "30");
+        TeamMemberActivity members = openMembers(detail);
+        RecyclerView rv = members.findViewById(R.id.rv);
+        waitFor(((SmartRefreshLayout) members.findViewById(R.id.srl))::autoLoadMore);
+        waitFor(() -> rv.getAdapter().getItemCount() == 30);
+        assertEquals("Bob", ((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString());
+
+        click(row(rv, 0).findViewById(R.id.bt_remove));
+        click(members.findViewById(R.id.tv_confirm));
+        List<TeamEndpoints.Member> left = servers.backend.state.users.get("u1001").teams.get(0).members;
+        waitFor(() -> left.size() == 29 && rv.getAdapter().getItemCount() == 25
+                && !((TextView) row(rv, 0).findViewById(R.id.tv_name)).getText().toString().equals("Bob"));
+        assertTrue(left.stream().noneMatch(m -> m.userUid.equals("u1002")));
+        returnTo(detail, members);
+        waitFor(() -> text(detail, R.id.tv_total_people).equals("29"));
     }
 
     @Test
     public void aFailedPageStopsTheSpinnerAndIsAskedForAgain() throws Exception {
-        TeamHomeActivity home = openHome();
-        RecyclerView homeRv = home.findViewById(R.id.rv);
-        waitFor(() -> homeRv.getAdapter().getItemCount() == 2);
-        click(row(homeRv, 0));
-        TeamDetailActivity detail = next(home, TeamDetailActivity.class);
-        waitFor(() -> text(detail, R.id.tv_total_people).equals("30"));
-        click(detail.findViewById(R.id.area_card_total_people));
-        TeamMemberActivity members = next(detail, TeamMemberActivity.class);
+        TeamMemberActivity members = openMembers(openDetail(openHome(), 0, "30"));
         RecyclerView rv = members.findViewById(R.id.rv);
-        waitFor(() -> rv.getAdapter().getItemCount() == 25);
         servers.backend.stop();
         SmartRefreshLayout srl = members.findViewById(R.id.srl);
         waitFor(srl::autoLoadMore);
