@@ -104,10 +104,8 @@ public final class TeamEndpoints {
             teams.sort(Comparator.comparing((Team x) -> !x.isDefault));
             return page(req, teams, t::model);
         });
-        server.register("/biz/team/homeInfo", req -> {
-            BackendState.User user = state.users.get(req.str("userUid"));
-            return t.counts(user == null ? req.me().teams : user.teams);
-        });
+        // The counts are the signed-in user's own, whatever userUid the request names.
+        server.register("/biz/team/homeInfo", req -> t.counts(req.me().teams));
         server.register("/biz/team/info", req -> t.model(team(req)));
         server.register("/biz/team/update", req -> {
             Team team = team(req);
