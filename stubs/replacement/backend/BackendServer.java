@@ -82,6 +82,7 @@ public class BackendServer {
     public BackendServer() {
         UserEndpoints.register(this);
         SecurityEndpoints.register(this);
+        TeamEndpoints.register(this);
     }
 
     public void register(String path, Endpoint endpoint) {

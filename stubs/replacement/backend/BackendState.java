@@ -22,6 +22,7 @@ public class BackendState {
         public String password;
         public String securityCode;
         public final List<String> friends = new ArrayList<>();
+        public final List<TeamEndpoints.Team> teams = new ArrayList<>();
 
         User(String userUid, String userName, String nickname, String password) {
             this.userUid = userUid;

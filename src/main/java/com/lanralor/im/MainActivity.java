@@ -60,6 +60,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
         // u1000: the sign-in helper's account, whose chat holds its reminders.
         addEntry(R.string.main_entry_sign_in_helper, () -> SignInHelperActivity.startHelper(this, "u1000"));
+        addEntry(R.string.team_entry, () -> com.lanralor.im.team.TeamHomeActivity.start(this));
     }
 
     private void addEntry(int label, Runnable open) {
