@@ -23,6 +23,7 @@ public class BackendState {
         public String securityCode;
         public final List<String> friends = new ArrayList<>();
         public final SettingsEndpoints.Settings settings = new SettingsEndpoints.Settings();
+        public final List<TeamEndpoints.Team> teams = new ArrayList<>();
 
         User(String userUid, String userName, String nickname, String password) {
             this.userUid = userUid;

@@ -73,10 +73,6 @@ public final class AppConfigManager {
         sp().put(KEY_USER_INFO, GsonUtils.getGson().toJson(userInfo));
     }
 
-    public LoginModel getLoginUser() {
-        return getLoginModel();
-    }
-
     /** The server's app configuration, fetched by the start (see loadBootInfo); null before. */
     public BootInfo getBootInfo() {
         return GsonUtils.getGson().fromJson(sp().getString(KEY_BOOT_INFO, null), BootInfo.class);

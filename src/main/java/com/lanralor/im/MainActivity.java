@@ -11,6 +11,8 @@ import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
 import com.lanralor.im.mine.activity.PrivacySettingActivity;
 import com.lanralor.im.mine.activity.SystemSettingActivity;
 import com.lanralor.im.mine.activity.TranslateDefaultSettingActivity;
+import com.lanralor.im.mine.activity.BlackListActivity;
+import com.lanralor.im.mine.activity.SignInHelperActivity;
 import com.lanralor.im.mine.activity.SecurityActivity;
 import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
@@ -67,6 +69,10 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         addEntry(R.string.main_entry_personal_info, () -> ModifyPersonalInfoActivity.start(this,
                 AppConfigManager.getInstance().getUserInfo(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
         addEntry(R.string.mine_security_setting_title, () -> SecurityActivity.start(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        // u1000: the sign-in helper's account, whose chat holds its reminders.
+        addEntry(R.string.main_entry_sign_in_helper, () -> SignInHelperActivity.startHelper(this, "u1000"));
+        addEntry(R.string.team_entry, () -> com.lanralor.im.team.TeamHomeActivity.start(this));
     }
 
     private void addEntry(int label, Runnable open) {

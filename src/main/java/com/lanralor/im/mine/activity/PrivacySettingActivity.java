@@ -77,7 +77,7 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
 
     private void updateOfflineStatus(boolean isVisible) {
         ShowOffLineStatusApi api = new ShowOffLineStatusApi();
-        api.setUserUid(AppConfigManager.getInstance().getLoginUser().getUserUID());
+        api.setUserUid(AppConfigManager.getInstance().getLoginModel().getUserUID());
         HttpExecutor.post(this, api, new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
             @Override
             public void onSucceed(HttpData<Boolean> data) {
