@@ -116,10 +116,11 @@ public class ProfileTest {
         ModifyPersonalInfoActivity info = openProfile();
         click(info.findViewById(R.id.avatar_layout));
         File picked = pick(info, "image/png");
-        TestServers.waitFor(() -> !alice.avatar.isEmpty());
+        // The backend stores the URL before its reply reaches the screen, which then saves it.
+        TestServers.waitFor(() -> !alice.avatar.isEmpty()
+                && alice.avatar.equals(AppConfigManager.getInstance().getUserInfo().getAvatar()));
         assertArrayEquals(Files.readAllBytes(picked.toPath()),
                 servers.backend.state.files.get(alice.avatar.substring(servers.backend.getBaseUrl().length())));
-        assertEquals(alice.avatar, AppConfigManager.getInstance().getUserInfo().getAvatar());
         View avatar = info.findViewById(R.id.personal_avatar);
         TestServers.waitFor(() -> ((ImageView) avatar).getDrawable() instanceof RoundedBitmapDrawable);
 
