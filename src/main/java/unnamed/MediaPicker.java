@@ -75,8 +75,19 @@ public final class MediaPicker {
     }
 
     /** One image from the gallery; the listener hears the picked item, or onCancel. */
-    @SuppressWarnings("unchecked")
     public static void pickImage(Activity activity, OnResultCallbackListener<LocalMedia> listener) {
+        PictureSelector.create(activity)
+                .openGallery(SelectMimeType.ofImage())
+                .setImageEngine(IMAGES)
+                .setCompressEngine(MediaPicker::compress)
+                .setSelectionMode(SelectModeConfig.SINGLE)
+                .setMaxSelectNum(1)
+                .forResult(register(activity, listener));
+    }
+
+    /** A one-time launcher whose activity result goes to the listener. */
+    @SuppressWarnings("unchecked")
+    private static ActivityResultLauncher<Intent> register(Activity activity, OnResultCallbackListener<LocalMedia> listener) {
         ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
         launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
                 "media_picker_" + REQUESTS.incrementAndGet(), new ActivityResultContracts.StartActivityForResult(),
@@ -88,13 +99,7 @@ public final class MediaPicker {
                         listener.onCancel();
                     }
                 });
-        PictureSelector.create(activity)
-                .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(IMAGES)
-                .setCompressEngine(MediaPicker::compress)
-                .setSelectionMode(SelectModeConfig.SINGLE)
-                .setMaxSelectNum(1)
-                .forResult(launcher[0]);
+        return launcher[0];
     }
 
     /** Compresses each source into the cache folder and reports (source, compressed path); null when it can't. */
@@ -129,26 +134,14 @@ public final class MediaPicker {
     }
 
     /** Images and videos (each at most maxSizeMb) from the gallery; the listener hears the picked items, or onCancel. */
-    @SuppressWarnings("unchecked")
     public static void openSelector(Activity activity, long maxSizeMb, OnResultCallbackListener<LocalMedia> listener) {
-        ActivityResultLauncher<Intent>[] launcher = new ActivityResultLauncher[1];
-        launcher[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
-                "media_picker_" + REQUESTS.incrementAndGet(), new ActivityResultContracts.StartActivityForResult(),
-                result -> {
-                    launcher[0].unregister();
-                    if (result.getResultCode() == Activity.RESULT_OK) {
-                        listener.onResult(PictureSelector.obtainSelectorList(result.getData()));
-                    } else {
-                        listener.onCancel();
-                    }
-                });
         PictureSelector.create(activity)
                 .openGallery(SelectMimeType.ofAll())
                 .setImageEngine(IMAGES)
                 .setCompressEngine(MediaPicker::compress)
                 .setFilterMaxFileSize(maxSizeMb * 1024)
                 .setMaxSelectNum(9)
-                .forResult(launcher[0]);
+                .forResult(register(activity, listener));
     }
 
     /** A copy of the picked item (its compressed form when there is one) in the app's cache folder. */
