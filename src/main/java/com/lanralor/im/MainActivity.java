@@ -40,12 +40,6 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         } else {
             onSignedIn();
         }
-        addEntry(R.string.mine_system_setting_title, () -> SystemSettingActivity.start(this,
-                AppConfigManager.getInstance().getToken(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
-        addEntry(R.string.mine_privacy_setting_title, () -> PrivacySettingActivity.start(this));
-        addEntry(R.string.mine_translate_manager, () -> TranslateDefaultSettingActivity.start(this));
-        addEntry(R.string.mine_auto_translate, () -> startActivity(new Intent(this, ContentTranslateModifyActivity.class)
-                .putExtra("isTranslateChannel", true).putExtra("openAuto", true)));
     }
 
     private void onSignedIn() {
@@ -73,6 +67,12 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // u1000: the sign-in helper's account, whose chat holds its reminders.
         addEntry(R.string.main_entry_sign_in_helper, () -> SignInHelperActivity.startHelper(this, "u1000"));
         addEntry(R.string.team_entry, () -> com.lanralor.im.team.TeamHomeActivity.start(this));
+        addEntry(R.string.mine_system_setting_title, () -> SystemSettingActivity.start(this,
+                AppConfigManager.getInstance().getToken(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
+        addEntry(R.string.mine_privacy_setting_title, () -> PrivacySettingActivity.start(this));
+        addEntry(R.string.mine_translate_manager, () -> TranslateDefaultSettingActivity.start(this));
+        addEntry(R.string.mine_auto_translate, () -> startActivity(new Intent(this, ContentTranslateModifyActivity.class)
+                .putExtra("isTranslateChannel", true).putExtra("openAuto", true)));
     }
 
     private void addEntry(int label, Runnable open) {

@@ -15,6 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import unnamed.AppConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,11 +41,17 @@ public class MainActivityTest {
         TestServers.waitFor(() -> AppConfigManager.getInstance().getUserInfo() != null);
         assertEquals("u1001", AppConfigManager.getInstance().getLoginModel().getUserUID());
         LinearLayout rows = activity.findViewById(R.id.ll_entries);
+        List<String> opened = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             rows.getChildAt(i).performClick();
             ShadowLooper.idleMainLooper();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             assertNotNull("row " + i, next);
+            opened.add(next.getComponent().getShortClassName());
         }
+        assertEquals(Arrays.asList(".mine.activity.ModifyPersonalInfoActivity", ".mine.activity.SecurityActivity",
+                ".mine.activity.BlackListActivity", ".mine.activity.SignInHelperActivity", ".team.TeamHomeActivity",
+                ".mine.activity.SystemSettingActivity", ".mine.activity.PrivacySettingActivity",
+                ".mine.activity.TranslateDefaultSettingActivity", ".mine.activity.ContentTranslateModifyActivity"), opened);
     }
 }
