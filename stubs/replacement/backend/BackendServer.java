@@ -70,6 +70,14 @@ public class BackendServer {
             }
             return user;
         }
+
+        /** The signed-in user, who must be the userUid the request names. */
+        public BackendState.User self() throws Failure {
+            if (!me().userUid.equals(str("userUid"))) {
+                throw new Failure(40300, "Not your account");
+            }
+            return user;
+        }
     }
 
     public final BackendState state = new BackendState();

@@ -39,7 +39,7 @@ final class SecurityEndpoints {
             return key;
         });
         server.register("/auth/user/checkPassword", req -> {
-            BackendState.User user = self(req);
+            BackendState.User user = req.self();
             return Objects.equals(user.password, s.open(req, "password")[0]);
         });
         server.register("/auth/account/pswExist", req -> {
@@ -50,7 +50,7 @@ final class SecurityEndpoints {
             return Collections.singletonMap("pwdExit", user.password != null);
         });
         server.register("/auth/user/resetPassword", req -> {
-            BackendState.User user = self(req);
+            BackendState.User user = req.self();
             String password = s.open(req, "password")[0];
             if (password == null || !password.matches("(?=.*[A-Za-z])(?=.*\\d)[\\x21-\\x7e]{6,16}")) {
                 throw new BackendServer.Failure(PASSWORD_RULE, "6-16 characters with letters and digits");
@@ -59,7 +59,7 @@ final class SecurityEndpoints {
             return true;
         });
         server.register("/auth/user/security/saveSecurityCode", req -> {
-            BackendState.User user = self(req);
+            BackendState.User user = req.self();
             if (user.securityCode != null) {
                 throw new BackendServer.Failure(CODE_RULE, "A security code is already set");
             }
@@ -67,7 +67,7 @@ final class SecurityEndpoints {
             return true;
         });
         server.register("/auth/user/security/updateSecurityCode", req -> {
-            BackendState.User user = self(req);
+            BackendState.User user = req.self();
             String[] codes = s.open(req, "originalSecurityCode", "securityCode");
             if (user.securityCode == null || !user.securityCode.equals(codes[0])) {
                 throw new BackendServer.Failure(WRONG_CODE, "Wrong security code");
@@ -76,7 +76,7 @@ final class SecurityEndpoints {
             return true;
         });
         server.register("/auth/user/security/closeSecurityCode", req -> {
-            BackendState.User user = self(req);
+            BackendState.User user = req.self();
             String[] secrets = s.open(req, "originalSecurityCode", "password");
             if (secrets[1] != null) {
                 if (!secrets[1].equals(user.password)) {
@@ -102,15 +102,6 @@ final class SecurityEndpoints {
             state.groups.values().forEach(g -> g.members.remove(user.userUid));
             return true;
         });
-    }
-
-    /** The signed-in user, who must be the userUid the request names. */
-    private static BackendState.User self(BackendServer.Req req) throws BackendServer.Failure {
-        BackendState.User user = req.me();
-        if (!user.userUid.equals(req.str("userUid"))) {
-            throw new BackendServer.Failure(403, "Not your account");
-        }
-        return user;
     }
 
     private static String validCode(String code) throws BackendServer.Failure {

@@ -41,7 +41,7 @@ final class SettingsEndpoints {
                 channel("google", "Google", "en", "English", "zh", "中文", "ja", "日本語"),
                 channel("deepl", "DeepL", "en", "English", "de", "Deutsch", "fr", "Français"));
         server.register("/biz/system/setSystemSet", req -> {
-            Settings settings = own(req).settings;
+            Settings settings = req.self().settings;
             String notify = req.str("isNewMsgNotify");
             String voice = req.str("isVoiceNotice");
             String shake = req.str("isShakeNotice");
@@ -57,17 +57,17 @@ final class SettingsEndpoints {
             return "ok";
         });
         server.register("/biz/user/setShowOffLineStatus", req -> {
-            Settings settings = own(req).settings;
+            Settings settings = req.self().settings;
             settings.showOfflineStatus = 1 - settings.showOfflineStatus;
             return settings.showOfflineStatus == 1;
         });
         server.register("/biz/userTranslateDefault", req -> {
-            Map<String, String> config = new LinkedHashMap<>(own(req).settings.translateDefault);
+            Map<String, String> config = new LinkedHashMap<>(req.self().settings.translateDefault);
             config.put("userUid", req.me().userUid);
             return config;
         });
         server.register("/biz/userTranslateDefault/upload", req -> {
-            Map<String, String> config = own(req).settings.translateDefault;
+            Map<String, String> config = req.self().settings.translateDefault;
             List<String> saved = new ArrayList<>();
             for (String key : TRANSLATE_DEFAULT_KEYS) {
                 config.put(key, req.str(key));
@@ -85,7 +85,7 @@ final class SettingsEndpoints {
                 config.put(key, req.str(key));
             }
             String dialogId = req.str("dialogId");
-            own(req).settings.translateConfigs.put(dialogId == null ? "" : dialogId, config);
+            req.self().settings.translateConfigs.put(dialogId == null ? "" : dialogId, config);
             return "ok";
         });
         server.register("/biz/system/bootInfo", req -> {
@@ -100,7 +100,7 @@ final class SettingsEndpoints {
             return boot;
         });
         server.register("/auth/account/outLogin", req -> {
-            BackendState.User me = own(req);
+            BackendState.User me = req.self();
             String token = req.str("tokenLogin");
             if (token == null || !me.userUid.equals(state.tokens.get(token))) {
                 throw new BackendServer.Failure(40005, "Not this account's session");
@@ -108,15 +108,6 @@ final class SettingsEndpoints {
             state.tokens.remove(token);
             return "ok";
         });
-    }
-
-    /** The signed-in user, who must be the userUid the request names. */
-    private static BackendState.User own(BackendServer.Req req) throws BackendServer.Failure {
-        BackendState.User me = req.me();
-        if (!me.userUid.equals(req.str("userUid"))) {
-            throw new BackendServer.Failure(40003, "Not your account");
-        }
-        return me;
     }
 
     private static Map<String, Object> channel(String id, String name, String... languages) {

@@ -33,11 +33,11 @@ final class UserEndpoints {
             if (nickname == null || nickname.trim().isEmpty()) {
                 throw new BackendServer.Failure(40002, "The nickname is empty");
             }
-            self(req).nickname = nickname;
+            req.self().nickname = nickname;
             return true;
         });
         server.register("/biz/user/updateUserName", req -> {
-            BackendState.User user = self(req);
+            BackendState.User user = req.self();
             String userName = req.str("userName");
             if (userName == null || !userName.matches("[A-Za-z][A-Za-z0-9_]{3,15}")) {
                 throw new BackendServer.Failure(40003, "Invalid account name");
@@ -49,7 +49,7 @@ final class UserEndpoints {
             user.userName = userName;
             return true;
         });
-        server.register("/biz/user/updateAvatar", req -> self(req).avatar = req.str("avatar"));
+        server.register("/biz/user/updateAvatar", req -> req.self().avatar = req.str("avatar"));
         // The file's bytes are the body; it is served by GET at the URL answered.
         server.register("/oss/upload", req -> {
             req.me();
@@ -60,15 +60,6 @@ final class UserEndpoints {
             state.files.put(path, req.body);
             return Collections.singletonMap("url", server.getBaseUrl() + path);
         });
-    }
-
-    /** The signed-in user, who may change only their own profile. */
-    private static BackendState.User self(BackendServer.Req req) throws BackendServer.Failure {
-        BackendState.User user = req.me();
-        if (!user.userUid.equals(req.str("userUid"))) {
-            throw new BackendServer.Failure(40300, "Not your account");
-        }
-        return user;
     }
 
     static Map<String, Object> userInfo(BackendState.User user) throws BackendServer.Failure {

@@ -84,8 +84,8 @@ public final class ChatDbManager {
 
     /** Up to size messages of the chat sent before the time (0: the newest), oldest first. */
     public List<MsgBean> getMessages(String chatId, long before, int size) {
-        List<MsgBean> page = query("chat_id = ? AND send_time < ?", new String[]{chatId,
-                String.valueOf(before == 0 ? Long.MAX_VALUE : before)}, "send_time DESC LIMIT " + size);
+        List<MsgBean> page = query("chat_id = ? AND send_time < ? ORDER BY send_time DESC LIMIT ?", new String[]{chatId,
+                String.valueOf(before == 0 ? Long.MAX_VALUE : before), String.valueOf(size)}, null);
         java.util.Collections.reverse(page);
         return page;
     }

@@ -48,9 +48,13 @@ public final class HttpManager {
         }
     }
 
-    /** After these events the stored login is void: it is cleared and the app goes back to its start. */
+    /**
+     * After these events the stored login is void: it is cleared, the IM connection is closed, and
+     * the app goes back to its start.
+     */
     public static final class AccountHandler {
         public void onLoggedOut(Activity activity) {
+            ImClient.getInstance().disconnect();
             AppConfigManager.getInstance().setLoginModel(null);
             Intent start = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
             start.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

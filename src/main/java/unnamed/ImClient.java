@@ -3,7 +3,6 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
@@ -33,6 +32,7 @@ public final class ImClient implements ImNettyClient.Listener {
     public static final int CODE_TIME_ERROR = 40010;
     private static final int PAGE_SIZE = 20;
     private static final ImClient INSTANCE = new ImClient();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final Map<String, MessageListener> messageListeners = new ConcurrentHashMap<>();
     private final Map<String, MessageLoadListener> loadListeners = new ConcurrentHashMap<>();
@@ -334,39 +334,32 @@ public final class ImClient implements ImNettyClient.Listener {
     }
 
     private static void main(Runnable task) {
-        new Handler(Looper.getMainLooper()).post(task);
+        MAIN.post(task);
     }
 
-    /** The signed-in user's message alerts, kept in preferences. */
+    /** The signed-in user's message alerts as the IM side holds them; AppConfigManager keeps them. */
     public static final class Settings {
         private boolean notifyEnabled;
         private boolean voiceEnabled;
         private boolean shockEnabled;
 
-        private static SPUtils sp() {
-            return SPUtils.getInstance("im_settings_" + myUid());
-        }
-
         /** Reloads the stored switches. */
         public void refresh() {
-            notifyEnabled = sp().getBoolean("notify", true);
-            voiceEnabled = sp().getBoolean("voice", true);
-            shockEnabled = sp().getBoolean("shock", true);
+            notifyEnabled = AppConfigManager.getInstance().isNotifyEnabled(myUid());
+            voiceEnabled = AppConfigManager.getInstance().isVoiceEnabled(myUid());
+            shockEnabled = AppConfigManager.getInstance().isShockEnabled(myUid());
         }
 
         public void setNotifyEnabled(boolean enabled) {
             notifyEnabled = enabled;
-            sp().put("notify", enabled);
         }
 
         public void setVoiceEnabled(boolean enabled) {
             voiceEnabled = enabled;
-            sp().put("voice", enabled);
         }
 
         public void setShockEnabled(boolean enabled) {
             shockEnabled = enabled;
-            sp().put("shock", enabled);
         }
     }
 
