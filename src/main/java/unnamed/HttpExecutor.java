@@ -13,6 +13,7 @@ import com.lanralor.base.http.exception.ResultException;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.function.BiConsumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -59,19 +60,36 @@ public final class HttpExecutor {
     }
 
     public static <T> void request(LifecycleOwner host, Object api, HttpCallback<T> callback) {
-        String token = AppConfigManager.getInstance().getToken();
         Request.Builder builder = new Request.Builder()
                 .url(AppConfigManager.getInstance().getBaseUrl() + ((ApiRequest) api).getApi())
                 .post(RequestBody.create(GsonUtils.getGson().toJson(api), JSON))
                 .tag(host);
+        HttpExecutor.<T>send(builder, replyType(callback.getClass()), (reply, error) -> {
+            if (host.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
+                return;
+            }
+            if (error == null) {
+                callback.onSucceed(reply);
+            } else {
+                callback.onFail(error);
+            }
+        });
+    }
+
+    /**
+     * Sends the request with the signed-in user's token and parses the reply into replyType; a reply
+     * whose business code is not the success code fails with ResultException. done runs on the main
+     * thread with the reply or the error.
+     */
+    public static <T> void send(Request.Builder builder, Type replyType, BiConsumer<T, Exception> done) {
+        String token = AppConfigManager.getInstance().getToken();
         if (token != null) {
             builder.header("token", token);
         }
-        Type replyType = replyType(callback.getClass());
         HttpManager.getInstance().getClient().newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(host, callback, null, e);
+                MAIN.post(() -> done.accept(null, e));
             }
 
             @Override
@@ -84,23 +102,10 @@ public final class HttpExecutor {
                     if (reply instanceof HttpData && ((HttpData<?>) reply).getCode() != HttpData.SUCCESS) {
                         throw new ResultException((HttpData<?>) reply);
                     }
-                    deliver(host, callback, reply, null);
+                    MAIN.post(() -> done.accept(reply, null));
                 } catch (Exception e) {
-                    deliver(host, callback, null, e);
+                    MAIN.post(() -> done.accept(null, e));
                 }
-            }
-        });
-    }
-
-    private static <T> void deliver(LifecycleOwner host, HttpCallback<T> callback, T reply, Exception error) {
-        MAIN.post(() -> {
-            if (host.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
-                return;
-            }
-            if (error == null) {
-                callback.onSucceed(reply);
-            } else {
-                callback.onFail(error);
             }
         });
     }
