@@ -8,7 +8,8 @@ import com.lanralor.base.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 /**
- * A confirm popup: a title, a text, Cancel and a confirm button (its text given or "OK").
+ * A confirm popup: a title and a text (each hidden when empty), Cancel and a confirm button (its
+ * text given or "OK"). Either button closes it; confirm also tells the listener.
  */
 public class CustomPopup extends CenterPopupView {
     private final String confirmText;
@@ -42,7 +43,9 @@ public class CustomPopup extends CenterPopupView {
 
     @Override
     protected void onCreate() {
-        ((TextView) findViewById(R.id.tv_title)).setText(title);
+        TextView titleView = findViewById(R.id.tv_title);
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? GONE : VISIBLE);
         TextView contentView = findViewById(R.id.tv_content);
         contentView.setText(content);
         contentView.setVisibility(TextUtils.isEmpty(content) ? GONE : VISIBLE);
