@@ -6,6 +6,7 @@
  */
 package replacement.backend;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -57,6 +58,8 @@ public final class TeamEndpoints {
         }
     }
 
+    /** The sign-up page a team's QR code leads to. */
+    static final String REGISTER_PAGE = "/h5/register.html";
     private final BackendServer server;
     private final BackendState state;
     private final Random random = new Random();
@@ -71,6 +74,8 @@ public final class TeamEndpoints {
         TeamEndpoints t = new TeamEndpoints(server);
         BackendState state = server.state;
         t.seed();
+        state.files.put(REGISTER_PAGE, ("<html><head><title>Join the team</title></head><body>Download the app and"
+                + " sign up with the invite code.</body></html>").getBytes(StandardCharsets.UTF_8));
         server.register("/biz/team/randomInviteCode", req -> {
             req.me();
             String code;
@@ -226,7 +231,7 @@ public final class TeamEndpoints {
         model.put("totalInviteNum", team.members.size());
         model.put("isDefaultTeam", team.isDefault ? 1 : 0);
         model.put("inviteCode", team.inviteCode);
-        model.put("registerHtml", server.getBaseUrl() + "/h5/register.html");
+        model.put("registerHtml", server.getBaseUrl() + REGISTER_PAGE);
         return model;
     }
 }

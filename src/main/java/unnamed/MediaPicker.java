@@ -12,6 +12,7 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
+import com.blankj.utilcode.util.FileIOUtils;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.config.SelectMimeType;
@@ -151,12 +152,8 @@ public final class MediaPicker {
         dir.mkdirs();
         File out = new File(dir, System.nanoTime() + "_" + new File(source).getName());
         try (InputStream in = PictureMimeType.isContent(source)
-                ? context.getContentResolver().openInputStream(Uri.parse(source)) : new FileInputStream(source);
-             OutputStream os = new FileOutputStream(out)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                os.write(buffer, 0, n);
-            }
+                ? context.getContentResolver().openInputStream(Uri.parse(source)) : new FileInputStream(source)) {
+            FileIOUtils.writeFileFromIS(out, in);
         } catch (Exception e) {
             Logger.log("prepareFile failed: " + e);
         }

@@ -1,20 +1,18 @@
 package unnamed;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.blankj.utilcode.util.ThreadUtils;
 
 /**
- * Runs background work on a shared pool.
+ * Runs background work on the app's shared I/O pool.
  */
 public final class ThreadPoolManager {
     private static final ThreadPoolManager INSTANCE = new ThreadPoolManager();
-    private final ExecutorService pool = Executors.newCachedThreadPool();
 
     public static ThreadPoolManager getInstance() {
         return INSTANCE;
     }
 
     public void execute(Runnable task) {
-        pool.execute(task);
+        ThreadUtils.getIoPool().execute(task);
     }
 }
