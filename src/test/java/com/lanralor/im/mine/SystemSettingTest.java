@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -161,20 +162,24 @@ public class SystemSettingTest {
     }
 
     @Test
-    public void aboutUsOpensTheTestScreenWhichUploadsPickedVideos() throws Exception {
+    public void aboutUsOpensTheTestScreenWhichListsPickedMediaAndUploadsVideos() throws Exception {
         Activity settings = open(main, "Settings");
         click(settings, "About us");
         Activity about = start(settings);
         assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.about_us_version_tv)).getText().toString());
         click(about, "Test: upload media");
         Activity test = start(about);
+        String image = pick(test, "Pick media", new byte[]{1}, "image/png");
         byte[] video = "not really a video".getBytes();
-        pick(test, "Pick media", video, "video/mp4");
+        String name = pick(test, "Pick media", video, "video/mp4");
         TestServers.waitFor(() -> servers.backend.state.files.values().stream().anyMatch(b -> java.util.Arrays.equals(b, video)));
+        Screens.settle();
+        View root = test.getWindow().getDecorView();
+        assertEquals(2, Screens.withText(root, image).size() + Screens.withText(root, name).size());
     }
 
     @Test
-    public void testScreenBulkSendsTextMessagesAndPicksVideos() throws Exception {
+    public void testScreenBulkSendsTextMessagesUntilStopped() throws Exception {
         Activity settings = open(main, "Settings");
         click(settings, "About us");
         Activity about = start(settings);
@@ -186,7 +191,24 @@ public class SystemSettingTest {
         TextView result = test.findViewById(R.id.result_tv);
         TestServers.waitFor(() -> result.getText().toString().contains("发送成功消息数量：3"));
 
-        Activity videos = Robolectric.buildActivity(test.getClass(), test.getIntent().putExtra("type", 3)).setup().get();
+        // Stop ends a batch of 40: no send reports after it.
+        ((TextView) test.findViewById(R.id.num_edt)).setText("40");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        test.findViewById(R.id.send_btn).performClick();
+        test.findViewById(R.id.stop_btn).performClick();
+        String stopped = result.getText().toString();
+        long end = System.currentTimeMillis() + 1500;
+        TestServers.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(stopped, result.getText().toString());
+    }
+
+    @Test
+    public void aboutUsOpensTheVideoTest() throws Exception {
+        Activity settings = open(main, "Settings");
+        click(settings, "About us");
+        Activity about = start(settings);
+        click(about, "Test: pick videos");
+        Activity videos = start(about);
         byte[] video = "another video".getBytes();
         pick(videos, "Pick videos", video, "video/mp4");
         File[] prepared = new File(videos.getCacheDir(), "media").listFiles();
@@ -195,7 +217,7 @@ public class SystemSettingTest {
     }
 
     /** Taps the button that opens the gallery and answers it with one picked file of these bytes. */
-    private static void pick(Activity from, String button, byte[] bytes, String mimeType) throws Exception {
+    private static String pick(Activity from, String button, byte[] bytes, String mimeType) throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         resetGalleryGuard();
         click(from, button);
@@ -209,9 +231,11 @@ public class SystemSettingTest {
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         media.setMimeType(mimeType);
+        media.setFileName(file.getName());
         ArrayList<LocalMedia> result = new ArrayList<>();
         result.add(media);
         shadowOf(from).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(result));
         ShadowLooper.idleMainLooper();
+        return file.getName();
     }
 }

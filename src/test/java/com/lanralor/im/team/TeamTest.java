@@ -155,6 +155,9 @@ public class TeamTest {
         RecyclerView rv = home.findViewById(R.id.rv);
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_today)).getText().toString());
         assertEquals("1", ((TextView) home.findViewById(R.id.tv_yesterday)).getText().toString());
+        // The default team's tag wraps its text: no taller than the name beside it.
+        View row = row(rv, 0);
+        assertTrue(row.findViewById(R.id.tv_top).getHeight() <= row.findViewById(R.id.tv_name).getHeight());
         BackendState.User alice = servers.backend.state.users.get("u1001");
         for (int i = 0; i < 25; i++) {
             alice.teams.add(new TeamEndpoints.Team("x" + i, "Extra " + i, "EXTRA" + i));

@@ -27,5 +27,6 @@ public class AboutUsActivity extends BaseActivity<ActivityAboutUsBinding> {
     public void onEvent() {
         click(mBinding.testUploadTv, v -> TestUpload.start(this, 1));
         click(mBinding.testSendTv, v -> TestUpload.start(this, 2));
+        click(mBinding.testVideoTv, v -> TestUpload.start(this, 3));
     }
 }

@@ -106,7 +106,7 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
     @Override
     public void onEvent() {
         click(mBinding.selectBtn, this::onSelectClick);
-        click(mBinding.stopBtn, TestUpload::onStopClick);
+        click(mBinding.stopBtn, this::onStopClick);
         click(mBinding.sendBtn, this::onSendClick);
         click(mBinding.videoBtn, this::onVideoClick);
     }
@@ -151,7 +151,11 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
         }
     }
 
-    public static void onStopClick(View v) {
+    public void onStopClick(View v) {
+        pendingMessages.clear();
+        if (!TextUtils.isEmpty(targetId)) {
+            MessageSender.getInstance().cancelSending(targetId);
+        }
     }
 
     private void onSelectClick(View v) {
@@ -182,6 +186,7 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
     }
 
     public final void processSelectedMedia(ArrayList<LocalMedia> result) {
+        adapter.addData(result);
         for (LocalMedia media : result) {
             // The MIME type is matched by substring, so "image/jpeg" counts as an image; images
             // are only prepared, not uploaded.

@@ -69,6 +69,9 @@ public final class ActivityAboutUsBinding implements ViewBinding {
   public final TextView testUploadTv;
 
   @NonNull
+  public final TextView testVideoTv;
+
+  @NonNull
   public final LinearLayout topLl;
 
   @NonNull
@@ -82,7 +85,7 @@ public final class ActivityAboutUsBinding implements ViewBinding {
       @NonNull TextView testLivePublish, @NonNull TextView testLiveWatch,
       @NonNull TextView testSendTv, @NonNull TextView testSwitchUseLivekit,
       @NonNull TextView testUploadLogan, @NonNull TextView testUploadTv,
-      @NonNull LinearLayout topLl, @NonNull TextView tvHasUpdate) {
+      @NonNull TextView testVideoTv, @NonNull LinearLayout topLl, @NonNull TextView tvHasUpdate) {
     this.rootView = rootView;
     this.aboutUsLogo = aboutUsLogo;
     this.aboutUsPrivacyPolicyTv = aboutUsPrivacyPolicyTv;
@@ -98,6 +101,7 @@ public final class ActivityAboutUsBinding implements ViewBinding {
     this.testSwitchUseLivekit = testSwitchUseLivekit;
     this.testUploadLogan = testUploadLogan;
     this.testUploadTv = testUploadTv;
+    this.testVideoTv = testVideoTv;
     this.topLl = topLl;
     this.tvHasUpdate = tvHasUpdate;
   }
@@ -222,6 +226,12 @@ public final class ActivityAboutUsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.test_video_tv;
+      TextView testVideoTv = ViewBindings.findChildViewById(rootView, id);
+      if (testVideoTv == null) {
+        break missingId;
+      }
+
       id = R.id.top_ll;
       LinearLayout topLl = ViewBindings.findChildViewById(rootView, id);
       if (topLl == null) {
@@ -239,7 +249,7 @@ public final class ActivityAboutUsBinding implements ViewBinding {
       return new ActivityAboutUsBinding((LinearLayout) rootView, aboutUsLogo, aboutUsPrivacyPolicyTv,
           aboutUsScoreTv, aboutUsServiceAgreementTv, aboutUsVersionTv, btCheckUpdate, contentSv,
           binding_flActionBar, testLivePublish, testLiveWatch, testSendTv, testSwitchUseLivekit,
-          testUploadLogan, testUploadTv, topLl, tvHasUpdate);
+          testUploadLogan, testUploadTv, testVideoTv, topLl, tvHasUpdate);
     }
     // Reached only after a break. getResourceName turns the numeric id into its package:type/entry
     // name for the message, and it throws Resources.NotFoundException if the id has no name.
