@@ -1,7 +1,8 @@
 /*
  * Part of the backend's replacement (see BackendServer): the users, their sessions and the uploaded
- * files, in memory. Seeded with three users, who are friends, and one group of all three; the IM
- * server's replacement shares this state.
+ * files, in memory. Seeded with three users, who are friends, and one group of all three; and the
+ * file helper, the account each user's chat with themself is addressed to (it signs in nowhere). The
+ * IM server's replacement shares this state.
  */
 package replacement.backend;
 
@@ -13,6 +14,7 @@ import java.util.Map;
 import java.util.UUID;
 
 public class BackendState {
+    public static final String FILE_HELPER_UID = "u1010";
 
     public static class User {
         public final String userUid;
@@ -61,6 +63,7 @@ public class BackendState {
                 }
             }
         }
+        add(new User(FILE_HELPER_UID, "file_helper", "File helper", UUID.randomUUID().toString()));
         Group group = new Group("g2001", "Team Lanralor");
         group.members.add(alice.userUid);
         group.members.add(bob.userUid);

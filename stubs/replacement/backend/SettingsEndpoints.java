@@ -95,6 +95,13 @@ final class SettingsEndpoints {
                 config.put("androidKeppliveUrl", server.getBaseUrl() + GUIDE_PAGE);
             }
             config.put("checkEnglishSymbol", false);
+            config.put("oss_config_type", "local");
+            config.put("enableAudioAndVideoCalls", 1);
+            config.put("messageRecallTimeMilli", 120_000);
+            for (String on : new String[]{"deleteMessageSwitch", "deleteAllMessageSwitch", "fileSwitch", "imageSwitch"}) {
+                config.put(on, "true");
+            }
+            config.put("maxUploadSize", "200");
             Map<String, Object> boot = new LinkedHashMap<>();
             boot.put("configInfo", config);
             return boot;

@@ -3,13 +3,18 @@
  * speaks the app's ImFrame protocol (src/main/protobuf/im.proto). It signs users in by the backend
  * replacement's tokens (the shared BackendState), stores every chat's history, acks each message,
  * delivers it to the chat's other members that are connected and keeps it for those that are not,
- * answers history pages, withdraws and deletes, and passes read receipts to the senders.
+ * and to the sender's other connections (so a message to the file helper is the user's chat with
+ * themself across devices), answers history pages, withdraws and deletes, passes read receipts to
+ * the senders, and keeps each chat's schedule-delete setting and links.
  */
 package replacement.im;
 
 import com.lanralor.imsdk.netty.im.ImNettyClient;
 import com.lanralor.imsdk.proto.message.IMChatMessage;
 import com.lanralor.imsdk.proto.message.ImFrame;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -49,6 +54,9 @@ public class ImServer {
     private final Map<String, LinkedHashMap<String, IMChatMessage>> history = new HashMap<>();
     /** Messages each user deleted for themselves only. */
     private final Map<String, Set<String>> hidden = new HashMap<>();
+    /** Each chat's schedule delete (since, days) and links, by chat key. */
+    private final Map<String, long[]> schedules = new HashMap<>();
+    private final Map<String, List<JsonObject>> links = new HashMap<>();
     private NioEventLoopGroup group;
     private Channel server;
     private long lastTime;
@@ -101,6 +109,8 @@ public class ImServer {
             history(ch, uid, f);
         } else if (f.getKind() == ImFrame.Kind.WITHDRAW || f.getKind() == ImFrame.Kind.DELETE) {
             remove(ch, uid, f);
+        } else if (f.getKind() == ImFrame.Kind.SCHEDULE || f.getKind() == ImFrame.Kind.LINKS) {
+            setting(ch, uid, f);
         } else if (f.getKind() == ImFrame.Kind.READ) {
             Map<String, List<String>> bySender = new HashMap<>();
             for (String fp : f.getFpsList()) {
@@ -165,6 +175,46 @@ public class ImServer {
                 deliver(member, ImFrame.newBuilder().setKind(ImFrame.Kind.MESSAGE).addMsgs(delivered).build());
             }
         }
+        ImFrame own = ImFrame.newBuilder().setKind(ImFrame.Kind.MESSAGE).addMsgs(stored.toBuilder().setChatName(targetName)).build();
+        for (Channel other : online.get(uid)) {
+            if (other != ch) {
+                other.writeAndFlush(own);
+            }
+        }
+    }
+
+    /** A chat's schedule delete or links: changed as asked, then sent back as they stand. */
+    private void setting(Channel ch, String uid, ImFrame f) {
+        ImFrame.Builder reply = ImFrame.newBuilder().setKind(f.getKind()).setChatId(f.getChatId());
+        synchronized (state) {
+            if (members(uid, f.getChatId(), f.getChatType()) == null) {
+                ch.writeAndFlush(reply.setCode(f.getChatType() == 1 ? NOT_MEMBER : NOT_FRIENDS).setText("Not in the chat").build());
+                return;
+            }
+        }
+        String key = key(uid, f.getChatId(), f.getChatType());
+        if (f.getKind() == ImFrame.Kind.SCHEDULE) {
+            if (f.getSize() == 0) {
+                schedules.remove(key);
+            } else if (f.getSize() > 0) {
+                schedules.put(key, new long[]{System.currentTimeMillis(), f.getSize()});
+            }
+            long[] on = schedules.getOrDefault(key, new long[]{-1, -1});
+            ch.writeAndFlush(reply.setBefore(on[0]).setSize((int) on[1]).build());
+            return;
+        }
+        List<JsonObject> list = links.computeIfAbsent(key, k -> new ArrayList<>());
+        list.removeIf(l -> f.getFpsList().contains(l.get("tagId").getAsString()));
+        if (!f.getText().isEmpty()) {
+            JsonObject link = new Gson().fromJson(f.getText(), JsonObject.class);
+            if (!link.has("tagId") || link.get("tagId").isJsonNull()) {
+                link.addProperty("tagId", "t" + ++lastId);
+                list.add(link);
+            } else {
+                list.replaceAll(l -> l.get("tagId").equals(link.get("tagId")) ? link : l);
+            }
+        }
+        ch.writeAndFlush(reply.setText(new Gson().toJson(list)).build());
     }
 
     private void history(Channel ch, String uid, ImFrame f) {
@@ -195,6 +245,13 @@ public class ImServer {
     /** Withdraw (the sender's message becomes a withdraw notice for all) or delete (for all, or for the user). */
     private void remove(Channel ch, String uid, ImFrame f) {
         boolean withdraw = f.getKind() == ImFrame.Kind.WITHDRAW;
+        if (f.getFpsCount() == 0) {
+            for (IMChatMessage m : history.getOrDefault(key(uid, f.getChatId(), f.getChatType()), new LinkedHashMap<>()).values()) {
+                if (m.getSendTime() < f.getBefore()) {
+                    hidden.computeIfAbsent(uid, k -> new HashSet<>()).add(m.getFp());
+                }
+            }
+        }
         for (String fp : f.getFpsList()) {
             IMChatMessage m = find(fp);
             ImFrame.Builder reply = ImFrame.newBuilder().setKind(f.getKind()).addFps(fp);
@@ -205,7 +262,8 @@ public class ImServer {
                 ch.writeAndFlush(reply.addMsgs(m).build());
             } else {
                 String key = key(uid, m.getTargetId(), m.getChatType());
-                IMChatMessage notice = m.toBuilder().setMtype(IMChatMessage.MessageType.WithdrawMessage_VALUE).build();
+                IMChatMessage notice = m.toBuilder().setMtype(IMChatMessage.MessageType.WithdrawMessage_VALUE)
+                        .setContent("{\"sMsgId\":\"" + m.getSMsgId() + "\",\"show\":true}").build();
                 if (withdraw) {
                     history.get(key).put(fp, notice);
                 } else {
@@ -224,6 +282,9 @@ public class ImServer {
 
     /** The chat's members (sender included), or null when the sender may not write to it. */
     private List<String> members(String uid, String targetId, int chatType) {
+        if (targetId.equals(BackendState.FILE_HELPER_UID)) {
+            return List.of(uid);
+        }
         if (chatType == 1) {
             BackendState.Group g = state.groups.get(targetId);
             return g == null || !g.members.contains(uid) ? null : new ArrayList<>(g.members);

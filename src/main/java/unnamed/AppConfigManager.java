@@ -82,6 +82,32 @@ public final class AppConfigManager {
         sp().put(KEY_BOOT_INFO, GsonUtils.getGson().toJson(bootInfo));
     }
 
+    /** The server's switches ("true" when on) and upload limit (MB), from the boot configuration. */
+    public String getDeleteMessageSwitch() {
+        return config().getDeleteMessageSwitch();
+    }
+
+    public String getDeleteAllMessageSwitch() {
+        return config().getDeleteAllMessageSwitch();
+    }
+
+    public String getFileSwitch() {
+        return config().getFileSwitch();
+    }
+
+    public String getImageSwitch() {
+        return config().getImageSwitch();
+    }
+
+    public String getMaxUploadSize() {
+        return config().getMaxUploadSize();
+    }
+
+    private BootInfo.ConfigInfo config() {
+        BootInfo bootInfo = getBootInfo();
+        return bootInfo == null || bootInfo.getConfigInfo() == null ? new BootInfo.ConfigInfo() : bootInfo.getConfigInfo();
+    }
+
     /** Fetches the server's app configuration and keeps it. */
     public void loadBootInfo(LifecycleOwner host) {
         HttpExecutor.post(host, new BootInfoApi(), new HttpCallback<HttpData<BootInfo>>(new RequestTag<>()) {

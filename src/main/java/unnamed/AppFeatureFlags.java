@@ -6,6 +6,10 @@ package unnamed;
 public final class AppFeatureFlags {
     /** Whether message translation is offered. */
     public static boolean translateEnabled = true;
+    /** Whether red packets are offered. */
+    public static boolean ENVELOPE_ENABLED = true;
+    /** Whether the file helper's chat is offered. */
+    public static boolean enableFileHelper = true;
 
     private AppFeatureFlags() {
     }

@@ -63,6 +63,11 @@ public final class ConversationManager {
         save(c);
     }
 
+    public void delete(String peerUid) {
+        ChatDbManager.getInstance().db().delete("conversation", "peer_uid = ?", new String[]{peerUid});
+        notifyObservers();
+    }
+
     /** Stores the conversation and tells the observers. */
     public void save(ConversationEntity c) {
         ContentValues v = new ContentValues();
@@ -77,6 +82,10 @@ public final class ConversationManager {
         v.put("pinned_time", c.getPinnedTime());
         v.put("dnd", c.getDnd());
         ChatDbManager.getInstance().db().insertWithOnConflict("conversation", null, v, SQLiteDatabase.CONFLICT_REPLACE);
+        notifyObservers();
+    }
+
+    private void notifyObservers() {
         List<ConversationEntity> list = getConversations();
         for (Consumer<List<ConversationEntity>> observer : new ArrayList<>(observers)) {
             observer.accept(list);

@@ -4,9 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.lanralor.base.http.api.UserInfoApi;
+import com.lanralor.imsdk.cache.MessageCacheType;
+import com.lanralor.imsdk.cache.file.FileUtil;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.imsdk.http.HttpData;
+import com.lanralor.imsdk.http.api.ChatLinkGetListApi;
 import com.lanralor.imsdk.netty.exception.TimeErrorException;
 import com.lanralor.imsdk.netty.im.ImClientBootstrap;
 import com.lanralor.imsdk.netty.im.ImNettyClient;
@@ -16,11 +20,16 @@ import com.lanralor.imsdk.netty.util.HistoryMessageUtil;
 import com.lanralor.imsdk.proto.message.IMChatMessage;
 import com.lanralor.imsdk.proto.message.ImFrame;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 /**
  * The IM side as the screens see it: the connection to the IM server as the signed-in user, sending,
@@ -38,6 +47,12 @@ public final class ImClient implements ImNettyClient.Listener {
     private final Map<String, MessageLoadListener> loadListeners = new ConcurrentHashMap<>();
     private final Map<String, ForwardCallback> forwards = new ConcurrentHashMap<>();
     private final Map<String, BiConsumer<String, Boolean>> removals = new ConcurrentHashMap<>();
+    private final Map<String, MsgLoadCallback> loadCallbacks = new ConcurrentHashMap<>();
+    /** The replies awaited to SCHEDULE and LINKS requests, in the order the server answers them. */
+    private final Queue<Consumer<ImFrame>> replies = new ConcurrentLinkedQueue<>();
+    private volatile SendStatusListener readStatusListener;
+    private volatile String openChat;
+    private final Set<String> refresh = ConcurrentHashMap.newKeySet();
     private final Settings settings = new Settings();
     private final ServerConfig serverConfig = new ServerConfig();
 
@@ -47,6 +62,7 @@ public final class ImClient implements ImNettyClient.Listener {
 
     /** Connects to the IM server (the IM address setting) with the signed-in user's token. */
     public void connect() {
+        failReplies();
         ImClientBootstrap.getInstance().connect(AppConfigManager.getInstance().getImAddress(),
                 AppConfigManager.getInstance().getToken(), this);
     }
@@ -83,6 +99,46 @@ public final class ImClient implements ImNettyClient.Listener {
 
     public void addMessageLoadListener(String chatId, MessageLoadListener listener) {
         loadListeners.put(chatId, listener);
+    }
+
+    public void addChatMessageListener(String chatId, ChatMessageListener listener) {
+        messageListeners.put(chatId, listener);
+    }
+
+    public void addMsgLoadCallback(String chatId, MsgLoadCallback callback) {
+        loadCallbacks.put(chatId, callback);
+    }
+
+    /** The chat is on screen: its incoming messages are not counted unread. */
+    public void enterChat(String chatId) {
+        openChat = chatId;
+    }
+
+    /** The chat left the screen: the callbacks registered for it are dropped. */
+    public void exitChat(String chatId) {
+        if (chatId.equals(openChat)) {
+            openChat = null;
+        }
+        messageListeners.remove(chatId);
+        loadCallbacks.remove(chatId);
+        MessageSender.getInstance().cancelSending(chatId);
+        MsgCallbackRegistry.getInstance().removeRefreshListener(chatId);
+    }
+
+    /** Hears the read receipts of the messages the user sent. */
+    public void setReadStatusListener(SendStatusListener listener) {
+        readStatusListener = listener;
+    }
+
+    /** Stores and sends a message (text, or media whose file was uploaded). */
+    public void saveAndSendMessage(MsgBean msg) {
+        sendMessage(msg);
+    }
+
+    /** Sends a failed text message again, as sent now. */
+    public void resendTextMessage(MsgBean msg) {
+        msg.setLocalSendTime(TimeUtil.getServerTime());
+        sendMessage(msg);
     }
 
     /** Stores the message, sends it and starts its send timer; its chat's SendMessageCallback hears how it went. */
@@ -133,6 +189,26 @@ public final class ImClient implements ImNettyClient.Listener {
         remove(ImFrame.Kind.WITHDRAW, msg, false, callback);
     }
 
+    /** Deletes the messages as deleteMessage does; the callback gets their fps and whether all went. */
+    public void deleteMessages(List<MsgBean> msgs, boolean forAll, BiConsumer<List<String>, Boolean> callback) {
+        List<String> fps = new ArrayList<>();
+        boolean[] ok = {true};
+        for (MsgBean msg : msgs) {
+            fps.add(msg.getFp());
+        }
+        for (MsgBean msg : msgs) {
+            deleteMessage(msg, forAll, (fp, done) -> {
+                ok[0] &= done;
+                fps.remove(fp);
+                if (fps.isEmpty()) {
+                    List<String> all = new ArrayList<>();
+                    msgs.forEach(m -> all.add(m.getFp()));
+                    callback.accept(all, ok[0]);
+                }
+            });
+        }
+    }
+
     /** Deletes the message for the user, or (the user's own) for everyone; the callback gets (fp, done). */
     public void deleteMessage(MsgBean msg, boolean forAll, BiConsumer<String, Boolean> callback) {
         remove(ImFrame.Kind.DELETE, msg, forAll, callback);
@@ -148,15 +224,162 @@ public final class ImClient implements ImNettyClient.Listener {
 
     /**
      * Loads a page of the chat's history, older than the anchor (or the newest page for a first
-     * load or no anchor), from the server when connected, else from the local store.
+     * load or no anchor), from the server when connected, else from the local store. The chat's
+     * MsgLoadCallback and MessageLoadListener get it.
      */
     public void loadMessages(String chatId, boolean isFirst, boolean isGroup, MsgBean anchor, int loadedCount, int totalCount) {
         long before = isFirst || anchor == null ? 0 : anchor.getLocalSendTime();
+        // A first page asked for with rows on screen replaces them.
+        if (isFirst && loadedCount > 0) {
+            refresh.add(chatId);
+        }
+        MsgLoadCallback callback = loadCallbacks.get(chatId);
+        if (callback != null) {
+            callback.onLoading();
+        }
         ImFrame request = ImFrame.newBuilder().setKind(ImFrame.Kind.HISTORY).setChatId(chatId)
                 .setChatType(isGroup ? 1 : 0).setBefore(before).setSize(PAGE_SIZE).build();
         if (!ImClientBootstrap.getInstance().getImClient().send(request)) {
             main(() -> deliverPage(chatId, before == 0, ChatDbManager.getInstance().getMessages(chatId, before, PAGE_SIZE),
                     ChatDbManager.getInstance().countMessages(chatId)));
+        }
+    }
+
+    public MsgBean findMessage(String chatId, String sMsgId) {
+        return ChatDbManager.getInstance().findMessage(chatId, sMsgId);
+    }
+
+    /** The stored message, or null. */
+    public MsgBean getMsg(String chatId, String fp) {
+        return ChatDbManager.getInstance().getMessage(fp);
+    }
+
+    /** The chat's stored messages from the one sent at that time on, oldest first (a list to change). */
+    public List<MsgBean> queryMessagesFrom(String chatId, String fp, long sendTime) {
+        return ChatDbManager.getInstance().getMessagesFrom(chatId, sendTime);
+    }
+
+    /** The chat's stored images and videos from the index on, but those whose fp is skipped; on the main thread. */
+    public void queryMediaMessages(String chatId, int from, Set<String> skipFps, Consumer<List<MsgBean>> callback) {
+        List<MsgBean> media = ChatDbManager.getInstance().getMediaMessages(chatId);
+        media.removeIf(m -> skipFps.contains(m.getFp()));
+        main(() -> callback.accept(new ArrayList<>(media.subList(Math.min(from, media.size()), media.size()))));
+    }
+
+    /** Clears the chat's messages sent before the time, here and for the user on the server; returns how many went here. */
+    public int deleteMessagesBefore(String chatId, long time) {
+        ConversationEntity c = ConversationManager.getInstance().getConversation(chatId);
+        ImClientBootstrap.getInstance().getImClient().send(ImFrame.newBuilder().setKind(ImFrame.Kind.DELETE)
+                .setChatId(chatId).setChatType(c == null ? 0 : c.getDialogType()).setBefore(time).build());
+        return ChatDbManager.getInstance().deleteMessages(chatId, " AND send_time < ?", String.valueOf(time));
+    }
+
+    /** Clears all the chat's messages for the user (chatType 0 single, 1 group). */
+    public void clearChatHistory(String chatId, int chatType, ChatHistoryManager.ClearCallback callback) {
+        deleteMessagesBefore(chatId, Long.MAX_VALUE);
+        main(() -> callback.onCleared(true));
+    }
+
+    /** Removes the stored messages the users sent in the chat. */
+    public void deleteMessagesOfUsers(String chatId, String[] uids) {
+        for (String uid : uids) {
+            ChatDbManager.getInstance().deleteMessages(chatId, " AND from_uid = ?", uid);
+        }
+    }
+
+    public void deleteSingleConversation(String chatId) {
+        deleteConversation(chatId);
+    }
+
+    public void deleteGroupConversation(String chatId) {
+        deleteConversation(chatId);
+    }
+
+    /** Removes the conversation and its stored messages. */
+    private void deleteConversation(String chatId) {
+        ChatDbManager.getInstance().deleteMessages(chatId, "");
+        ConversationManager.getInstance().delete(chatId);
+    }
+
+    /** Sets the conversation's unread count; markRead also sends the read receipts of its unread messages. */
+    public void updateConversation(ConversationEntity conversation, int unread, boolean markRead, ConversationCallback callback) {
+        conversation.setUnReadCount(unread);
+        ConversationManager.getInstance().save(conversation);
+        if (markRead) {
+            markConversationRead(conversation.getPeerUid());
+        }
+        main(() -> callback.onSuccess(conversation));
+    }
+
+    /** Stores where a received file was downloaded. */
+    public void updateLocalFilePath(String chatId, String fp, String path) {
+        ChatDbManager.getInstance().updateLocalFilePath(fp, path);
+    }
+
+    /** Where the message's file is downloaded: the received files' folder, by chat. */
+    public String getDownloadPath(String chatId, MsgBean msg) {
+        String name = msg.getFileName() != null ? msg.getFileName() : new File(msg.getFilePath()).getName();
+        return new File(FileUtil.getFolder(MessageCacheType.TYPE_RECEIVE), chatId + "/" + name).getPath();
+    }
+
+    public void getScheduleDelete(String chatId, boolean isGroup, StatusCallback callback) {
+        setScheduleDelete(chatId, -1, isGroup, callback);
+    }
+
+    /** Keeps the chat's messages for the days (0: for good); the callback gets the setting as it stands. */
+    public void setScheduleDelete(String chatId, int days, boolean isGroup, StatusCallback callback) {
+        request(ImFrame.newBuilder().setKind(ImFrame.Kind.SCHEDULE).setChatId(chatId).setChatType(isGroup ? 1 : 0)
+                .setSize(days), r -> callback.onResult(r.getBefore(), r.getSize()), callback::onError);
+    }
+
+    public void getChatLinks(String chatId, boolean isGroup, LinkListCallback callback) {
+        links(ImFrame.newBuilder().setChatId(chatId).setChatType(isGroup ? 1 : 0), list -> callback.onSuccess(list, false),
+                callback::onFail);
+    }
+
+    /** Adds the link (no tag id) or changes the one with its tag id; the callback gets it as stored. */
+    public void saveChatLink(String chatId, boolean isGroup, ChatLinkGetListApi.ChatLinkDTO link, LinkDeleteCallback callback) {
+        links(ImFrame.newBuilder().setChatId(chatId).setChatType(isGroup ? 1 : 0).setText(GsonUtils.getGson().toJson(link)),
+                list -> callback.onSuccess(link.getTagId() == null ? list.get(list.size() - 1) : find(list, link.getTagId())),
+                callback::onFail);
+    }
+
+    public void deleteChatLink(String chatId, String tagId, boolean isGroup, LinkDeleteCallback callback) {
+        ChatLinkGetListApi.ChatLinkDTO gone = new ChatLinkGetListApi.ChatLinkDTO();
+        gone.setTagId(tagId);
+        links(ImFrame.newBuilder().setChatId(chatId).setChatType(isGroup ? 1 : 0).addFps(tagId),
+                list -> callback.onSuccess(gone), callback::onFail);
+    }
+
+    private static ChatLinkGetListApi.ChatLinkDTO find(List<ChatLinkGetListApi.ChatLinkDTO> list, String tagId) {
+        for (ChatLinkGetListApi.ChatLinkDTO dto : list) {
+            if (tagId.equals(dto.getTagId())) {
+                return dto;
+            }
+        }
+        return null;
+    }
+
+    private void links(ImFrame.Builder request, Consumer<List<ChatLinkGetListApi.ChatLinkDTO>> onLinks,
+                       BiConsumer<Integer, String> onFail) {
+        request(request.setKind(ImFrame.Kind.LINKS), r -> onLinks.accept(GsonUtils.getGson().fromJson(r.getText(),
+                new TypeToken<List<ChatLinkGetListApi.ChatLinkDTO>>() {
+                }.getType())), onFail);
+    }
+
+    /** Sends a request whose reply is the server's next SCHEDULE or LINKS frame; fails at once when not connected. */
+    private void request(ImFrame.Builder request, Consumer<ImFrame> onReply, BiConsumer<Integer, String> onFail) {
+        Consumer<ImFrame> reply = r -> {
+            if (r == null || r.getCode() != 0) {
+                onFail.accept(r == null ? -1 : r.getCode(), r == null ? "not connected" : r.getText());
+            } else {
+                onReply.accept(r);
+            }
+        };
+        replies.add(reply);
+        if (!ImClientBootstrap.getInstance().getImClient().send(request.build())) {
+            replies.remove(reply);
+            main(() -> reply.accept(null));
         }
     }
 
@@ -187,7 +410,17 @@ public final class ImClient implements ImNettyClient.Listener {
 
     @Override
     public void onConnectFailed() {
-        main(() -> MessageSender.getInstance().notifyConnectStatus(c -> c.onConnectFailed()));
+        main(() -> {
+            failReplies();
+            MessageSender.getInstance().notifyConnectStatus(c -> c.onConnectFailed());
+        });
+    }
+
+    /** The requests awaiting a reply on a connection that is gone fail. */
+    private void failReplies() {
+        for (Consumer<ImFrame> reply = replies.poll(); reply != null; reply = replies.poll()) {
+            reply.accept(null);
+        }
     }
 
     @Override
@@ -207,7 +440,7 @@ public final class ImClient implements ImNettyClient.Listener {
                     MsgBean b = HistoryMessageUtil.toMsgBean(m, me);
                     String chatId = HistoryMessageUtil.chatIdOf(m, me);
                     ChatDbManager.getInstance().saveMessage(b, chatId);
-                    ConversationManager.getInstance().onMessage(b, chatId, m.getChatName(), !b.isMeSend());
+                    ConversationManager.getInstance().onMessage(b, chatId, m.getChatName(), !b.isMeSend() && !chatId.equals(openChat));
                     MessageListener listener = messageListeners.get(chatId);
                     if (listener != null) {
                         listener.onMessageReceived(b, m.getTargetId());
@@ -228,6 +461,7 @@ public final class ImClient implements ImNettyClient.Listener {
                 }
                 b.setsMsgId(m.getSMsgId());
                 b.setLocalSendTime(m.getSendTime());
+                TimeUtil.onServerTime(m.getSendTime());
                 b.setSendStatus(MsgBean.STATUS_SENT);
                 ChatDbManager.getInstance().saveMessage(b, b.getTargetId());
                 ConversationManager.getInstance().onMessage(b, b.getTargetId(), m.getChatName(), false);
@@ -266,6 +500,8 @@ public final class ImClient implements ImNettyClient.Listener {
                     } else {
                         ChatDbManager.getInstance().saveMessage(gb, chatId);
                     }
+                    // The notice is a message of its own: chat screens drop an fp they have shown.
+                    gb.setFp(gb.getFp() + "#" + gb.getMessageType());
                     MessageListener listener = messageListeners.get(chatId);
                     if (listener != null) {
                         listener.onMessageReceived(gb, gone.getTargetId());
@@ -285,7 +521,17 @@ public final class ImClient implements ImNettyClient.Listener {
                         rb.setSendStatus(MsgBean.STATUS_READ);
                         ChatDbManager.getInstance().saveMessage(rb, rb.getTargetId());
                         MsgCallbackRegistry.getInstance().notifyStatus(rb);
+                        if (readStatusListener != null) {
+                            readStatusListener.onStatusChanged(fp, rb.getTargetId(), MsgBean.STATUS_READ, 1, 1);
+                        }
                     }
+                }
+                break;
+            case SCHEDULE:
+            case LINKS:
+                Consumer<ImFrame> reply = replies.poll();
+                if (reply != null) {
+                    reply.accept(f);
                 }
                 break;
             default:
@@ -294,6 +540,14 @@ public final class ImClient implements ImNettyClient.Listener {
     }
 
     private void deliverPage(String chatId, boolean first, List<MsgBean> page, int total) {
+        MsgLoadCallback callback = loadCallbacks.get(chatId);
+        if (callback != null) {
+            if (first && refresh.remove(chatId)) {
+                callback.onRefreshed(page, 0);
+            } else {
+                callback.onLoaded(page, first);
+            }
+        }
         MessageLoadListener listener = loadListeners.get(chatId);
         if (listener == null) {
             return;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.widget.ImageView;
 
@@ -143,6 +144,32 @@ public final class MediaPicker {
                 .setFilterMaxFileSize(maxSizeMb * 1024)
                 .setMaxSelectNum(9)
                 .forResult(register(activity, listener));
+    }
+
+    public static void open(Activity activity, long maxSizeMb, OnResultCallbackListener<LocalMedia> listener) {
+        openSelector(activity, maxSizeMb, listener);
+    }
+
+    public static File getMediaFile(Context context, LocalMedia media) {
+        return prepareFile(context, media);
+    }
+
+    /** A JPEG of the video's first frame in the cache folder; null when no frame can be read. */
+    public static File createVideoThumbnail(Context context, File video) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        File out = new File(context.getCacheDir(), "thumb_" + System.nanoTime() + ".jpg");
+        try (OutputStream os = new FileOutputStream(out)) {
+            retriever.setDataSource(video.getPath());
+            retriever.getFrameAtTime(0).compress(Bitmap.CompressFormat.JPEG, 80, os);
+            return out;
+        } catch (Exception e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /** A copy of the picked item (its compressed form when there is one) in the app's cache folder. */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.lanralor.imsdk.netty.im.callback.ImClientConnectStatusCallback;
+import com.lanralor.imsdk.netty.im.callback.SendMediaMessageCallback;
 import com.lanralor.imsdk.netty.im.callback.SendMessageCallback;
 
 import java.util.List;
@@ -16,6 +17,7 @@ public final class MessageSender {
     private static final MessageSender INSTANCE = new MessageSender();
 
     private final Map<String, SendMessageCallback> sendCallbacks = new ConcurrentHashMap<>();
+    private final Map<String, SendMediaMessageCallback> mediaCallbacks = new ConcurrentHashMap<>();
     private final List<ImClientConnectStatusCallback> statusCallbacks = new CopyOnWriteArrayList<>();
 
     public static MessageSender getInstance() {
@@ -27,9 +29,19 @@ public final class MessageSender {
         sendCallbacks.put(targetId, callback);
     }
 
+    public void registerSendMessageCallback(String targetId, SendMessageCallback callback) {
+        sendTextMessages(targetId, callback);
+    }
+
+    /** The callback of the media messages sent to the chat from now on. */
+    public void registerSendMediaMessageCallback(String targetId, SendMediaMessageCallback callback) {
+        mediaCallbacks.put(targetId, callback);
+    }
+
     /** The chat's sends report to nobody any more. */
     public void cancelSending(String targetId) {
         sendCallbacks.remove(targetId);
+        mediaCallbacks.remove(targetId);
     }
 
     SendMessageCallback getSendCallback(String targetId) {

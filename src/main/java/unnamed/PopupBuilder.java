@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ public final class PopupBuilder {
         private int width;
         private int height;
         private BasePopupView customPopup;
+        private PopupDismissListener callback;
 
         public Builder(Context context) {
             this.context = context;
@@ -85,11 +87,66 @@ public final class PopupBuilder {
             return setCustomPopup(popup);
         }
 
+        /** Placement, keyboard and bar options: popups here are laid over the whole content. */
+        public Builder offsetX(int offset) {
+            return this;
+        }
+
+        public Builder offsetY(int offset) {
+            return this;
+        }
+
+        public Builder atView(View anchor) {
+            return this;
+        }
+
+        public Builder isCenterHorizontal(boolean center) {
+            return this;
+        }
+
+        public Builder isViewMode(boolean viewMode) {
+            return this;
+        }
+
+        public Builder moveUpToKeyboard(Boolean move) {
+            return this;
+        }
+
+        public Builder autoOpenSoftInput(Boolean open) {
+            return this;
+        }
+
+        public Builder isLightStatusBar(boolean light) {
+            return this;
+        }
+
+        public Builder isDarkTheme(boolean dark) {
+            return this;
+        }
+
+        public Builder hasStatusBar(boolean has) {
+            return this;
+        }
+
+        public Builder hasNavigationBar(boolean has) {
+            return this;
+        }
+
+        /** Told when the popup is dismissed. */
+        public Builder setPopupCallback(PopupDismissListener callback) {
+            this.callback = callback;
+            return this;
+        }
+
         public BasePopupView asCustom(BasePopupView popup) {
             popup.dismissOnTouchOutside = dismissOnTouchOutside;
             popup.hasShadowBg = hasShadowBg;
             popup.popupWidth = width;
             popup.popupHeight = height;
+            if (callback != null) {
+                PopupDismissListener listener = callback;
+                popup.dismissAction = () -> listener.onDismiss(popup);
+            }
             return popup;
         }
 

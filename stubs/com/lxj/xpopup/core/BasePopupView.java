@@ -19,6 +19,8 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean hasShadowBg = true;
     public int popupWidth;
     public int popupHeight;
+    /** Run after the popup is dismissed (the builder's popup callback). */
+    public Runnable dismissAction;
     private View content;
 
     public BasePopupView(Context context) {
@@ -75,6 +77,9 @@ public abstract class BasePopupView extends FrameLayout {
         if (isShow()) {
             ((ViewGroup) getParent()).removeView(this);
             onDismiss();
+            if (dismissAction != null) {
+                dismissAction.run();
+            }
         }
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanralor.base.activity.BaseActivity;
+import com.lanralor.im.chat.activity.FileHelperChatActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
 import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
 import com.lanralor.im.mine.activity.PrivacySettingActivity;
@@ -66,6 +67,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         addEntry(R.string.main_entry_blacklist, () -> BlackListActivity.launch(this, AppConfigManager.getInstance().getLoginModel().getUserUID()));
         // u1000: the sign-in helper's account, whose chat holds its reminders.
         addEntry(R.string.main_entry_sign_in_helper, () -> SignInHelperActivity.startHelper(this, "u1000"));
+        // u1010: the file helper's account; the user's chat with it is their chat with themself.
+        addEntry(R.string.main_entry_file_helper, () -> FileHelperChatActivity.startChat(this, "u1010",
+                getString(R.string.main_entry_file_helper), null));
         addEntry(R.string.team_entry, () -> com.lanralor.im.team.TeamHomeActivity.start(this));
         addEntry(R.string.mine_system_setting_title, () -> SystemSettingActivity.start(this,
                 AppConfigManager.getInstance().getToken(), AppConfigManager.getInstance().getLoginModel().getUserUID()));

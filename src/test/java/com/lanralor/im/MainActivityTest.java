@@ -50,7 +50,8 @@ public class MainActivityTest {
             opened.add(next.getComponent().getShortClassName());
         }
         assertEquals(Arrays.asList(".mine.activity.ModifyPersonalInfoActivity", ".mine.activity.SecurityActivity",
-                ".mine.activity.BlackListActivity", ".mine.activity.SignInHelperActivity", ".team.TeamHomeActivity",
+                ".mine.activity.BlackListActivity", ".mine.activity.SignInHelperActivity", ".chat.activity.FileHelperChatActivity",
+                ".team.TeamHomeActivity",
                 ".mine.activity.SystemSettingActivity", ".mine.activity.PrivacySettingActivity",
                 ".mine.activity.TranslateDefaultSettingActivity", ".mine.activity.ContentTranslateModifyActivity"), opened);
     }

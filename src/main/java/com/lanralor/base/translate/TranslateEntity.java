@@ -9,6 +9,12 @@ public class TranslateEntity {
     private String translateLanguageCode;
     private String translateLanguageName;
     private boolean openTranslate;
+    private String translateId;
+
+    /** The server's id of this setting; null until the server names one. */
+    public String getTranslateId() {
+        return translateId;
+    }
 
     public String getTranslateChannelCode() {
         return translateChannelCode;

@@ -31,19 +31,19 @@ import unnamed.HttpManager;
 /**
  * Walks the app as a user does: the launcher, its rows, and the screens they start.
  */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
     /** The launcher, once it has signed in. */
-    static MainActivity launcher() throws InterruptedException {
+    public static MainActivity launcher() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestServers.waitFor(() -> AppConfigManager.getInstance().getUserInfo() != null);
         return main;
     }
 
     /** Taps the view showing the text, then opens the screen that tap started. */
-    static <T extends Activity> T open(Activity from, String text, Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T open(Activity from, String text, Class<T> screen) throws InterruptedException {
         View view = withText(from.getWindow().getDecorView(), text).get(0);
         while (!view.isClickable()) {
             view = (View) view.getParent();
@@ -54,7 +54,7 @@ final class Screens {
         return started(from, screen);
     }
 
-    static <T extends Activity> T started(Activity from, Class<T> screen) throws InterruptedException {
+    public static <T extends Activity> T started(Activity from, Class<T> screen) throws InterruptedException {
         ShadowLooper.idleMainLooper();
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();
         assertNotNull(next);
@@ -67,13 +67,13 @@ final class Screens {
     }
 
     /** Lets posted work and a few frames run, so lists lay out their rows. */
-    static void settle() {
+    public static void settle() {
         ShadowLooper.idleMainLooper();
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The shown views, under root, whose text is the given one. */
-    static List<View> withText(View root, String text) {
+    public static List<View> withText(View root, String text) {
         List<View> found = new ArrayList<>();
         if (root.getVisibility() == View.VISIBLE) {
             if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
@@ -87,7 +87,7 @@ final class Screens {
     }
 
     /** Picks the month in the open year-month picker and submits it. */
-    static void pickMonth(YearMonth month) {
+    public static void pickMonth(YearMonth month) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<NumberPicker> wheels = new ArrayList<>();
         collect(root, NumberPicker.class, wheels);
@@ -96,7 +96,7 @@ final class Screens {
         withText(root, "OK").get(0).performClick();
     }
 
-    static <T extends View> void collect(View root, Class<T> type, List<T> found) {
+    public static <T extends View> void collect(View root, Class<T> type, List<T> found) {
         if (type.isInstance(root)) {
             found.add(type.cast(root));
         }
@@ -106,7 +106,7 @@ final class Screens {
     }
 
     /** The latest toast's text (blankj's toasts carry it in their own view). */
-    static String toast() {
+    public static String toast() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast.getView() == null) {
             return ShadowToast.getTextOfLatestToast();
@@ -114,7 +114,7 @@ final class Screens {
         return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

@@ -13,6 +13,14 @@ public class BootInfo {
     public static class ConfigInfo {
         private String androidKeppliveUrl;
         private boolean checkEnglishSymbol;
+        private String oss_config_type;
+        private int enableAudioAndVideoCalls;
+        private long messageRecallTimeMilli;
+        private String deleteMessageSwitch;
+        private String deleteAllMessageSwitch;
+        private String fileSwitch;
+        private String imageSwitch;
+        private String maxUploadSize;
 
         /** The page that tells how to keep the app running in the background. */
         public String getAndroidKeppliveUrl() {
@@ -22,6 +30,41 @@ public class BootInfo {
         /** Whether new passwords must hold an English symbol. */
         public boolean isCheckEnglishSymbol() {
             return checkEnglishSymbol;
+        }
+
+        /** Where uploads go. */
+        public String getOss_config_type() {
+            return oss_config_type;
+        }
+
+        /** 1 when voice and video calls are offered. */
+        public int getEnableAudioAndVideoCalls() {
+            return enableAudioAndVideoCalls;
+        }
+
+        /** How long after sending a message may be withdrawn; 0: never. */
+        public long getMessageRecallTimeMilli() {
+            return messageRecallTimeMilli;
+        }
+
+        public String getDeleteMessageSwitch() {
+            return deleteMessageSwitch;
+        }
+
+        public String getDeleteAllMessageSwitch() {
+            return deleteAllMessageSwitch;
+        }
+
+        public String getFileSwitch() {
+            return fileSwitch;
+        }
+
+        public String getImageSwitch() {
+            return imageSwitch;
+        }
+
+        public String getMaxUploadSize() {
+            return maxUploadSize;
         }
     }
 }

@@ -7,8 +7,18 @@ import android.content.Context;
  */
 public class CustomRightBluePopup extends CustomPopup {
 
-    public interface OnConfirmClickListener {
+    /** One listener under both names, so a lambda picks this one. */
+    public interface OnConfirmClickListener extends CustomPopup.OnConfirmClickListener {
         void onConfirmClick();
+
+        @Override
+        default void onConfirm() {
+            onConfirmClick();
+        }
+    }
+
+    public CustomRightBluePopup(Context context, String confirmText, String title, String content) {
+        super(context, confirmText, title, content);
     }
 
     public CustomRightBluePopup(Context context, String title, String content) {
@@ -16,6 +26,6 @@ public class CustomRightBluePopup extends CustomPopup {
     }
 
     public void setOnConfirmClickListener(OnConfirmClickListener listener) {
-        super.setOnConfirmClickListener(listener::onConfirmClick);
+        super.setOnConfirmClickListener(listener);
     }
 }

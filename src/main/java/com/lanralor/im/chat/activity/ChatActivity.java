@@ -27,7 +27,7 @@ import androidx.viewbinding.ViewBinding;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ClipboardUtils;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.LogUtil;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
@@ -53,10 +53,10 @@ import com.lanralor.im.chat.R;
 import com.lanralor.im.chat.adapter.ChatLinkRvAdapter;
 import com.lanralor.im.chat.adapter.ChatListAdapter;
 import com.lanralor.im.chat.adapter.TranslateModifyRvAdapter;
-import com.lanralor.im.chat.api.HasPayPasswordApi;
+import com.lanralor.im.mine.api.HasPayPasswordApi;
 import com.lanralor.im.chat.api.RedPacketStatusApi;
 import com.lanralor.im.chat.api.StickersCollectAddApi;
-import com.lanralor.im.chat.bean.DefaultTranslateConfigBean;
+import com.lanralor.im.mine.bean.DefaultTranslateConfigBean;
 import com.lanralor.im.chat.bean.GroupRemoveUserBean;
 import com.lanralor.im.chat.bean.StickersBean;
 import com.lanralor.im.chat.databinding.ActivityChatBinding;
@@ -115,7 +115,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.ActivityRouter;
+import unnamed.RouterHelper;
 import unnamed.AppConfigManager;
 import unnamed.AppFeatureFlags;
 import unnamed.ChatDbManager;
@@ -123,8 +123,7 @@ import unnamed.ChatMessageListener;
 import unnamed.ConversationCallback;
 import unnamed.ConversationLastMsgManager;
 import unnamed.ConversationManager;
-import unnamed.DensityUtil;
-import unnamed.DimenUtil;
+import com.blankj.utilcode.util.SizeUtils;
 import unnamed.DraftManager;
 import unnamed.EmojiManager;
 import unnamed.ErrorMessageHelper;
@@ -134,12 +133,11 @@ import unnamed.HttpExecutor;
 import unnamed.ImClient;
 import unnamed.ImagePreviewItem;
 import unnamed.ImagePreviewLauncher;
-import unnamed.JsonUtil;
-import unnamed.KeyboardUtil;
+import unnamed.GsonUtils;
 import unnamed.LinkDeleteCallback;
 import unnamed.LinkListCallback;
-import unnamed.LiveDataBus;
-import unnamed.LogHelper;
+import unnamed.EventBusManager;
+import unnamed.Logger;
 import unnamed.MediaPicker;
 import unnamed.MediaSizeUtil;
 import unnamed.MessageMenuHelper;
@@ -151,16 +149,15 @@ import unnamed.MsgLoadCallback;
 import unnamed.MsgStatusListener;
 import unnamed.NotificationHelper;
 import unnamed.PopupDismissListener;
-import unnamed.PopupHelper;
-import unnamed.PopupSelectListener;
+import unnamed.PopupBuilder;
+import unnamed.OnSelectListener;
 import unnamed.RedPacketReadReceipt;
-import unnamed.RefreshListener;
-import unnamed.RefreshView;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import unnamed.RequestTag;
 import unnamed.SendStatusListener;
 import unnamed.SpHelper;
 import unnamed.StatusCallback;
-import unnamed.TextUtil;
 import unnamed.TimeUtil;
 import unnamed.ToastUtils2;
 import unnamed.TranslateHelper;
@@ -257,7 +254,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
      */
     public int lastVisibleHeight = 0;
     //消息菜单弹窗
-    public PopupHelper.PopupBuilder popupBuilder;
+    public PopupBuilder.Builder popupBuilder;
     /*------ 消息提示信息------*/
     public QuitTipsPopup quitTipsPopup;
     /**
@@ -358,7 +355,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // Without a signed-in user the uid is an empty string, and restoreLastMessage below then
         // does nothing.
         userUid = info == null ? "" : info.getUserUid();
-        ossConfigType = AppConfigManager.getInstance().getBootInfo().getConfigInfo().getOss_config_type();
+        BootInfo boot = AppConfigManager.getInstance().getBootInfo();
+        ossConfigType = boot == null || boot.getConfigInfo() == null ? null : boot.getConfigInfo().getOss_config_type();
         NotificationHelper.getInstance().clearNotification(chatId);
         // Runs before the first loadMessagesFrom, so a last message known only to the conversation
         // cache is already in the chat database when the first page is read.
@@ -400,10 +398,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // Registered before the first load request so the first page is delivered to this screen.
         ImClient.getInstance().addMsgLoadCallback(chatId, msgLoadCallback);
         loadMessagesFrom(true, null);
-        popupBuilder = new PopupHelper.PopupBuilder(this)
+        popupBuilder = new PopupBuilder.Builder(this)
                 .hasShadowBg(Boolean.FALSE)
-                .offsetX(DensityUtil.dp2px(20.0F))
-                .offsetY(DimenUtil.dp2px(this, 6.0F));
+                .offsetX(SizeUtils.dp2px(20.0F))
+                .offsetY(SizeUtils.dp2px(6.0F));
         // Drives keyboard height tracking in onGlobalLayoutChanged.
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
         //恢复草稿
@@ -455,7 +453,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onAttached(MsgBean msgBean) {
-                LogUtil.dTag("ChatActivity", "onSuccess: 保存成功" + msgBean);
+                LogUtils.dTag("ChatActivity", "onSuccess: 保存成功" + msgBean);
                 // getScorePair defaults to (false, null), and the inner pair is read only once
                 // first is true. An override returning true must also supply a non-null second.
                 if (getScorePair().first) {
@@ -476,9 +474,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onError(MsgBean msgBean, Throwable error) {
-                LogUtil.dTag("1111111111111", "1, onError: 发送失败, fp=" + msgBean.getFp());
-                LogUtil.dTag("ChatActivity", "onError: 发送失败" + msgBean);
-                LogHelper.write("registerSendMessageCallback  onError: 发送失败  " + msgBean);
+                LogUtils.dTag("1111111111111", "1, onError: 发送失败, fp=" + msgBean.getFp());
+                LogUtils.dTag("ChatActivity", "onError: 发送失败" + msgBean);
+                Logger.log("registerSendMessageCallback  onError: 发送失败  " + msgBean);
                 updateSendStatus(msgBean, -1);
 
                 // Only a TimeErrorException has its message shown. Other errors just mark the row
@@ -490,8 +488,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onSuccess(MsgBean msgBean) {
-                LogUtil.dTag("1111111111111", "1, onSuccess: 发送成功, fp=" + msgBean.getFp());
-                LogUtil.dTag("ChatActivity", "onSuccess: 发送成功" + msgBean);
+                LogUtils.dTag("1111111111111", "1, onSuccess: 发送成功, fp=" + msgBean.getFp());
+                LogUtils.dTag("ChatActivity", "onSuccess: 发送成功" + msgBean);
                 updateSendStatus(msgBean, 2);
             }
         });
@@ -520,8 +518,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onError(MsgBean msgBean, Throwable error) {
-                LogUtil.dTag("ChatActivity", "onError: 发送失败" + msgBean);
-                LogHelper.write("registerSendMediaMessageCallback  onError: 发送失败  " + msgBean);
+                LogUtils.dTag("ChatActivity", "onError: 发送失败" + msgBean);
+                Logger.log("registerSendMediaMessageCallback  onError: 发送失败  " + msgBean);
                 updateSendStatus(msgBean, -1);
 
                 if (error instanceof TimeErrorException) {
@@ -539,7 +537,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onSuccess(MsgBean msgBean) {
-                LogUtil.dTag("ChatActivity", "onSuccess: 发送成功" + msgBean);
+                LogUtils.dTag("ChatActivity", "onSuccess: 发送成功" + msgBean);
                 updateSendStatus(msgBean, 2);
             }
         });
@@ -557,7 +555,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         msgList.get(i).setSendStatus(status);
                         msgList.get(i).setSendReadCount(readCount);
                         msgList.get(i).setSendTotalCount(totalCount);
-                        LogUtil.dTag("ChatActivity", "更新消息已读状态: ----->" + String.valueOf(msgList.get(i)));
+                        LogUtils.dTag("ChatActivity", "更新消息已读状态: ----->" + String.valueOf(msgList.get(i)));
                         if (chatAdapter != null) {
                             // Copied into an effectively final local for the lambda. runOnUiThread
                             // keeps the adapter call on the main thread whichever thread reports
@@ -667,9 +665,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         });
         mBinding.chatBottomBar.setMaxLength(2000);
         //下拉加载更早的消息
-        mBinding.chatRefresh.setOnRefreshListener(new RefreshListener() {
+        mBinding.chatRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshView refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The oldest loaded message is the anchor for fetching earlier history. With an
                 // empty list the loader gets no anchor.
                 if (msgList.size() > 0) {
@@ -683,7 +681,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         chatAdapter.setOnMessageLongClickListener(new BaseMessageHolder.OnMessageLongClickListener() {
             @Override
             public void onAvatarLongClick(View v, int position) {//头像长按
-                LogUtil.dTag("ChatActivity", "onAvatarLongClick:-------> " + position);
+                LogUtils.dTag("ChatActivity", "onAvatarLongClick:-------> " + position);
                 MsgBean msg = getMsgAt(position);
                 if (msg != null) {
                     ChatActivity.this.onAvatarLongClick(v, msg);
@@ -695,7 +693,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 MsgBean msg = getMsgAt(position);
                 //是否发送成功
                 boolean sendSuccess = msg != null && msg.getSendStatus() != -1 && msg.getSendStatus() != 1;
-                boolean keyboardVisible = KeyboardUtil.isSoftInputVisible(ChatActivity.this);
+                boolean keyboardVisible = KeyboardUtils.isSoftInputVisible(ChatActivity.this);
                 boolean stickerPage = msg != null && msg.getStickersMsgContent() != null
                         && msg.getStickersMsgContent().isStickersSet();
                 //设置 菜单可见
@@ -714,8 +712,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 MessageMenuPopUp messageMenuPopUp = new MessageMenuPopUp(ChatActivity.this, viewType, msg.isMeSend(),
                         isGroup, getGroupMemberRole(), keyboardVisible, keyboardHeight, holder);
                 messageMenuPopUp.setBubbleBgColor(Color.parseColor("#CC262728"))
-                        .setArrowHeight(DimenUtil.dp2px(ChatActivity.this, 9.0F))
-                        .setArrowWidth(DimenUtil.dp2px(ChatActivity.this, 18.0F));
+                        .setArrowHeight(SizeUtils.dp2px(9.0F))
+                        .setArrowWidth(SizeUtils.dp2px(18.0F));
                 messageMenuPopUp.setOnMenuClickListener(new MessageMenuPopUp.OnMenuClickListener() {
 
                     @Override
@@ -727,7 +725,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             setMultiSelectMode(true);
                             return;
                         }
-                        LogUtil.dTag("ChatActivity", "onMenuClick:-------> " + position + "   action:  " + action);
+                        LogUtils.dTag("ChatActivity", "onMenuClick:-------> " + position + "   action:  " + action);
                         // Looked up again because the list may have changed while the popup was
                         // open. A stale position yields null and the action is dropped.
                         MsgBean menuMsg = getMsgAt(position);
@@ -746,7 +744,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 break;
                             case 292: {//撤回
                                 MessageWithdrawConfirmPopup popup = new MessageWithdrawConfirmPopup(ChatActivity.this);
-                                new PopupHelper.PopupBuilder(ChatActivity.this)
+                                new PopupBuilder.Builder(ChatActivity.this)
                                         .enableDrag(false)
                                         .asCustom(popup)
                                         .show();
@@ -869,7 +867,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 popupBuilder
                         .atView(view)
                         .isCenterHorizontal(true)
-                        .isDestroyOnDismiss(true)
+                        .destroyOnDismiss(true)
                         .asCustom(messageMenuPopUp)
                         .show();
                 mBinding.chatBottomBar.postDelayed(new Runnable() {
@@ -884,7 +882,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         chatAdapter.setOnMessageClickListener(new BaseMessageHolder.OnMessageClickListener() {
             @Override
             public void onMessageClick(int position, int messageType, int action, boolean checked, String url) {
-                LogUtil.dTag("ChatActivity", "onMsgClick:-------> " + position + "------------------>" + messageType
+                LogUtils.dTag("ChatActivity", "onMsgClick:-------> " + position + "------------------>" + messageType
                         + "------------------>" + action);
                 MsgBean msg = getMsgAt(position);
                 if (msg == null) {
@@ -919,7 +917,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         // resend prompt opens, whether or not the user confirms.
                         ImClientBootstrap.getInstance().getImClient().getMsgTimeoutTimerManager().remove(msg.getFp());
                         MessageResendConfirmPopup popup = new MessageResendConfirmPopup(ChatActivity.this);
-                        new PopupHelper.PopupBuilder(ChatActivity.this)
+                        new PopupBuilder.Builder(ChatActivity.this)
                                 .enableDrag(false)
                                 .asCustom(popup)
                                 .show();
@@ -1008,10 +1006,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (linkAreaEnabled) {
             loadLinks();
         }
-        LiveDataBus.get().with("updateChatUpFile").observe(this, o -> onUpdateChatFile(o));
-        LiveDataBus.get().with("translate_switch").observe(this, o -> onTranslateSwitchChanged(o));
-        LiveDataBus.get().with("showRedPack").observe(this, o -> onRedPackShown(o));
-        LiveDataBus.get().with("updateChatSendTranslateConfig", String.class).observe(this, s -> onTranslateConfigChanged(s));
+        EventBusManager.getInstance().with("updateChatUpFile").observe(this, o -> onUpdateChatFile(o));
+        EventBusManager.getInstance().with("translate_switch").observe(this, o -> onTranslateSwitchChanged(o));
+        EventBusManager.getInstance().with("showRedPack").observe(this, o -> onRedPackShown(o));
+        EventBusManager.getInstance().with("updateChatSendTranslateConfig").observe(this, s -> onTranslateConfigChanged((String) s));
         // A per-chat hook so the registry can redraw a single row.
         MsgCallbackRegistry.getInstance().setRefreshListener(chatId, msgBean -> refreshMessageItem(msgBean));
     }
@@ -1154,7 +1152,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // remaining ones.
         if (forwardList.size() != chatAdapter.getSelectedList().size()) {
             ForwardHasNotSupportTipsPopup popup = new ForwardHasNotSupportTipsPopup(this);
-            new PopupHelper.PopupBuilder(this)
+            new PopupBuilder.Builder(this)
                     .enableDrag(false)
                     .asCustom(popup)
                     .show();
@@ -1206,7 +1204,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     //表情搜索
     public final void showStickersSearch() {
-        new PopupHelper.PopupBuilder(this)
+        new PopupBuilder.Builder(this)
                 .isViewMode(false)
                 .moveUpToKeyboard(false)
                 .asCustom(new MessageStickersSearchPopup(this, userUid, chatId, new MessageStickersSearchPopup.OnStickersSearchListener() {
@@ -1320,7 +1318,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     resendMessage(msgBean);
                 }
             });
-            new PopupHelper.PopupBuilder(this)
+            new PopupBuilder.Builder(this)
                     .isLightStatusBar(!UiModeUtil.isDarkMode(this))
                     .enableDrag(false)
                     .isDarkTheme(UiModeUtil.isDarkMode(this))
@@ -1421,14 +1419,15 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<MsgBean>>() {
             @Override
             public void onSuccess(List<MsgBean> haveDataList) {
+                // Replaces the whole list with the loaded range (the target is row 0); flag 2 puts
+                // createEmptyMsg() right after the target.
+                msgList.clear();
+                msgList.addAll(0, haveDataList);
                 if (sourceFlag == 2) {
                     MsgBean emptyMsg = createEmptyMsg();
                     msgList.add(1, emptyMsg);
                 }
-                // Replaces the whole list with the loaded range. The adapter refresh comes from
-                // setAdapterSelection after the 500 ms delay.
-                msgList.clear();
-                msgList.addAll(0, haveDataList);
+                chatAdapter.notifyDataSetChanged();
                 scrollToPositionDelayed(0, 500L);
             }
 
@@ -1568,7 +1567,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // It cannot be closed by back or an outside touch, and confirming finishes the activity.
         tipsPopup = new TipsPopup(this, "", text);
         tipsPopup.setOnConfirmClickListener(this::finish);
-        new PopupHelper.PopupBuilder(this)
+        new PopupBuilder.Builder(this)
                 .enableDrag(false)
                 .dismissOnBackPressed(Boolean.FALSE)
                 .dismissOnTouchOutside(Boolean.FALSE)
@@ -1747,7 +1746,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     //跳转收藏页面
     public void openCollectList() {
-        Intent intent = ActivityRouter.createIntent("com.lanralor.im.mine.activity.CollectListActivity");
+        Intent intent = RouterHelper.buildIntent("com.lanralor.im.mine.activity.CollectListActivity");
         intent.putExtra("chatId", chatId);
         intent.putExtra("isGroup", isGroup);
         startActivity(intent);
@@ -1774,10 +1773,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     showLinkModify(link.getChatLink(), null);
                 }
             });
-            new PopupHelper.PopupBuilder(this)
+            new PopupBuilder.Builder(this)
                     .enableDrag(false)
                     .hasShadowBg(Boolean.FALSE)
-                    .isDestroyOnDismiss(true)
+                    .destroyOnDismiss(true)
                     .setPopupCallback(new PopupDismissListener() {
                         @Override
                         public void onDismiss(BasePopupView popupView) {
@@ -1980,7 +1979,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public final void stopScheduleDelete() {
-        LogUtil.dTag("ChatActivity", "stopScheduleDelete");
+        LogUtils.dTag("ChatActivity", "stopScheduleDelete");
         scheduleDeleteOn = false;
     }
 
@@ -1995,7 +1994,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     public final void startScheduleDelete() {
-        LogUtil.dTag("ChatActivity", "startScheduleDelete");
+        LogUtils.dTag("ChatActivity", "startScheduleDelete");
         scheduleDeleteOn = true;
     }
 
@@ -2052,7 +2051,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 .setTargetLangName(chatTranslateSetting.getTranslateLanguageName())
                 .setTargetLang(chatTranslateSetting.getTranslateLanguageCode())
                 .setTranslateSwitch(chatTranslateSetting.isOpenTranslate() ? 1 : 0)
-                .setUserUid(ImClient.getInstance().getAccount().getUserUid())
+                .setUserUid(AppConfigManager.getInstance().getUserInfo().getUserUid())
                 .setReceiveChannel(autoTranslateSetting.getTranslateChannelCode())
                 .setReceiveChannelName(autoTranslateSetting.getTranslateChannelName())
                 .setReceiveTargetLangName(autoTranslateSetting.getTranslateLanguageName())
@@ -2068,7 +2067,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onSucceed(HttpData<String> data) {
-                new StringBuilder().append("result").append(JsonUtil.gson().toJson(data));
+                new StringBuilder().append("result").append(GsonUtils.getGson().toJson(data));
             }
         });
     }
@@ -2159,7 +2158,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             boolean isSuccess = msg.getSendStatus() != -1 && msg.getSendStatus() != 1;
             messageDeleteConfirmPopup = new MessageDeleteConfirmPopup(this, isSuccess, msg.isMeSend(), isGroup, getGroupMemberRole());
         }
-        new PopupHelper.PopupBuilder(this)
+        new PopupBuilder.Builder(this)
                 .enableDrag(false)
                 .asCustom(messageDeleteConfirmPopup)
                 .show();
@@ -2189,13 +2188,13 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // Groups send the chat id and one-to-one chats an empty string. The keys go as one
             // JSON array.
             RedPacketReadReceipt.getInstance().send(MsgBean.obtainUnReadMessages(isGroup ? chatId : "", isGroup,
-                    JsonUtil.gson().toJson(readKeysToSend)));
+                    GsonUtils.getGson().toJson(readKeysToSend)));
         }
     }
 
     //检测支付密码
     public final void checkPayPassword() {
-        HttpExecutor.post(this, new HasPayPasswordApi(ImClient.getInstance().getAccount().getUserUid()),
+        HttpExecutor.post(this, new HasPayPasswordApi(AppConfigManager.getInstance().getUserInfo().getUserUid()),
                 new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
                     @Override
                     public void onFail(Exception e) {
@@ -2295,14 +2294,14 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 }
                 // Diffed against a snapshot of the old list, with detectMoves on.
                 DiffUtil.DiffResult result = DiffUtil.calculateDiff(new ChatListDiffCallBack(oldList, newList), true);
-                msgList.clear();
-                msgList.addAll(newList);
                 return new Pair<>(atBottom, result);
             }
 
             @Override
             public void onSuccess(Pair<Boolean, DiffUtil.DiffResult> result) {
-                // Runs on the main thread.
+                // Runs on the main thread: the list is swapped right before the adapter hears of it.
+                msgList.clear();
+                msgList.addAll(newList);
                 result.second.dispatchUpdatesTo(chatAdapter);
                 if (result.first && !msgList.isEmpty()) {
                     mBinding.chatRv.scrollToPosition(msgList.size() - 1);
@@ -2400,7 +2399,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 finish();
             }
         });
-        new PopupHelper.PopupBuilder(this)
+        new PopupBuilder.Builder(this)
                 .enableDrag(false)
                 .dismissOnBackPressed(Boolean.FALSE)
                 .dismissOnTouchOutside(Boolean.FALSE)
@@ -2447,7 +2446,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     e.getMessage();
                 }
             }
-            String trimmedText = TextUtil.trimText(plainText);
+            String trimmedText = plainText.trim();
             StringBuilder builder = new StringBuilder(trimmedText);
             for (HashMap<String, Object> mention : mentionedList) {
                 int start = (Integer) mention.get("start");
@@ -2610,7 +2609,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 pendingReadKeys.add(readKey);
             }
         }
-        LogUtil.dTag("ChatActivity", "更新语音消息状态: ----->" + msgBean);
+        LogUtils.dTag("ChatActivity", "更新语音消息状态: ----->" + msgBean);
         refreshMessageItem(msgBean);
     }
 
@@ -2618,8 +2617,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public void doScheduleDelete(long startTime, long duration) {
         // Either value at -1 means there is nothing to delete.
         if (startTime != -1L && duration != -1L) {
-            LogUtil.dTag("ChatActivity", "doRealScheduleDelete, deleteStartTime= " + startTime);
-            LogUtil.dTag("ChatActivity", "doRealScheduleDelete, delete database success= "
+            LogUtils.dTag("ChatActivity", "doRealScheduleDelete, deleteStartTime= " + startTime);
+            LogUtils.dTag("ChatActivity", "doRealScheduleDelete, delete database success= "
                     + ImClient.getInstance().deleteMessagesBefore(chatId, startTime));
             int deleteStartIndex = -1;
             // Finds the last row sent at or before startTime and keeps only the rows after it.
@@ -2635,7 +2634,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
             if (deleteStartIndex >= 0) {
                 List<MsgBean> msgBeans = new CopyOnWriteArrayList<>(msgList.subList(deleteStartIndex + 1, msgList.size()));
-                LogUtil.dTag("ChatActivity", "doRealScheduleDelete, deleteMsgList, newListSize= " + msgBeans.size());
+                LogUtils.dTag("ChatActivity", "doRealScheduleDelete, deleteMsgList, newListSize= " + msgBeans.size());
                 updateMessageList(msgBeans);
             }
         }
@@ -2658,7 +2657,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     getString(R.string.chat_manage_schedule_delete_day, "30"),
             };
         }
-        new PopupHelper.PopupBuilder(this)
+        new PopupBuilder.Builder(this)
                 .isDarkTheme(true)
                 .hasShadowBg(Boolean.TRUE)
                 .hasStatusBar(Boolean.FALSE)
@@ -2698,10 +2697,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 onLinkOperateDenied();
             }
         });
-        new PopupHelper.PopupBuilder(this)
+        new PopupBuilder.Builder(this)
                 .autoOpenSoftInput(Boolean.TRUE)
                 .enableDrag(false)
-                .isDestroyOnDismiss(true)
+                .destroyOnDismiss(true)
                 .dismissOnTouchOutside(Boolean.FALSE)
                 .asCustom(pop)
                 .show();
@@ -2719,7 +2718,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 if (!TextUtils.isEmpty(msgBean.getsMsgId())) {
                     msgList.get(i).setsMsgId(msgBean.getsMsgId());
                 }
-                LogUtil.dTag("ChatActivity", "更新消息状态: fp=" + msgBean.getFp() + ", status=" + status
+                LogUtils.dTag("ChatActivity", "更新消息状态: fp=" + msgBean.getFp() + ", status=" + status
                         + ", translateStatus=" + translateStatus + " ----->" + String.valueOf(msgList.get(i)));
                 if (chatAdapter != null) {
                     int position = i;
@@ -2745,7 +2744,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final void onGroupUsersRemoved(MsgBean msgBean) {
         String content = msgBean.getContent();
         Collection<GroupRemoveUserBean.OperatedUsersDTO> operatedUsers =
-                JsonUtil.gson().fromJson(content, GroupRemoveUserBean.class).getOperatedUsers();
+                GsonUtils.getGson().fromJson(content, GroupRemoveUserBean.class).getOperatedUsers();
         if (operatedUsers == null) {
             return;
         }
@@ -2778,9 +2777,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (msgBean.getMessageType() == 0 || msgBean.getMessageType() == 10) {
             List<String> urls = msgBean.getTextMsgContent().getUrls();
             String[] urlArray = urls.toArray(new String[urls.size()]);
-            new PopupHelper.PopupBuilder(this)
+            new PopupBuilder.Builder(this)
                     .hasNavigationBar(Boolean.TRUE)
-                    .asBottomList("", urlArray, null, -1, new PopupSelectListener() {
+                    .asBottomList("", urlArray, null, -1, new OnSelectListener() {
                         @Override
                         public void onSelect(int position, String text) {
                             showLinkModify(null, text);
@@ -2802,7 +2801,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 if (!TextUtils.isEmpty(msgBean.getsMsgId())) {
                     msgList.get(i).setsMsgId(msgBean.getsMsgId());
                 }
-                LogUtil.dTag("ChatActivity", "更新消息状态: fp=" + msgBean.getFp() + ", status=" + status
+                LogUtils.dTag("ChatActivity", "更新消息状态: fp=" + msgBean.getFp() + ", status=" + status
                         + " ----->" + String.valueOf(msgList.get(i)));
                 if (chatAdapter != null) {
                     int position = i;
@@ -2822,9 +2821,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 StringUtils.getString(R.string.chat_link_tv_delete),
                 StringUtils.getString(R.string.chat_link_tv_delete_tips));
         popup.setOnConfirmClickListener(() -> deleteLink(link));
-        new PopupHelper.PopupBuilder(this)
+        new PopupBuilder.Builder(this)
                 .enableDrag(false)
-                .isDestroyOnDismiss(true)
+                .destroyOnDismiss(true)
                 .asCustom(popup)
                 .show();
     }
@@ -3133,7 +3132,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     if (media.getMimeType().contains("image")) {
                         File file = MediaPicker.getMediaFile(getApplicationContext(), media);
                         if (file == null) {
-                            return;
+                            continue;
                         }
                         // Images over the limit are sent as files; the same applies to videos
                         // below.
@@ -3151,7 +3150,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     } else if (media.getMimeType().contains("video")) {
                         File file = MediaPicker.getMediaFile(getApplicationContext(), media);
                         if (file == null) {
-                            return;
+                            continue;
                         }
                         if (MediaSizeUtil.isVideoOverSize(file.length())) {
                             //文件
@@ -3161,7 +3160,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         } else {
                             String thumbnailPath = media.getVideoThumbnailPath();
                             if (TextUtils.isEmpty(thumbnailPath)) {
-                                return;
+                                continue;
                             }
                             //视频
                             VideoMsgContent content = VideoMsgContent.obtain(file.getPath(), thumbnailPath);
@@ -3200,7 +3199,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final ChatMessageListener chatMessageListener = new ChatMessageListener() {
         @Override
         public void onMessageReceived(MsgBean msgBean, String toUid) {
-            LogUtil.dTag("ChatActivity", "onChatMessageReceive: ----->" + msgBean.getFp() + ", to: " + toUid);
+            LogUtils.dTag("ChatActivity", "onChatMessageReceive: ----->" + msgBean.getFp() + ", to: " + toUid);
             // A message belongs here when it was sent by the chat id or addressed to it.
             if (!msgBean.getFromUid().equals(chatId) && !toUid.equals(chatId)) {
                 return;

@@ -36,8 +36,8 @@ import unnamed.FileTypeUtils;
 import unnamed.ImClient;
 import unnamed.PermissionHelper;
 import unnamed.FileCrypto;
-import unnamed.LogUtil;
-import unnamed.MsgUtils;
+import unnamed.Logger;
+import unnamed.MsgContentUtil;
 import unnamed.PopupBuilder;
 import unnamed.StorageUtils;
 import unnamed.FileDecryptor;
@@ -62,7 +62,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
      */
     public final void bindFileInfo() {
         // 文件信息
-        fileInfo = MsgUtils.getFileInfo(msg);
+        fileInfo = MsgContentUtil.getFileInfo(msg);
         final String fileName = FileUtils.getFileNameNoExtension(fileInfo.first);
         final String fileExtension = FileUtils.getFileExtension(fileInfo.first);
         // 标题
@@ -83,7 +83,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         // 本地文件是否存在
         localFileExists = !TextUtils.isEmpty(msg.getLocalFilePath()) && FileUtils.isFileExists(msg.getLocalFilePath());
         // 当前下载任务
-        DownloadEntity entity = Aria.download(this).getFirstDownloadEntityByKeyTag(msg.getFp());
+        DownloadEntity entity = Aria.download(this).getFirstDownloadEntity(MsgContentUtil.getFullUrl(msg.getFilePath()));
         // 根据过去的下载状态显示
         if (localFileExists) {
             if (entity != null) {
@@ -100,11 +100,11 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
     }
 
     private void setHeaderTitle(String fileName, String fileExtension) {
-        MsgUtils.setMiddleEllipsisText(headerTitle, fileName, "." + fileExtension, 2);
+        MsgContentUtil.setQuoteText(headerTitle, fileName, "." + fileExtension, 2);
     }
 
     private void setFileNameText(String fileName, String fileExtension) {
-        MsgUtils.setMiddleEllipsisText(mBinding.tvFileName, fileName, "." + fileExtension, 2);
+        MsgContentUtil.setQuoteText(mBinding.tvFileName, fileName, "." + fileExtension, 2);
     }
 
     /**
@@ -164,7 +164,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                 @Override
                 public void onFail(Throwable t) {
                     super.onFail(t);
-                    LogUtil.getInstance().log("EncryptFile", String.format("文件解密失败，调用类：%s,失败原因：%s",
+                    Logger.log("EncryptFile", String.format("文件解密失败，调用类：%s,失败原因：%s",
                             FileDetailActivity.class.getSimpleName(), t.toString()));
                 }
 
@@ -288,10 +288,10 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     }
                 });
         new PopupBuilder.Builder(this)
-                .setLightStyle(!UiModeUtil.isDarkMode((FileDetailActivity.this)))
-                .setTouchOutside(false)
-                .setDarkStyle(UiModeUtil.isDarkMode(FileDetailActivity.this))
-                .setContentView(pop)
+                .isLightStatusBar(!UiModeUtil.isDarkMode((FileDetailActivity.this)))
+                .setDismissOnTouchOutside(false)
+                .isDarkTheme(UiModeUtil.isDarkMode(FileDetailActivity.this))
+                .setContent(pop)
                 .show();
     }
 
@@ -320,7 +320,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
      * resume any other.
      */
     public final void startDownload() {
-        PermissionHelper.requestStorage(new PermissionHelper.OnGrantedCallback() {
+        PermissionHelper.request(new PermissionHelper.Callback() {
             @Override
             public void onGranted(@NonNull List<String> permissions) {
                 if (downloadId == -1) {
@@ -328,7 +328,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     if (StorageUtils.hasFreeSpace(fileInfo.second + 20 * 1024 * 1024)) {
                         // 新任务
                         downloadId = Aria.download(this)
-                                .load(MsgUtils.getFileUrl(msg.getFilePath()), msg.getFp())
+                                .load(MsgContentUtil.getFullUrl(msg.getFilePath())).setExtendField(msg.getFp())
                                 .setFilePath(ImClient.getInstance().getDownloadPath(chatId, msg))
                                 .create();
                     } else {
@@ -371,12 +371,12 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
     }
 
     /**
-     * Aria reports every task to this listener. Only the task whose key tag equals this message's
+     * Aria reports every task to this listener. Only the task whose extend field (set at load) equals this message's
      * fp is handled.
      */
     public final boolean isCurrentTask(DownloadTask task) {
         return task != null
-                && task.getDownloadEntity().getKeyTag().equals(msg.getFp());
+                && task.getDownloadEntity().getStr().equals(msg.getFp());
     }
 
     public void onTaskRunning(DownloadTask task) {

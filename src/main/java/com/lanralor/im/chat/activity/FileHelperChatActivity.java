@@ -20,11 +20,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppFeatureFlags;
-import unnamed.IntentUtils;
-import unnamed.LiveEventBusUtil;
-import unnamed.MsgUtils;
+import unnamed.AppConfigManager;
+import unnamed.EventBusManager;
+import unnamed.MsgContentUtil;
 import unnamed.PopupBuilder;
-import unnamed.UserSession;
+import unnamed.RouterHelper;
 
 public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     public ActivityResultLauncher<Intent> manageLauncher = registerForActivityResult(
@@ -52,9 +52,9 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
                             // the adapter and header. The full notify redraws rows already bound
                             // with the old values.
                             chatAvatar = intent.getStringExtra("avatar");
-                            chatAdapter.setAvatar(chatAvatar);
+                            chatAdapter.setChatAvatar(chatAvatar);
                             chatName = intent.getStringExtra("nickOrRemark");
-                            chatAdapter.setNickname(chatName);
+                            chatAdapter.setChatName(chatName);
                             nicknameTv.setText(chatName);
                             chatAdapter.notifyDataSetChanged();
                         }
@@ -110,8 +110,8 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
      * reload does nothing here.
      */
     @Override
-    public void reloadMessages(boolean first) {
-        if (comeInWithPosition) {
+    public void onMessagesReady(boolean first) {
+        if (positionComeIn) {
             if (first) {
                 scrollToMessage(positionMsgFp, positionMsgTime, 3);
             }
@@ -136,17 +136,13 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
      * Recall is offered only for the user's own messages within the time allowance.
      */
     @Override
-    public boolean canShowRecall(MsgBean msg, boolean timeAllow) {
-        return timeAllow && msg.isMeSend();
+    public boolean canShowRecall(MsgBean msg, boolean sendSuccess) {
+        return sendSuccess && msg.isMeSend() && isWithinRecallWindow(msg, null);
     }
 
     @Override
     public boolean handleCustomMessage(MsgBean message, final String from) {
         return false;
-    }
-
-    @Override
-    public void onCardClick(MsgBean message) {
     }
 
     /**
@@ -156,8 +152,8 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     @Override
     public void onMessageRead(MsgBean msg) {
         if (msg.isMeSend()) {
-            String myUid = UserSession.getMyUid();
-            Intent intent = IntentUtils.forClassName("com.lanralor.imsdk.contact.activity.ContactDetailActivity");
+            String myUid = AppConfigManager.getInstance().getUserInfo().getUserUid();
+            Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.ContactDetailActivity");
             intent.putExtra("userId", myUid);
             contactDetailLauncher.launch(intent);
         }
@@ -169,10 +165,10 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     }
 
     @Override
-    public void onMessageOpen(MsgBean msg) {
+    public void onCardClick(MsgBean msg) {
         // The userId comes from the second value of the card info.
-        Pair<String, String> cn = MsgUtils.getCardInfo(msg, true);
-        Intent intent = IntentUtils.forClassName("com.lanralor.imsdk.contact.activity.ContactDetailActivity");
+        Pair<String, String> cn = MsgContentUtil.getCardInfo(msg, true);
+        Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.ContactDetailActivity");
         intent.putExtra("userId", cn.second);
         contactDetailLauncher.launch(intent);
     }
@@ -201,7 +197,7 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
         mBinding.chatBottomBar.getVideoCallMenuWidget().setVisibility(View.GONE);
         mBinding.chatBottomBar.getVoiceCallMenuWidget().setVisibility(View.GONE);
 
-        LiveEventBusUtil.get().with("showFileHelper").observe(this, this::onFileHelperShown);
+        EventBusManager.getInstance().with("showFileHelper").observe(this, this::onFileHelperShown);
     }
 
     @Override
@@ -227,8 +223,11 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     }
 
     @Override
-    public void onForwardModeChange(boolean forward) {
+    public void startCall(boolean isVideo) {
+    }
 
+    @Override
+    public void onCustomMessageClick(MsgBean msg) {
     }
 
     @Override
@@ -239,8 +238,8 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     public void showDeleteConfirm(boolean multi, final MsgBean msg, final List<MsgBean> retainMsgList) {
         MessageDeleteConfirmPopup popup = new MessageDeleteConfirmPopup(this, true);
         new PopupBuilder.Builder(this)
-                .setTouchOutside(false)
-                .setContentView(popup)
+                .setDismissOnTouchOutside(false)
+                .setContent(popup)
                 .show();
         // The listener is attached after show(). It fires only on a confirm tap, so the order is
         // harmless.

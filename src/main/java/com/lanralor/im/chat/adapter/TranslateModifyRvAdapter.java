@@ -38,8 +38,11 @@ public class TranslateModifyRvAdapter extends BaseQuickAdapter<TranslateModifyRv
 
     /** An option: its code and the name shown; equal when both are. */
     public static class Option {
-        private final String code;
-        private final String name;
+        private String code;
+        private String name;
+
+        public Option() {
+        }
 
         public Option(String code, String name) {
             this.code = code;
@@ -52,6 +55,14 @@ public class TranslateModifyRvAdapter extends BaseQuickAdapter<TranslateModifyRv
 
         public String getName() {
             return name;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
 
         @Override

@@ -33,6 +33,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,8 +63,6 @@ import unnamed.BuildFlags;
 import unnamed.EmojiFilter;
 import unnamed.EmojiManager;
 import unnamed.KeyboardHeightObserver;
-import unnamed.KeyboardUtil;
-import unnamed.LengthLimitFilter;
 import unnamed.PermissionHelper;
 import unnamed.ToastUtils2;
 
@@ -99,8 +98,8 @@ public class ChatBottomBar extends LinearLayout {
     public EmojiFragmentAdapter fragmentAdapter;
     public EmojiPackageAdapter emojiPackageAdapter;
     public List<EmojiPackage> emojiPackages;
-    public BottomBarCallback callback;
-    public BottomMenuClickListener menuClickListener;
+    public OnInputListener callback;
+    public OnBottomMenuClickListener menuClickListener;
     // 是否处于引用消息状态
     public boolean quoting = false;
     // 是否响应键盘弹出/收起事件
@@ -108,55 +107,55 @@ public class ChatBottomBar extends LinearLayout {
 
     private void onImageMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuItemClick(0x3E8);
+            menuClickListener.onMenuClick(0x3E8);
         }
     }
 
     private void onVideoMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuItemClick(0x3E9);
+            menuClickListener.onMenuClick(0x3E9);
         }
     }
 
     private void onVoiceMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuItemClick(0x3EA);
+            menuClickListener.onMenuClick(0x3EA);
         }
     }
 
     private void onFileMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuItemClick(0x3EB);
+            menuClickListener.onMenuClick(0x3EB);
         }
     }
 
     private void onCollectMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuItemClick(0x3EC);
+            menuClickListener.onMenuClick(0x3EC);
         }
     }
 
     private void onGeoMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuItemClick(0x3ED);
+            menuClickListener.onMenuClick(0x3ED);
         }
     }
 
     private void onTranslateMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuItemClick(0x3EE);
+            menuClickListener.onMenuClick(0x3EE);
         }
     }
 
     private void onEnvelopeMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuItemClick(0x3EF);
+            menuClickListener.onMenuClick(0x3EF);
         }
     }
 
     private void onLeftMenuClick(View view) {
         if (callback != null) {
-            callback.onLeftMenuClick();
+            callback.onStickersSearch();
         }
     }
 
@@ -264,7 +263,7 @@ public class ChatBottomBar extends LinearLayout {
                 (adapter, view, position) -> onQuickEmojiClick(emojis, adapter, view, position));
 
         EmojiManager.getInstance().addOnEmojiModifyListener(emojiModifyListener);
-        updateMenuVisibility();// 更新底部功能菜单显示隐藏
+        refreshMenus();// 更新底部功能菜单显示隐藏
     }
 
     public final void initInputListeners() {
@@ -296,7 +295,7 @@ public class ChatBottomBar extends LinearLayout {
             public void onMentionInput(String text) {
                 // 输入@时通知回调
                 if ((text.equals("@") || text.equals("\uff20")) && callback != null) {
-                    callback.onMentionTrigger();
+                    callback.onMenuExpand();
                 }
             }
         });
@@ -316,7 +315,7 @@ public class ChatBottomBar extends LinearLayout {
     /**
      * 直接设置文本
      */
-    public void setTextWithMentions(String context, List<TextMsgContent.AtUser> list) {
+    public void setDraft(String context, List<TextMsgContent.AtUser> list) {
         String[] atStrings = context.split("\\u000b");
         if (atStrings.length > 1) {
             TextMsgContent.AtUser user;
@@ -327,7 +326,7 @@ public class ChatBottomBar extends LinearLayout {
                 int index = list.indexOf(user);
                 if (index >= 0) {
                     user = list.get(index);
-                    insertMentionText(atString, user.getName(), true);
+                    insertAtUser(user.getName(), atString, true);
                 } else {
                     if (0 != i && atString.length() > 1) {
                         atString = atString.substring(1);
@@ -343,7 +342,7 @@ public class ChatBottomBar extends LinearLayout {
     /**
      * 插入@成员
      */
-    public void insertMentionText(String uid, String userName, boolean isAtAllOrInsertText) {
+    public void insertAtUser(String userName, String uid, boolean isAtAllOrInsertText) {
         if (chatArea.getVisibility() == View.GONE) {
             return;
         }
@@ -397,7 +396,7 @@ public class ChatBottomBar extends LinearLayout {
             inputEdit.setSelection(index + textToInsert.length());
         }
         if (pop) {
-            boolean openKeyboard = !KeyboardUtil.isSoftInputVisible(activity);
+            boolean openKeyboard = !KeyboardUtils.isSoftInputVisible(activity);
             if (openKeyboard) {// 键盘未弹出时
                 boolean emojiActive = emojiPanel != null  && emojiPanel.isShown();// 表情面板
                 boolean audioActive = audioPanel != null && audioPanel.isShown();// 语音面板
@@ -456,7 +455,7 @@ public class ChatBottomBar extends LinearLayout {
         chatArea.setVisibility(GONE);
         privateChatView.setVisibility(VISIBLE);
         quickEmojiRecycler.setVisibility(GONE);// 快捷输入表情列表(隐藏)
-        clearQuote();// 隐藏引用
+        resetQuote();// 隐藏引用
         clearInput();// 清除输入
         setQuoteName(privateName);
     }
@@ -495,16 +494,16 @@ public class ChatBottomBar extends LinearLayout {
 
     public void setMaxLength(int length) {
         this.maxLength = length;
-        inputEdit.setFilters(new InputFilter[]{new LengthLimitFilter(getContext(), 16), new InputFilter.LengthFilter(maxLength > 0 ? maxLength : 512)});
+        inputEdit.setFilters(new InputFilter[]{new EmojiFilter(getContext(), 16), new InputFilter.LengthFilter(maxLength > 0 ? maxLength : 512)});
     }
 
-    public void setBottomBarCallback(BottomBarCallback bottomBarCallback) {
+    public void setOnInputListener(OnInputListener bottomBarCallback) {
         this.callback = bottomBarCallback;
     }
 
     public void showQuote(String whoText, String contentText) {
         if (chatArea.getVisibility() == View.GONE) {
-            clearQuote();
+            resetQuote();
             return;
         }
         quoting = true;
@@ -672,12 +671,12 @@ public class ChatBottomBar extends LinearLayout {
         @Override
         public void onStickerClick(StickersBean bean) {
             if (callback != null) {
-                callback.onStickerSelected(bean);
+                callback.onStickersSelected(bean);
             }
         }
     };
 
-    public void setOnChatBottomMenuClickListener(BottomMenuClickListener listener) {
+    public void setOnChatBottomMenuClickListener(OnBottomMenuClickListener listener) {
         this.menuClickListener = listener;
     }
 
@@ -697,7 +696,7 @@ public class ChatBottomBar extends LinearLayout {
         quoteDeleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                clearQuote();
+                resetQuote();
             }
         });
 
@@ -714,7 +713,7 @@ public class ChatBottomBar extends LinearLayout {
                     scheduleScrollToBottom();
                 } else {
                     // 逻辑2: 表情未显示状态时, 点击表情按钮, 切换为表情面板
-                    if (KeyboardUtil.isSoftInputVisible(activity)) {// 如果键盘正在显示
+                    if (KeyboardUtils.isSoftInputVisible(activity)) {// 如果键盘正在显示
                         resetContentHeight();
                         showEmotionLayout();// 显示表情布局
                         scheduleScrollToBottom();
@@ -735,7 +734,7 @@ public class ChatBottomBar extends LinearLayout {
                 if (callback != null) {
                     String sendText = inputEdit.getText().toString();
                     ArrayList<HashMap<String, Object>> atInfo = getAtInfo();
-                    callback.onSendMessage(sendText, atInfo);
+                    callback.onSendText(sendText, atInfo);
                 }
             }
         });
@@ -765,7 +764,7 @@ public class ChatBottomBar extends LinearLayout {
         ClickUtils.applySingleDebouncing(translateMenuView, (view) -> onTranslateMenuClick(view));
     }
 
-    public void updateMenuVisibility() {
+    public void refreshMenus() {
         boolean isOpenFile = "true".equals(AppConfigManager.getInstance().getFileSwitch());
         if (isOpenFile) {
             // 是否开启发送文件功能
@@ -782,7 +781,7 @@ public class ChatBottomBar extends LinearLayout {
             imageMenuView.setVisibility(GONE);
         }
         // 翻译
-        translateMenuView.setVisibility(AppFeatureFlags.TRANSLATE_ENABLED ? VISIBLE : GONE);
+        translateMenuView.setVisibility(AppFeatureFlags.translateEnabled ? VISIBLE : GONE);
         // 红包
         boolean gone = (!BuildFlags.ENVELOPE_SUPPORTED || !AppFeatureFlags.ENVELOPE_ENABLED);
         envelopeMenuView.setVisibility(gone ? GONE : VISIBLE);
@@ -822,9 +821,9 @@ public class ChatBottomBar extends LinearLayout {
                 }
 
                 @Override
-                public void onFinish(String audioLength) {
+                public void onFinish(String audioPath) {
                     if (callback != null) {
-                        callback.onVoiceRecorded(audioLength);
+                        callback.onVoiceRecorded(audioPath);
                     }
                 }
             });
@@ -865,7 +864,7 @@ public class ChatBottomBar extends LinearLayout {
     public final void initAudioPanel() {
         if (audioPanel == null) {
             // 如果是第一次创建，则动态请求录音权限
-            PermissionHelper.requestAudioPermission(new PermissionHelper.PermissionCallback() {
+            PermissionHelper.requestAudioPermission(new PermissionHelper.Callback() {
                 @Override
                 public void onGranted(@NonNull List<String> granted) {}
 
@@ -907,12 +906,12 @@ public class ChatBottomBar extends LinearLayout {
     }
 
 
-    public void clearQuote() {
+    public void resetQuote() {
         quoteLayout.setVisibility(GONE);
         quoteNameView.setText("");
         quoteContentView.setText("");
         if (callback != null) {
-            callback.onQuoteCleared();
+            callback.onQuoteClosed();
         }
         quoting = false;
     }
@@ -1015,7 +1014,7 @@ public class ChatBottomBar extends LinearLayout {
         return recyclerView == null ? this.contentView.findViewById(R.id.chat_rv) : recyclerView;
     }
 
-    public ChatBottomBar setRecyclerView(RecyclerView rv) {
+    public ChatBottomBar bindRecyclerView(RecyclerView rv) {
         this.recyclerView = rv;
         return this;
     }
@@ -1179,21 +1178,21 @@ public class ChatBottomBar extends LinearLayout {
         this.recyclerTouchEnabled = enable;
     }
 
-    public interface BottomMenuClickListener {
-        void onMenuItemClick(int itemId);
+    public interface OnBottomMenuClickListener {
+        void onMenuClick(int itemId);
     }
 
-    public interface BottomBarCallback {
-        void onSendMessage(String content, ArrayList<HashMap<String, Object>> atList);
+    public interface OnInputListener {
+        void onSendText(String content, ArrayList<HashMap<String, Object>> atList);
 
-        void onLeftMenuClick();
+        void onStickersSearch();
 
-        void onMentionTrigger();
+        void onMenuExpand();
 
-        void onQuoteCleared();
+        void onQuoteClosed();
 
         void onVoiceRecorded(String voiceMessage);
 
-        void onStickerSelected(StickersBean bean);
+        void onStickersSelected(StickersBean bean);
     }
 }

@@ -8,6 +8,16 @@ public class FileMsgContent {
     private String name;
     private long size;
 
+    /** A local file, uploaded before sending. */
+    public static FileMsgContent obtain(String path) {
+        FileMsgContent c = new FileMsgContent();
+        java.io.File file = new java.io.File(path);
+        c.url = path;
+        c.name = file.getName();
+        c.size = file.length();
+        return c;
+    }
+
     public String getUrl() {
         return url;
     }

@@ -9,6 +9,23 @@ public class ImageMsgContent {
     private int width;
     private int height;
 
+    /** A local picture (its thumbnail path may be null) that is uploaded before sending. */
+    public static ImageMsgContent obtain(String path, String thumbPath) {
+        return fill(new ImageMsgContent(), path, thumbPath);
+    }
+
+    static <T extends ImageMsgContent> T fill(T t, String path, String thumbPath) {
+        ImageMsgContent c = t;
+        c.url = path;
+        c.thumb = thumbPath;
+        android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(thumbPath != null ? thumbPath : path, o);
+        c.width = Math.max(o.outWidth, 0);
+        c.height = Math.max(o.outHeight, 0);
+        return t;
+    }
+
     public String getUrl() {
         return url;
     }

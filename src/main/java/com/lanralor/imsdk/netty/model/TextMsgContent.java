@@ -4,6 +4,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.regex.Matcher;
+
+import android.util.Patterns;
+
+import unnamed.GsonUtils;
 
 /**
  * A text message's content: the text and the users it mentions.
@@ -11,8 +16,10 @@ import java.util.Objects;
 public class TextMsgContent {
     private String content;
     private List<AtUser> atUsers;
+    private String translate;
+    private String translateLocal;
 
-    /** The text; each mention map carries the user's "uid" and "name". */
+    /** The text; each mention map carries the user's "uid" and "name" (the mention's text). */
     public static TextMsgContent obtain(String text, ArrayList<HashMap<String, Object>> mentions) {
         TextMsgContent c = new TextMsgContent();
         c.content = text;
@@ -20,11 +27,46 @@ public class TextMsgContent {
             c.atUsers = new ArrayList<>();
             for (HashMap<String, Object> m : mentions) {
                 AtUser user = new AtUser(String.valueOf(m.get("uid")));
-                user.name = String.valueOf(m.get("name"));
+                // "name" is the mention as shown, "@name ".
+                user.name = String.valueOf(m.get("name")).trim().replaceFirst("^@", "");
                 c.atUsers.add(user);
             }
         }
         return c;
+    }
+
+    /** The content from its JSON (a draft's, say); an empty content when there is none. */
+    public static TextMsgContent from(String json) {
+        TextMsgContent c = json == null ? null : GsonUtils.getGson().fromJson(json, TextMsgContent.class);
+        return c == null ? new TextMsgContent() : c;
+    }
+
+    /** The web addresses in the text. */
+    public List<String> getUrls() {
+        List<String> urls = new ArrayList<>();
+        Matcher m = Patterns.WEB_URL.matcher(content == null ? "" : content);
+        while (m.find()) {
+            urls.add(m.group());
+        }
+        return urls;
+    }
+
+    /** The translation shown under the text. */
+    public String getRealShowTranslate() {
+        return translate;
+    }
+
+    public void setTranslate(String translate) {
+        this.translate = translate;
+    }
+
+    /** The language the text was translated into. */
+    public String getTranslateLocal() {
+        return translateLocal;
+    }
+
+    public void setTranslateLocal(String translateLocal) {
+        this.translateLocal = translateLocal;
     }
 
     public String getContent() {

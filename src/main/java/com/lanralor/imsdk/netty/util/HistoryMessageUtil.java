@@ -36,12 +36,14 @@ public final class HistoryMessageUtil {
         bean.setFp(m.getFp());
         bean.setsMsgId(m.getSMsgId());
         bean.setFromUid(m.getFromUid());
+        bean.setFromRealUid(m.getFromUid());
         bean.setFromNickName(m.getFromNick());
         bean.setTargetId(m.getTargetId());
         bean.setChatType(m.getChatType());
         bean.setMessageType(m.getMtype());
         bean.setContent(m.getContent());
         bean.setLocalSendTime(m.getSendTime());
+        bean.setQuoteID(m.getQuoteId());
         bean.setMeSend(m.getFromUid().equals(myUid));
         bean.setIsRead(bean.isMeSend() ? 1 : 0);
         bean.setSendStatus(MsgBean.STATUS_SENT);
@@ -51,7 +53,7 @@ public final class HistoryMessageUtil {
     public static IMChatMessage toProto(MsgBean b) {
         return IMChatMessage.newBuilder().setFp(b.getFp()).setTargetId(b.getTargetId()).setChatType(b.getChatType())
                 .setMtype(b.getMessageType()).setContent(b.getContent() == null ? "" : b.getContent())
-                .setSendTime(b.getLocalSendTime()).build();
+                .setSendTime(b.getLocalSendTime()).setQuoteId(b.getQuoteID() == null ? "" : b.getQuoteID()).build();
     }
 
     /** The conversation a message belongs to for myUid: the group, or the other user. */
@@ -65,6 +67,8 @@ public final class HistoryMessageUtil {
             ImageMsgContent c = bean.getImageMsgContent();
             bean.setFilePath(c.getUrl());
             bean.setThumbPath(c.getThumb());
+        } else if (type == MessageType.VoiceMessage_VALUE) {
+            bean.setFilePath(bean.getVoiceMsgContent().getUrl());
         } else if (type == MessageType.FileMessage_VALUE) {
             bean.setFilePath(bean.getFileMsgContent().getUrl());
         } else if (type == MessageType.GEOMessage_VALUE) {

@@ -1,0 +1,44 @@
+package com.lanralor.im.chat.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanralor.base.http.HttpData;
+import com.lanralor.im.chat.api.ChatApi;
+import com.lanralor.im.chat.bean.StickersBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.HttpCallback;
+import unnamed.HttpExecutor;
+import unnamed.RequestTag;
+
+/**
+ * A sticker package (given by its id or one of its stickers' keys): its stickers.
+ */
+public class StickersPackageActivity extends OptionListActivity {
+    public StickersMallActivity.Pack pack;
+
+    public static void start(Context context, String chatId, String stickersId) {
+        context.startActivity(new Intent(context, StickersPackageActivity.class)
+                .putExtra("chatId", chatId).putExtra("stickersId", stickersId));
+    }
+
+    @Override
+    public void load() {
+        HttpExecutor.post(this, new ChatApi("/biz/stickers/package", "stickersId", getIntent().getStringExtra("stickersId")),
+                new HttpCallback<HttpData<StickersMallActivity.Pack>>(new RequestTag<>()) {
+                    @Override
+                    public void onSucceed(HttpData<StickersMallActivity.Pack> result) {
+                        pack = result.getData();
+                        setTitle(pack.name);
+                        List<String> rows = new ArrayList<>();
+                        for (StickersBean s : pack.stickers) {
+                            rows.add(s.getFileName());
+                        }
+                        showRows(rows);
+                    }
+                });
+    }
+}

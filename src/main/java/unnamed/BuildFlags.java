@@ -1,0 +1,12 @@
+package unnamed;
+
+/**
+ * Features chosen when the app is built.
+ */
+public final class BuildFlags {
+    /** Whether this build carries red packets. */
+    public static final boolean ENVELOPE_SUPPORTED = true;
+
+    private BuildFlags() {
+    }
+}

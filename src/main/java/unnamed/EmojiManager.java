@@ -1,0 +1,97 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.blankj.utilcode.util.Utils;
+import com.lanralor.im.chat.bean.BigEmojiPackage;
+import com.lanralor.im.chat.bean.EmojiBean;
+import com.lanralor.im.chat.bean.EmojiPackage;
+import com.lanralor.im.chat.bean.StickersBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The emoji panel's pages: the default emoji page (EmojiFilter's table) and the sticker pages of the
+ * signed-in user. Sticker sets are not loaded yet; the collected stickers form one page once there
+ * are any.
+ */
+public final class EmojiManager {
+    private static final EmojiManager INSTANCE = new EmojiManager();
+    private final List<EmojiModifyListener> listeners = new CopyOnWriteArrayList<>();
+    private final BigEmojiPackage collected = new BigEmojiPackage();
+    private String userUid;
+
+    public static EmojiManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Binds the manager to a user; another user starts with no stickers. */
+    public void init(Context context, String userUid) {
+        if (!userUid.equals(this.userUid)) {
+            this.userUid = userUid;
+            collected.stickers.clear();
+            collected.id = "collect";
+        }
+    }
+
+    public void addOnEmojiModifyListener(EmojiModifyListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeOnEmojiModifyListener(EmojiModifyListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** A new list on each call, holding one new page of every emoji and a delete key. */
+    public static List<EmojiPackage> getDefaultPackages() {
+        EmojiPackage emoji = new EmojiPackage();
+        emoji.id = "default";
+        emoji.iconRes = EmojiFilter.EMOJI_RES_IDS[0];
+        emoji.emojis = new ArrayList<>();
+        for (int i = 0; i < EmojiFilter.EMOJI_RES_IDS.length; i++) {
+            emoji.emojis.add(new EmojiBean(EmojiFilter.EMOJI_RES_IDS[i], 1, i));
+        }
+        emoji.emojis.add(new EmojiBean(android.R.drawable.ic_input_delete, 3, -1));
+        List<EmojiPackage> list = new ArrayList<>();
+        list.add(emoji);
+        return list;
+    }
+
+    public static List<EmojiPackage> getSimplePackages() {
+        return getDefaultPackages();
+    }
+
+    public List<BigEmojiPackage> getBigEmojiPackages() {
+        List<BigEmojiPackage> list = new ArrayList<>();
+        if (!collected.stickers.isEmpty()) {
+            list.add(collected);
+        }
+        return list;
+    }
+
+    /** Reloads the sticker sets (none are served yet) and reports success. */
+    public void refresh(Utils.Consumer<Boolean> callback) {
+        callback.accept(true);
+    }
+
+    public void addCollectedStickers(StickersBean bean) {
+        boolean first = collected.stickers.isEmpty();
+        collected.stickers.add(0, bean);
+        collected.iconUrl = bean.getThumbUrl();
+        for (EmojiModifyListener l : listeners) {
+            if (first) {
+                l.onPackagesChanged();
+            } else {
+                l.onPackageContentChanged();
+            }
+        }
+    }
+
+    public interface EmojiModifyListener {
+        void onPackagesChanged();
+
+        void onPackageContentChanged();
+    }
+}
