@@ -86,6 +86,7 @@ public class BackendServer {
     private HttpServer server;
     public final SignInEndpoints signIn = new SignInEndpoints(this);
     public final BlacklistEndpoints blacklist = new BlacklistEndpoints(this);
+    public final GroupEndpoints groups = new GroupEndpoints(this);
 
     public BackendServer() {
         UserEndpoints.register(this);

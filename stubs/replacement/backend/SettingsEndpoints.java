@@ -95,6 +95,10 @@ final class SettingsEndpoints {
                 config.put("androidKeppliveUrl", server.getBaseUrl() + GUIDE_PAGE);
             }
             config.put("checkEnglishSymbol", false);
+            config.put("onlyAllowAdminViewGroupPersonCount", 1);
+            config.put("showDeleteHistory", "true");
+            config.put("showBracketMemberCount", "false");
+            config.put("allowViewGroupMembers", "false");
             Map<String, Object> boot = new LinkedHashMap<>();
             boot.put("configInfo", config);
             return boot;

@@ -40,15 +40,16 @@ public class ImServer {
     private static final long MAX_CLOCK_SKEW = 5 * 60_000;
     private static final AttributeKey<String> UID = AttributeKey.valueOf("uid");
 
-    private final BackendState state;
+    final BackendState state;
     /** Each signed-in user's connections. */
     private final Map<String, List<Channel>> online = new HashMap<>();
     /** Frames kept for users who were not connected, in order. */
     private final Map<String, List<ImFrame>> pending = new HashMap<>();
     /** Each chat's history, oldest first, by chat key ("u1|u2" or the group id) and fp. */
-    private final Map<String, LinkedHashMap<String, IMChatMessage>> history = new HashMap<>();
+    final Map<String, LinkedHashMap<String, IMChatMessage>> history = new HashMap<>();
     /** Messages each user deleted for themselves only. */
-    private final Map<String, Set<String>> hidden = new HashMap<>();
+    final Map<String, Set<String>> hidden = new HashMap<>();
+    private final GroupOps groupOps = new GroupOps(this);
     private NioEventLoopGroup group;
     private Channel server;
     private long lastTime;
@@ -91,6 +92,10 @@ public class ImServer {
 
     private void handle(Channel ch, ImFrame f) {
         String uid = ch.attr(UID).get();
+        if (uid != null && f.getKind() == ImFrame.Kind.GROUP) {
+            groupOps.handle(ch, uid, f);
+            return;
+        }
         if (f.getKind() == ImFrame.Kind.LOGIN) {
             login(ch, f.getText());
         } else if (uid == null) {
@@ -245,7 +250,7 @@ public class ImServer {
         return null;
     }
 
-    private void deliver(String uid, ImFrame frame) {
+    void deliver(String uid, ImFrame frame) {
         List<Channel> channels = online.get(uid);
         if (channels == null || channels.isEmpty()) {
             pending.computeIfAbsent(uid, k -> new ArrayList<>()).add(frame);

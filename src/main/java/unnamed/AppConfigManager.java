@@ -82,6 +82,21 @@ public final class AppConfigManager {
         sp().put(KEY_BOOT_INFO, GsonUtils.getGson().toJson(bootInfo));
     }
 
+    /** Whether a group's settings offer clearing its history ("true"/"false"; null before the configuration loads). */
+    public String getShowDeleteHistory() {
+        return getBootInfo() == null ? null : getBootInfo().getConfigInfo().getShowDeleteHistory();
+    }
+
+    /** Whether a group's member count shows as "(n)". */
+    public String getShowBracketMemberCount() {
+        return getBootInfo() == null ? null : getBootInfo().getConfigInfo().getShowBracketMemberCount();
+    }
+
+    /** Whether members of a private group may list its members. */
+    public String getAllowViewGroupMembers() {
+        return getBootInfo() == null ? null : getBootInfo().getConfigInfo().getAllowViewGroupMembers();
+    }
+
     /** Fetches the server's app configuration and keeps it. */
     public void loadBootInfo(LifecycleOwner host) {
         HttpExecutor.post(host, new BootInfoApi(), new HttpCallback<HttpData<BootInfo>>(new RequestTag<>()) {

@@ -83,6 +83,15 @@ public final class ConversationManager {
         }
     }
 
+    /** Removes the conversation and tells the observers. */
+    public void delete(String chatId) {
+        ChatDbManager.getInstance().db().delete("conversation", "peer_uid = ?", new String[]{chatId});
+        List<ConversationEntity> list = getConversations();
+        for (Consumer<List<ConversationEntity>> observer : new ArrayList<>(observers)) {
+            observer.accept(list);
+        }
+    }
+
     private static String previewOf(MsgBean b) {
         int type = b.getMessageType();
         if (type == MessageType.TextMessage_VALUE || type == MessageType.AtMessage_VALUE) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.HashMap;
@@ -23,5 +24,15 @@ public final class EventBusManager {
             channels.put(key, channel);
         }
         return channel;
+    }
+
+    public LiveData<Object> getChannel(String key) {
+        return with(key);
+    }
+
+    /** The key's channel, for values of the type. */
+    @SuppressWarnings("unchecked")
+    public <T> MutableLiveData<T> getTypedChannel(String key, Class<T> type) {
+        return (MutableLiveData<T>) (MutableLiveData<?>) with(key);
     }
 }

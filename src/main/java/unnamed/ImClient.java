@@ -3,9 +3,12 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import android.content.ContentValues;
+
 import com.google.gson.JsonObject;
 import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
+import com.lanralor.imsdk.db.greendao.GroupEntity;
 import com.lanralor.imsdk.http.HttpData;
 import com.lanralor.imsdk.netty.exception.TimeErrorException;
 import com.lanralor.imsdk.netty.im.ImClientBootstrap;
@@ -20,7 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 /**
  * The IM side as the screens see it: the connection to the IM server as the signed-in user, sending,
@@ -288,6 +293,9 @@ public final class ImClient implements ImNettyClient.Listener {
                     }
                 }
                 break;
+            case GROUP:
+                onGroupFrame(f);
+                break;
             default:
                 break;
         }
@@ -369,5 +377,142 @@ public final class ImClient implements ImNettyClient.Listener {
         public String getFileBaseUrl() {
             return AppConfigManager.getInstance().getBaseUrl();
         }
+    }
+
+    // ---- Groups: GROUP frames carry an operation (text) and its JSON (args); a reply has the group as
+    // this user sees it, a push (seq 0) goes to the group update listener.
+    private final Map<Long, Consumer<ImFrame>> groupCalls = new ConcurrentHashMap<>();
+    private final AtomicLong groupSeq = new AtomicLong();
+    private GroupUpdateListener groupUpdateListener;
+
+    public void getGroupInfo(String chatId, GroupInfoCallback callback) {
+        group(chatId, "info", f -> callback.onGroupResult(GsonUtils.getGson().fromJson(f.getText(), GroupEntity.class)),
+                callback::onFail);
+    }
+
+    public void setGroupUpdateListener(GroupUpdateListener listener) {
+        groupUpdateListener = listener;
+    }
+
+    public void removeGroupUpdateListener() {
+        groupUpdateListener = null;
+    }
+
+    /** Pins the group's chat for this user; the local conversation keeps the pin. */
+    public void setGroupTop(String chatId, boolean top, OperationCallback callback) {
+        groupOp(chatId, "top", () -> setConversationColumn(chatId, "pinned_time", top ? System.currentTimeMillis() : 0),
+                callback, "on", top);
+    }
+
+    /** Mutes the group's chat for this user; the local conversation keeps it. */
+    public void setGroupNoPrompt(String chatId, boolean noPrompt, OperationCallback callback) {
+        groupOp(chatId, "mute", () -> setConversationColumn(chatId, "dnd", noPrompt ? 1 : 0), callback, "on", noPrompt);
+    }
+
+    public void setGroupNickname(String chatId, String nickname, OperationCallback callback) {
+        groupOp(chatId, "nick", null, callback, "nick", nickname);
+    }
+
+    /** Sets one of the group's settings (a GroupEntity switch's field name); owner and admins only. */
+    public void setGroupSetting(String chatId, String key, boolean on, OperationCallback callback) {
+        groupOp(chatId, "setting", null, callback, "key", key, "on", on);
+    }
+
+    public void inviteToGroup(String chatId, List<String> uids, OperationCallback callback) {
+        groupOp(chatId, "invite", null, callback, "uids", uids);
+    }
+
+    public void removeFromGroup(String chatId, List<String> uids, OperationCallback callback) {
+        groupOp(chatId, "remove", null, callback, "uids", uids);
+    }
+
+    public void quitGroup(String chatId, OperationCallback callback) {
+        quitGroup(chatId, null, callback);
+    }
+
+    /** Leaves the group; its owner names the member who owns it next. */
+    public void quitGroup(String chatId, String newOwner, OperationCallback callback) {
+        groupOp(chatId, "quit", null, callback, "newOwner", newOwner);
+    }
+
+    /** Clears the chat's history for this user, here and on the server. */
+    public void clearChatHistory(String chatId, int type, ChatHistoryManager.ClearCallback callback) {
+        group(chatId, "clear", f -> {
+            ChatDbManager.getInstance().db().delete("msg", "chat_id = ?", new String[]{chatId});
+            callback.onCleared(true);
+        }, (code, msg) -> callback.onCleared(false), null);
+    }
+
+    /** The group's messages whose text holds the word; null when the search failed. */
+    public void searchGroupMessages(String chatId, String word, Consumer<List<MsgBean>> found) {
+        group(chatId, "search", f -> {
+            List<MsgBean> list = new ArrayList<>();
+            for (IMChatMessage m : f.getMsgsList()) {
+                list.add(HistoryMessageUtil.toMsgBean(m, myUid()));
+            }
+            found.accept(list);
+        }, (code, msg) -> found.accept(null), "word", word);
+    }
+
+    public void publishGroupNotice(String chatId, String text, String translate, boolean top, boolean notify,
+                                   PublishCallback callback) {
+        group(chatId, "publish", f -> callback.onSuccess(f.getText()), callback::onFail,
+                "content", text, "translate", translate, "on", top, "notify", notify);
+    }
+
+    public void modifyGroupNotice(String chatId, String noticeId, String text, String translate, boolean top,
+                                  boolean notify, OperationCallback callback) {
+        groupOp(chatId, "modify", null, callback, "noticeId", noticeId, "content", text, "translate", translate,
+                "on", top, "notify", notify);
+    }
+
+    /** Removes the conversation and its messages from this device. */
+    public void deleteConversation(String chatId) {
+        ChatDbManager.getInstance().db().delete("msg", "chat_id = ?", new String[]{chatId});
+        ConversationManager.getInstance().delete(chatId);
+    }
+
+    private void groupOp(String chatId, String op, Runnable done, OperationCallback callback, Object... args) {
+        group(chatId, op, f -> {
+            if (done != null) {
+                done.run();
+            }
+            callback.onSuccess();
+        }, callback::onFail, args);
+    }
+
+    /** Sends the operation with args as name/value pairs; ok hears the reply, or failed its code and text. */
+    private void group(String chatId, String op, Consumer<ImFrame> ok, BiConsumer<Integer, String> failed, Object... args) {
+        JsonObject json = new JsonObject();
+        for (int i = 0; args != null && i < args.length; i += 2) {
+            json.add((String) args[i], GsonUtils.getGson().toJsonTree(args[i + 1]));
+        }
+        long seq = groupSeq.incrementAndGet();
+        groupCalls.put(seq, f -> {
+            if (f.getCode() == 0) {
+                ok.accept(f);
+            } else {
+                failed.accept(f.getCode(), f.getText());
+            }
+        });
+        if (!ImClientBootstrap.getInstance().getImClient().send(ImFrame.newBuilder().setKind(ImFrame.Kind.GROUP)
+                .setChatId(chatId).setText(op).setArgs(json.toString()).setSeq(seq).build())) {
+            main(() -> groupCalls.remove(seq).accept(ImFrame.newBuilder().setCode(-1).setText("not connected").build()));
+        }
+    }
+
+    private void onGroupFrame(ImFrame f) {
+        Consumer<ImFrame> call = groupCalls.remove(f.getSeq());
+        if (call != null) {
+            call.accept(f);
+        } else if (f.getSeq() == 0 && groupUpdateListener != null) {
+            groupUpdateListener.onGroupUpdated(GsonUtils.getGson().fromJson(f.getText(), GroupEntity.class));
+        }
+    }
+
+    private static void setConversationColumn(String chatId, String column, long value) {
+        ContentValues v = new ContentValues();
+        v.put(column, value);
+        ChatDbManager.getInstance().db().update("conversation", v, "peer_uid = ?", new String[]{chatId});
     }
 }

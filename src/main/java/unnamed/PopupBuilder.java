@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanralor.base.R;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.enums.PopupPosition;
 
 /**
  * Configures and shows popups.
@@ -22,6 +24,8 @@ public final class PopupBuilder {
         private int width;
         private int height;
         private BasePopupView customPopup;
+        private View atView;
+        private PopupCallback callback;
 
         public Builder(Context context) {
             this.context = context;
@@ -54,6 +58,31 @@ public final class PopupBuilder {
         /** A popup that can't be cancelled stays until it dismisses itself. */
         public Builder setCancelable(boolean cancelable) {
             return dismissOnTouchOutside(cancelable);
+        }
+
+        /** Popups here draw no status bar and have one theme; kept for callers' configuration. */
+        public Builder lightStatusBar(boolean light) {
+            return this;
+        }
+
+        public Builder darkTheme(boolean dark) {
+            return this;
+        }
+
+        public Builder popupCallback(PopupCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        /** The popup opens under the view. */
+        public Builder atView(View view) {
+            atView = view;
+            return this;
+        }
+
+        /** Attached popups here always open under their view. */
+        public Builder popupPosition(PopupPosition position) {
+            return this;
         }
 
         public Builder hasShadowBg(boolean shadow) {
@@ -90,6 +119,8 @@ public final class PopupBuilder {
             popup.hasShadowBg = hasShadowBg;
             popup.popupWidth = width;
             popup.popupHeight = height;
+            popup.atView = atView;
+            popup.dismissCallback = callback == null ? null : callback::onDismiss;
             return popup;
         }
 

@@ -19,6 +19,9 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean hasShadowBg = true;
     public int popupWidth;
     public int popupHeight;
+    /** An attached popup opens under this view; null places it by getGravity(). */
+    public View atView;
+    public java.util.function.Consumer<BasePopupView> dismissCallback;
     private View content;
 
     public BasePopupView(Context context) {
@@ -49,6 +52,14 @@ public abstract class BasePopupView extends FrameLayout {
             if (popupHeight > 0) {
                 params.height = Math.min(popupHeight, getResources().getDisplayMetrics().heightPixels);
             }
+            if (atView != null) {
+                int[] at = new int[2];
+                int[] root = new int[2];
+                atView.getLocationInWindow(at);
+                ActivityUtils.getActivityByContext(getContext()).findViewById(android.R.id.content).getLocationInWindow(root);
+                params.gravity = Gravity.TOP;
+                params.topMargin = at[1] - root[1] + atView.getHeight();
+            }
             content.setClickable(true);
             addView(content, params);
             setBackgroundColor(hasShadowBg ? 0x80000000 : 0);
@@ -75,6 +86,9 @@ public abstract class BasePopupView extends FrameLayout {
         if (isShow()) {
             ((ViewGroup) getParent()).removeView(this);
             onDismiss();
+            if (dismissCallback != null) {
+                dismissCallback.accept(this);
+            }
         }
     }
 }

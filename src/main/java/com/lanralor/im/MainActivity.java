@@ -6,6 +6,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanralor.base.activity.BaseActivity;
+import com.lanralor.im.chat.activity.GroupChatSettingActivity;
+import com.lanralor.im.chat.activity.GroupNoticeActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
 import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
 import com.lanralor.im.mine.activity.PrivacySettingActivity;
@@ -16,6 +18,7 @@ import com.lanralor.im.mine.activity.SignInHelperActivity;
 import com.lanralor.im.mine.activity.SecurityActivity;
 import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
+import com.lanralor.imsdk.db.greendao.GroupEntity;
 import com.lanralor.login.SignInStandIn;
 
 import java.util.List;
@@ -23,6 +26,7 @@ import java.util.function.Consumer;
 
 import unnamed.AppConfigManager;
 import unnamed.ConversationManager;
+import unnamed.GsonUtils;
 import unnamed.ImClient;
 
 /**
@@ -73,6 +77,14 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         addEntry(R.string.mine_translate_manager, () -> TranslateDefaultSettingActivity.start(this));
         addEntry(R.string.mine_auto_translate, () -> startActivity(new Intent(this, ContentTranslateModifyActivity.class)
                 .putExtra("isTranslateChannel", true).putExtra("openAuto", true)));
+        // g2001: the seeded group; the group chat that would open its settings and notice is not in the code.
+        addEntry(R.string.group_chat_manage_setting_title, () -> ImClient.getInstance().getGroupInfo("g2001", group ->
+                startActivity(GroupChatSettingActivity.createIntent(this, "g2001", group.getGroupName(), group.getGroupAvatar()))));
+        addEntry(R.string.group_notice, () -> ImClient.getInstance().getGroupInfo("g2001", group -> {
+            GroupEntity.GroupNoticeDTO notice = group.getGroupNotice();
+            GroupNoticeActivity.start(this, "g2001", group.getUserGroupRole(),
+                    notice == null ? null : GsonUtils.getGson().toJson(notice), notice == null ? null : notice.getNoticeId());
+        }));
     }
 
     private void addEntry(int label, Runnable open) {

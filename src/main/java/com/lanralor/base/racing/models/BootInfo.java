@@ -13,6 +13,10 @@ public class BootInfo {
     public static class ConfigInfo {
         private String androidKeppliveUrl;
         private boolean checkEnglishSymbol;
+        private int onlyAllowAdminViewGroupPersonCount;
+        private String showDeleteHistory;
+        private String showBracketMemberCount;
+        private String allowViewGroupMembers;
 
         /** The page that tells how to keep the app running in the background. */
         public String getAndroidKeppliveUrl() {
@@ -22,6 +26,24 @@ public class BootInfo {
         /** Whether new passwords must hold an English symbol. */
         public boolean isCheckEnglishSymbol() {
             return checkEnglishSymbol;
+        }
+
+        /** 1 when only a group's owner and admins see its member count. */
+        public int getOnlyAllowAdminViewGroupPersonCount() {
+            return onlyAllowAdminViewGroupPersonCount;
+        }
+
+        /** The group switches below are "true" or "false". */
+        public String getShowDeleteHistory() {
+            return showDeleteHistory;
+        }
+
+        public String getShowBracketMemberCount() {
+            return showBracketMemberCount;
+        }
+
+        public String getAllowViewGroupMembers() {
+            return allowViewGroupMembers;
         }
     }
 }

@@ -7,15 +7,20 @@ import android.content.Context;
  */
 public class CustomRightBluePopup extends CustomPopup {
 
-    public interface OnConfirmClickListener {
+    public interface OnConfirmClickListener extends CustomPopup.OnConfirmClickListener {
         void onConfirmClick();
+
+        @Override
+        default void onConfirm() {
+            onConfirmClick();
+        }
     }
 
     public CustomRightBluePopup(Context context, String title, String content) {
         super(context, title, content);
     }
 
-    public void setOnConfirmClickListener(OnConfirmClickListener listener) {
-        super.setOnConfirmClickListener(listener::onConfirmClick);
+    public CustomRightBluePopup(Context context, String confirmText, String title, String content) {
+        super(context, confirmText, title, content);
     }
 }

@@ -29,11 +29,11 @@ import com.lanralor.imsdk.db.greendao.GroupEntity;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityRouter;
 import unnamed.AppConfigManager;
 import unnamed.ChatListHelper;
 import unnamed.ConversationManager;
 import unnamed.ErrorCodeHelper;
+import unnamed.EventBusManager;
 import unnamed.GroupInfoCallback;
 import unnamed.GroupNoticeFormatter;
 import unnamed.GroupUpdateListener;
@@ -41,10 +41,10 @@ import unnamed.HttpCallback;
 import unnamed.HttpExecutor;
 import unnamed.ImClient;
 import unnamed.ImageLoader;
-import unnamed.LiveDataBus;
 import unnamed.OperationCallback;
 import unnamed.PopupBuilder;
 import unnamed.RequestTag;
+import unnamed.RouterHelper;
 import unnamed.ToastUtils2;
 
 public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSettingBinding> {
@@ -158,8 +158,8 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
         mBinding.groupDeleteHistoryTv.setVisibility("false".equals(AppConfigManager.getInstance().getShowDeleteHistory()) ? View.GONE : View.VISIBLE);
 
         // The event payload is ignored; the config is simply read again.
-        LiveDataBus.getInstance().getChannel("updateChatUpFile").observe(this, this::updateDeleteHistoryVisibility);
-        LiveDataBus.getInstance().getTypedChannel("updateGroupNotice", Boolean.class).observe(this, new Observer<Boolean>() {
+        EventBusManager.getInstance().getChannel("updateChatUpFile").observe(this, this::updateDeleteHistoryVisibility);
+        EventBusManager.getInstance().getTypedChannel("updateGroupNotice", Boolean.class).observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean result) {
                 loadGroupInfo();
@@ -299,7 +299,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
                 public void onAddMember() {
                     // Verification is requested only for non-managers in a group that requires it.
                     boolean verify = groupEntity != null && groupEntity.isNeedVerify() && groupEntity.getUserGroupRole() != 2 && groupEntity.getUserGroupRole() != 1;
-                    Intent intent = ActivityRouter.createIntent("com.lanralor.imsdk.contact.activity.ContactInviteNewActivity");
+                    Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.ContactInviteNewActivity");
                     intent.putExtra("mChatId", chatId);
                     intent.putExtra("needVerify", verify);
                     intent.putExtra("isGroupAdd", true);
@@ -309,7 +309,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
 
                 @Override
                 public void onRemoveMember() {
-                    Intent intent = ActivityRouter.createIntent("com.lanralor.imsdk.contact.activity.ContactRemoveActivity");
+                    Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.ContactRemoveActivity");
                     intent.putExtra("mChatId", chatId);
                     intent.putExtra("isGroupChat", true);
                     // Role 0 is sent when the group has not loaded.
@@ -407,7 +407,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
         // A private group with role 0 opens nothing, with no message, unless the config value is
         // exactly "true".
         if ("true".equals(AppConfigManager.getInstance().getAllowViewGroupMembers()) || !groupEntity.isPrivateChat() || groupEntity.getUserGroupRole() != 0) {
-            Intent intent = ActivityRouter.createIntent("com.lanralor.imsdk.contact.activity.GroupContactActivity");
+            Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.GroupContactActivity");
             intent.putExtra("mChatId", chatId);
             intent.putExtra("isHideContactDetail", false);
             intent.putExtra("isOpenActive", groupEntity.isActiveEnabled());
@@ -419,7 +419,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
      * 打开群成员选择列表
      */
     private void openGroupMemberPicker() {
-        Intent intent = ActivityRouter.createIntent("com.lanralor.imsdk.contact.activity.GroupContactActivity");
+        Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.GroupContactActivity");
         intent.putExtra("mChatId", chatId);
         intent.putExtra("operateType", 1);
         startActivity(intent);

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.api.TranslateGetChannelAndLanguageListApi;
@@ -31,16 +32,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppEventBus;
-import unnamed.ErrorMessages;
 import unnamed.AppFeatureFlags;
-import unnamed.DisplayUtils;
+import unnamed.ErrorCodeHelper;
+import unnamed.EventBusManager;
+import unnamed.GsonUtils;
 import unnamed.HttpCallback;
 import unnamed.HttpExecutor;
 import unnamed.ImClient;
-import unnamed.JsonUtils;
 import unnamed.LanguageCodes;
-import unnamed.ModifyCallback;
+import unnamed.OperationCallback;
 import unnamed.PopupBuilder;
 import unnamed.PopupCallback;
 import unnamed.PublishCallback;
@@ -117,7 +117,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         mBinding.noticeInput.setOnTouchListener(this::onNoticeTouch);
         // Bound to this activity's lifecycle. A change of the translate switch elsewhere re-runs
         // the visibility rule.
-        AppEventBus.getInstance().with("translate_switch").observe(this, this::onTranslateSwitchChanged);
+        EventBusManager.getInstance().with("translate_switch").observe(this, this::onTranslateSwitchChanged);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         if (groupNotice == null) {
             groupNotice = "";
         } else {
-            GroupEntity.GroupNoticeDTO groupNoticeDTO = JsonUtils.getGson().fromJson(groupNotice, GroupEntity.GroupNoticeDTO.class);
+            GroupEntity.GroupNoticeDTO groupNoticeDTO = GsonUtils.getGson().fromJson(groupNotice, GroupEntity.GroupNoticeDTO.class);
             // parseNotice reads groupRole, so the role must be read from the intent first. It also
             // fills translateContentMap and channelId, which the admin branch below depends on.
             groupNotice = parseNotice(groupNoticeDTO);
@@ -142,7 +142,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
             mBinding.noticeInput.setEnabled(false);
             mBinding.tvPublishOriginal.setVisibility(View.GONE);
         } else {
-            mBinding.noticeInput.getLayoutParams().height = DisplayUtils.dp2px(268.0F);
+            mBinding.noticeInput.getLayoutParams().height = SizeUtils.dp2px(268.0F);
             mBinding.noticeInput.setEnabled(true);
             // translateContentMap is non-null only when the notice carried parsable translation
             // data. So the channel and language labels are prefilled only for a notice that
@@ -308,7 +308,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
                     notice,
                     "",
                     top, notification,
-                    new ModifyCallback() {
+                    new OperationCallback() {
                         @Override
                         public void onSuccess() {
                             // After a successful edit, the detail screen showing the old text is
@@ -319,7 +319,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
                         @Override
                         public void onFail(int code, String message) {
-                            ToastUtils2.show(ErrorMessages.getInstance().getErrorMessage(code, message));
+                            ToastUtils2.show(ErrorCodeHelper.getInstance().getErrorMessage(code, message));
                         }
                     });
 
@@ -335,7 +335,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
                         @Override
                         public void onFail(int code, String message) {
-                            ToastUtils2.show(ErrorMessages.getInstance().getErrorMessage(code, message));
+                            ToastUtils2.show(ErrorCodeHelper.getInstance().getErrorMessage(code, message));
                         }
                     });
         }
@@ -344,8 +344,10 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
     public final void onNoticeSaved(String savedNotice, String successMessage) {
             ToastUtils2.show(successMessage);
+            // The caller's request 107 is answered: the notice changed.
+            setResult(RESULT_OK);
             // Observers of "updateGroupNotice" are told to refresh before this screen closes.
-            AppEventBus.getInstance().with("updateGroupNotice").setValue(true);
+            EventBusManager.getInstance().with("updateGroupNotice").setValue(true);
             finish();
     }
 
@@ -398,7 +400,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
      * Nothing is shown if no entry matches.
      */
     public final void loadTranslateChannelName() {
-        HttpExecutor.request(this, new TranslateGetChannelAndLanguageListApi().setUserUid(ImClient.getInstance().getCurrentUser().getUid()),
+        HttpExecutor.request(this, new TranslateGetChannelAndLanguageListApi().setUserUid(ImClient.getInstance().getUserInfo().getUserUid()),
                 new HttpCallback<HttpData<List<TranslateGetChannelAndLanguageListApi.Response>>>(new RequestTag<>()) {
 
                     @Override
@@ -429,7 +431,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
      * channel missing from the response gives an empty selection and clears the label.
      */
     public final void loadTranslateLanguages(boolean fillInTranslatedContent) {
-        HttpExecutor.request(this, new TranslateGetChannelAndLanguageListApi().setUserUid(ImClient.getInstance().getCurrentUser().getUid()),
+        HttpExecutor.request(this, new TranslateGetChannelAndLanguageListApi().setUserUid(ImClient.getInstance().getUserInfo().getUserUid()),
                 new HttpCallback<HttpData<List<TranslateGetChannelAndLanguageListApi.Response>>>(new RequestTag<>()) {
 
                     @Override
@@ -475,7 +477,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
             return;
         }
         // Passes the trimmed input text and the current selection serialized as JSON.
-        GroupNoticeTranslateActivity.start(this, chatId, groupNotice, noticeId, channelId, mBinding.noticeInput.getText().toString().trim(), JsonUtils.getGson().toJson(selectedLanguages));
+        GroupNoticeTranslateActivity.start(this, chatId, groupNotice, noticeId, channelId, mBinding.noticeInput.getText().toString().trim(), GsonUtils.getGson().toJson(selectedLanguages));
     }
 
     private void onSubmitTranslateClick(View v) {

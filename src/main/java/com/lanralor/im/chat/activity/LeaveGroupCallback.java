@@ -2,10 +2,10 @@ package com.lanralor.im.chat.activity;
 
 import android.content.Intent;
 
-import unnamed.ActivityRouter;
 import unnamed.ErrorCodeHelper;
 import unnamed.ImClient;
 import unnamed.OperationCallback;
+import unnamed.RouterHelper;
 import unnamed.ToastUtils2;
 
 public class LeaveGroupCallback implements OperationCallback {
@@ -23,7 +23,7 @@ public class LeaveGroupCallback implements OperationCallback {
         // The local conversation is removed before returning to the main screen. This activity is
         // not finished here.
         ImClient.getInstance().deleteConversation(activity.chatId);
-        Intent intent = ActivityRouter.createIntent("com.lanralor.im.MainActivity");
+        Intent intent = RouterHelper.buildIntent("com.lanralor.im.MainActivity");
         activity.startActivity(intent);
     }
 
