@@ -1,7 +1,6 @@
 package com.lanralor.im;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -10,10 +9,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,21 +34,21 @@ public class MainActivityTest {
 
     @Test
     public void startSignsInAndEachRowOpensItsScreen() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServers.waitFor(() -> AppConfigManager.getInstance().getUserInfo() != null);
+        MainActivity activity = TestServers.launcherOnIm();
         assertEquals("u1001", AppConfigManager.getInstance().getLoginModel().getUserUID());
         LinearLayout rows = activity.findViewById(R.id.ll_entries);
         List<String> opened = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++) {
             rows.getChildAt(i).performClick();
-            ShadowLooper.idleMainLooper();
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            assertNotNull("row " + i, next);
-            opened.add(next.getComponent().getShortClassName());
+            Intent[] next = {null};
+            // The group rows start their screen once the IM server has answered.
+            TestServers.waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
+            opened.add(next[0].getComponent().getShortClassName());
         }
         assertEquals(Arrays.asList(".mine.activity.ModifyPersonalInfoActivity", ".mine.activity.SecurityActivity",
                 ".mine.activity.BlackListActivity", ".mine.activity.SignInHelperActivity", ".team.TeamHomeActivity",
                 ".mine.activity.SystemSettingActivity", ".mine.activity.PrivacySettingActivity",
-                ".mine.activity.TranslateDefaultSettingActivity", ".mine.activity.ContentTranslateModifyActivity"), opened);
+                ".mine.activity.TranslateDefaultSettingActivity", ".mine.activity.ContentTranslateModifyActivity",
+                ".chat.activity.GroupChatSettingActivity", ".chat.activity.GroupNoticeActivity"), opened);
     }
 }

@@ -2,7 +2,10 @@ package com.lanralor.im;
 
 import static org.junit.Assert.assertTrue;
 
+import com.lanralor.imsdk.netty.im.callback.ImClientConnectStatusCallback;
 import com.lanralor.login.SignInStandIn;
+
+import org.robolectric.Robolectric;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -13,6 +16,7 @@ import replacement.im.ImServer;
 import unnamed.AppConfigManager;
 import unnamed.HttpManager;
 import unnamed.ImClient;
+import unnamed.MessageSender;
 
 /**
  * Starts the replacement servers on loopback and points the app's settings at them.
@@ -43,6 +47,34 @@ public final class TestServers {
         ImClient.getInstance().disconnect();
         im.stop();
         backend.stop();
+    }
+
+    /** The launcher, signed in, once its IM connection is up. */
+    public static MainActivity launcherOnIm() throws InterruptedException {
+        boolean[] up = {false};
+        ImClientConnectStatusCallback callback = new ImClientConnectStatusCallback() {
+            @Override
+            public void onConnected(boolean success) {
+                up[0] = success;
+            }
+
+            @Override
+            public void onConnectFailed() {
+            }
+
+            @Override
+            public void onConnecting() {
+            }
+
+            @Override
+            public void onTokenExpired() {
+            }
+        };
+        MessageSender.getInstance().addConnectStatusCallback(callback);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> up[0]);
+        MessageSender.getInstance().removeConnectStatusCallback(callback);
+        return main;
     }
 
     /** Runs the main looper until the condition holds (replies arrive from other threads). */
