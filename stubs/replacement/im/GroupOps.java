@@ -190,7 +190,6 @@ class GroupOps {
         }
         List<Map<String, Object>> notices = new ArrayList<>(x.notices);
         notices.sort((p, q) -> Boolean.compare((Boolean) q.get("top"), (Boolean) p.get("top")));
-        v.put("groupId", g.groupId);
         v.put("groupName", g.name);
         v.put("memberCount", g.members.size());
         v.put("userGroupRole", role(x, uid));

@@ -136,8 +136,8 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         }
         noticeId = getIntent().getStringExtra("noticeId");
         if (groupRole == 0) {
-            // Members cannot edit: the input collapses to zero height, is disabled, and the
-            // publish button is hidden.
+            // Members cannot edit: the input, its height left to the layout's weight so the notice
+            // still shows, is disabled, and the publish button is hidden.
             mBinding.noticeInput.getLayoutParams().height = 0;
             mBinding.noticeInput.setEnabled(false);
             mBinding.tvPublishOriginal.setVisibility(View.GONE);

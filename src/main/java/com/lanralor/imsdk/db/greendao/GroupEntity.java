@@ -7,7 +7,6 @@ import java.util.List;
  * member, 1 admin, 2 owner; the switches after the notice are the group's settings.
  */
 public class GroupEntity {
-    private String groupId;
     private String groupName;
     private String groupAvatar;
     private int memberCount;
@@ -26,10 +25,6 @@ public class GroupEntity {
     private boolean showQrCode;
     private boolean activeEnabled;
     private boolean closeSearchUser;
-
-    public String getGroupId() {
-        return groupId;
-    }
 
     public String getGroupName() {
         return groupName;
@@ -133,7 +128,6 @@ public class GroupEntity {
         private String noticeId;
         private String content;
         private String translateContent;
-        private boolean top;
 
         public String getNoticeId() {
             return noticeId;
@@ -145,10 +139,6 @@ public class GroupEntity {
 
         public String getTranslateContent() {
             return translateContent;
-        }
-
-        public boolean isTop() {
-            return top;
         }
     }
 }
