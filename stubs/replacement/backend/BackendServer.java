@@ -87,6 +87,7 @@ public class BackendServer {
     public final SignInEndpoints signIn = new SignInEndpoints(this);
     public final BlacklistEndpoints blacklist = new BlacklistEndpoints(this);
     public final ChatEndpoints chat = new ChatEndpoints(this);
+    public final GroupEndpoints groups = new GroupEndpoints(this);
 
     public BackendServer() {
         UserEndpoints.register(this);

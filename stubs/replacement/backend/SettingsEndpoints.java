@@ -102,6 +102,10 @@ final class SettingsEndpoints {
                 config.put(on, "true");
             }
             config.put("maxUploadSize", "200");
+            config.put("onlyAllowAdminViewGroupPersonCount", 1);
+            config.put("showDeleteHistory", "true");
+            config.put("showBracketMemberCount", "false");
+            config.put("allowViewGroupMembers", "false");
             Map<String, Object> boot = new LinkedHashMap<>();
             boot.put("configInfo", config);
             return boot;

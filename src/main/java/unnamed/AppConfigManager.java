@@ -106,6 +106,21 @@ public final class AppConfigManager {
     private BootInfo.ConfigInfo config() {
         BootInfo bootInfo = getBootInfo();
         return bootInfo == null || bootInfo.getConfigInfo() == null ? new BootInfo.ConfigInfo() : bootInfo.getConfigInfo();
+        }
+
+    /** Whether a group's settings offer clearing its history ("true"/"false"; null before the configuration loads). */
+    public String getShowDeleteHistory() {
+        return config().getShowDeleteHistory();
+    }
+
+    /** Whether a group's member count shows as "(n)". */
+    public String getShowBracketMemberCount() {
+        return config().getShowBracketMemberCount();
+    }
+
+    /** Whether members of a private group may list its members. */
+    public String getAllowViewGroupMembers() {
+        return config().getAllowViewGroupMembers();
     }
 
     /** Fetches the server's app configuration and keeps it. */

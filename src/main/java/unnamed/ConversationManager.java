@@ -63,11 +63,6 @@ public final class ConversationManager {
         save(c);
     }
 
-    public void delete(String peerUid) {
-        ChatDbManager.getInstance().db().delete("conversation", "peer_uid = ?", new String[]{peerUid});
-        notifyObservers();
-    }
-
     /** Stores the conversation and tells the observers. */
     public void save(ConversationEntity c) {
         ContentValues v = new ContentValues();
@@ -86,6 +81,15 @@ public final class ConversationManager {
     }
 
     private void notifyObservers() {
+        List<ConversationEntity> list = getConversations();
+        for (Consumer<List<ConversationEntity>> observer : new ArrayList<>(observers)) {
+            observer.accept(list);
+        }
+    }
+
+    /** Removes the conversation and tells the observers. */
+    public void delete(String chatId) {
+        ChatDbManager.getInstance().db().delete("conversation", "peer_uid = ?", new String[]{chatId});
         List<ConversationEntity> list = getConversations();
         for (Consumer<List<ConversationEntity>> observer : new ArrayList<>(observers)) {
             observer.accept(list);

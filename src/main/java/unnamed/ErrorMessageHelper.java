@@ -18,8 +18,11 @@ public final class ErrorMessageHelper {
         return INSTANCE;
     }
 
-    /** The server's own message, or the code's when it sent none. */
+    /** The server's own message; no connection (code -1) and an empty message get the app's own words. */
     public String getMessage(int code, String msg) {
+        if (code == -1) {
+            return StringUtils.getString(R.string.common_network_error);
+        }
         return TextUtils.isEmpty(msg) ? getCodeMessage(code) : msg;
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lanralor.base.R;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.BottomPopupView;
+import com.lxj.xpopup.enums.PopupPosition;
 
 /**
  * Configures and shows popups.
@@ -23,7 +24,8 @@ public final class PopupBuilder {
         private int width;
         private int height;
         private BasePopupView customPopup;
-        private PopupDismissListener callback;
+        private View atView;
+        private PopupCallback callback;
 
         public Builder(Context context) {
             this.context = context;
@@ -56,6 +58,31 @@ public final class PopupBuilder {
         /** A popup that can't be cancelled stays until it dismisses itself. */
         public Builder setCancelable(boolean cancelable) {
             return dismissOnTouchOutside(cancelable);
+        }
+
+        /** Popups here draw no status bar and have one theme; kept for callers' configuration. */
+        public Builder lightStatusBar(boolean light) {
+            return this;
+        }
+
+        public Builder darkTheme(boolean dark) {
+            return this;
+        }
+
+        public Builder popupCallback(PopupCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        /** The popup opens under the view. */
+        public Builder atView(View view) {
+            atView = view;
+            return this;
+        }
+
+        /** Attached popups here always open under their view. */
+        public Builder popupPosition(PopupPosition position) {
+            return this;
         }
 
         public Builder hasShadowBg(boolean shadow) {
@@ -96,10 +123,6 @@ public final class PopupBuilder {
             return this;
         }
 
-        public Builder atView(View anchor) {
-            return this;
-        }
-
         public Builder isCenterHorizontal(boolean center) {
             return this;
         }
@@ -116,14 +139,6 @@ public final class PopupBuilder {
             return this;
         }
 
-        public Builder isLightStatusBar(boolean light) {
-            return this;
-        }
-
-        public Builder isDarkTheme(boolean dark) {
-            return this;
-        }
-
         public Builder hasStatusBar(boolean has) {
             return this;
         }
@@ -132,21 +147,13 @@ public final class PopupBuilder {
             return this;
         }
 
-        /** Told when the popup is dismissed. */
-        public Builder setPopupCallback(PopupDismissListener callback) {
-            this.callback = callback;
-            return this;
-        }
-
         public BasePopupView asCustom(BasePopupView popup) {
             popup.dismissOnTouchOutside = dismissOnTouchOutside;
             popup.hasShadowBg = hasShadowBg;
             popup.popupWidth = width;
             popup.popupHeight = height;
-            if (callback != null) {
-                PopupDismissListener listener = callback;
-                popup.dismissAction = () -> listener.onDismiss(popup);
-            }
+            popup.atView = atView;
+            popup.dismissCallback = callback == null ? null : callback::onDismiss;
             return popup;
         }
 

@@ -21,6 +21,10 @@ public class BootInfo {
         private String fileSwitch;
         private String imageSwitch;
         private String maxUploadSize;
+        private int onlyAllowAdminViewGroupPersonCount;
+        private String showDeleteHistory;
+        private String showBracketMemberCount;
+        private String allowViewGroupMembers;
 
         /** The page that tells how to keep the app running in the background. */
         public String getAndroidKeppliveUrl() {
@@ -65,6 +69,24 @@ public class BootInfo {
 
         public String getMaxUploadSize() {
             return maxUploadSize;
+        }
+
+        /** 1 when only a group's owner and admins see its member count. */
+        public int getOnlyAllowAdminViewGroupPersonCount() {
+            return onlyAllowAdminViewGroupPersonCount;
+        }
+
+        /** The group switches below are "true" or "false". */
+        public String getShowDeleteHistory() {
+            return showDeleteHistory;
+        }
+
+        public String getShowBracketMemberCount() {
+            return showBracketMemberCount;
+        }
+
+        public String getAllowViewGroupMembers() {
+            return allowViewGroupMembers;
         }
     }
 }

@@ -148,7 +148,7 @@ import unnamed.MsgFilterUtil;
 import unnamed.MsgLoadCallback;
 import unnamed.MsgStatusListener;
 import unnamed.NotificationHelper;
-import unnamed.PopupDismissListener;
+import unnamed.PopupCallback;
 import unnamed.PopupBuilder;
 import unnamed.OnSelectListener;
 import unnamed.RedPacketReadReceipt;
@@ -1319,9 +1319,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 }
             });
             new PopupBuilder.Builder(this)
-                    .isLightStatusBar(!UiModeUtil.isDarkMode(this))
+                    .lightStatusBar(!UiModeUtil.isDarkMode(this))
                     .enableDrag(false)
-                    .isDarkTheme(UiModeUtil.isDarkMode(this))
+                    .darkTheme(UiModeUtil.isDarkMode(this))
                     .asCustom(pop)
                     .show();
         } else if (msgBean.getSendStatus() != 1) {
@@ -1777,7 +1777,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     .enableDrag(false)
                     .hasShadowBg(Boolean.FALSE)
                     .destroyOnDismiss(true)
-                    .setPopupCallback(new PopupDismissListener() {
+                    .popupCallback(new PopupCallback() {
                         @Override
                         public void onDismiss(BasePopupView popupView) {
                             super.onDismiss(popupView);
@@ -2658,7 +2658,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             };
         }
         new PopupBuilder.Builder(this)
-                .isDarkTheme(true)
+                .darkTheme(true)
                 .hasShadowBg(Boolean.TRUE)
                 .hasStatusBar(Boolean.FALSE)
                 .hasNavigationBar(Boolean.TRUE)

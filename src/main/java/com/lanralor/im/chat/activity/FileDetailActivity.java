@@ -288,9 +288,9 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     }
                 });
         new PopupBuilder.Builder(this)
-                .isLightStatusBar(!UiModeUtil.isDarkMode((FileDetailActivity.this)))
+                .lightStatusBar(!UiModeUtil.isDarkMode((FileDetailActivity.this)))
                 .setDismissOnTouchOutside(false)
-                .isDarkTheme(UiModeUtil.isDarkMode(FileDetailActivity.this))
+                .darkTheme(UiModeUtil.isDarkMode(FileDetailActivity.this))
                 .setContent(pop)
                 .show();
     }
