@@ -1,8 +1,8 @@
 /*
  * Part of the backend's replacement (see BackendServer): what the chat screen asks besides the IM
- * server: upload authority, pay password, red-packet status, the friend/group list to forward to,
- * the sticker mall (two seeded packages, placeholder pictures), sticker search and collection, and a
- * stand-in translation (the text tagged with the target language; no machine translation here).
+ * server: upload authority, pay password, red-packet status, the sticker mall (two seeded packages,
+ * placeholder pictures), sticker search and collection, and a stand-in translation (the text tagged
+ * with the target language; no machine translation here).
  */
 package replacement.backend;
 
@@ -48,18 +48,6 @@ public final class ChatEndpoints {
                 throw new BackendServer.Failure(40404, "No such red packet");
             }
             return status;
-        });
-        server.register("/biz/friend/list", req -> {
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (String uid : req.me().friends) {
-                rows.add(Map.of("id", uid, "name", state.users.get(uid).nickname, "isGroup", false));
-            }
-            for (BackendState.Group g : state.groups.values()) {
-                if (g.members.contains(req.user.userUid)) {
-                    rows.add(Map.of("id", g.groupId, "name", g.name, "isGroup", true));
-                }
-            }
-            return rows;
         });
         server.register("/biz/stickers/mall", req -> packages);
         server.register("/biz/stickers/package", req -> {

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * The signed-in user's unsent text per chat. A draft is a TextMsgContent's JSON whose text marks each
- * mention as "\u000b" + uid + "\u000b", the form ChatBottomBar.setTextWithMentions reads back.
+ * mention as "\u000b" + uid + "\u000b", the form ChatBottomBar.setDraft reads back.
  */
 public final class DraftManager {
     private static final DraftManager INSTANCE = new DraftManager();
@@ -36,7 +36,7 @@ public final class DraftManager {
             int start = (Integer) m.get("start");
             int end = (Integer) m.get("end");
             marked.append(text, at, start).append('\u000b').append(m.get("uid")).append('\u000b');
-            // setTextWithMentions drops the first character after a mention.
+            // setDraft drops the first character after a mention.
             if (end < text.length()) {
                 marked.append(' ');
             }

@@ -73,6 +73,7 @@ public final class ImClient implements ImNettyClient.Listener {
     }
 
     public void disconnect() {
+        MessageSender.getInstance().setConnected(false);
         ImClientBootstrap.getInstance().close();
     }
 
@@ -404,13 +405,17 @@ public final class ImClient implements ImNettyClient.Listener {
 
     @Override
     public void onConnecting() {
-        main(() -> MessageSender.getInstance().notifyConnectStatus(c -> c.onConnecting()));
+        main(() -> {
+            MessageSender.getInstance().setConnected(false);
+            MessageSender.getInstance().notifyConnectStatus(c -> c.onConnecting());
+        });
     }
 
     @Override
     public void onConnectFailed() {
         main(() -> {
             failReplies();
+            MessageSender.getInstance().setConnected(false);
             MessageSender.getInstance().notifyConnectStatus(c -> c.onConnectFailed());
         });
     }
@@ -431,6 +436,7 @@ public final class ImClient implements ImNettyClient.Listener {
         String me = myUid();
         switch (f.getKind()) {
             case LOGIN_REPLY:
+                MessageSender.getInstance().setConnected(f.getCode() == 0);
                 MessageSender.getInstance().notifyConnectStatus(f.getCode() == 401 ? c -> c.onTokenExpired()
                         : c -> c.onConnected(f.getCode() == 0));
                 break;

@@ -48,12 +48,22 @@ public final class MessageSender {
         return targetId == null ? null : sendCallbacks.get(targetId);
     }
 
+    private boolean connected;
+
+    /** A callback added while signed in hears so at once. */
     public void addConnectStatusCallback(ImClientConnectStatusCallback callback) {
         statusCallbacks.add(callback);
+        if (connected) {
+            callback.onConnected(true);
+        }
     }
 
     public void removeConnectStatusCallback(ImClientConnectStatusCallback callback) {
         statusCallbacks.remove(callback);
+    }
+
+    void setConnected(boolean connected) {
+        this.connected = connected;
     }
 
     void notifyConnectStatus(Consumer<ImClientConnectStatusCallback> event) {

@@ -3,15 +3,17 @@ package com.lanralor.im.chat.activity;
 import android.text.TextUtils;
 
 import com.lanralor.base.http.HttpData;
+import com.lanralor.base.http.api.FriendListApi;
+import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.im.chat.R;
-import com.lanralor.im.chat.api.ChatApi;
+import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.imsdk.netty.model.MsgBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
+import unnamed.ConversationManager;
 import unnamed.ForwardModel;
 import unnamed.GsonUtils;
 import unnamed.HttpCallback;
@@ -26,18 +28,25 @@ import unnamed.ToastUtils2;
  * whose content is the JSON list of the messages). Finishes with RESULT_OK once all are sent.
  */
 public class ContactsSelectActivity extends OptionListActivity {
-    public List<Map<String, Object>> targets = new ArrayList<>();
+    public final ArrayList<ForwardModel.Target> targets = new ArrayList<>();
 
+    /** The friends, then the groups the user has a conversation with. */
     @Override
     public void load() {
         setTitle(getString(R.string.chat_forward_to));
-        HttpExecutor.post(this, new ChatApi("/biz/friend/list"), new HttpCallback<HttpData<List<Map<String, Object>>>>(new RequestTag<>()) {
+        HttpExecutor.post(this, new FriendListApi(), new HttpCallback<HttpData<List<UserInfoApi.UserInfo>>>(new RequestTag<>()) {
             @Override
-            public void onSucceed(HttpData<List<Map<String, Object>>> result) {
-                targets = result.getData();
+            public void onSucceed(HttpData<List<UserInfoApi.UserInfo>> result) {
                 List<String> rows = new ArrayList<>();
-                for (Map<String, Object> t : targets) {
-                    rows.add((String) t.get("name"));
+                for (UserInfoApi.UserInfo friend : result.getData()) {
+                    targets.add(new ForwardModel.Target(friend.getUserUid(), false));
+                    rows.add(friend.getNickname());
+                }
+                for (ConversationEntity c : ConversationManager.getInstance().getConversations()) {
+                    if (c.getDialogType() == 1) {
+                        targets.add(new ForwardModel.Target(c.getPeerUid(), true));
+                        rows.add(c.getUserName());
+                    }
                 }
                 showRows(rows);
             }
@@ -62,8 +71,7 @@ public class ContactsSelectActivity extends OptionListActivity {
             merged.setContent(GsonUtils.getGson().toJson(msgs));
             msgs = Collections.singletonList(merged);
         }
-        ArrayList<ForwardModel.Target> to = new ArrayList<>();
-        to.add(new ForwardModel.Target((String) targets.get(position).get("id"), (Boolean) targets.get(position).get("isGroup")));
+        ArrayList<ForwardModel.Target> to = new ArrayList<>(Collections.singletonList(targets.get(position)));
         int[] left = {msgs.size()};
         for (MsgBean msg : msgs) {
             ImClient.getInstance().forwardMessage(msg, to, getIntent().getBooleanExtra("isGroupMsg", false), "", (ok, response) -> {

@@ -329,6 +329,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                         // 新任务
                         downloadId = Aria.download(this)
                                 .load(MsgContentUtil.getFullUrl(msg.getFilePath())).setExtendField(msg.getFp())
+                                .ignoreCheckPermissions()
                                 .setFilePath(ImClient.getInstance().getDownloadPath(chatId, msg))
                                 .create();
                     } else {

@@ -1,5 +1,7 @@
 package com.lanralor.imsdk.contact.activity;
 
+import android.content.Intent;
+
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.api.UserInfoApi;
@@ -27,6 +29,9 @@ public class ContactDetailActivity extends BaseActivity<ActivityContactDetailBin
                         UserInfoApi.UserInfo user = result.getData();
                         mBinding.tvNickname.setText(user.getNickname());
                         mBinding.tvUserName.setText(user.getUserName());
+                        // The page's caller shows the name and avatar it returns.
+                        setResult(RESULT_OK, new Intent().putExtra("avatar", user.getAvatar())
+                                .putExtra("nickOrRemark", user.getNickname()));
                         ImageLoader.getInstance().load(user.getAvatar()).placeholder(R.mipmap.default_avatar)
                                 .error(R.mipmap.default_avatar).into(mBinding.ivAvatar);
                     }
