@@ -18,6 +18,7 @@ public final class VoicePlayer {
     private MediaPlayer player;
     private VoicePlayListener listener;
     private String url;
+    private AudioManager audio;
     private final Runnable progress = new Runnable() {
         @Override
         public void run() {
@@ -40,7 +41,7 @@ public final class VoicePlayer {
         }
         listener = l;
         this.url = url;
-        AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setMode(useSpeaker ? AudioManager.MODE_NORMAL : AudioManager.MODE_IN_COMMUNICATION);
         audio.setSpeakerphoneOn(useSpeaker);
         MediaPlayer mp = new MediaPlayer();
@@ -73,6 +74,7 @@ public final class VoicePlayer {
         if (player != null) {
             player.release();
             player = null;
+            audio.setMode(AudioManager.MODE_NORMAL);
         }
     }
 
