@@ -94,6 +94,9 @@ public class GroupTest {
 
     /** The launcher signed in as the user (alice, bob the admin, carol a member; alice owns the group). */
     static MainActivity as(String user) throws InterruptedException {
+        // The last user's connection closes, and what it already received is handled, before they sign out.
+        ImClient.getInstance().disconnect();
+        ShadowLooper.idleMainLooper();
         AppConfigManager.getInstance().setLoginModel(null);
         SignInStandIn.setAccount(user, user.equals("bob") ? "bob12345" : user + "123");
         return TestServers.launcherOnIm();
