@@ -27,6 +27,8 @@ public final class ChatEndpoints {
     /** Characters each user may have translated. */
     static final int TRANSLATE_QUOTA = 5000;
     public final Set<String> payPasswords = new HashSet<>();
+    /** Users who may not upload. */
+    public final Set<String> uploadRefused = new HashSet<>();
     public final Map<String, Object> redPackets = new HashMap<>();
     public final Map<String, List<Map<String, Object>>> collected = new HashMap<>();
     public final Map<String, Integer> translated = new HashMap<>();
@@ -36,10 +38,8 @@ public final class ChatEndpoints {
         BackendState state = server.state;
         pack(state, "p1", "Cats", "cat smile", "cat sleep", "cat wave");
         pack(state, "p2", "Dogs", "dog run", "dog sit");
-        server.register("/biz/user/getUserAuthority", req -> {
-            req.self();
-            return Arrays.asList("UPFILE", "UPIMAGEVIDEOFILE").contains(req.str("authorityType"));
-        });
+        server.register("/biz/user/getUserAuthority", req -> !uploadRefused.contains(req.self().userUid)
+                && Arrays.asList("UPFILE", "UPIMAGEVIDEOFILE").contains(req.str("authorityType")));
         server.register("/biz/user/hasPayPassword", req -> payPasswords.contains(req.self().userUid));
         server.register("/biz/redPacket/status", req -> {
             req.me();

@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.blankj.utilcode.util.Utils;
 import com.lanralor.imsdk.netty.model.GroupMember;
 import com.lanralor.imsdk.netty.model.MsgBean;
+import com.lanralor.imsdk.netty.util.HistoryMessageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +189,7 @@ public final class ChatDbManager {
                 b.setQuoteID(c.getString(13));
                 b.setLocalFilePath(c.getString(14));
                 b.setFromRealUid(b.getFromUid());
-                list.add(b);
+                list.add(HistoryMessageUtil.fillPaths(b));
             }
         }
         return list;

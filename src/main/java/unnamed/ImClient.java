@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import android.content.ContentValues;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lanralor.base.http.api.UserInfoApi;
+import com.lanralor.base.oss.UploadManager;
 import com.lanralor.imsdk.cache.MessageCacheType;
 import com.lanralor.imsdk.cache.file.FileUtil;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
@@ -18,6 +20,7 @@ import com.lanralor.imsdk.http.api.ChatLinkGetListApi;
 import com.lanralor.imsdk.netty.exception.TimeErrorException;
 import com.lanralor.imsdk.netty.im.ImClientBootstrap;
 import com.lanralor.imsdk.netty.im.ImNettyClient;
+import com.lanralor.imsdk.netty.im.callback.SendMediaMessageCallback;
 import com.lanralor.imsdk.netty.im.callback.SendMessageCallback;
 import com.lanralor.imsdk.netty.model.MsgBean;
 import com.lanralor.imsdk.netty.util.HistoryMessageUtil;
@@ -136,9 +139,60 @@ public final class ImClient implements ImNettyClient.Listener {
         readStatusListener = listener;
     }
 
-    /** Stores and sends a message (text, or media whose file was uploaded). */
+    /**
+     * Stores and sends a message. An image, video, voice or file whose file is still here is uploaded
+     * first (a video's cover, then the file; the chat's SendMediaMessageCallback hears the progress)
+     * and goes out naming the uploaded addresses; a failed upload leaves it failed (-1).
+     */
     public void saveAndSendMessage(MsgBean msg) {
-        sendMessage(msg);
+        String path = msg.getLocalFilePath();
+        if (msg.getUploadFileStatus() == 1 || path == null || !new File(path).isFile()) {
+            sendMessage(msg);
+            return;
+        }
+        store(HistoryMessageUtil.fillPaths(msg));
+        SendMediaMessageCallback callback = MessageSender.getInstance().getMediaCallback(msg.getTargetId());
+        if (callback != null) {
+            callback.onAttached(msg, true);
+        }
+        JsonObject content = JsonParser.parseString(msg.getContent()).getAsJsonObject();
+        String thumb = msg.getThumbPath();
+        Runnable file = () -> upload(msg, path, url -> {
+            content.addProperty("url", url);
+            msg.setContent(content.toString());
+            msg.setUploadFileStatus(1);
+            ChatDbManager.getInstance().saveMessage(HistoryMessageUtil.fillPaths(msg), msg.getTargetId());
+            transmit(msg);
+        });
+        if (thumb == null || !new File(thumb).isFile()) {
+            file.run();
+            return;
+        }
+        msg.setLocalFileThumbPath(thumb);
+        upload(msg, thumb, url -> {
+            content.addProperty("thumb", url);
+            file.run();
+        });
+    }
+
+    private void upload(MsgBean msg, String path, Consumer<String> uploaded) {
+        SendMediaMessageCallback callback = MessageSender.getInstance().getMediaCallback(msg.getTargetId());
+        UploadManager.getInstance().upload(path, msg.getMessageType() == 2 ? 5 : 0, new File(path).getName(),
+                (total, sent) -> {
+                    if (callback != null) {
+                        callback.onProgress(msg, total, sent);
+                    }
+                }, (result, error) -> {
+                    if (error == null) {
+                        uploaded.accept(result.getUrl());
+                        return;
+                    }
+                    msg.setSendStatus(MsgBean.STATUS_FAILED);
+                    ChatDbManager.getInstance().saveMessage(msg, msg.getTargetId());
+                    if (callback != null) {
+                        callback.onError(msg, error);
+                    }
+                });
     }
 
     /** Sends a failed text message again, as sent now. */
@@ -149,15 +203,23 @@ public final class ImClient implements ImNettyClient.Listener {
 
     /** Stores the message, sends it and starts its send timer; its chat's SendMessageCallback hears how it went. */
     public void sendMessage(MsgBean msg) {
+        store(msg);
+        SendMessageCallback callback = MessageSender.getInstance().getSendCallback(msg.getTargetId());
+        if (callback != null) {
+            callback.onAttached(msg);
+        }
+        transmit(msg);
+    }
+
+    private void store(MsgBean msg) {
         msg.setFromUid(myUid());
         msg.setMeSend(true);
         msg.setSendStatus(MsgBean.STATUS_SENDING);
         ChatDbManager.getInstance().saveMessage(msg, msg.getTargetId());
         ConversationManager.getInstance().onMessage(msg, msg.getTargetId(), null, false);
-        SendMessageCallback callback = MessageSender.getInstance().getSendCallback(msg.getTargetId());
-        if (callback != null) {
-            callback.onAttached(msg);
-        }
+    }
+
+    private void transmit(MsgBean msg) {
         ImNettyClient client = ImClientBootstrap.getInstance().getImClient();
         String fp = msg.getFp();
         if (client.send(ImFrame.newBuilder().setKind(ImFrame.Kind.MESSAGE).addMsgs(HistoryMessageUtil.toProto(msg)).build())) {
@@ -316,10 +378,12 @@ public final class ImClient implements ImNettyClient.Listener {
         ChatDbManager.getInstance().updateLocalFilePath(fp, path);
     }
 
-    /** Where the message's file is downloaded: the received files' folder, by chat. */
+    /** Where the message's file is downloaded: the received files' folder, by chat (made here). */
     public String getDownloadPath(String chatId, MsgBean msg) {
-        String name = msg.getFileName() != null ? msg.getFileName() : new File(msg.getFilePath()).getName();
-        return new File(FileUtil.getFolder(MessageCacheType.TYPE_RECEIVE), chatId + "/" + name).getPath();
+        String name = msg.getFileName() != null ? msg.getFileName() : MsgContentUtil.getFileInfo(msg).first;
+        File dir = new File(FileUtil.getFolder(MessageCacheType.TYPE_RECEIVE), chatId);
+        dir.mkdirs();
+        return new File(dir, name).getPath();
     }
 
     public void getScheduleDelete(String chatId, boolean isGroup, StatusCallback callback) {

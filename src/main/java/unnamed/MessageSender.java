@@ -44,6 +44,10 @@ public final class MessageSender {
         mediaCallbacks.remove(targetId);
     }
 
+    SendMediaMessageCallback getMediaCallback(String targetId) {
+        return targetId == null ? null : mediaCallbacks.get(targetId);
+    }
+
     SendMessageCallback getSendCallback(String targetId) {
         return targetId == null ? null : sendCallbacks.get(targetId);
     }

@@ -309,6 +309,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
 
     public final void openContacts() {
         Intent i = new Intent(this, ContactsSelectActivity.class);
+        i.putExtra("action", 274);
         i.putExtra("chatId", chatId);
         i.putExtra("msgFp", msg.getFp());
         i.putExtra("isGroupMsg", isGroup);
@@ -337,10 +338,10 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     }
                 } else if (isDownloading()) {
                     // 如果正在下载，则暂停
-                    Aria.download(this).load(downloadId).stop();
+                    Aria.download(this).load(downloadId).ignoreCheckPermissions().stop();
                 } else {
                     // 如果暂停或者等待，则继续
-                    Aria.download(this).load(downloadId).resume();
+                    Aria.download(this).load(downloadId).ignoreCheckPermissions().resume();
                 }
             }
         });

@@ -61,7 +61,8 @@ public final class HistoryMessageUtil {
         return m.getChatType() == 1 || !m.getTargetId().equals(myUid) ? m.getTargetId() : m.getFromUid();
     }
 
-    private static MsgBean fillPaths(MsgBean bean) {
+    /** Sets the file and thumbnail paths its content names. */
+    public static MsgBean fillPaths(MsgBean bean) {
         int type = bean.getMessageType();
         if (type == MessageType.ImageMessage_VALUE || type == MessageType.VideoMessage_VALUE) {
             ImageMsgContent c = bean.getImageMsgContent();
