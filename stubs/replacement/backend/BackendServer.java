@@ -3,6 +3,7 @@
  * loopback (the JDK's com.sun.net.httpserver). Every reply is {code, msg, data} computed from the
  * request and the state in BackendState; paths are registered by the *Endpoints classes beside it.
  * Parameters are read from the JSON body or the query string; the caller is known by its token header.
+ * Uploaded files are also served on a port of their own (getFilesUrl), for downloads.
  */
 package replacement.backend;
 

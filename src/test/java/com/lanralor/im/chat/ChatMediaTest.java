@@ -73,19 +73,20 @@ public class ChatMediaTest extends ChatScreen {
         TestServers.waitFor(() -> chat.getString(R.string.get_user_authority_fail).equals(Screens.toast()));
         servers.backend.chat.uploadRefused.clear();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // The gallery ignores a tap within 600 ms of its last one by a clock each test restarts: forget it before and after.
         Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
         chat.findViewById(R.id.bottom_menu_image_iv).performClick();
         ShadowActivity.IntentForResult gallery = startedForResult(chat, "PictureSelectorSupporterActivity");
+        last.setLong(null, 0);
         // No frame can be read from a video here, so it has no cover and is skipped; the picture after it still goes.
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         ArrayList<LocalMedia> picked = new ArrayList<>(List.of(media("clip.mp4", "video/mp4", new byte[]{1}),
                 media("pic.png", "image/png", png.toByteArray())));
         shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        IMChatMessage sent = phoneGets(1);
-        assertArrayEquals(png.toByteArray(), served(new Gson().fromJson(sent.getContent(), ImageMsgContent.class).getUrl()));
+        assertArrayEquals(png.toByteArray(), phoneGetsFile(1));
         assertEquals(1, chat.msgList.size());
         assertEquals(100, chat.msgList.get(0).getProgress());
     }
@@ -105,14 +106,13 @@ public class ChatMediaTest extends ChatScreen {
         }
         selector.findViewById(com.lanralor.base.R.id.tv_right_sub_title).performClick();
         shadowOf(chat).receiveResult(asked.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-        IMChatMessage sent = phoneGets(5);
-        assertArrayEquals("12345".getBytes(), served(new Gson().fromJson(sent.getContent(), FileMsgContent.class).getUrl()));
+        assertArrayEquals("12345".getBytes(), phoneGetsFile(5));
         // The server takes no empty file: that one fails, and once it has content a tap uploads it again.
         TestServers.waitFor(() -> chat.msgList.size() == 2 && chat.msgList.get(1).getSendStatus() == -1);
         Files.write(empty.toPath(), "678".getBytes());
         row(chat, 1).contentLayout.performClick();
         confirm(chat);
-        assertArrayEquals("678".getBytes(), served(new Gson().fromJson(phoneGets(5).getContent(), FileMsgContent.class).getUrl()));
+        assertArrayEquals("678".getBytes(), phoneGetsFile(5));
     }
 
     @Test
@@ -132,8 +132,7 @@ public class ChatMediaTest extends ChatScreen {
         Files.write(recording[0].toPath(), "sound".getBytes());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         touch(button, MotionEvent.ACTION_UP);
-        String url = new Gson().fromJson(phoneGets(4).getContent(), FileMsgContent.class).getUrl();
-        assertArrayEquals("sound".getBytes(), served(url));
+        assertArrayEquals("sound".getBytes(), phoneGetsFile(4));
     }
 
     @Test
@@ -245,8 +244,8 @@ public class ChatMediaTest extends ChatScreen {
         }
     }
 
-    /** The next message of the type the other device gets (all are alice's, in the file helper's chat). */
-    private IMChatMessage phoneGets(int type) throws InterruptedException {
+    /** The uploaded file of the next message of the type the other device gets (alice's, in the file helper's chat). */
+    private byte[] phoneGetsFile(int type) throws InterruptedException {
         IMChatMessage[] found = {null};
         TestServers.waitFor(() -> {
             for (ImFrame f : phoneFrames) {
@@ -258,7 +257,7 @@ public class ChatMediaTest extends ChatScreen {
             }
             return false;
         });
-        return found[0];
+        return served(new Gson().fromJson(found[0].getContent(), FileMsgContent.class).getUrl());
     }
 
     private static File file(String name, String text) throws Exception {
