@@ -86,6 +86,7 @@ public class BackendServer {
     private HttpServer server;
     public final SignInEndpoints signIn = new SignInEndpoints(this);
     public final BlacklistEndpoints blacklist = new BlacklistEndpoints(this);
+    public final CollectEndpoints collect = new CollectEndpoints(this);
 
     public BackendServer() {
         UserEndpoints.register(this);

@@ -5,6 +5,8 @@
  */
 package replacement.backend;
 
+import com.lanralor.imsdk.proto.message.IMChatMessage;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,6 +51,8 @@ public class BackendState {
     public final Map<String, String> tokens = new HashMap<>();
     /** Uploaded files by the path they are served at. */
     public final Map<String, byte[]> files = new HashMap<>();
+    /** Chat messages by server id, as the IM replacement stored them. */
+    public final Map<String, IMChatMessage> messages = new java.util.concurrent.ConcurrentHashMap<>();
 
     BackendState() {
         User alice = add(new User("u1001", "alice", "Alice", "alice123"));

@@ -158,6 +158,7 @@ public class ImServer {
         IMChatMessage stored = m.toBuilder().setSMsgId("m" + ++lastId).setFromUid(uid).setFromNick(senderNick)
                 .setSendTime(lastTime).clearChatName().build();
         history.computeIfAbsent(key(uid, m.getTargetId(), m.getChatType()), k -> new LinkedHashMap<>()).put(stored.getFp(), stored);
+        state.messages.put(stored.getSMsgId(), stored);
         ch.writeAndFlush(ack.addMsgs(stored.toBuilder().setChatName(targetName)).build());
         IMChatMessage delivered = stored.toBuilder().setChatName(m.getChatType() == 1 ? targetName : senderNick).build();
         for (String member : members) {

@@ -116,4 +116,17 @@ public final class AppConfigManager {
     public void setShockEnabled(String uid, boolean enabled) {
         sp().put("shock_" + uid, enabled);
     }
+
+    // Favourites: a group gets at most one message from the list per GROUP_SEND_INTERVAL ms.
+    private static final long GROUP_SEND_INTERVAL = 1000;
+    private final java.util.Map<String, Long> groupSendTimes = new java.util.concurrent.ConcurrentHashMap<>();
+
+    public boolean canSendGroupMessage(String chatId) {
+        Long last = groupSendTimes.get(chatId);
+        return last == null || TimeProvider.currentTime() - last >= GROUP_SEND_INTERVAL;
+    }
+
+    public void recordGroupSendTime(String chatId, long time) {
+        groupSendTimes.put(chatId, time);
+    }
 }

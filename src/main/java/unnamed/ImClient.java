@@ -370,4 +370,9 @@ public final class ImClient implements ImNettyClient.Listener {
             return AppConfigManager.getInstance().getBaseUrl();
         }
     }
+
+    // Favourites: where a downloaded file is kept (fileName is unique per file, the server path is its source).
+    public String getLocalFilePath(String fileName, String serverPath) {
+        return new java.io.File(com.blankj.utilcode.util.Utils.getApp().getExternalFilesDir("download"), fileName).getPath();
+    }
 }

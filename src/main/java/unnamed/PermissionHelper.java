@@ -41,4 +41,8 @@ public final class PermissionHelper {
             }
         }).request();
     }
+
+    public static void requestStorage(Callback callback) {
+        request(callback);
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -90,6 +91,9 @@ public final class PopupBuilder {
             popup.hasShadowBg = hasShadowBg;
             popup.popupWidth = width;
             popup.popupHeight = height;
+            popup.atView = atView;
+            popup.offsetX = offsetX;
+            popup.offsetY = offsetY;
             return popup;
         }
 
@@ -121,6 +125,48 @@ public final class PopupBuilder {
                     }
                 }
             });
+        }
+
+        // Attached popups (placed under a view) and the names the file screens use.
+        private View atView;
+        private int offsetX;
+        private int offsetY;
+
+        public Builder atView(View view) {
+            atView = view;
+            return this;
+        }
+
+        public Builder offsetX(int x) {
+            offsetX = x;
+            return this;
+        }
+
+        public Builder offsetY(int y) {
+            offsetY = y;
+            return this;
+        }
+
+        /** Popups here are always views over the screen. */
+        public Builder viewMode(boolean viewMode) {
+            return this;
+        }
+
+        /** Popups here leave the status bar and theme as they are. */
+        public Builder lightStatusBar(boolean light) {
+            return this;
+        }
+
+        public Builder darkTheme(boolean dark) {
+            return this;
+        }
+
+        public Builder shadowBackground(boolean shadow) {
+            return hasShadowBg(shadow);
+        }
+
+        public Builder customView(BasePopupView popup) {
+            return setCustomPopup(popup);
         }
     }
 }

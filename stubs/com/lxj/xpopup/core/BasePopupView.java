@@ -1,6 +1,6 @@
 /*
  * Stand-in for XPopup's BasePopupView (com.lxj.xpopup, not served): a popup laid over its
- * activity's content, with the content layout of getImplLayoutId() placed by getGravity().
+ * activity's content, with the content layout of getImplLayoutId() placed by getGravity() or under atView.
  */
 package com.lxj.xpopup.core;
 
@@ -19,6 +19,10 @@ public abstract class BasePopupView extends FrameLayout {
     public boolean hasShadowBg = true;
     public int popupWidth;
     public int popupHeight;
+    /** Set: the content is placed under this view (moved by the offsets) instead of by getGravity(). */
+    public View atView;
+    public int offsetX;
+    public int offsetY;
     private View content;
 
     public BasePopupView(Context context) {
@@ -48,6 +52,13 @@ public abstract class BasePopupView extends FrameLayout {
             }
             if (popupHeight > 0) {
                 params.height = Math.min(popupHeight, getResources().getDisplayMetrics().heightPixels);
+            }
+            if (atView != null) {
+                int[] at = new int[2];
+                atView.getLocationInWindow(at);
+                params.gravity = Gravity.TOP | Gravity.START;
+                params.leftMargin = at[0] + offsetX;
+                params.topMargin = at[1] + atView.getHeight() + offsetY;
             }
             content.setClickable(true);
             addView(content, params);

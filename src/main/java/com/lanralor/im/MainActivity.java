@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.im.mine.activity.CollectListActivity;
 import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
 import com.lanralor.im.mine.activity.PrivacySettingActivity;
 import com.lanralor.im.mine.activity.SystemSettingActivity;
@@ -73,6 +74,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         addEntry(R.string.mine_translate_manager, () -> TranslateDefaultSettingActivity.start(this));
         addEntry(R.string.mine_auto_translate, () -> startActivity(new Intent(this, ContentTranslateModifyActivity.class)
                 .putExtra("isTranslateChannel", true).putExtra("openAuto", true)));
+        addEntry(R.string.main_entry_favourites, () -> CollectListActivity.start(this));
     }
 
     private void addEntry(int label, Runnable open) {

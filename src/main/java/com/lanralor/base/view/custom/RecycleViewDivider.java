@@ -23,6 +23,13 @@ public class RecycleViewDivider extends RecyclerView.ItemDecoration {
                 .setShowLastLine(showLastLine).build();
     }
 
+    /** The same; showFirstLine also draws above the first row. The list has no header rows, so the last flag changes nothing. */
+    public RecycleViewDivider(Context context, int orientation, int drawableId, boolean showLastLine, boolean showFirstLine,
+                              boolean headerLines) {
+        divider = new XLinearBuilder(context).setDrawable(ContextCompat.getDrawable(context, drawableId))
+                .setShowLastLine(showLastLine).setShowFirstTopLine(showFirstLine).build();
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {

@@ -13,6 +13,7 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.orm.DbEntity;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -34,7 +35,7 @@ import java.util.List;
 import unnamed.FileTypeUtils;
 import unnamed.ImClient;
 import unnamed.PermissionHelper;
-import unnamed.ChatUtils;
+import unnamed.MsgContentUtil;
 import unnamed.PopupBuilder;
 import unnamed.StorageUtils;
 import unnamed.ToastUtils2;
@@ -111,25 +112,26 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     public final void setupFileInfo() {
-        String nameNoExt = FileUtils.getFileNameNoExtension(fileName);
-        String ext = FileUtils.getFileExtension(fileName);
+        String shownName = getIntent().getStringExtra("name");
+        String nameNoExt = FileUtils.getFileNameNoExtension(shownName);
+        String ext = FileUtils.getFileExtension(shownName);
 
         headerTitle.setText(nameNoExt);
         // Posted so the ellipsizing runs after layout, when the view's width is known.
         headerTitle.post(() -> showTitleAnimation(nameNoExt, ext));
 
-        mBinding.tvFileName.setText(fileName);
+        mBinding.tvFileName.setText(shownName);
         mBinding.tvFileName.post(() -> showFileNameAnimation(nameNoExt, ext));
 
         mBinding.tvFileSize.setText(
                 StringUtils.getString(R.string.chat_file_detail_tv_file_size, ConvertUtils.byte2FitMemorySize(fileSize, 2))
         );
-        mBinding.tvFileExtension.setText(FileTypeUtils.getExtensionLabel(fileName));
-        mBinding.ivThumbFile.setBackgroundResource(FileTypeUtils.getIconRes(fileName));
+        mBinding.tvFileExtension.setText(FileTypeUtils.getExtensionLabel(shownName));
+        mBinding.ivThumbFile.setBackgroundResource(FileTypeUtils.getIconRes(shownName));
 
         String targetPath = ImClient.getInstance().getLocalFilePath(fileName, filePath);
         File targetFile = new File(targetPath);
-        DownloadEntity dbResource = Aria.download(this).getFirstDownloadEntityByKeyTag(md5(fileName));
+        DownloadEntity dbResource = DbEntity.findFirst(DownloadEntity.class, "str=?", md5(fileName));
         // All three must hold. A file on disk with no Aria record, or with a recorded size that
         // differs from fileSize, counts as not downloaded.
         downloaded = targetFile.exists() && dbResource != null && dbResource.getFileSize() == fileSize;
@@ -222,7 +224,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                     // Require the file size plus 20 MB of free storage
                     if (StorageUtils.hasFreeSpace(fileSize + 20 * 1024 * 1024)) {
                         downloadId = (Aria.download(this)
-                                .load(ChatUtils.toDownloadUrl(filePath), md5(fileName))
+                                .load(MsgContentUtil.getFullUrl(filePath)).setExtendField(md5(fileName))
                                 .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath)))
                                 .create();
                     } else {
@@ -245,7 +247,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
      */
     public final boolean isCurrentTask(DownloadTask task) {
         return task != null &&
-                task.getDownloadEntity().getKeyTag().equals(md5(fileName));
+                task.getDownloadEntity().getStr().equals(md5(fileName));
     }
 
     public final void updateProgressViews(int percent, long currentProgress, long cFileSize) {
@@ -327,11 +329,11 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     private void showTitleAnimation(String nameNotExt, String ext) {
-        ChatUtils.setEllipsizedName(headerTitle, nameNotExt, "." + ext, 2);
+        MsgContentUtil.setQuoteText(headerTitle, nameNotExt, "." + ext, 2);
     }
 
     private void showFileNameAnimation(String nameNotExt, String ext) {
-        ChatUtils.setEllipsizedName(mBinding.tvFileName, nameNotExt, "." + ext, 2);
+        MsgContentUtil.setQuoteText(mBinding.tvFileName, nameNotExt, "." + ext, 2);
     }
 
     // ======================== Aria download callbacks ========================

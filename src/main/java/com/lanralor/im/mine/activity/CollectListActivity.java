@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.http.HttpData;
@@ -31,6 +32,8 @@ import com.lanralor.imsdk.netty.util.HistoryMessageUtil;
 import com.lanralor.imsdk.proto.message.IMChatMessage;
 import com.google.gson.Gson;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,17 +42,14 @@ import org.json.JSONException;
 
 import unnamed.ImClient;
 import unnamed.HttpExecutor;
-import unnamed.RefreshLayout;
 import unnamed.RequestTag;
 import unnamed.MediaPreviewLauncher;
-import unnamed.MessageContentUtil;
+import unnamed.MsgContentUtil;
 import unnamed.TimeProvider;
 import unnamed.AppConfigManager;
 import unnamed.PopupBuilder;
-import unnamed.DimenUtil;
-import unnamed.OnRefreshLoadMoreListener;
 import unnamed.HttpCallback;
-import unnamed.UiUtil;
+import unnamed.RtlUtils;
 import unnamed.ForwardCallback;
 import unnamed.PreviewMediaEntity;
 import unnamed.ToastUtils2;
@@ -83,7 +83,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
         // opens in preview mode.
         hasChat = !TextUtils.isEmpty(chatId);
 
-        boolean isRtl = UiUtil.isLayoutRtl(this);
+        boolean isRtl = RtlUtils.isRtl(this);
         setTitle(getString(R.string.collect_list_title));
         userUid = AppConfigManager.getInstance().getLoginModel().getUserUID();
 
@@ -95,7 +95,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
         adapter.setEmptyView(R.layout.layout_empty_colloect_list);
 
         popupBuilder = new PopupBuilder.Builder(this)
-                .hasShadowBg(false).offsetX(DimenUtil.dpToPx(20)).offsetY(UiUtil.dp2px(this, 6));
+                .hasShadowBg(false).offsetX(SizeUtils.dp2px(20)).offsetY(SizeUtils.dp2px(6));
 
         fetchCollectPage();
     }
@@ -232,14 +232,14 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
 
             switch (itemType) {
                 case 257:
-                    collectItem.setText(MessageContentUtil.getContentText(msgBean, false));
+                    collectItem.setText(MsgContentUtil.getTextContent(msgBean, false));
                     break;
                 case 258:
-                    collectItem.setReplyText(MessageContentUtil.getContentText(msgBean, false));
+                    collectItem.setReplyText(MsgContentUtil.getTextContent(msgBean, false));
                     break;
                 case 259:
                     collectItem.setExtraText(msgBean.getFilePath());
-                    collectItem.setThumbnail(msgBean.getThumbPath());
+                    collectItem.setImageUrl(msgBean.getThumbPath());
                     break;
                 case 260:
                     collectItem.setCoverUrl(msgBean.getFilePath());
@@ -248,13 +248,13 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
                 case 262:
                     GeoMsgContent geoMsgContent = msgBean.getGeoMsgContent();
                     collectItem.setTitle(geoMsgContent.getName());
-                    collectItem.setLocationImage(msgBean.getFilePath());
+                    collectItem.setThumbnail(msgBean.getFilePath());
                     collectItem.setDetail(geoMsgContent.getDetails());
                     break;
                 case 261:
                     // first is the file name and second is the size. The name is split below into
                     // base name and extension.
-                    Pair<String, Long> info = MessageContentUtil.getFileInfo(msgBean);
+                    Pair<String, Long> info = MsgContentUtil.getFileInfo(msgBean);
                     String filename = info.first;
                     collectItem.setFileType(filename);
                     collectItem.setFileName(FileUtils.getFileNameNoExtension(filename));
@@ -334,7 +334,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
 
         adapter.setOnItemClickListener(new CollectListAdapter.OnCollectItemActionListener() {
             @Override
-            public void onDeleteClick(SwipeMenuLayout menuLayout, CollectListAdapter.CollectItem item, int position) {
+            public void onItemRemove(SwipeMenuLayout menuLayout, CollectListAdapter.CollectItem item, int position) {
                 showDeleteConfirmPopup(item);
             }
 

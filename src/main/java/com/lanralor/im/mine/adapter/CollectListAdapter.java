@@ -18,7 +18,7 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import java.util.Objects;
 
 import unnamed.EmojiFilter;
-import unnamed.FileTypeUtil;
+import unnamed.FileTypeUtils;
 import unnamed.ImageDisplayer;
 import unnamed.ImageLoader;
 
@@ -277,8 +277,8 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
                 // 1.50KB", since the size is given with two decimals.
                 holder.setText(R.id.tv_file_info, CollectItem.fileExtensionOf(item).toUpperCase() + " " + ConvertUtils.byte2FitMemorySize(CollectItem.fileSizeOf(item), 2));
 
-                holder.setText(R.id.tv_file_extension, FileTypeUtil.getLabel(CollectItem.fileTypeOf(item)));
-                holder.setBackgroundResource(R.id.iv_thumb_file, FileTypeUtil.getIconRes(CollectItem.fileTypeOf(item)));
+                holder.setText(R.id.tv_file_extension, FileTypeUtils.getExtensionLabel(CollectItem.fileTypeOf(item)));
+                holder.setBackgroundResource(R.id.iv_thumb_file, FileTypeUtils.getIconRes(CollectItem.fileTypeOf(item)));
                 break;
             case 262:
                 holder.setText(R.id.tv_title, CollectItem.titleOf(item));
@@ -294,7 +294,7 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
 
         // Swipe listeners are rebound on every bind, so each lambda captures the current item.
         final SwipeMenuLayout swipeMenuLayout = holder.findView(R.id.swipe_layout);
-        swipeMenuLayout.g(!swipeDisabled);
+        swipeMenuLayout.setSwipeEnable(!swipeDisabled);
 
         holder.getView(R.id.area_content).setOnClickListener(v -> onContentClick(item, v));
         holder.getView(R.id.bt_remove).setOnClickListener(v -> onRemoveClick(swipeMenuLayout, item, v));

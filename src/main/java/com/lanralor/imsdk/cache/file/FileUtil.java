@@ -12,4 +12,9 @@ public final class FileUtil {
         int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
         return dot < 0 || dot < fileName.lastIndexOf('/') ? "" : fileName.substring(dot + 1).toLowerCase();
     }
+
+    // Favourites: the file at a local path.
+    public static java.io.File getFile(String path) {
+        return new java.io.File(path);
+    }
 }
