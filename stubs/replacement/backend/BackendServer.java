@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -22,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class BackendServer {
@@ -123,7 +125,19 @@ public class BackendServer {
         }
         byte[] file = state.files.get(path);
         if (file != null) {
-            send(exchange, 200, file);
+            // A file is served whole, or the part a "Range: bytes=from-[to]" asks for, as file servers do.
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = 0;
+            int to = file.length - 1;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            if (range != null) {
+                String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                from = Integer.parseInt(bounds[0]);
+                to = bounds[1].isEmpty() ? to : Math.min(to, Integer.parseInt(bounds[1]));
+                exactHeader(exchange.getResponseHeaders(), "Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+            }
+            exactHeader(exchange.getResponseHeaders(), "Content-Length", String.valueOf(to + 1 - from));
+            send(exchange, range == null ? 200 : 206, java.util.Arrays.copyOfRange(file, from, to + 1));
             return;
         }
         Endpoint endpoint = endpoints.get(path);
@@ -166,6 +180,21 @@ public class BackendServer {
             }
         }
         return params;
+    }
+
+    /**
+     * Download clients look the length up as "Content-Length", as real file servers spell it; this
+     * server writes its own names as "Content-length" (needs jdk.httpserver opened to the class path).
+     */
+    @SuppressWarnings("unchecked")
+    private static void exactHeader(Headers headers, String name, String value) {
+        try {
+            java.lang.reflect.Field map = Headers.class.getDeclaredField("map");
+            map.setAccessible(true);
+            ((Map<String, List<String>>) map.get(headers)).put(name, List.of(value));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {

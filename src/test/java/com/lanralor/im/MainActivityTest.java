@@ -52,6 +52,7 @@ public class MainActivityTest {
         assertEquals(Arrays.asList(".mine.activity.ModifyPersonalInfoActivity", ".mine.activity.SecurityActivity",
                 ".mine.activity.BlackListActivity", ".mine.activity.SignInHelperActivity", ".team.TeamHomeActivity",
                 ".mine.activity.SystemSettingActivity", ".mine.activity.PrivacySettingActivity",
-                ".mine.activity.TranslateDefaultSettingActivity", ".mine.activity.ContentTranslateModifyActivity"), opened);
+                ".mine.activity.TranslateDefaultSettingActivity", ".mine.activity.ContentTranslateModifyActivity",
+                ".mine.activity.CollectListActivity"), opened);
     }
 }

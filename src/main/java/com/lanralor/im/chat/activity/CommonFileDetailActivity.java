@@ -86,8 +86,8 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         filePath = getIntent().getStringExtra("path");
         fileSize = getIntent().getLongExtra("size", 0L);
         collect = getIntent().getBooleanExtra("isCollect", false);
-        // The prefix must be applied before anything else derives from fileName, because the Aria
-        // key tag (md5 of the name) and the local path both use it. A collected file therefore
+        // The prefix must be applied before anything else derives from fileName, because the local
+        // path, which also keys the Aria record, uses it. A collected file therefore
         // gets its own download record and local file.
         if (collect) {
             fileName = "collect_" + fileName;
@@ -131,7 +131,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
 
         String targetPath = ImClient.getInstance().getLocalFilePath(fileName, filePath);
         File targetFile = new File(targetPath);
-        DownloadEntity dbResource = DbEntity.findFirst(DownloadEntity.class, "str=?", md5(fileName));
+        DownloadEntity dbResource = DbEntity.findFirst(DownloadEntity.class, "downloadPath=?", targetPath);
         // All three must hold. A file on disk with no Aria record, or with a recorded size that
         // differs from fileSize, counts as not downloaded.
         downloaded = targetFile.exists() && dbResource != null && dbResource.getFileSize() == fileSize;
@@ -162,14 +162,14 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
             // download.
             case DownloadEntity.STATE_COMPLETE:
                 dbResource.getFilePath();
-                Aria.download(this).load(dbResource.getId()).cancel(true);
+                Aria.download(this).load(dbResource.getId()).ignoreCheckPermissions().cancel(true);
                 break;
             case DownloadEntity.STATE_OTHER:
             case DownloadEntity.STATE_FAIL:
             case DownloadEntity.STATE_WAIT:
             case DownloadEntity.STATE_CANCEL:
                 // downloadId stays -1 for these states, so refreshButtons offers a new download.
-                Aria.download(this).load(dbResource.getId()).cancel(true);
+                Aria.download(this).load(dbResource.getId()).ignoreCheckPermissions().cancel(true);
                 break;
             default:
                 break;
@@ -224,7 +224,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                     // Require the file size plus 20 MB of free storage
                     if (StorageUtils.hasFreeSpace(fileSize + 20 * 1024 * 1024)) {
                         downloadId = (Aria.download(this)
-                                .load(MsgContentUtil.getFullUrl(filePath)).setExtendField(md5(fileName))
+                                .load(MsgContentUtil.getFullUrl(filePath)).ignoreCheckPermissions()
                                 .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath)))
                                 .create();
                     } else {
@@ -232,9 +232,9 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                     }
                 } else {
                     if (isTaskActive()) {
-                        Aria.download(this).load(downloadId).stop();
+                        Aria.download(this).load(downloadId).ignoreCheckPermissions().stop();
                     } else {
-                        Aria.download(this).load(downloadId).resume();
+                        Aria.download(this).load(downloadId).ignoreCheckPermissions().resume();
                     }
                 }
             }
@@ -242,12 +242,12 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     /**
-     * Callbacks can report other downloads, so only the task whose key tag matches this file is
+     * Callbacks can report other downloads, so only the task whose file path is this file's is
      * handled.
      */
     public final boolean isCurrentTask(DownloadTask task) {
         return task != null &&
-                task.getDownloadEntity().getStr().equals(md5(fileName));
+                task.getDownloadEntity().getFilePath().equals(ImClient.getInstance().getLocalFilePath(fileName, filePath));
     }
 
     public final void updateProgressViews(int percent, long currentProgress, long cFileSize) {
