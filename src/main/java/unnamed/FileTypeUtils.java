@@ -10,7 +10,7 @@ public final class FileTypeUtils {
     private FileTypeUtils() {
     }
 
-    public static String getExtensionLabel(String fileName) {
+    public static String getTypeLabel(String fileName) {
         String ext = FileUtil.getExtension(fileName);
         return ext.isEmpty() ? "?" : ext.toUpperCase();
     }

@@ -373,6 +373,8 @@ public final class ImClient implements ImNettyClient.Listener {
 
     // Favourites: where a downloaded file is kept (fileName is unique per file, the server path is its source).
     public String getLocalFilePath(String fileName, String serverPath) {
-        return new java.io.File(com.blankj.utilcode.util.Utils.getApp().getExternalFilesDir("download"), fileName).getPath();
+        java.io.File dir = new java.io.File(com.blankj.utilcode.util.Utils.getApp().getFilesDir(), "download");
+        dir.mkdirs();
+        return new java.io.File(dir, fileName).getPath();
     }
 }

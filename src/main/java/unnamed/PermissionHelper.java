@@ -41,8 +41,4 @@ public final class PermissionHelper {
             }
         }).request();
     }
-
-    public static void requestStorage(Callback callback) {
-        request(callback);
-    }
 }

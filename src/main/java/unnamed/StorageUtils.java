@@ -3,13 +3,13 @@ package unnamed;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * Free room where downloads are kept.
+ * Free space of the app's storage.
  */
 public final class StorageUtils {
     private StorageUtils() {
     }
 
     public static boolean hasFreeSpace(long bytes) {
-        return Utils.getApp().getExternalFilesDir(null).getUsableSpace() >= bytes;
+        return Utils.getApp().getFilesDir().getUsableSpace() >= bytes;
     }
 }

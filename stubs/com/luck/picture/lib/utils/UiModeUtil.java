@@ -1,5 +1,6 @@
 /*
- * Stand-in for UiModeUtil, which PictureSelector v3.11.1 lacks: whether the app shows its night theme.
+ * Stand-in for the UiModeUtil that the served PictureSelector (v3.11.1) lacks: whether the
+ * configuration is in night mode.
  */
 package com.luck.picture.lib.utils;
 
@@ -11,6 +12,7 @@ public final class UiModeUtil {
     }
 
     public static boolean isDarkMode(Context context) {
-        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK)
+                == Configuration.UI_MODE_NIGHT_YES;
     }
 }

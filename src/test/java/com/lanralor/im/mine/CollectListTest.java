@@ -166,7 +166,7 @@ public class CollectListTest {
         assertEquals("report.pdf", Screens.text(root, R.id.header_title_tv));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // The device has room for downloads.
-        ShadowStatFs.registerStats(launcher.getExternalFilesDir(null), 1000, 1000, 1000);
+        ShadowStatFs.registerStats(launcher.getFilesDir(), 1000, 1000, 1000);
         root.findViewById(R.id.bt_download).performClick();
         File local = new File(ImClient.getInstance().getLocalFilePath("collect_report.pdf", "/files/report.pdf"));
         TestServers.waitFor(() -> {

@@ -2,15 +2,12 @@ package com.lanralor.base.http.api;
 
 import androidx.annotation.NonNull;
 
-import com.hjq.http.model.BodyType;
-
 import unnamed.ApiRequest;
-import unnamed.BodyTypeRequest;
 
 /**
- * Adds a chat message (by its server id) to the user's favourites; chatType is "GROUP_CHAT" or "SINGLE_CHAT".
+ * Adds a chat message (by server id) to the user's favourites; chatType "SINGLE_CHAT" or "GROUP_CHAT". Reply data: Boolean.
  */
-public class CollectAddApi implements ApiRequest, BodyTypeRequest {
+public class CollectAddApi implements ApiRequest {
     private String userUid;
     private String smsgId;
     private String chatType;
@@ -30,15 +27,9 @@ public class CollectAddApi implements ApiRequest, BodyTypeRequest {
         return this;
     }
 
-    @Override
     @NonNull
+    @Override
     public String getApi() {
         return "/biz/collect/add";
-    }
-
-    @Override
-    @NonNull
-    public BodyType getBodyType() {
-        return BodyType.JSON;
     }
 }

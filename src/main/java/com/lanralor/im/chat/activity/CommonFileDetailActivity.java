@@ -126,7 +126,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         mBinding.tvFileSize.setText(
                 StringUtils.getString(R.string.chat_file_detail_tv_file_size, ConvertUtils.byte2FitMemorySize(fileSize, 2))
         );
-        mBinding.tvFileExtension.setText(FileTypeUtils.getExtensionLabel(shownName));
+        mBinding.tvFileExtension.setText(FileTypeUtils.getTypeLabel(shownName));
         mBinding.ivThumbFile.setBackgroundResource(FileTypeUtils.getIconRes(shownName));
 
         String targetPath = ImClient.getInstance().getLocalFilePath(fileName, filePath);
@@ -215,7 +215,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     public final void startDownload() {
-        PermissionHelper.requestStorage(new PermissionHelper.Callback() {
+        PermissionHelper.request(new PermissionHelper.Callback() {
             @Override
             public void onGranted(@NonNull List<String> permissions) {
                 // With no task yet, a new download is created. Otherwise the same button toggles

@@ -277,7 +277,7 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
                 // 1.50KB", since the size is given with two decimals.
                 holder.setText(R.id.tv_file_info, CollectItem.fileExtensionOf(item).toUpperCase() + " " + ConvertUtils.byte2FitMemorySize(CollectItem.fileSizeOf(item), 2));
 
-                holder.setText(R.id.tv_file_extension, FileTypeUtils.getExtensionLabel(CollectItem.fileTypeOf(item)));
+                holder.setText(R.id.tv_file_extension, FileTypeUtils.getTypeLabel(CollectItem.fileTypeOf(item)));
                 holder.setBackgroundResource(R.id.iv_thumb_file, FileTypeUtils.getIconRes(CollectItem.fileTypeOf(item)));
                 break;
             case 262:
