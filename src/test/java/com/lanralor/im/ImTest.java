@@ -160,7 +160,7 @@ public class ImTest {
         TestServers.waitFor(() -> statuses.size() == 2);
         assertEquals(List.of(MsgBean.STATUS_SENT, MsgBean.STATUS_READ), statuses);
         MsgCallbackRegistry.getInstance().removeStatusListener(listener);
-        assertTrue(rows().startsWith("Bob|Hello Bob|;"));
+        TestServers.waitFor(() -> rows().startsWith("Bob|Hello Bob|;"));
     }
 
     @Test
