@@ -114,15 +114,7 @@ public final class PopupBuilder {
             return setCustomPopup(popup);
         }
 
-        /** Placement, keyboard and bar options: popups here are laid over the whole content. */
-        public Builder offsetX(int offset) {
-            return this;
-        }
-
-        public Builder offsetY(int offset) {
-            return this;
-        }
-
+        /** Placement, keyboard and bar options: popups here are laid over the content. */
         public Builder isCenterHorizontal(boolean center) {
             return this;
         }
@@ -154,6 +146,8 @@ public final class PopupBuilder {
             popup.popupHeight = height;
             popup.atView = atView;
             popup.dismissCallback = callback == null ? null : callback::onDismiss;
+            popup.offsetX = offsetX;
+            popup.offsetY = offsetY;
             return popup;
         }
 
@@ -185,6 +179,20 @@ public final class PopupBuilder {
                     }
                 }
             });
+        }
+
+        private int offsetX;
+        private int offsetY;
+
+        /** Moves a popup attached to a view. */
+        public Builder offsetX(int x) {
+            offsetX = x;
+            return this;
+        }
+
+        public Builder offsetY(int y) {
+            offsetY = y;
+            return this;
         }
     }
 }

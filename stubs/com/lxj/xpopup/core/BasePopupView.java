@@ -1,6 +1,6 @@
 /*
  * Stand-in for XPopup's BasePopupView (com.lxj.xpopup, not served): a popup laid over its
- * activity's content, with the content layout of getImplLayoutId() placed by getGravity().
+ * activity's content, with the content layout of getImplLayoutId() placed by getGravity() or under atView.
  */
 package com.lxj.xpopup.core;
 
@@ -22,6 +22,8 @@ public abstract class BasePopupView extends FrameLayout {
     /** An attached popup opens under this view; null places it by getGravity(). */
     public View atView;
     public java.util.function.Consumer<BasePopupView> dismissCallback;
+    public int offsetX;
+    public int offsetY;
     private View content;
 
     public BasePopupView(Context context) {
@@ -57,8 +59,9 @@ public abstract class BasePopupView extends FrameLayout {
                 int[] root = new int[2];
                 atView.getLocationInWindow(at);
                 ActivityUtils.getActivityByContext(getContext()).findViewById(android.R.id.content).getLocationInWindow(root);
-                params.gravity = Gravity.TOP;
-                params.topMargin = at[1] - root[1] + atView.getHeight();
+                params.gravity = Gravity.TOP | Gravity.START;
+                params.leftMargin = at[0] - root[0] + offsetX;
+                params.topMargin = at[1] - root[1] + atView.getHeight() + offsetY;
             }
             content.setClickable(true);
             addView(content, params);

@@ -10,6 +10,7 @@ import com.lanralor.im.chat.activity.FileHelperChatActivity;
 import com.lanralor.im.chat.activity.GroupChatSettingActivity;
 import com.lanralor.im.chat.activity.GroupNoticeActivity;
 import com.lanralor.im.databinding.ActivityMainBinding;
+import com.lanralor.im.mine.activity.CollectListActivity;
 import com.lanralor.im.mine.activity.ContentTranslateModifyActivity;
 import com.lanralor.im.mine.activity.PrivacySettingActivity;
 import com.lanralor.im.mine.activity.SystemSettingActivity;
@@ -89,6 +90,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             GroupNoticeActivity.start(this, "g2001", group.getUserGroupRole(),
                     notice == null ? null : GsonUtils.getGson().toJson(notice), notice == null ? null : notice.getNoticeId());
         }));
+        addEntry(R.string.main_entry_favourites, () -> CollectListActivity.start(this));
     }
 
     private void addEntry(int label, Runnable open) {

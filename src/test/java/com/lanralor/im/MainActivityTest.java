@@ -50,6 +50,7 @@ public class MainActivityTest {
                 ".team.TeamHomeActivity",
                 ".mine.activity.SystemSettingActivity", ".mine.activity.PrivacySettingActivity",
                 ".mine.activity.TranslateDefaultSettingActivity", ".mine.activity.ContentTranslateModifyActivity",
-                ".chat.activity.GroupChatSettingActivity", ".chat.activity.GroupNoticeActivity"), opened);
+                ".chat.activity.GroupChatSettingActivity", ".chat.activity.GroupNoticeActivity",
+                ".mine.activity.CollectListActivity"), opened);
     }
 }

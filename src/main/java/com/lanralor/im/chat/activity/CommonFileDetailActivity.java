@@ -13,6 +13,7 @@ import com.arialyy.aria.core.Aria;
 import com.arialyy.aria.core.common.AbsEntity;
 import com.arialyy.aria.core.download.DownloadEntity;
 import com.arialyy.aria.core.task.DownloadTask;
+import com.arialyy.aria.orm.DbEntity;
 import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.StringUtils;
@@ -34,7 +35,7 @@ import java.util.List;
 import unnamed.FileTypeUtils;
 import unnamed.ImClient;
 import unnamed.PermissionHelper;
-import unnamed.ChatUtils;
+import unnamed.MsgContentUtil;
 import unnamed.PopupBuilder;
 import unnamed.StorageUtils;
 import unnamed.ToastUtils2;
@@ -85,8 +86,8 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         filePath = getIntent().getStringExtra("path");
         fileSize = getIntent().getLongExtra("size", 0L);
         collect = getIntent().getBooleanExtra("isCollect", false);
-        // The prefix must be applied before anything else derives from fileName, because the Aria
-        // key tag (md5 of the name) and the local path both use it. A collected file therefore
+        // The prefix must be applied before anything else derives from fileName, because the local
+        // path, which also keys the Aria record, uses it. A collected file therefore
         // gets its own download record and local file.
         if (collect) {
             fileName = "collect_" + fileName;
@@ -111,25 +112,26 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     public final void setupFileInfo() {
-        String nameNoExt = FileUtils.getFileNameNoExtension(fileName);
-        String ext = FileUtils.getFileExtension(fileName);
+        String shownName = getIntent().getStringExtra("name");
+        String nameNoExt = FileUtils.getFileNameNoExtension(shownName);
+        String ext = FileUtils.getFileExtension(shownName);
 
         headerTitle.setText(nameNoExt);
         // Posted so the ellipsizing runs after layout, when the view's width is known.
         headerTitle.post(() -> showTitleAnimation(nameNoExt, ext));
 
-        mBinding.tvFileName.setText(fileName);
+        mBinding.tvFileName.setText(shownName);
         mBinding.tvFileName.post(() -> showFileNameAnimation(nameNoExt, ext));
 
         mBinding.tvFileSize.setText(
                 StringUtils.getString(R.string.chat_file_detail_tv_file_size, ConvertUtils.byte2FitMemorySize(fileSize, 2))
         );
-        mBinding.tvFileExtension.setText(FileTypeUtils.getExtensionLabel(fileName));
-        mBinding.ivThumbFile.setBackgroundResource(FileTypeUtils.getIconRes(fileName));
+        mBinding.tvFileExtension.setText(FileTypeUtils.getTypeLabel(shownName));
+        mBinding.ivThumbFile.setBackgroundResource(FileTypeUtils.getIconRes(shownName));
 
         String targetPath = ImClient.getInstance().getLocalFilePath(fileName, filePath);
         File targetFile = new File(targetPath);
-        DownloadEntity dbResource = Aria.download(this).getFirstDownloadEntityByKeyTag(md5(fileName));
+        DownloadEntity dbResource = DbEntity.findFirst(DownloadEntity.class, "downloadPath=?", targetPath);
         // All three must hold. A file on disk with no Aria record, or with a recorded size that
         // differs from fileSize, counts as not downloaded.
         downloaded = targetFile.exists() && dbResource != null && dbResource.getFileSize() == fileSize;
@@ -160,14 +162,14 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
             // download.
             case DownloadEntity.STATE_COMPLETE:
                 dbResource.getFilePath();
-                Aria.download(this).load(dbResource.getId()).cancel(true);
+                Aria.download(this).load(dbResource.getId()).ignoreCheckPermissions().cancel(true);
                 break;
             case DownloadEntity.STATE_OTHER:
             case DownloadEntity.STATE_FAIL:
             case DownloadEntity.STATE_WAIT:
             case DownloadEntity.STATE_CANCEL:
                 // downloadId stays -1 for these states, so refreshButtons offers a new download.
-                Aria.download(this).load(dbResource.getId()).cancel(true);
+                Aria.download(this).load(dbResource.getId()).ignoreCheckPermissions().cancel(true);
                 break;
             default:
                 break;
@@ -213,7 +215,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     public final void startDownload() {
-        PermissionHelper.requestStorage(new PermissionHelper.Callback() {
+        PermissionHelper.request(new PermissionHelper.Callback() {
             @Override
             public void onGranted(@NonNull List<String> permissions) {
                 // With no task yet, a new download is created. Otherwise the same button toggles
@@ -222,7 +224,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                     // Require the file size plus 20 MB of free storage
                     if (StorageUtils.hasFreeSpace(fileSize + 20 * 1024 * 1024)) {
                         downloadId = (Aria.download(this)
-                                .load(ChatUtils.toDownloadUrl(filePath), md5(fileName))
+                                .load(MsgContentUtil.getFullUrl(filePath)).ignoreCheckPermissions()
                                 .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath)))
                                 .create();
                     } else {
@@ -230,9 +232,9 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                     }
                 } else {
                     if (isTaskActive()) {
-                        Aria.download(this).load(downloadId).stop();
+                        Aria.download(this).load(downloadId).ignoreCheckPermissions().stop();
                     } else {
-                        Aria.download(this).load(downloadId).resume();
+                        Aria.download(this).load(downloadId).ignoreCheckPermissions().resume();
                     }
                 }
             }
@@ -240,12 +242,12 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     /**
-     * Callbacks can report other downloads, so only the task whose key tag matches this file is
+     * Callbacks can report other downloads, so only the task whose file path is this file's is
      * handled.
      */
     public final boolean isCurrentTask(DownloadTask task) {
         return task != null &&
-                task.getDownloadEntity().getKeyTag().equals(md5(fileName));
+                task.getDownloadEntity().getFilePath().equals(ImClient.getInstance().getLocalFilePath(fileName, filePath));
     }
 
     public final void updateProgressViews(int percent, long currentProgress, long cFileSize) {
@@ -302,7 +304,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
     }
 
     public final void showActionPop() {
-        FileDetailActionPop pop = new FileDetailActionPop(this, true).setOnActionListener(new FileDetailActionPop.OnActionListener() {
+        FileDetailActionPop pop = new FileDetailActionPop(this, true).setCallback(new FileDetailActionPop.Callback() {
             @Override
             public void onOpen() {
                 // This behaves the same as the main button: open when downloaded, otherwise start,
@@ -315,23 +317,23 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
             }
 
             @Override
-            public void onSecondaryAction() {
+            public void onContactsClick() {
             }
         });
         new PopupBuilder.Builder(this)
                 .lightStatusBar(!UiModeUtil.isDarkMode(this))
-                .shadowBackground(false)
+                .hasShadowBg(false)
                 .darkTheme(UiModeUtil.isDarkMode(this))
-                .customView(pop)
+                .setContent(pop)
                 .show();
     }
 
     private void showTitleAnimation(String nameNotExt, String ext) {
-        ChatUtils.setEllipsizedName(headerTitle, nameNotExt, "." + ext, 2);
+        MsgContentUtil.setQuoteText(headerTitle, nameNotExt, "." + ext, 2);
     }
 
     private void showFileNameAnimation(String nameNotExt, String ext) {
-        ChatUtils.setEllipsizedName(mBinding.tvFileName, nameNotExt, "." + ext, 2);
+        MsgContentUtil.setQuoteText(mBinding.tvFileName, nameNotExt, "." + ext, 2);
     }
 
     // ======================== Aria download callbacks ========================

@@ -8,6 +8,7 @@ import com.lanralor.im.chat.R;
  * A chat file's actions: open (or download) it, forward it to a contact.
  */
 public class FileDetailActionPop extends ListPopup {
+    private final boolean collect;
     private Callback callback;
 
     public interface Callback {
@@ -17,7 +18,13 @@ public class FileDetailActionPop extends ListPopup {
     }
 
     public FileDetailActionPop(Context context) {
+        this(context, false);
+    }
+
+    /** A collected file (collect true) can't be forwarded from here. */
+    public FileDetailActionPop(Context context, boolean collect) {
         super(context);
+        this.collect = collect;
     }
 
     public FileDetailActionPop setCallback(Callback callback) {
@@ -31,6 +38,9 @@ public class FileDetailActionPop extends ListPopup {
             dismiss();
             callback.onOpen();
         });
+        if (collect) {
+            return;
+        }
         addRow(getContext().getString(R.string.chat_forward_to), v -> {
             dismiss();
             callback.onContactsClick();
