@@ -3,7 +3,6 @@
  * loopback (the JDK's com.sun.net.httpserver). Every reply is {code, msg, data} computed from the
  * request and the state in BackendState; paths are registered by the *Endpoints classes beside it.
  * Parameters are read from the JSON body or the query string; the caller is known by its token header.
- * Uploaded files are also served on a port of their own (getFilesUrl), for downloads.
  */
 package replacement.backend;
 
@@ -15,17 +14,11 @@ import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URI;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -93,7 +86,6 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
-    private ServerSocket files;
     public final SignInEndpoints signIn = new SignInEndpoints(this);
     public final BlacklistEndpoints blacklist = new BlacklistEndpoints(this);
     public final ChatEndpoints chat = new ChatEndpoints(this);
@@ -116,57 +108,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
-        files = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        Thread fileThread = new Thread(this::serveFiles, "backend-files");
-        fileThread.setDaemon(true);
-        fileThread.start();
         return getBaseUrl();
-    }
-
-    /**
-     * Uploaded files are served on a port of their own, in replies written here so that header names
-     * keep their spelling ("Content-Length"): the JDK server rewrites them ("Content-length"), and a
-     * download client that looks them up case-sensitively then finds no length. "Range: bytes=a-[b]" gets 206.
-     */
-    public String getFilesUrl() {
-        return "http://127.0.0.1:" + files.getLocalPort();
-    }
-
-    private void serveFiles() {
-        while (!files.isClosed()) {
-            try (Socket s = files.accept()) {
-                BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1));
-                String path = URI.create(in.readLine().split(" ")[1]).getPath();
-                String range = null;
-                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
-                    if (line.regionMatches(true, 0, "Range: bytes=", 0, 13)) {
-                        range = line.substring(13).trim();
-                    }
-                }
-                byte[] file;
-                synchronized (state) {
-                    file = state.files.get(path);
-                }
-                String status = file == null ? "404 Not Found" : "200 OK";
-                file = file == null ? new byte[0] : file;
-                int from = 0;
-                int to = file.length - 1;
-                if (range != null && file.length > 0) {
-                    String[] r = range.split("-", -1);
-                    from = Integer.parseInt(r[0]);
-                    to = r[1].isEmpty() ? to : Math.min(Integer.parseInt(r[1]), to);
-                    status = "206 Partial Content\r\nContent-Range: bytes " + from + "-" + to + "/" + file.length;
-                }
-                String type = URLConnection.guessContentTypeFromName(path);
-                OutputStream out = s.getOutputStream();
-                out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + (type == null ? "application/octet-stream" : type)
-                        + "\r\nContent-Length: " + (to - from + 1) + "\r\nConnection: close\r\n\r\n")
-                        .getBytes(StandardCharsets.ISO_8859_1));
-                out.write(file, from, to - from + 1);
-            } catch (IOException | RuntimeException e) {
-                // The client left mid-reply; the next one is served.
-            }
-        }
     }
 
     public String getBaseUrl() {
@@ -175,11 +117,6 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
-        try {
-            files.close();
-        } catch (IOException ignored) {
-            // Closed already.
-        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -188,7 +125,11 @@ public class BackendServer {
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();
         }
-        byte[] file = state.files.get(path);
+        byte[] file;
+        // Uploads add files under the state's lock.
+        synchronized (state) {
+            file = state.files.get(path);
+        }
         if (file != null) {
             // A file is served whole, or the part a "Range: bytes=from-[to]" asks for, as file servers do.
             String range = exchange.getRequestHeaders().getFirst("Range");

@@ -50,7 +50,7 @@ final class UserEndpoints {
             return true;
         });
         server.register("/biz/user/updateAvatar", req -> req.self().avatar = req.str("avatar"));
-        // The file's bytes are the body; it is served by GET at the URL answered (the files port).
+        // The file's bytes are the body; it is served by GET at the URL answered.
         server.register("/oss/upload", req -> {
             req.me();
             if (req.body.length == 0) {
@@ -58,7 +58,7 @@ final class UserEndpoints {
             }
             String path = "/files/" + UUID.randomUUID() + "-" + req.str("fileName").replaceAll("[^A-Za-z0-9._-]", "_");
             state.files.put(path, req.body);
-            return Collections.singletonMap("url", server.getFilesUrl() + path);
+            return Collections.singletonMap("url", server.getBaseUrl() + path);
         });
     }
 

@@ -33,6 +33,10 @@ public final class TestServers {
         SignInStandIn.setAccount("alice", "alice123");
         // SPUtils keeps its preferences across tests: sign the last test's user out.
         AppConfigManager.getInstance().setLoginModel(null);
+        // FileProvider keeps the first test's file folders (each test has its own): forget them.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         return servers;
     }
 

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -183,7 +181,7 @@ public class ChatMediaTest extends ChatScreen {
         assertEquals("report.pdf", Screens.text(detail.getWindow().getDecorView(), R.id.tv_file_name));
         assertEquals("Size: 195.31KB", Screens.text(detail.getWindow().getDecorView(), R.id.tv_file_size));
         assertEquals("PDF", Screens.text(detail.getWindow().getDecorView(), R.id.tv_file_extension));
-        // The file server waits for the state while the test holds it: the download is paused before it gets the bytes.
+        // The backend waits for the state while the test holds it: the download is paused before it gets the bytes.
         synchronized (servers.backend.state) {
             tapDownload(detail, "Downloading 0%");
             tapDownload(detail, "Continue");
@@ -203,7 +201,7 @@ public class ChatMediaTest extends ChatScreen {
 
     @Test
     public void failedDownloadIsToldAndTheButtonOffersItAgain() throws Exception {
-        FileDetailActivity detail = openDetail(servers.backend.getFilesUrl() + "/files/gone.txt");
+        FileDetailActivity detail = openDetail(servers.backend.getBaseUrl() + "/files/gone.txt");
         detail.findViewById(R.id.bt_download).performClick();
         TestServers.waitFor(() -> detail.getString(R.string.chat_file_detail_error_download_fail).equals(Screens.toast()));
         assertEquals("Download", Screens.text(detail.getWindow().getDecorView(), R.id.tv_download_progress));
@@ -211,9 +209,8 @@ public class ChatMediaTest extends ChatScreen {
 
     /** The chat's row of a file message the other device sent, tapped: its detail screen. */
     private FileDetailActivity openDetail(String url) throws Exception {
-        // A device with free, mounted storage (Aria checks the space and writes its error log there).
+        // A device with free storage (Aria checks the space).
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1000, 1000, 1000);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         FileHelperChatActivity chat = openChat();
         byte[] bytes = served(url);
         MsgBean msg = typed(5, "{\"url\":\"" + url + "\",\"name\":\"" + url.substring(url.lastIndexOf('/') + 1)
@@ -235,7 +232,7 @@ public class ChatMediaTest extends ChatScreen {
         synchronized (servers.backend.state) {
             servers.backend.state.files.put(path, bytes);
         }
-        return servers.backend.getFilesUrl() + path;
+        return servers.backend.getBaseUrl() + path;
     }
 
     private byte[] served(String url) {

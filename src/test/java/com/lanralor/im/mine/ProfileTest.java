@@ -120,7 +120,7 @@ public class ProfileTest {
         TestServers.waitFor(() -> !alice.avatar.isEmpty()
                 && alice.avatar.equals(AppConfigManager.getInstance().getUserInfo().getAvatar()));
         assertArrayEquals(Files.readAllBytes(picked.toPath()),
-                servers.backend.state.files.get(java.net.URI.create(alice.avatar).getPath()));
+                servers.backend.state.files.get(alice.avatar.substring(servers.backend.getBaseUrl().length())));
         View avatar = info.findViewById(R.id.personal_avatar);
         TestServers.waitFor(() -> ((ImageView) avatar).getDrawable() instanceof RoundedBitmapDrawable);
 

@@ -87,7 +87,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         // 根据过去的下载状态显示
         if (localFileExists) {
             if (entity != null) {
-                Aria.download(this).load(entity.getId()).cancel();
+                Aria.download(this).load(entity.getId()).ignoreCheckPermissions().cancel();
             }
             refreshButtons();
         } else {
@@ -118,7 +118,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
             case 3:
             case 7:
                 // 删除现有任务，之后重新创建
-                Aria.download(this).load(entity.getId()).cancel(true);
+                Aria.download(this).load(entity.getId()).ignoreCheckPermissions().cancel(true);
                 break;
             // 已完成
             case 1:
@@ -128,7 +128,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     applyLocalFile(entity.getFilePath());
                 } else {
                     // 如果本地文件不存在，删除记录重新创建
-                    Aria.download(this).load(entity.getId()).cancel(true);
+                    Aria.download(this).load(entity.getId()).ignoreCheckPermissions().cancel(true);
                 }
                 break;
             // 复用现有任务
@@ -378,7 +378,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
      */
     public final boolean isCurrentTask(DownloadTask task) {
         return task != null
-                && task.getDownloadEntity().getStr().equals(msg.getFp());
+                && msg.getFp().equals(task.getDownloadEntity().getStr());
     }
 
     public void onTaskRunning(DownloadTask task) {
