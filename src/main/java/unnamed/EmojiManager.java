@@ -14,14 +14,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The emoji panel's pages: the default emoji page (EmojiFilter's table) and the sticker pages of the
- * signed-in user. Sticker sets are not loaded yet; the collected stickers form one page once there
- * are any.
+ * signed-in user: the game stickers (dice, rock-paper-scissors), then the collected stickers once
+ * there are any. Sticker sets are not loaded yet.
  */
 public final class EmojiManager {
     private static final EmojiManager INSTANCE = new EmojiManager();
     private final List<EmojiModifyListener> listeners = new CopyOnWriteArrayList<>();
     private final BigEmojiPackage collected = new BigEmojiPackage();
+    private final BigEmojiPackage games = new BigEmojiPackage();
     private String userUid;
+
+    private EmojiManager() {
+        games.id = "games";
+        games.stickers.add(new StickersBean("-10001", 1));
+        games.stickers.add(new StickersBean("-10002", 2));
+    }
 
     public static EmojiManager getInstance() {
         return INSTANCE;
@@ -65,6 +72,7 @@ public final class EmojiManager {
 
     public List<BigEmojiPackage> getBigEmojiPackages() {
         List<BigEmojiPackage> list = new ArrayList<>();
+        list.add(games);
         if (!collected.stickers.isEmpty()) {
             list.add(collected);
         }

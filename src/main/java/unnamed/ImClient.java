@@ -488,6 +488,10 @@ public final class ImClient implements ImNettyClient.Listener {
                     if (known != null) {
                         hb.setIsRead(known.getIsRead());
                         hb.setSendStatus(Math.max(known.getSendStatus(), hb.getSendStatus()));
+                        if (known.getMessageType() == IMChatMessage.MessageType.GameStickerMessage_VALUE) {
+                            // A game sticker's content here also tells that its animation has played.
+                            hb.setContent(known.getContent());
+                        }
                     }
                     ChatDbManager.getInstance().saveMessage(hb, f.getChatId());
                     page.add(hb);

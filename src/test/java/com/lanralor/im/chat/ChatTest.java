@@ -182,7 +182,7 @@ public class ChatTest extends ChatScreen {
         assertEquals(View.VISIBLE, chat.findViewById(R.id.emoji_panel_ll).getVisibility());
         List<RecyclerView> lists = new ArrayList<>();
         Screens.collect(chat.findViewById(R.id.vp), RecyclerView.class, lists);
-        RecyclerView page = lists.get(lists.size() - 1);
+        RecyclerView page = lists.get(1);
         page.getChildAt(1).performClick();
         assertEquals(EmojiFilter.EMOJI_TEXTS[indexOf(R.drawable.e_02_joy)] + EmojiFilter.EMOJI_TEXTS[1], input(chat));
     }

@@ -4,18 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanralor.base.http.HttpData;
+import com.lanralor.im.chat.R;
 import com.lanralor.im.chat.api.ChatApi;
+import com.lanralor.im.chat.api.StickersCollectAddApi;
 import com.lanralor.im.chat.bean.StickersBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.AppConfigManager;
+import unnamed.EmojiManager;
 import unnamed.HttpCallback;
 import unnamed.HttpExecutor;
 import unnamed.RequestTag;
+import unnamed.ToastUtils2;
 
 /**
- * A sticker package (given by its id or one of its stickers' keys): its stickers.
+ * A sticker package (given by its id or one of its stickers' keys): its stickers; a tapped one is
+ * added to the user's collected stickers.
  */
 public class StickersPackageActivity extends OptionListActivity {
     public StickersMallActivity.Pack pack;
@@ -38,6 +44,21 @@ public class StickersPackageActivity extends OptionListActivity {
                             rows.add(s.getFileName());
                         }
                         showRows(rows);
+                    }
+                });
+    }
+
+    @Override
+    public void onPick(int position) {
+        StickersBean s = pack.stickers.get(position);
+        HttpExecutor.post(this, new StickersCollectAddApi().setUserUid(AppConfigManager.getInstance().getUserInfo().getUserUid())
+                        .setStickersKey(s.getStickersKey()).setContentUrl(s.getContentUrl()).setThumbUrl(s.getThumbUrl())
+                        .setWidth(s.getWidth()).setHeight(s.getHeight()).setSize(s.getSize()),
+                new HttpCallback<HttpData<String>>(new RequestTag<>()) {
+                    @Override
+                    public void onSucceed(HttpData<String> result) {
+                        EmojiManager.getInstance().addCollectedStickers(s);
+                        ToastUtils2.show(R.string.chat_link_toast_add_success);
                     }
                 });
     }

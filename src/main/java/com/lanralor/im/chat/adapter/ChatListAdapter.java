@@ -454,7 +454,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
             return s(R.string.chat_msg_unknown);
         }
         String anim = game.getType() == 1 ? "dice" : "guess";
-        boolean rolling = "-1".equals(game.getExt());
+        boolean rolling = !"1".equals(game.getExt());
         if (rolling && gameAnims.add(msg.getFp()) && gameMsgListener != null) {
             gameMsgListener.onGameAnimStart(anim, msg);
         }

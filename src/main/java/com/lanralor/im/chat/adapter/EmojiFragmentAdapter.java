@@ -25,6 +25,7 @@ import com.lanralor.im.chat.bean.StickersBean;
 import java.util.List;
 
 import unnamed.ImageLoader;
+import unnamed.MsgContentUtil;
 
 /**
  * The pages of the emoji panel, one per package of the given list: an emoji grid with a delete key,
@@ -96,7 +97,8 @@ public class EmojiFragmentAdapter extends FragmentStateAdapter {
                             @Override
                             protected void convert(@NonNull BaseViewHolder holder, StickersBean item) {
                                 ImageView image = holder.getView(R.id.iv_emoji);
-                                ImageLoader.getInstance().loadImage(getContext(), item.getThumbUrl(), image);
+                                ImageLoader.getInstance().load(MsgContentUtil.getFullUrl(item.getThumbUrl()))
+                                        .placeholder(R.drawable.ic_chat_emoji).into(image);
                             }
                         };
                 grid.setOnItemClickListener((a, view, i) -> listener.onStickerClick(stickers.get(i)));

@@ -1,5 +1,7 @@
 package com.lanralor.im.chat.bean;
 
+import unnamed.GameRandom;
+
 /**
  * A sticker: its key and images, size, whether it belongs to a set, and for the game stickers (ids
  * "-10001", "-10002") the game type and result.
@@ -16,6 +18,15 @@ public class StickersBean {
     private boolean isStickersSet;
     private int type;
     private String result;
+
+    public StickersBean() {
+    }
+
+    /** A game sticker: dice (type 1) or rock-paper-scissors (type 2). */
+    public StickersBean(String id, int type) {
+        this.id = id;
+        this.type = type;
+    }
 
     public String getId() {
         return id;
@@ -85,7 +96,8 @@ public class StickersBean {
         return type;
     }
 
+    /** A game sticker draws a new result on each call. */
     public String getResult() {
-        return result;
+        return type == 1 ? "" + GameRandom.randomDice() : type == 2 ? "" + GameRandom.randomGuess() : result;
     }
 }

@@ -44,6 +44,7 @@ public final class HistoryMessageUtil {
         bean.setContent(m.getContent());
         bean.setLocalSendTime(m.getSendTime());
         bean.setQuoteID(m.getQuoteId());
+        bean.setDisplayType(m.getDisplayType());
         bean.setMeSend(m.getFromUid().equals(myUid));
         bean.setIsRead(bean.isMeSend() ? 1 : 0);
         bean.setSendStatus(MsgBean.STATUS_SENT);
@@ -53,7 +54,7 @@ public final class HistoryMessageUtil {
     public static IMChatMessage toProto(MsgBean b) {
         return IMChatMessage.newBuilder().setFp(b.getFp()).setTargetId(b.getTargetId()).setChatType(b.getChatType())
                 .setMtype(b.getMessageType()).setContent(b.getContent() == null ? "" : b.getContent())
-                .setSendTime(b.getLocalSendTime()).setQuoteId(b.getQuoteID() == null ? "" : b.getQuoteID()).build();
+                .setSendTime(b.getLocalSendTime()).setQuoteId(b.getQuoteID() == null ? "" : b.getQuoteID()).setDisplayType(b.getDisplayType()).build();
     }
 
     /** The conversation a message belongs to for myUid: the group, or the other user. */
