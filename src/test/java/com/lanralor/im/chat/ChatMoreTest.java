@@ -9,7 +9,21 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
 import com.lanralor.im.TestServers;
+import com.lanralor.im.chat.activity.ContactsSelectActivity;
+import com.lanralor.im.chat.activity.ForwardDetailActivity;
+import com.lanralor.im.chat.activity.TranslateSettingActivity;
+import com.lanralor.imsdk.netty.model.TextMsgContent;
+import androidx.test.platform.app.InstrumentationRegistry;
+import org.robolectric.Shadows;
+import com.blankj.utilcode.util.SPUtils;
+import org.junit.Before;
 import com.lanralor.im.chat.activity.FileHelperChatActivity;
 import com.lanralor.im.chat.activity.StickersMallActivity;
 import com.lanralor.im.chat.activity.StickersPackageActivity;
@@ -31,6 +45,10 @@ import java.util.concurrent.TimeUnit;
 /** The chat's stickers, forwarding, favourites, translation, links and the rest of its menus. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMoreTest extends ChatScreen {
+    @Before
+    public void noTranslationSettings() {
+        SPUtils.getInstance("translate_settings").clear();
+    }
 
     /** The messages of that type the other device received. */
     List<IMChatMessage> phoneGot(int type) {
@@ -120,10 +138,155 @@ public class ChatMoreTest extends ChatScreen {
         menu(chat, 0, chat.getString(R.string.chat_message_menu_collect_stickers));
         TestServers.waitFor(() -> chat.getString(R.string.chat_link_toast_add_success).equals(Screens.toast()));
         assertEquals("p2_0", servers.backend.chat.collected.get("u1001").get(0).get("id"));
-        RecyclerView collected = panelPage(chat, 2);
-        assertEquals(1, collected.getAdapter().getItemCount());
-        collected.getChildAt(0).performClick();
-        TestServers.waitFor(() -> phoneGot(12).size() == 1);
-        assertEquals("p2_0", phoneGot(12).get(0).getContent().contains("p2_0") ? "p2_0" : "");
+        // The newest collected sticker comes first.
+        panelPage(chat, 2).getChildAt(0).performClick();
+        TestServers.waitFor(() -> sentTo("u1010").size() == 1);
+        assertTrue(sentTo("u1010").get(0).getContent().contains("p2_0"));
+    }
+
+    /** The messages alice's other device saw her send to the user. */
+    List<IMChatMessage> sentTo(String uid) {
+        List<IMChatMessage> got = new ArrayList<>();
+        phoneFrames.stream().filter(f -> f.getKind() == ImFrame.Kind.MESSAGE && f.getMsgs(0).getTargetId().equals(uid))
+                .forEach(f -> got.add(f.getMsgs(0)));
+        return got;
+    }
+
+    static String text(IMChatMessage m) {
+        return new Gson().fromJson(m.getContent(), TextMsgContent.class).getContent();
+    }
+
+    /** Picks the friend in the contact picker the chat started; returns the picker once it has finished. */
+    static ContactsSelectActivity forwardTo(FileHelperChatActivity chat, String friend) throws InterruptedException {
+        ContactsSelectActivity pick = Screens.started(chat, ContactsSelectActivity.class);
+        TestServers.waitFor(() -> !Screens.withText(pick.getWindow().getDecorView(), friend).isEmpty());
+        tap(pick.getWindow().getDecorView(), friend);
+        TestServers.waitFor(pick::isFinishing);
+        return pick;
+    }
+
+    @Test
+    public void oneMessageIsForwardedToAFriend() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        phoneSends("pass it on");
+        TestServers.waitFor(() -> rows(chat).size() == 1);
+        menu(chat, 0, chat.getString(R.string.chat_message_menu_forward));
+        forwardTo(chat, "Bob");
+        assertEquals(chat.getString(R.string.chat_forward_done), Screens.toast());
+        TestServers.waitFor(() -> sentTo("u1002").size() == 1);
+        assertEquals("pass it on", text(sentTo("u1002").get(0)));
+    }
+
+    @Test
+    public void selectedMessagesAreForwardedMergedOrOneByOneAndTheOthersDropped() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        phoneSends("one");
+        phoneSends("two");
+        phoneSendsMsg(typed(16, "{}"));
+        TestServers.waitFor(() -> rows(chat).size() == 3);
+        menu(chat, 0, chat.getString(R.string.chat_message_menu_multi));
+        row(chat, 1).checkBox.performClick();
+        row(chat, 2).checkBox.performClick();
+        assertTrue(chat.findViewById(R.id.merge_forward_tv).isEnabled());
+        chat.findViewById(R.id.merge_forward_tv).performClick();
+        Screens.settle();
+        assertEquals(1, Screens.withText(chat.getWindow().getDecorView(), chat.getString(R.string.chat_pop_forward_not_support)).size());
+        confirm(chat);
+        ContactsSelectActivity pick = forwardTo(chat, "Bob");
+        Shadows.shadowOf(chat).receiveResult(pick.getIntent(), Activity.RESULT_OK, null);
+        Screens.settle();
+        assertEquals(View.GONE, chat.findViewById(R.id.bottom_multi_ll).getVisibility());
+        TestServers.waitFor(() -> sentTo("u1002").size() == 1);
+        IMChatMessage merged = sentTo("u1002").get(0);
+        assertEquals(18, merged.getMtype());
+        MsgBean[] held = new Gson().fromJson(merged.getContent(), MsgBean[].class);
+        assertEquals("two", held[1].getTextMsgContent().getContent());
+        // One by one: a message each.
+        menu(chat, 0, chat.getString(R.string.chat_message_menu_multi));
+        row(chat, 1).checkBox.performClick();
+        chat.findViewById(R.id.single_forward_tv).performClick();
+        forwardTo(chat, "Carol");
+        TestServers.waitFor(() -> sentTo("u1003").size() == 2);
+        assertEquals(List.of("one", "two"), List.of(text(sentTo("u1003").get(0)), text(sentTo("u1003").get(1))));
+    }
+
+    @Test
+    public void aMergedForwardOpensTheMessagesItHolds() throws Exception {
+        MsgBean a = MsgBean.obtainTextMsg("u1002", 0, TextMsgContent.obtain("lunch?", null));
+        a.setFromNickName("Bob");
+        MsgBean b = MsgBean.obtainTextMsg("u1002", 0, TextMsgContent.obtain("sure", null));
+        b.setFromNickName("Alice");
+        FileHelperChatActivity chat = openChat();
+        phoneSendsMsg(typed(18, new Gson().toJson(List.of(a, b))));
+        TestServers.waitFor(() -> rows(chat).size() == 1);
+        row(chat, 0).contentLayout.performClick();
+        ForwardDetailActivity detail = Screens.started(chat, ForwardDetailActivity.class);
+        assertEquals(1, Screens.withText(detail.getWindow().getDecorView(), "Bob: lunch?").size());
+        assertEquals(1, Screens.withText(detail.getWindow().getDecorView(), "Alice: sure").size());
+    }
+
+    @Test
+    public void aMessageIsCollectedAndThePlusMenuOpensTheFavourites() throws Exception {
+        List<String> asked = new ArrayList<>();
+        // The favourites' endpoint comes with their screens; here it only records the request.
+        servers.backend.register("/biz/collect/add", req -> asked.add(req.str("smsgId") + " " + req.str("chatType")));
+        FileHelperChatActivity chat = openChat();
+        phoneSends("worth keeping");
+        TestServers.waitFor(() -> rows(chat).size() == 1);
+        menu(chat, 0, chat.getString(R.string.chat_message_menu_collect));
+        TestServers.waitFor(() -> chat.getString(R.string.chat_toast_collect_success).equals(Screens.toast()));
+        assertEquals(List.of(chat.msgList.get(0).getsMsgId() + " SINGLE_CHAT"), asked);
+        chat.findViewById(R.id.bottom_menu_collect_iv).performClick();
+        Intent next = Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals("com.lanralor.im.mine.activity.CollectListActivity", next.getComponent().getClassName());
+        assertEquals("u1010", next.getStringExtra("chatId"));
+    }
+
+    /** Picks a channel and a language for one side in the chat's translation settings. */
+    static void pickTranslation(TranslateSettingActivity settings, int row, String channel, String language)
+            throws InterruptedException {
+        View decor = settings.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        settings.findViewById(row).performClick();
+        TestServers.waitFor(() -> {
+            Screens.settle();
+            return !Screens.withText(decor, channel).isEmpty();
+        });
+        tap(decor, channel);
+        tap(decor, language);
+    }
+
+    @Test
+    public void aReceivedTextIsTranslatedCopiedAndHidden() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        phoneSends("bonjour");
+        TestServers.waitFor(() -> rows(chat).size() == 1);
+        // No setting for received messages yet: the chat's settings open.
+        menu(chat, 0, chat.getString(R.string.chat_message_menu_translate));
+        assertEquals(chat.getString(R.string.chat_translate_setting_tips2), Screens.toast());
+        TranslateSettingActivity settings = Screens.started(chat, TranslateSettingActivity.class);
+        pickTranslation(settings, R.id.ll_translate_setting_channel, "DeepL", "Deutsch");
+        menu(chat, 0, chat.getString(R.string.chat_message_menu_translate));
+        TestServers.waitFor(() -> "[de] bonjour".equals(bound(chat, 0).translateTv.getText().toString()));
+        menu(chat, 0, chat.getString(R.string.chat_message_menu_copy_translate));
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("[de] bonjour", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        menu(chat, 0, chat.getString(R.string.chat_message_menu_hide_translate));
+        assertEquals(View.GONE, bound(chat, 0).translateTv.getVisibility());
+    }
+
+    @Test
+    public void withTranslationOnASentTextShowsItsTranslation() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        chat.findViewById(R.id.bottom_menu_translate_iv).performClick();
+        TranslateSettingActivity settings = Screens.started(chat, TranslateSettingActivity.class);
+        pickTranslation(settings, R.id.ll_translate_setting_channel_send, "Google", "日本語");
+        settings.switches[1].setChecked(true);
+        settings.finish();
+        // Back in the chat, which resumes.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(chat);
+        send(chat, "good morning");
+        TestServers.waitFor(() -> "[ja] good morning".equals(bound(chat, 0).translateTv.getText().toString()));
+        TestServers.waitFor(() -> phoneGot(0).size() == 1);
     }
 }

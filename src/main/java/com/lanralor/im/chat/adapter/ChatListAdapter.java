@@ -69,7 +69,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
     }
 
     public interface OnMultiSelectCountChangeListener {
-        /** isBlock: the selection holds a message that cannot be forwarded. */
+        /** isBlock: the selection holds no message that can be forwarded. */
         void onCountChanged(int count, boolean isBlock);
     }
 
@@ -169,9 +169,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
         }
         if (countListener != null) {
             List<MsgBean> list = getSelectedList();
-            boolean block = false;
+            // Forwarding drops what cannot go (and says so); it is blocked only when nothing can.
+            boolean block = true;
             for (MsgBean m : list) {
-                block |= !MsgFilterUtil.isForwardable(m);
+                block &= !MsgFilterUtil.isForwardable(m);
             }
             countListener.onCountChanged(list.size(), block);
         }
