@@ -1,6 +1,7 @@
 package com.lanralor.im.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
@@ -14,7 +15,23 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import android.text.Spanned;
+import android.webkit.WebView;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
 import com.google.gson.Gson;
+import com.lanralor.base.http.HttpData;
+import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.base.translate.TranslateEntity;
+import com.lanralor.base.translate.TranslateManager;
+import com.lanralor.base.view.web.ChatLinkActivity;
+import com.lanralor.im.MainActivity;
+import com.lanralor.imsdk.netty.model.RedPackMsgContent;
+import org.robolectric.Robolectric;
+import unnamed.AppConfigManager;
+import unnamed.AppFeatureFlags;
+import unnamed.EventBusManager;
 import com.lanralor.im.TestServers;
 import com.lanralor.im.chat.activity.ContactsSelectActivity;
 import com.lanralor.im.chat.activity.ForwardDetailActivity;
@@ -288,5 +305,122 @@ public class ChatMoreTest extends ChatScreen {
         send(chat, "good morning");
         TestServers.waitFor(() -> "[ja] good morning".equals(bound(chat, 0).translateTv.getText().toString()));
         TestServers.waitFor(() -> phoneGot(0).size() == 1);
+    }
+
+    static TranslateEntity setting(String channel, String lang) {
+        TranslateEntity e = new TranslateEntity();
+        e.setTranslateChannelCode(channel);
+        e.setTranslateLanguageCode(lang);
+        e.setTranslateLanguageName(lang);
+        e.setOpenTranslate(true);
+        return e;
+    }
+
+    @Test
+    public void usedUpQuotaSwitchesTranslationOffAndAnUnboundChannelIsTold() throws Exception {
+        TranslateManager.getInstance().updateChatTranslateSetting("u1001", "u1010", setting("google", "en"));
+        servers.backend.chat.translated.put("u1001", 5000);
+        FileHelperChatActivity chat = openChat();
+        send(chat, "hello");
+        TestServers.waitFor(() -> chat.getString(R.string.chat_translate_insufficient_tips).equals(Screens.toast()));
+        assertFalse(chat.isTranslateEnabled());
+        TranslateManager.getInstance().updateAutoTranslateSetting("u1001", "u1010", setting("bing", "en"));
+        phoneSends("hallo");
+        TestServers.waitFor(() -> rows(chat).size() == 2);
+        menu(chat, 1, chat.getString(R.string.chat_message_menu_translate));
+        TestServers.waitFor(() -> chat.getString(R.string.chat_translate_no_bind_tips).equals(Screens.toast()));
+    }
+
+    @Test
+    public void aLinkInATextOpensInTheWebView() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        phoneSends("see https://example.com/a or http://example.org");
+        TestServers.waitFor(() -> rows(chat).size() == 1);
+        TextView text = row(chat, 0).contentTv;
+        ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
+        ChatLinkActivity web = Screens.started(chat, ChatLinkActivity.class);
+        assertEquals("https://example.com/a", Shadows.shadowOf((WebView) web.findViewById(com.lanralor.base.R.id.web_view)).getLastLoadedUrl());
+        // The links of the text as the "open link" entry lists them (offered in chats with a link bar).
+        chat.showLinkUrls(chat.msgList.get(0));
+        Screens.settle();
+        assertEquals(1, Screens.withText(chat.getWindow().getDecorView(), "http://example.org").size());
+    }
+
+    /** A file-helper chat whose hooks keep what reached them. */
+    public static class HookChat extends FileHelperChatActivity {
+        final List<Object> replies = new ArrayList<>();
+
+        @Override
+        public void onPasswordChecked(boolean hasPassword) {
+            replies.add(hasPassword);
+        }
+
+        @Override
+        public void onRedPacketStatus(String redId, MsgBean msg, RedPackMsgContent content, HttpData<Object> result) {
+            replies.add(redId + " " + result.getData());
+        }
+    }
+
+    @Test
+    public void envelopeAndRedPacketRepliesReachTheirHooks() throws Exception {
+        servers.backend.chat.payPasswords.add("u1001");
+        servers.backend.chat.redPackets.put("r1", "opened");
+        MainActivity main = TestServers.launcherOnIm();
+        tap(main.getWindow().getDecorView(), "File helper");
+        HookChat chat = Robolectric.buildActivity(HookChat.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        chat.findViewById(R.id.bottom_menu_envelope_iv).performClick();
+        TestServers.waitFor(() -> chat.replies.size() == 1);
+        phoneSendsMsg(typed(14, "{\"redId\":\"r1\"}"));
+        TestServers.waitFor(() -> chat.msgList.size() == 1);
+        row(chat, 0).contentLayout.performClick();
+        TestServers.waitFor(() -> chat.replies.size() == 2);
+        assertEquals(List.of(true, "r1 opened"), chat.replies);
+    }
+
+    static void post(String event) {
+        EventBusManager.getInstance().with(event).setValue(true);
+        Screens.settle();
+    }
+
+    @Test
+    public void switchEventsRefreshTheMenus() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        View translate = chat.findViewById(R.id.bottom_menu_translate_iv);
+        View envelope = chat.findViewById(R.id.bottom_menu_envelope_iv);
+        try {
+            AppFeatureFlags.translateEnabled = false;
+            post("translate_switch");
+            assertEquals(View.GONE, translate.getVisibility());
+            AppFeatureFlags.translateEnabled = true;
+            AppFeatureFlags.ENVELOPE_ENABLED = false;
+            post("showRedPack");
+            assertEquals(List.of(View.VISIBLE, View.GONE), List.of(translate.getVisibility(), envelope.getVisibility()));
+        } finally {
+            AppFeatureFlags.translateEnabled = true;
+            AppFeatureFlags.ENVELOPE_ENABLED = true;
+        }
+        AppConfigManager.getInstance().setBootInfo(new Gson().fromJson("{configInfo:{fileSwitch:false}}", BootInfo.class));
+        post("updateChatUpFile");
+        assertEquals(List.of(View.VISIBLE, View.GONE), List.of(envelope.getVisibility(),
+                chat.findViewById(R.id.bottom_menu_file_iv).getVisibility()));
+    }
+
+    static MsgBean notice(int kind, String days) {
+        MsgBean n = typed(100, "{content:'kept " + days + " days',extra:'" + days + "'}");
+        n.setDisplayType(kind);
+        return n;
+    }
+
+    @Test
+    public void scheduleDeleteNoticesSwitchItAndClearOlderRows() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        phoneSends("old");
+        phoneSends("new");
+        TestServers.waitFor(() -> rows(chat).size() == 2);
+        chat.msgList.get(0).setLocalSendTime(System.currentTimeMillis() - 8 * 86_400_000L);
+        phoneSendsMsg(notice(232, "7"));
+        TestServers.waitFor(() -> chat.scheduleDeleteOn);
+        phoneSendsMsg(notice(2321, "7"));
+        TestServers.waitFor(() -> rows(chat).equals(List.of("new", "kept 7 days")));
     }
 }

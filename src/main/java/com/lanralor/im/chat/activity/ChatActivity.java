@@ -2041,8 +2041,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     //上传当前会话的翻译配置
     public final void uploadTranslateConfig() {
         // Send-side fields come from the chat setting and receive-side fields from the auto
-        // setting. Both must be non-null.
+        // setting; a chat that never had an auto setting sends it empty and off.
         TranslateEntity autoTranslateSetting = TranslateManager.getInstance().getAutoTranslateSetting(userUid, chatId);
+        if (autoTranslateSetting == null) {
+            autoTranslateSetting = new TranslateEntity();
+        }
         TranslateEntity chatTranslateSetting = TranslateManager.getInstance().getChatTranslateSetting(userUid, chatId);
         UploadTranslateConfigApi api = new UploadTranslateConfigApi();
         api.setChannel(chatTranslateSetting.getTranslateChannelCode())
