@@ -54,7 +54,8 @@ public final class HistoryMessageUtil {
     public static IMChatMessage toProto(MsgBean b) {
         return IMChatMessage.newBuilder().setFp(b.getFp()).setTargetId(b.getTargetId()).setChatType(b.getChatType())
                 .setMtype(b.getMessageType()).setContent(b.getContent() == null ? "" : b.getContent())
-                .setSendTime(b.getLocalSendTime()).setQuoteId(b.getQuoteID() == null ? "" : b.getQuoteID()).setDisplayType(b.getDisplayType()).build();
+                .setSendTime(b.getLocalSendTime()).setQuoteId(b.getQuoteID() == null ? "" : b.getQuoteID())
+                .setDisplayType(b.getDisplayType()).build();
     }
 
     /** The conversation a message belongs to for myUid: the group, or the other user. */
