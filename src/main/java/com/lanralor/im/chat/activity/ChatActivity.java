@@ -362,6 +362,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // cache is already in the chat database when the first page is read.
         restoreLastMessage();
         mBinding.chatBottomBar.bindRecyclerView(mBinding.chatRv).setContentView(mBinding.rlChatContentListRoot);
+        // The chat draws its own header in place of the screens' title bar.
+        gone(findViewById(R.id.fl_action_bar));
         backIv = mBinding.getRoot().findViewById(R.id.header_left_back_iv);
         rightIconIv = mBinding.getRoot().findViewById(R.id.header_right_icon_iv);
         scheduleDeleteView = mBinding.getRoot().findViewById(R.id.bt_schedule_delete);
