@@ -19,6 +19,8 @@ public final class MessageSender {
     private final Map<String, SendMessageCallback> sendCallbacks = new ConcurrentHashMap<>();
     private final Map<String, SendMediaMessageCallback> mediaCallbacks = new ConcurrentHashMap<>();
     private final List<ImClientConnectStatusCallback> statusCallbacks = new CopyOnWriteArrayList<>();
+    /** Signed in on the IM server. */
+    private boolean connected;
 
     public static MessageSender getInstance() {
         return INSTANCE;
@@ -51,8 +53,6 @@ public final class MessageSender {
     SendMessageCallback getSendCallback(String targetId) {
         return targetId == null ? null : sendCallbacks.get(targetId);
     }
-
-    private boolean connected;
 
     /** A callback added while signed in hears so at once. */
     public void addConnectStatusCallback(ImClientConnectStatusCallback callback) {
