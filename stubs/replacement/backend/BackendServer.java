@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class BackendServer {
     public static final int SUCCESS = 10000;
@@ -86,6 +88,9 @@ public class BackendServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer server;
+    private final ExecutorService workers = Executors.newCachedThreadPool();
+    /** A file's first 64 KiB are sent at once and the rest once this is free: a test holding it stops a transfer midway. */
+    public final Object transfers = new Object();
     public final SignInEndpoints signIn = new SignInEndpoints(this);
     public final BlacklistEndpoints blacklist = new BlacklistEndpoints(this);
     public final ChatEndpoints chat = new ChatEndpoints(this);
@@ -107,6 +112,7 @@ public class BackendServer {
     public String start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
+        server.setExecutor(workers);
         server.start();
         return getBaseUrl();
     }
@@ -117,6 +123,7 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
+        workers.shutdownNow();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -143,7 +150,16 @@ public class BackendServer {
                 exactHeader(exchange.getResponseHeaders(), "Content-Range", "bytes " + from + "-" + to + "/" + file.length);
             }
             exactHeader(exchange.getResponseHeaders(), "Content-Length", String.valueOf(to + 1 - from));
-            send(exchange, range == null ? 200 : 206, java.util.Arrays.copyOfRange(file, from, to + 1));
+            exchange.sendResponseHeaders(range == null ? 200 : 206, to + 1 - from);
+            int head = Math.min(to + 1 - from, 65536);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file, from, head);
+                out.flush();
+                synchronized (transfers) {
+                    // Waits until no test holds the transfers.
+                }
+                out.write(file, from + head, to + 1 - from - head);
+            }
             return;
         }
         Endpoint endpoint = endpoints.get(path);

@@ -1,7 +1,8 @@
 /*
  * Part of the backend's replacement (see BackendServer): what the chat screen asks besides the IM
  * server: upload authority, pay password, red-packet status, the sticker mall (two seeded packages,
- * placeholder pictures), sticker search and collection, and a stand-in translation (the text tagged
+ * placeholder pictures), sticker search, each user's collected stickers (added and listed), and a
+ * stand-in translation (the text tagged
  * with the target language; no machine translation here).
  */
 package replacement.backend;
@@ -82,6 +83,7 @@ public final class ChatEndpoints {
             collected.computeIfAbsent(req.self().userUid, k -> new ArrayList<>()).add(s);
             return "ok";
         });
+        server.register("/biz/stickers/collect/list", req -> collected.getOrDefault(req.self().userUid, List.of()));
         server.register("/biz/translate/text", req -> {
             String uid = req.self().userUid;
             if (!Arrays.asList("google", "deepl").contains(req.str("channel"))) {

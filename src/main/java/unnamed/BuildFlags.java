@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class BuildFlags {
     /** Whether this build carries red packets. */
-    public static final boolean ENVELOPE_SUPPORTED = true;
+    public static final boolean ENVELOPE_SUPPORTED = false;
 
     private BuildFlags() {
     }

@@ -3,19 +3,23 @@ package unnamed;
 import android.content.Context;
 
 import com.blankj.utilcode.util.Utils;
+import com.google.gson.reflect.TypeToken;
+import com.lanralor.base.http.HttpData;
+import com.lanralor.im.chat.api.ChatApi;
 import com.lanralor.im.chat.bean.BigEmojiPackage;
 import com.lanralor.im.chat.bean.EmojiBean;
 import com.lanralor.im.chat.bean.EmojiPackage;
 import com.lanralor.im.chat.bean.StickersBean;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The emoji panel's pages: the default emoji page (EmojiFilter's table) and the sticker pages of the
  * signed-in user: the game stickers (dice, rock-paper-scissors), then the collected stickers once
- * there are any. Sticker sets are not loaded yet.
+ * there are any, as the server keeps them. Sticker sets are not loaded yet.
  */
 public final class EmojiManager {
     private static final EmojiManager INSTANCE = new EmojiManager();
@@ -34,12 +38,20 @@ public final class EmojiManager {
         return INSTANCE;
     }
 
-    /** Binds the manager to a user; another user starts with no stickers. */
+    /**
+     * Binds the manager to a user; another user starts with no stickers, then gets the ones collected
+     * on the server, and the listeners are told.
+     */
     public void init(Context context, String userUid) {
         if (!userUid.equals(this.userUid)) {
             this.userUid = userUid;
             collected.stickers.clear();
             collected.id = "collect";
+            load(ok -> {
+                for (EmojiModifyListener l : listeners) {
+                    l.onPackagesChanged();
+                }
+            });
         }
     }
 
@@ -79,21 +91,33 @@ public final class EmojiManager {
         return list;
     }
 
-    /** Reloads the sticker sets (none are served yet) and reports success. */
+    /** Reloads the user's collected stickers from the server and reports (on the main thread) whether that worked. */
     public void refresh(Utils.Consumer<Boolean> callback) {
-        callback.accept(true);
+        load(callback);
+    }
+
+    /** The collected stickers, newest first, as the server keeps them for the bound user. */
+    private void load(Utils.Consumer<Boolean> done) {
+        String uid = userUid;
+        HttpExecutor.<HttpData<List<StickersBean>>>send(
+                HttpExecutor.builder(new ChatApi("/biz/stickers/collect/list", "userUid", uid)),
+                TypeToken.getParameterized(HttpData.class, TypeToken.getParameterized(List.class, StickersBean.class).getType()).getType(),
+                (reply, error) -> {
+                    if (error == null && uid.equals(userUid)) {
+                        List<StickersBean> list = new ArrayList<>(reply.getData());
+                        Collections.reverse(list);
+                        collected.stickers = list;
+                        collected.iconUrl = list.isEmpty() ? null : list.get(0).getThumbUrl();
+                    }
+                    done.accept(error == null);
+                });
     }
 
     public void addCollectedStickers(StickersBean bean) {
-        boolean first = collected.stickers.isEmpty();
         collected.stickers.add(0, bean);
         collected.iconUrl = bean.getThumbUrl();
         for (EmojiModifyListener l : listeners) {
-            if (first) {
-                l.onPackagesChanged();
-            } else {
-                l.onPackageContentChanged();
-            }
+            l.onPackagesChanged();
         }
     }
 

@@ -60,10 +60,7 @@ public final class HttpExecutor {
     }
 
     public static <T> void request(LifecycleOwner host, Object api, HttpCallback<T> callback) {
-        Request.Builder builder = new Request.Builder()
-                .url(AppConfigManager.getInstance().getBaseUrl() + ((ApiRequest) api).getApi())
-                .post(RequestBody.create(GsonUtils.getGson().toJson(api), JSON))
-                .tag(host);
+        Request.Builder builder = builder(api).tag(host);
         HttpExecutor.<T>send(builder, replyType(callback.getClass()), (reply, error) -> {
             if (host.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
@@ -74,6 +71,12 @@ public final class HttpExecutor {
                 callback.onFail(error);
             }
         });
+    }
+
+    /** A request that posts the api's fields as JSON to its path; send sends it. */
+    public static Request.Builder builder(Object api) {
+        return new Request.Builder().url(AppConfigManager.getInstance().getBaseUrl() + ((ApiRequest) api).getApi())
+                .post(RequestBody.create(GsonUtils.getGson().toJson(api), JSON));
     }
 
     /**

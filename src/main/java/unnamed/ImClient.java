@@ -248,7 +248,7 @@ public final class ImClient implements ImNettyClient.Listener {
                     callback.onResult(ok, response);
                 }
             });
-            sendMessage(copy);
+            sendMessage(HistoryMessageUtil.fillPaths(copy));
         }
     }
 

@@ -10,10 +10,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +64,11 @@ public final class ImagePreviewLauncher {
                     holder.itemView.setOnClickListener(v -> {
                         if (item.isVideo) {
                             try {
-                                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(item.url), "video/*"));
+                                // A local file is lent to the player through the app's FileProvider.
+                                Uri uri = item.url.startsWith("http") ? Uri.parse(item.url) : FileProvider.getUriForFile(
+                                        PreviewActivity.this, getPackageName() + ".fileprovider", new File(item.url));
+                                startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
+                                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                             } catch (ActivityNotFoundException e) {
                                 ToastUtils2.show(e.toString());
                             }

@@ -26,6 +26,7 @@ import com.lanralor.im.mine.Screens;
 import com.lanralor.imsdk.netty.model.FileMsgContent;
 import com.lanralor.imsdk.netty.model.ImageMsgContent;
 import com.lanralor.imsdk.netty.model.MsgBean;
+import com.lanralor.imsdk.netty.model.VideoMsgContent;
 import com.lanralor.imsdk.proto.message.IMChatMessage;
 import com.lanralor.imsdk.proto.message.ImFrame;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -58,6 +59,7 @@ import javax.imageio.ImageIO;
 
 import unnamed.ChatDbManager;
 import unnamed.ImagePreviewItem;
+import unnamed.ImagePreviewLauncher;
 
 /** Pictures, files and voice in the file helper's chat, and the file detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +176,26 @@ public class ChatMediaTest extends ChatScreen {
     }
 
     @Test
+    public void aVideoKeptHereOpensFromThePreviewThroughTheFileProvider() throws Exception {
+        String thumb = serve("/files/clip.png", new byte[]{1});
+        FileHelperChatActivity chat = openChat();
+        phoneSendsMsg(MsgBean.obtainVideoMsg("u1010", 0, VideoMsgContent.obtain(servers.backend.getBaseUrl() + "/files/clip.mp4", thumb)));
+        TestServers.waitFor(() -> rows(chat).size() == 1);
+        // The video was saved here, as a download keeps it.
+        MsgBean stored = ChatDbManager.getInstance().getMessage(chat.msgList.get(0).getFp());
+        stored.setLocalFilePath(file("clip.mp4", "video").getPath());
+        ChatDbManager.getInstance().saveMessage(stored, "u1010");
+        row(chat, 0).contentLayout.performClick();
+        Activity preview = Robolectric.buildActivity(ImagePreviewLauncher.PreviewActivity.class, started(i -> i.hasExtra("items"))).setup().get();
+        RecyclerView pager = (RecyclerView) ((android.view.ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        Screens.settle();
+        pager.getChildAt(0).performClick();
+        Intent player = shadowOf(preview).getNextStartedActivity();
+        assertEquals("content://com.lanralor.im.fileprovider/files/clip.mp4", player.getDataString());
+        assertTrue((player.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
     public void fileDetailDownloadsWithPauseAndResumeThenOpensAndForwards() throws Exception {
         byte[] bytes = new byte[200000];
         new java.util.Random(7).nextBytes(bytes);
@@ -181,11 +203,22 @@ public class ChatMediaTest extends ChatScreen {
         assertEquals("report.pdf", Screens.text(detail.getWindow().getDecorView(), R.id.tv_file_name));
         assertEquals("Size: 195.31KB", Screens.text(detail.getWindow().getDecorView(), R.id.tv_file_size));
         assertEquals("PDF", Screens.text(detail.getWindow().getDecorView(), R.id.tv_file_extension));
-        // The backend waits for the state while the test holds it: the download is paused before it gets the bytes.
-        synchronized (servers.backend.state) {
+        // Its own header stands alone.
+        assertEquals(View.GONE, detail.findViewById(R.id.fl_action_bar).getVisibility());
+        // While the test holds the transfers the backend stops after the first part: the download is paused midway.
+        TextView button = detail.findViewById(R.id.tv_download_progress);
+        synchronized (servers.backend.transfers) {
             tapDownload(detail, "Downloading 0%");
+            TestServers.waitFor(() -> {
+                Screens.settle();
+                return button.getText().toString().matches("Downloading [1-9].*");
+            });
             tapDownload(detail, "Continue");
         }
+        // The rest of the file is sent now; a paused download takes none of it.
+        Thread.sleep(1500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Continue", button.getText().toString());
         tapDownload(detail, "Open");
         String local = ChatDbManager.getInstance().getMessage(detail.msgFp).getLocalFilePath();
         assertArrayEquals(bytes, Files.readAllBytes(new File(local).toPath()));

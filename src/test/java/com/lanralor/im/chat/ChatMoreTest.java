@@ -20,12 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
-import com.lanralor.base.http.HttpData;
 import com.lanralor.base.racing.models.BootInfo;
 import com.lanralor.base.translate.TranslateEntity;
 import com.lanralor.base.translate.TranslateManager;
 import com.lanralor.base.view.web.ChatLinkActivity;
-import com.lanralor.im.MainActivity;
 import com.lanralor.im.TestServers;
 import com.lanralor.im.chat.activity.ContactsSelectActivity;
 import com.lanralor.im.chat.activity.FileHelperChatActivity;
@@ -34,8 +32,9 @@ import com.lanralor.im.chat.activity.StickersMallActivity;
 import com.lanralor.im.chat.activity.StickersPackageActivity;
 import com.lanralor.im.chat.activity.TranslateSettingActivity;
 import com.lanralor.im.mine.Screens;
+import com.lanralor.im.mine.activity.CollectListActivity;
+import com.lanralor.imsdk.netty.model.GameStickersMsgContent;
 import com.lanralor.imsdk.netty.model.MsgBean;
-import com.lanralor.imsdk.netty.model.RedPackMsgContent;
 import com.lanralor.imsdk.netty.model.StickersMsgContent;
 import com.lanralor.imsdk.netty.model.TextMsgContent;
 import com.lanralor.imsdk.proto.message.IMChatMessage;
@@ -44,7 +43,6 @@ import com.lanralor.imsdk.proto.message.ImFrame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -52,6 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
@@ -109,7 +108,7 @@ public class ChatMoreTest extends ChatScreen {
         Screens.settle();
     }
 
-    /** Opens the emoji panel at the page: 0 the emoji, 1 the games, 2 the collected stickers. */
+    /** Opens the emoji panel at the page: 0 the emoji, 1 the games, 2 the collected stickers (null while it has none). */
     static RecyclerView panelPage(FileHelperChatActivity chat, int page) {
         View pager = chat.findViewById(R.id.vp);
         if (pager == null || !pager.isShown()) {
@@ -118,7 +117,12 @@ public class ChatMoreTest extends ChatScreen {
         Screens.settle();
         List<RecyclerView> lists = new ArrayList<>();
         Screens.collect(chat.findViewById(R.id.vp), RecyclerView.class, lists);
-        return lists.get(page + 1);
+        return page + 1 < lists.size() ? lists.get(page + 1) : null;
+    }
+
+    static int collectedShown(FileHelperChatActivity chat) {
+        RecyclerView page = panelPage(chat, 2);
+        return page == null ? 0 : page.getChildCount();
     }
 
     @Test
@@ -163,17 +167,38 @@ public class ChatMoreTest extends ChatScreen {
     }
 
     @Test
-    public void aCollectedStickerJoinsThePanelAndIsSentFromIt() throws Exception {
+    public void collectedStickersJoinTheKeptOnesInThePanelAndEachIsSentFromIt() throws Exception {
+        // "dog run" was collected in an earlier run: the server keeps it.
+        servers.backend.chat.collected.put("u1001", new ArrayList<>(List.of(Map.of("id", "p2_0", "stickersKey", "p2_0",
+                "thumbUrl", "/stickers/p2_0.png", "contentUrl", "/stickers/p2_0.png", "width", 64, "height", 64, "size", 100))));
         FileHelperChatActivity chat = openChat();
         phoneSendsMsg(MsgBean.obtainStickersMessage("u1010", 0,
-                StickersMsgContent.obtain("p2_0", "dog run", "/stickers/p2_0.png", "/stickers/p2_0.png", 64, 64, 100, true)));
+                StickersMsgContent.obtain("p1_0", "cat smile", "/stickers/p1_0.png", "/stickers/p1_0.png", 64, 64, 100, true)));
         TestServers.waitFor(() -> chat.msgList.size() == 1);
         menu(chat, 0, R.string.chat_message_menu_collect_stickers);
         toast(R.string.chat_link_toast_add_success);
-        assertEquals("p2_0", servers.backend.chat.collected.get("u1001").get(0).get("id"));
-        // The newest collected sticker comes first.
-        panelPage(chat, 2).getChildAt(0).performClick();
-        TestServers.waitFor(() -> got(m -> m.getMtype() == 12 && m.getContent().contains("p2_0")).size() == 1);
+        assertEquals("p1_0", servers.backend.chat.collected.get("u1001").get(1).get("id"));
+        TestServers.waitFor(() -> collectedShown(chat) == 2);
+        // One more from a sticker set while the panel is open.
+        chat.findViewById(R.id.emoji_search_iv).performClick();
+        Screens.settle();
+        decor(chat).findViewById(R.id.tv_mall).performClick();
+        StickersMallActivity mall = Screens.started(chat, StickersMallActivity.class);
+        tap(decor(mall), "Cats (3)");
+        tap(decor(Screens.started(mall, StickersPackageActivity.class)), "cat sleep");
+        toast(R.string.chat_link_toast_add_success);
+        // The newest collected sticker comes first, and each picture sends its own sticker.
+        TestServers.waitFor(() -> collectedShown(chat) == 3);
+        RecyclerView page = panelPage(chat, 2);
+        List<Object> shown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            shown.add(page.getChildAt(i).findViewById(R.id.iv_emoji).getTag());
+        }
+        String base = servers.backend.getBaseUrl() + "/stickers/";
+        assertEquals(List.of(base + "p1_1.png", base + "p1_0.png", base + "p2_0.png"), shown);
+        page.getChildAt(2).performClick();
+        TestServers.waitFor(() -> got(m -> m.getMtype() == 12).size() == 1);
+        assertTrue(got(m -> m.getMtype() == 12).get(0).getContent().contains("p2_0"));
     }
 
     /** Picks the friend in the contact picker the chat started, which finishes. */
@@ -230,13 +255,21 @@ public class ChatMoreTest extends ChatScreen {
     @Test
     public void aMergedForwardOpensTheMessagesItHolds() throws Exception {
         MsgBean a = MsgBean.obtainTextMsg("u1002", 0, TextMsgContent.obtain("lunch?", null));
-        a.setFromNickName("Bob");
+        MsgBean sticker = MsgBean.obtainStickersMessage("u1002", 0,
+                StickersMsgContent.obtain("p2_0", "dog run", "/stickers/p2_0.png", "/stickers/p2_0.png", 64, 64, 100, true));
+        MsgBean dice = MsgBean.obtainGameStickersMessage("u1002", 0, GameStickersMsgContent.obtain(1, "4", "1"));
+        MsgBean file = typed(5, "{\"url\":\"/files/menu.pdf\",\"name\":\"menu.pdf\",\"size\":10}");
+        for (MsgBean m : List.of(a, sticker, dice, file)) {
+            m.setFromNickName("Bob");
+        }
         FileHelperChatActivity chat = openChat();
-        phoneSendsMsg(typed(18, new Gson().toJson(List.of(a, a))));
+        phoneSendsMsg(typed(18, new Gson().toJson(List.of(a, a, sticker, dice, file))));
         TestServers.waitFor(() -> rows(chat).size() == 1);
         row(chat, 0).contentLayout.performClick();
         ForwardDetailActivity detail = Screens.started(chat, ForwardDetailActivity.class);
         assertEquals(2, Screens.withText(decor(detail), "Bob: lunch?").size());
+        assertEquals(2, Screens.withText(decor(detail), "Bob: [Sticker]").size());
+        assertEquals(1, Screens.withText(decor(detail), "Bob: [File] menu.pdf").size());
     }
 
     @Test
@@ -254,6 +287,24 @@ public class ChatMoreTest extends ChatScreen {
         Intent next = Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals("com.lanralor.im.mine.activity.CollectListActivity", next.getComponent().getClassName());
         assertEquals("u1010", next.getStringExtra("chatId"));
+    }
+
+    @Test
+    public void aCollectedImageSentFromTheFavouritesShowsInItsNewBubble() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        phoneSendsMsg(typed(1, "{\"url\":\"/files/p.png\",\"thumb\":\"/files/p_t.png\",\"width\":100,\"height\":50}"));
+        TestServers.waitFor(() -> rows(chat).size() == 1);
+        menu(chat, 0, R.string.chat_message_menu_collect);
+        toast(R.string.chat_toast_collect_success);
+        chat.findViewById(R.id.bottom_menu_collect_iv).performClick();
+        CollectListActivity favourites = Screens.started(chat, CollectListActivity.class);
+        TestServers.waitFor(() -> {
+            Screens.settle();
+            return favourites.adapter.getData().size() == 1 && ((RecyclerView) favourites.findViewById(R.id.rv)).getChildCount() == 1;
+        });
+        ((RecyclerView) favourites.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.area_content).performClick();
+        TestServers.waitFor(() -> rows(chat).size() == 2);
+        assertEquals(servers.backend.getBaseUrl() + "/files/p_t.png", bound(chat, 1).contentIv.getTag());
     }
 
     /** Picks a channel and a language for one side in the chat's translation settings. */
@@ -326,37 +377,6 @@ public class ChatMoreTest extends ChatScreen {
         assertEquals(1, Screens.withText(decor(chat), "http://example.org").size());
     }
 
-    /** A file-helper chat whose hooks keep what reached them. */
-    public static class HookChat extends FileHelperChatActivity {
-        final List<Object> replies = new ArrayList<>();
-
-        @Override
-        public void onPasswordChecked(boolean hasPassword) {
-            replies.add(hasPassword);
-        }
-
-        @Override
-        public void onRedPacketStatus(String redId, MsgBean msg, RedPackMsgContent content, HttpData<Object> result) {
-            replies.add(redId + " " + result.getData());
-        }
-    }
-
-    @Test
-    public void envelopeAndRedPacketRepliesReachTheirHooks() throws Exception {
-        servers.backend.chat.payPasswords.add("u1001");
-        servers.backend.chat.redPackets.put("r1", "opened");
-        MainActivity main = TestServers.launcherOnIm();
-        tap(decor(main), "File helper");
-        HookChat chat = Robolectric.buildActivity(HookChat.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
-        chat.findViewById(R.id.bottom_menu_envelope_iv).performClick();
-        TestServers.waitFor(() -> chat.replies.size() == 1);
-        phoneSendsMsg(typed(14, "{redId:r1}"));
-        TestServers.waitFor(() -> chat.msgList.size() == 1);
-        row(chat, 0).contentLayout.performClick();
-        TestServers.waitFor(() -> chat.replies.size() == 2);
-        assertEquals(List.of(true, "r1 opened"), chat.replies);
-    }
-
     static void post(String event) {
         EventBusManager.getInstance().with(event).setValue(true);
         Screens.settle();
@@ -377,7 +397,8 @@ public class ChatMoreTest extends ChatScreen {
         assertEquals(List.of(View.VISIBLE, View.GONE), List.of(translate.getVisibility(), envelope.getVisibility()));
         AppConfigManager.getInstance().setBootInfo(new Gson().fromJson("{configInfo:{fileSwitch:false}}", BootInfo.class));
         post("updateChatUpFile");
-        assertEquals(List.of(View.VISIBLE, View.GONE), List.of(envelope.getVisibility(),
+        // This build carries no red packets: the envelope stays hidden with its switch on.
+        assertEquals(List.of(View.GONE, View.GONE), List.of(envelope.getVisibility(),
                 chat.findViewById(R.id.bottom_menu_file_iv).getVisibility()));
     }
 

@@ -228,6 +228,7 @@ public class ChatTest extends ChatScreen {
         assertEquals(chat.getString(R.string.chat_message_multi_operation_delete_template, 2), delete.getText().toString());
         delete.performClick();
         Screens.settle();
+        assertEquals(1, Screens.withText(chat.getWindow().getDecorView(), chat.getString(R.string.chat_pop_delete_multi_title)).size());
         confirm(chat);
         TestServers.waitFor(() -> rows(chat).equals(List.of("two")));
         assertEquals(View.GONE, chat.findViewById(R.id.bottom_multi_ll).getVisibility());
@@ -241,6 +242,7 @@ public class ChatTest extends ChatScreen {
         phoneSends("drop");
         TestServers.waitFor(() -> rows(chat).size() == 2);
         menu(chat, 1, chat.getString(R.string.chat_message_menu_delete));
+        assertEquals(1, Screens.withText(chat.getWindow().getDecorView(), chat.getString(R.string.chat_pop_delete_title)).size());
         confirm(chat);
         TestServers.waitFor(() -> rows(chat).equals(List.of("keep")));
         TestServers.waitFor(() -> phoneKinds().contains(ImFrame.Kind.DELETE));
@@ -318,6 +320,21 @@ public class ChatTest extends ChatScreen {
         Shadows.shadowOf(chat).receiveResult(detail.getIntent(), shadowDetail.getResultCode(), shadowDetail.getResultIntent());
         Screens.settle();
         assertEquals("Alice", chat.nicknameTv.getText().toString());
+    }
+
+    @Test
+    public void aCardOpensItsContactPageWhoseNameStaysOutOfTheHeader() throws Exception {
+        FileHelperChatActivity chat = openChat();
+        phoneSendsMsg(typed(6, "{\"uid\":\"u1003\",\"name\":\"Carol\"}"));
+        TestServers.waitFor(() -> rows(chat).size() == 1);
+        row(chat, 0).contentLayout.performClick();
+        Screens.settle();
+        ShadowActivity.IntentForResult page = Shadows.shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ContactDetailActivity.class.getName(), page.intent.getComponent().getClassName());
+        assertEquals("u1003", page.intent.getStringExtra("userId"));
+        // Opened for no result: the page's name does not come back into this chat's header.
+        assertEquals(-1, page.requestCode);
+        assertEquals("File helper", chat.nicknameTv.getText().toString());
     }
 
     @Test

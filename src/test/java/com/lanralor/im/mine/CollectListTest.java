@@ -165,6 +165,7 @@ public class CollectListTest {
         Screens.settle();
         assertEquals("report.pdf", Screens.text(root, R.id.tv_file_name));
         assertEquals("report.pdf", Screens.text(root, R.id.header_title_tv));
+        assertEquals(View.GONE, root.findViewById(R.id.fl_action_bar).getVisibility());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         // The device has room for downloads.
         ShadowStatFs.registerStats(launcher.getFilesDir(), 1000, 1000, 1000);

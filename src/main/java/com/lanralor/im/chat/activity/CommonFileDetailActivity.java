@@ -82,6 +82,8 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
 
     @Override
     public void initView() {
+        // The screen draws its own header in place of the screens' title bar.
+        gone(findViewById(R.id.fl_action_bar));
         fileName = getIntent().getStringExtra("name");
         filePath = getIntent().getStringExtra("path");
         fileSize = getIntent().getLongExtra("size", 0L);

@@ -234,6 +234,8 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
 
     @Override
     public void initView() {
+        // The screen draws its own header in place of the screens' title bar.
+        gone(findViewById(R.id.fl_action_bar));
         // 获取消息
         chatId = getIntent().getStringExtra("chatId");
         msgFp = getIntent().getStringExtra("msgFp");

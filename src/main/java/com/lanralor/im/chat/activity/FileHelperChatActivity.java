@@ -170,7 +170,7 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
         Pair<String, String> cn = MsgContentUtil.getCardInfo(msg, true);
         Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.ContactDetailActivity");
         intent.putExtra("userId", cn.second);
-        contactDetailLauncher.launch(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
 
     @Override
     public void showDeleteConfirm(boolean multi, final MsgBean msg, final List<MsgBean> retainMsgList) {
-        MessageDeleteConfirmPopup popup = new MessageDeleteConfirmPopup(this, true);
+        MessageDeleteConfirmPopup popup = new MessageDeleteConfirmPopup(this, multi);
         new PopupBuilder.Builder(this)
                 .setDismissOnTouchOutside(false)
                 .setContent(popup)

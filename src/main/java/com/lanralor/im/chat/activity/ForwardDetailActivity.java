@@ -15,7 +15,8 @@ import unnamed.ImClient;
 import unnamed.MsgContentUtil;
 
 /**
- * The messages of a chat-history message (type 18): each sender with the text, or what kind of message it is.
+ * The messages of a chat-history message (type 18): each sender with the text, or what kind of message it is
+ * (a file with its name).
  */
 public class ForwardDetailActivity extends OptionListActivity {
     private static final int[] KINDS = {0, R.string.chat_quote_content_image, R.string.chat_quote_content_video,
@@ -34,8 +35,10 @@ public class ForwardDetailActivity extends OptionListActivity {
         List<String> rows = new ArrayList<>();
         for (MsgBean m : msg == null ? new MsgBean[0] : GsonUtils.getGson().fromJson(msg.getContent(), MsgBean[].class)) {
             int type = m.getMessageType();
-            String text = type > 0 && type < KINDS.length ? getString(KINDS[type]) : type == 18
-                    ? getString(R.string.chat_quote_content_forward) : MsgContentUtil.getTextContent(m, true);
+            String text = type == 5 ? getString(KINDS[type]) + MsgContentUtil.getFileInfo(m).first
+                    : type > 0 && type < KINDS.length ? getString(KINDS[type]) : type == 18
+                    ? getString(R.string.chat_quote_content_forward) : type == 12 || type == 21
+                    ? getString(R.string.chat_quote_content_stickers) : MsgContentUtil.getTextContent(m, true);
             rows.add((TextUtils.isEmpty(m.getFromNickName()) ? m.getFromUid() : m.getFromNickName()) + ": " + text);
         }
         showRows(rows);

@@ -32,7 +32,7 @@ public class MessageDeleteConfirmPopup extends CustomPopup {
         this(context, false, isDelivered && (isMeSend || isGroup && (role == 1 || role == 2)));
     }
 
-    /** Deleting on this side only (a chat with oneself). */
+    /** Several messages (multi) or one, with no for-everyone choice: the chat decides (a chat with oneself deletes for everyone). */
     public MessageDeleteConfirmPopup(Context context, boolean multi) {
         this(context, multi, false);
     }
