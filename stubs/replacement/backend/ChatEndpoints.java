@@ -2,8 +2,7 @@
  * Part of the backend's replacement (see BackendServer): what the chat screen asks besides the IM
  * server: upload authority, pay password, red-packet status, the sticker mall (two seeded packages,
  * placeholder pictures), sticker search, each user's collected stickers (added and listed), and a
- * stand-in translation (the text tagged
- * with the target language; no machine translation here).
+ * stand-in translation (the text tagged with the target language; no machine translation here).
  */
 package replacement.backend;
 
