@@ -108,6 +108,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
         server.start();
+        state.baseUrl = getBaseUrl();
         return getBaseUrl();
     }
 

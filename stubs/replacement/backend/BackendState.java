@@ -51,6 +51,8 @@ public class BackendState {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, Group> groups = new LinkedHashMap<>();
     public final Map<String, String> tokens = new HashMap<>();
+    /** The backend's address once started; the files are served under it. */
+    public String baseUrl;
     /** Uploaded files by the path they are served at. */
     public final Map<String, byte[]> files = new HashMap<>();
     /** Chat messages by server id, as the IM replacement stored them. */

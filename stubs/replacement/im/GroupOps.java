@@ -1,7 +1,8 @@
 /*
  * Part of the IM server's replacement (see ImServer): the groups. The members are the shared
  * BackendState's; this keeps each group's owner (its first member) and admins (its second), each
- * member's pin, mute and nickname in it, its notices and its settings. It answers GROUP frames
+ * member's pin, mute and nickname in it, its notices, its settings and its avatar (at first a sticker
+ * picture the backend serves), and lets the owner and admins rename it. It answers GROUP frames
  * (text: the operation, args: its JSON) with the group as the asking member sees it, and pushes
  * that to the members when a notice is published or changed with notify.
  */
@@ -37,6 +38,7 @@ class GroupOps {
 
     static class Extra {
         String owner;
+        String avatar;
         final Set<String> admins = new HashSet<>();
         final Set<String> top = new HashSet<>();
         final Set<String> mute = new HashSet<>();
@@ -91,6 +93,10 @@ class GroupOps {
                 break;
             case "nick":
                 x.nick.put(uid, a.get("nick").getAsString());
+                break;
+            case "rename":
+                manager(role);
+                g.name = a.get("name").getAsString();
                 break;
             case "setting":
                 manager(role);
@@ -191,6 +197,7 @@ class GroupOps {
         List<Map<String, Object>> notices = new ArrayList<>(x.notices);
         notices.sort((p, q) -> Boolean.compare((Boolean) q.get("top"), (Boolean) p.get("top")));
         v.put("groupName", g.name);
+        v.put("groupAvatar", x.avatar);
         v.put("memberCount", g.members.size());
         v.put("userGroupRole", role(x, uid));
         v.put("msgTop", x.top.contains(uid));
@@ -206,6 +213,7 @@ class GroupOps {
         return extras.computeIfAbsent(g.groupId, id -> {
             Extra x = new Extra();
             x.owner = g.members.get(0);
+            x.avatar = server.state.baseUrl + "/stickers/p1_0.png";
             if (g.members.size() > 1) {
                 x.admins.add(g.members.get(1));
             }

@@ -735,6 +735,11 @@ public final class ImClient implements ImNettyClient.Listener {
         groupOp(chatId, "nick", null, callback, "nick", nickname);
     }
 
+    /** Renames the group; owner and admins only. */
+    public void renameGroup(String chatId, String name, OperationCallback callback) {
+        groupOp(chatId, "rename", null, callback, "name", name);
+    }
+
     /** Sets one of the group's settings (a GroupEntity switch's field name); owner and admins only. */
     public void setGroupSetting(String chatId, String key, boolean on, OperationCallback callback) {
         groupOp(chatId, "setting", null, callback, "key", key, "on", on);

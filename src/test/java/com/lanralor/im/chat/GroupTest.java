@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -283,6 +285,32 @@ public class GroupTest {
                 new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels)))).getText());
         GroupContactActivity list = open(s, "Members", GroupContactActivity.class);
         open(list, "Carol", ContactDetailActivity.class);
+    }
+
+    @Test
+    public void settingsDrawTheGroupsAvatar() throws Exception {
+        ImageView avatar = settings(as("carol")).findViewById(R.id.group_setting_avatar);
+        waitFor(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
+        assertEquals(64, ((RoundedBitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void anAdminRenamesTheGroupForAll() throws Exception {
+        GroupChatSettingActivity s = settings(as("bob"));
+        GroupInfoActivity info = open(s, "Team Lanralor", GroupInfoActivity.class);
+        EditText name = info.findViewById(R.id.et_input);
+        name.setText(" ");
+        tap(info, "Save");
+        waitFor(() -> toast().equals("The group name is empty"));
+        name.setText("Lanralor Crew");
+        tap(info, "Save");
+        waitFor(info::isFinishing);
+        Shadows.shadowOf(s).receiveResult(info.getIntent(), Shadows.shadowOf(info).getResultCode(), null);
+        waitFor(() -> text(s, R.id.group_setting_name_tv).equals("Lanralor Crew"));
+        GroupChatSettingActivity member = settings(as("carol"));
+        assertEquals("Lanralor Crew", text(member, R.id.group_setting_name_tv));
+        tap(Robolectric.buildActivity(GroupInfoActivity.class, info.getIntent()).setup().get(), "Save");
+        waitFor(() -> toast().equals("Only the owner or an admin may do this"));
     }
 
     @Test

@@ -6,16 +6,19 @@ import android.content.Intent;
 import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.chat.R;
 
+import unnamed.ImClient;
 import unnamed.ImageLoader;
+import unnamed.ToastUtils2;
 
 /**
- * A group's avatar, name and id.
+ * A group's avatar, name and id; its owner and admins rename it here, which answers request 102
+ * with RESULT_OK.
  */
 public class GroupInfoActivity extends SimplePageActivity {
 
     public static void start(Activity from, String chatId, String name, String avatar) {
-        from.startActivity(new Intent(from, GroupInfoActivity.class).putExtra("chatId", chatId)
-                .putExtra("groupName", name).putExtra("avatar", avatar));
+        from.startActivityForResult(new Intent(from, GroupInfoActivity.class).putExtra("chatId", chatId)
+                .putExtra("groupName", name).putExtra("avatar", avatar), 102);
     }
 
     @Override
@@ -24,8 +27,19 @@ public class GroupInfoActivity extends SimplePageActivity {
         visible(mBinding.ivImage);
         ImageLoader.getInstance().load(getIntent().getStringExtra("avatar")).circleCrop(true)
                 .placeholder(R.mipmap.default_avatar).into(mBinding.ivImage);
-        visible(mBinding.tvText);
-        mBinding.tvText.setText(getIntent().getStringExtra("groupName"));
+        visible(mBinding.etInput);
+        mBinding.etInput.setText(getIntent().getStringExtra("groupName"));
         addRow(getString(R.string.group_id, getIntent().getStringExtra("chatId")), null);
+        setAction(R.string.mine_save, v -> {
+            String name = mBinding.etInput.getText().toString().trim();
+            if (name.isEmpty()) {
+                ToastUtils2.show(R.string.group_name_empty);
+                return;
+            }
+            ImClient.getInstance().renameGroup(getIntent().getStringExtra("chatId"), name, () -> {
+                setResult(RESULT_OK);
+                finish();
+            });
+        });
     }
 }

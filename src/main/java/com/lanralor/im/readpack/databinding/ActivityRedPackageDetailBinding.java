@@ -209,7 +209,8 @@ public final class ActivityRedPackageDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.tv_title;
+      // The layout's own title: the included action bar has a tv_title of its own, found first.
+      id = R.id.tv_page_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
