@@ -114,6 +114,7 @@ public class BackendServer {
         server.createContext("/", this::serve);
         server.setExecutor(workers);
         server.start();
+        state.baseUrl = getBaseUrl();
         return getBaseUrl();
     }
 
