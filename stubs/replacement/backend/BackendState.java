@@ -55,6 +55,8 @@ public class BackendState {
     public final Map<String, byte[]> files = new HashMap<>();
     /** Chat messages by server id, as the IM replacement stored them. */
     public final Map<String, IMChatMessage> messages = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The app configuration (boot info) the backend hands out, as an administrator set it. */
+    public final Map<String, Object> bootConfig = new LinkedHashMap<>();
 
     BackendState() {
         User alice = add(new User("u1001", "alice", "Alice", "alice123"));

@@ -1,8 +1,8 @@
 /*
  * Part of the backend's replacement (see BackendServer): the user's system settings (notification
  * switches, offline-status flag), translation defaults and settings, the translation channels and
- * languages it serves, the app configuration (boot info) with its keep-running guide page, and
- * logging out.
+ * languages it serves, the app configuration (boot info, kept in BackendState, where a run changes it
+ * as an administrator would) with its keep-running guide page, and logging out.
  */
 package replacement.backend;
 
@@ -88,26 +88,28 @@ final class SettingsEndpoints {
             req.self().settings.translateConfigs.put(dialogId == null ? "" : dialogId, config);
             return "ok";
         });
+        Map<String, Object> config = state.bootConfig;
+        config.put("checkEnglishSymbol", false);
+        config.put("oss_config_type", "local");
+        config.put("enableAudioAndVideoCalls", 1);
+        config.put("messageRecallTimeMilli", 120_000);
+        for (String on : new String[]{"deleteMessageSwitch", "deleteAllMessageSwitch", "fileSwitch", "imageSwitch",
+                "translateSwitch", "redPackSwitch", "fileHelperSwitch"}) {
+            config.put(on, "true");
+        }
+        config.put("maxUploadSize", "200");
+        config.put("onlyAllowAdminViewGroupPersonCount", 1);
+        config.put("showDeleteHistory", "true");
+        config.put("showBracketMemberCount", "false");
+        config.put("allowViewGroupMembers", "false");
         server.register("/biz/system/bootInfo", req -> {
-            Map<String, Object> config = new LinkedHashMap<>();
+            Map<String, Object> served = new LinkedHashMap<>(config);
             // The guide is named only while its page is there.
             if (state.files.containsKey(GUIDE_PAGE)) {
-                config.put("androidKeppliveUrl", server.getBaseUrl() + GUIDE_PAGE);
+                served.put("androidKeppliveUrl", server.getBaseUrl() + GUIDE_PAGE);
             }
-            config.put("checkEnglishSymbol", false);
-            config.put("oss_config_type", "local");
-            config.put("enableAudioAndVideoCalls", 1);
-            config.put("messageRecallTimeMilli", 120_000);
-            for (String on : new String[]{"deleteMessageSwitch", "deleteAllMessageSwitch", "fileSwitch", "imageSwitch"}) {
-                config.put(on, "true");
-            }
-            config.put("maxUploadSize", "200");
-            config.put("onlyAllowAdminViewGroupPersonCount", 1);
-            config.put("showDeleteHistory", "true");
-            config.put("showBracketMemberCount", "false");
-            config.put("allowViewGroupMembers", "false");
             Map<String, Object> boot = new LinkedHashMap<>();
-            boot.put("configInfo", config);
+            boot.put("configInfo", served);
             return boot;
         });
         server.register("/auth/account/outLogin", req -> {

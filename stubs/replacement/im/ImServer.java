@@ -5,7 +5,8 @@
  * delivers it to the chat's other members that are connected and keeps it for those that are not,
  * and to the sender's other connections (so a message to the file helper is the user's chat with
  * themself across devices), answers history pages, withdraws and deletes, passes read receipts to
- * the senders, and keeps each chat's schedule-delete setting and links.
+ * the senders, and keeps each chat's schedule-delete setting (its change is a system notice to the
+ * chat's members; once set, older messages are dropped and the members told to drop theirs) and links.
  */
 package replacement.im;
 
@@ -206,6 +207,9 @@ public class ImServer {
                 schedules.put(key, new long[]{System.currentTimeMillis(), f.getSize()});
             }
             long[] on = schedules.getOrDefault(key, new long[]{-1, -1});
+            if (f.getSize() >= 0) {
+                scheduled(uid, f, key);
+            }
             ch.writeAndFlush(reply.setBefore(on[0]).setSize((int) on[1]).build());
             return;
         }
@@ -221,6 +225,51 @@ public class ImServer {
             }
         }
         ch.writeAndFlush(reply.setText(new Gson().toJson(list)).build());
+    }
+
+    /**
+     * Tells the chat's members that uid set its schedule delete (notice 232, extra the days or "0"); when set, drops
+     * its messages older than the days from the history and tells the members to drop theirs (2321, extra the days).
+     */
+    private void scheduled(String uid, ImFrame f, String key) {
+        String days = String.valueOf(f.getSize());
+        String nick;
+        synchronized (state) {
+            nick = state.users.get(uid).nickname;
+        }
+        notice(uid, f, 232, days, f.getSize() == 0 ? nick + " turned off schedule delete"
+                : nick + " set messages to be deleted after " + days + " day(s)");
+        if (f.getSize() > 0) {
+            long before = lastTime - f.getSize() * 86_400_000L;
+            history.getOrDefault(key, new LinkedHashMap<>()).values().removeIf(m -> m.getSendTime() < before);
+            notice(uid, f, 2321, days, "");
+        }
+    }
+
+    /** Sends the chat's members a system notice from uid; the 232 notice stays in its history. */
+    private void notice(String uid, ImFrame f, int displayType, String extra, String text) {
+        List<String> members;
+        String senderNick;
+        String targetName;
+        synchronized (state) {
+            members = members(uid, f.getChatId(), f.getChatType());
+            senderNick = state.users.get(uid).nickname;
+            targetName = f.getChatType() == 1 ? state.groups.get(f.getChatId()).name : state.users.get(f.getChatId()).nickname;
+        }
+        JsonObject content = new JsonObject();
+        content.addProperty("content", text);
+        content.addProperty("extra", extra);
+        lastTime = Math.max(System.currentTimeMillis(), lastTime + 1);
+        IMChatMessage m = IMChatMessage.newBuilder().setFp("s" + ++lastId).setSMsgId("m" + lastId).setFromUid(uid)
+                .setFromNick(senderNick).setTargetId(f.getChatId()).setChatType(f.getChatType()).setMtype(100)
+                .setDisplayType(displayType).setContent(content.toString()).setSendTime(lastTime).build();
+        if (displayType == 232) {
+            history.computeIfAbsent(key(uid, f.getChatId(), f.getChatType()), k -> new LinkedHashMap<>()).put(m.getFp(), m);
+        }
+        for (String member : members) {
+            deliver(member, ImFrame.newBuilder().setKind(ImFrame.Kind.MESSAGE).addMsgs(m.toBuilder()
+                    .setChatName(member.equals(uid) || f.getChatType() == 1 ? targetName : senderNick)).build());
+        }
     }
 
     private void history(Channel ch, String uid, ImFrame f) {

@@ -123,12 +123,30 @@ public final class AppConfigManager {
         return config().getAllowViewGroupMembers();
     }
 
-    /** Fetches the server's app configuration and keeps it. */
+    /**
+     * Fetches the server's app configuration and keeps it; applies its feature switches to AppFeatureFlags, then
+     * tells the screens: "updateChatUpFile" always, "translate_switch", "showRedPack", "showFileHelper" when theirs changed.
+     */
     public void loadBootInfo(LifecycleOwner host) {
         HttpExecutor.post(host, new BootInfoApi(), new HttpCallback<HttpData<BootInfo>>(new RequestTag<>()) {
             @Override
             public void onSucceed(HttpData<BootInfo> result) {
                 setBootInfo(result.getData());
+                boolean[] was = {AppFeatureFlags.translateEnabled, AppFeatureFlags.ENVELOPE_ENABLED, AppFeatureFlags.enableFileHelper};
+                AppFeatureFlags.translateEnabled = !"false".equals(config().getTranslateSwitch());
+                AppFeatureFlags.ENVELOPE_ENABLED = !"false".equals(config().getRedPackSwitch());
+                AppFeatureFlags.enableFileHelper = !"false".equals(config().getFileHelperSwitch());
+                EventBusManager bus = EventBusManager.getInstance();
+                bus.with("updateChatUpFile").setValue(true);
+                if (was[0] != AppFeatureFlags.translateEnabled) {
+                    bus.with("translate_switch").setValue(AppFeatureFlags.translateEnabled);
+                }
+                if (was[1] != AppFeatureFlags.ENVELOPE_ENABLED) {
+                    bus.with("showRedPack").setValue(AppFeatureFlags.ENVELOPE_ENABLED);
+                }
+                if (was[2] != AppFeatureFlags.enableFileHelper) {
+                    bus.with("showFileHelper").setValue(AppFeatureFlags.enableFileHelper);
+                }
             }
         });
     }

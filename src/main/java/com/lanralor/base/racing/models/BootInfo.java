@@ -25,6 +25,9 @@ public class BootInfo {
         private String showDeleteHistory;
         private String showBracketMemberCount;
         private String allowViewGroupMembers;
+        private String translateSwitch;
+        private String redPackSwitch;
+        private String fileHelperSwitch;
 
         /** The page that tells how to keep the app running in the background. */
         public String getAndroidKeppliveUrl() {
@@ -87,6 +90,19 @@ public class BootInfo {
 
         public String getAllowViewGroupMembers() {
             return allowViewGroupMembers;
+        }
+
+        /** The feature switches AppFeatureFlags holds: translation, red packets, the file helper; "false" when off. */
+        public String getTranslateSwitch() {
+            return translateSwitch;
+        }
+
+        public String getRedPackSwitch() {
+            return redPackSwitch;
+        }
+
+        public String getFileHelperSwitch() {
+            return fileHelperSwitch;
         }
     }
 }
