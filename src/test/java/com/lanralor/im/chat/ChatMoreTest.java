@@ -125,6 +125,18 @@ public class ChatMoreTest extends ChatScreen {
         return page == null ? 0 : page.getChildCount();
     }
 
+    /** Adds a sticker from a set of the mall, which the panel's search opens. */
+    static void addFromMall(FileHelperChatActivity chat, String set, String sticker) throws InterruptedException {
+        panelPage(chat, 0);
+        chat.findViewById(R.id.emoji_search_iv).performClick();
+        Screens.settle();
+        decor(chat).findViewById(R.id.tv_mall).performClick();
+        StickersMallActivity mall = Screens.started(chat, StickersMallActivity.class);
+        tap(decor(mall), set);
+        tap(decor(Screens.started(mall, StickersPackageActivity.class)), sticker);
+        toast(R.string.chat_link_toast_add_success);
+    }
+
     @Test
     public void gameStickersSendARandomResultAndRollOnce() throws Exception {
         FileHelperChatActivity chat = openChat();
@@ -155,14 +167,7 @@ public class ChatMoreTest extends ChatScreen {
         chat.findViewById(R.id.chat_rv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         menu(chat, 0, R.string.chat_message_menu_stickers_package);
         assertEquals("Cats", Screens.started(chat, StickersPackageActivity.class).getTitle().toString());
-        panelPage(chat, 0);
-        chat.findViewById(R.id.emoji_search_iv).performClick();
-        Screens.settle();
-        decor(chat).findViewById(R.id.tv_mall).performClick();
-        StickersMallActivity mall = Screens.started(chat, StickersMallActivity.class);
-        tap(decor(mall), "Dogs (2)");
-        tap(decor(Screens.started(mall, StickersPackageActivity.class)), "dog sit");
-        toast(R.string.chat_link_toast_add_success);
+        addFromMall(chat, "Dogs (2)", "dog sit");
         assertEquals("p2_1", servers.backend.chat.collected.get("u1001").get(0).get("id"));
     }
 
@@ -180,13 +185,7 @@ public class ChatMoreTest extends ChatScreen {
         assertEquals("p1_0", servers.backend.chat.collected.get("u1001").get(1).get("id"));
         TestServers.waitFor(() -> collectedShown(chat) == 2);
         // One more from a sticker set while the panel is open.
-        chat.findViewById(R.id.emoji_search_iv).performClick();
-        Screens.settle();
-        decor(chat).findViewById(R.id.tv_mall).performClick();
-        StickersMallActivity mall = Screens.started(chat, StickersMallActivity.class);
-        tap(decor(mall), "Cats (3)");
-        tap(decor(Screens.started(mall, StickersPackageActivity.class)), "cat sleep");
-        toast(R.string.chat_link_toast_add_success);
+        addFromMall(chat, "Cats (3)", "cat sleep");
         // The newest collected sticker comes first, and each picture sends its own sticker.
         TestServers.waitFor(() -> collectedShown(chat) == 3);
         RecyclerView page = panelPage(chat, 2);

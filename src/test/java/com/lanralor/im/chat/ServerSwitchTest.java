@@ -43,12 +43,12 @@ public class ServerSwitchTest extends ChatScreen {
     @Test
     public void openChatFollowsTheConfigurationTheAppLoads() throws Exception {
         FileHelperChatActivity chat = openChat();
-        View envelope = chat.findViewById(R.id.bottom_menu_envelope_iv);
-        assertEquals(View.VISIBLE, envelope.getVisibility());
-        adminSets("redPackSwitch", "false");
+        View file = chat.findViewById(R.id.bottom_menu_file_iv);
+        assertEquals(View.VISIBLE, file.getVisibility());
+        adminSets("fileSwitch", "false");
         // The app is started again while the chat is open: the launcher loads the configuration.
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestServers.waitFor(() -> envelope.getVisibility() == View.GONE);
+        TestServers.waitFor(() -> file.getVisibility() == View.GONE);
     }
 
     @Test
