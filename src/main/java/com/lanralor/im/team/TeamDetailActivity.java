@@ -253,12 +253,9 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     }
 
     private void buildQrCode(String registerHtml, String code) {
-        String token = AppConfigManager.getInstance().getToken();
-        if (!TextUtils.isEmpty(token)) {
-            token = token.substring(0, token.length() - 4) + "****";
-        }
+        // The link is shared in public, so it carries no part of the session token.
         LoginModel loginModel = AppConfigManager.getInstance().getLoginModel();
-        downloadUrl = TextUtils.isEmpty(registerHtml) ? "" : String.format("%s?code=%s&server=%s&userName=%s", registerHtml, Uri.encode(code), token == null ? "" : Uri.encode(token), loginModel == null ? "" : Uri.encode(loginModel.getNickname()));
+        downloadUrl = TextUtils.isEmpty(registerHtml) ? "" : String.format("%s?code=%s&server=&userName=%s", registerHtml, Uri.encode(code), loginModel == null ? "" : Uri.encode(loginModel.getNickname()));
 
         int size = SizeUtils.dp2px(200.0F);
         Bitmap bitmap = QrCodeUtils.createQrCode(downloadUrl, size);

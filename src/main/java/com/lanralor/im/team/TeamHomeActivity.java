@@ -154,11 +154,13 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
                     }
                     mBinding.srl.finishRefresh();
 
-                    if (pageNumber * pageSize > data.getData().getTotal()) {
+                    if (pageNumber * pageSize >= data.getData().getTotal()) {
                         mBinding.srl.finishLoadMoreWithNoMoreData();
                     } else {
                         mBinding.srl.finishLoadMore();
                     }
+                } else {
+                    onFail(null);
                 }
             }
 

@@ -231,9 +231,8 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
             @Override
             public void onSucceed(HttpData<TeamMemberListApi.TeamMemberListResult> result) {
 
-                // With null data, neither the list nor the refresh state is touched. For the
-                // next-page check, 50 members at 25 per page gives page 2: 50 > 50 is false, so
-                // one more load is allowed. Page 3 gives 75 > 50 and stops it.
+                // With null data the load fails as on a network error. For the next-page check,
+                // 50 members at 25 per page gives page 2: 50 >= 50, so no more loads are allowed.
                 if (result.getData() != null) {
 
                     if (pageNumber == 1) {
@@ -248,7 +247,7 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
                     mBinding.srl.finishRefresh();
 
                     // 是否有下一页
-                    if (pageNumber * pageSize > result.getData().getTotal()) {
+                    if (pageNumber * pageSize >= result.getData().getTotal()) {
                         // "没有更多的数据了"
                         mBinding.srl.finishLoadMoreWithNoMoreData();
                     } else {
@@ -256,6 +255,8 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
                         mBinding.srl.finishLoadMore();
                     }
 
+                } else {
+                    onFail(null);
                 }
 
 

@@ -170,6 +170,29 @@ public class TeamTest {
     }
 
     @Test
+    public void aFullLastPageEndsTheListAndAPageWithNoDataIsAskedForAgain() throws Exception {
+        TeamHomeActivity home = openHome();
+        RecyclerView rv = home.findViewById(R.id.rv);
+        SmartRefreshLayout srl = home.findViewById(R.id.srl);
+        List<TeamEndpoints.Team> teams = servers.backend.state.users.get("u1001").teams;
+        for (int i = 0; i < 23; i++) {
+            teams.add(new TeamEndpoints.Team("x" + i, "Extra " + i, "EXTRA" + i));
+        }
+        waitFor(srl::autoRefresh);
+        waitFor(() -> rv.getAdapter().getItemCount() == 25 && srl.getState() == RefreshState.None);
+        assertFalse(srl.autoLoadMore());
+
+        teams.add(new TeamEndpoints.Team("x23", "Extra 23", "EXTRA23"));
+        waitFor(srl::autoRefresh);
+        waitFor(() -> srl.getState() == RefreshState.None);
+        servers.backend.register("/biz/team/list", req -> null);
+        waitFor(srl::autoLoadMore);
+        waitFor(() -> srl.getState() == RefreshState.None);
+        assertEquals(1, home.pageNumber);
+        assertEquals(25, rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void createsTeamAfterChecksAndListRefreshes() throws Exception {
         TeamHomeActivity home = openHome();
         RecyclerView rv = home.findViewById(R.id.rv);
@@ -212,6 +235,8 @@ public class TeamTest {
         waitFor(() -> url.length() > 0);
         assertEquals("NORTH8", text(detail, R.id.tv_invite_code));
         assertTrue(url.getText().toString().startsWith(servers.backend.getBaseUrl() + "/h5/register.html?code=NORTH8&server="));
+        // The shared link holds no part of the session token.
+        assertFalse(url.getText().toString().contains(AppConfigManager.getInstance().getToken().substring(0, 8)));
         Bitmap qr = ((BitmapDrawable) ((ImageView) detail.findViewById(R.id.iv_qr)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -263,8 +288,12 @@ public class TeamTest {
     public void aFailedPageStopsTheSpinnerAndIsAskedForAgain() throws Exception {
         TeamMemberActivity members = openMembers(openDetail(openHome(), 0, "30"));
         RecyclerView rv = members.findViewById(R.id.rv);
-        servers.backend.stop();
         SmartRefreshLayout srl = members.findViewById(R.id.srl);
+        servers.backend.register("/biz/team/memberList", req -> null);
+        waitFor(srl::autoLoadMore);
+        waitFor(() -> srl.getState() == RefreshState.None);
+        assertEquals(1, members.pageNumber);
+        servers.backend.stop();
         waitFor(srl::autoLoadMore);
         waitFor(() -> srl.getState() == RefreshState.None);
         assertEquals(1, members.pageNumber);
