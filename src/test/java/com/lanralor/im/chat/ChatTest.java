@@ -1,6 +1,7 @@
 package com.lanralor.im.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -289,6 +290,11 @@ public class ChatTest extends ChatScreen {
         assertEquals(List.of("Copy", "Forward", "Delete", "Recall", "Reply", "Favourite", "Select", "Translate"),
                 menuEntries(chat, 0));
         assertEquals(List.of("Forward", "Delete", "Recall", "Reply", "Favourite", "Select"), menuEntries(chat, 1));
+        // A row whose message has left the list, before the list is redrawn, gets no menu.
+        chat.msgList.remove(1);
+        row(chat, 1).contentLayout.performLongClick();
+        Screens.settle();
+        assertNull(chat.getWindow().getDecorView().findViewById(R.id.ll_menu));
     }
 
     /** The entries of the row's long-press menu. */

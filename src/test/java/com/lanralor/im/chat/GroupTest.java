@@ -360,7 +360,12 @@ public class GroupTest {
 
     @Test
     public void chatManagementSavesTheSwitches() throws Exception {
-        GroupChatManageActivity manage = open(settings(as("bob")), "Chat management", GroupChatManageActivity.class);
+        GroupChatSettingActivity s = settings(as("bob"));
+        ShadowLooper.idleMainLooper(1001, TimeUnit.MILLISECONDS);
+        s.findViewById(R.id.group_chat_manager_no_promt).performClick();
+        assertTrue(group().isMsgNoPromt());
+        GroupChatManageActivity manage = open(s, "Chat management", GroupChatManageActivity.class);
+        assertTrue(manage.getIntent().getBooleanArrayExtra("values")[0]);
         tap(manage, "Private group");
         waitFor(() -> Shadows.shadowOf(manage).getResultCode() == Activity.RESULT_OK);
         assertTrue(group().isPrivateChat());

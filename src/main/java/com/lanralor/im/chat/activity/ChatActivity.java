@@ -693,6 +693,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             @Override
             public void onContentLongClick(int viewType, View view, int position, BaseMessageHolder holder) {//消息内容长按
                 MsgBean msg = getMsgAt(position);
+                // A row that has gone away gets no menu.
+                if (msg == null) {
+                    return;
+                }
                 //是否发送成功
                 boolean sendSuccess = msg != null && msg.getSendStatus() != -1 && msg.getSendStatus() != 1;
                 boolean keyboardVisible = KeyboardUtils.isSoftInputVisible(ChatActivity.this);
@@ -1425,7 +1429,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 // createEmptyMsg() right after the target.
                 msgList.clear();
                 msgList.addAll(0, haveDataList);
-                if (sourceFlag == 2) {
+                if (sourceFlag == 2 && !msgList.isEmpty()) {
                     MsgBean emptyMsg = createEmptyMsg();
                     msgList.add(1, emptyMsg);
                 }

@@ -565,8 +565,10 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
         ImClient.getInstance().setGroupNoPrompt(chatId, isNoPrompt, new OperationCallback() {
             @Override
             public void onSuccess() {
-                // On success groupEntity is not updated, so it keeps the old no-prompt value until
-                // the next load.
+                // The loaded group keeps the new value, which chat management is opened with.
+                if (groupEntity != null) {
+                    groupEntity.setMsgNoPromt(isNoPrompt);
+                }
                 hideDialog();
             }
 

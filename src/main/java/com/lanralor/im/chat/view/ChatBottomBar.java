@@ -1056,7 +1056,7 @@ public class ChatBottomBar extends LinearLayout {
                             int currentPosition = emojiPager.getCurrentItem();
                             String currentSelectedId = emojiPackages.get(currentPosition).id;
 
-                            List<EmojiPackage> defList = EmojiManager.getDefaultPackages();
+                            List<EmojiPackage> defList = useDefaultEmojiPackages ? EmojiManager.getDefaultPackages() : EmojiManager.getSimplePackages();
                             List<BigEmojiPackage> favList = EmojiManager.getInstance().getBigEmojiPackages();
                             // 更新数据
                             emojiPackages.clear();

@@ -54,6 +54,10 @@ public class GroupEntity {
         return msgNoPromt;
     }
 
+    public void setMsgNoPromt(boolean msgNoPromt) {
+        this.msgNoPromt = msgNoPromt;
+    }
+
     public String getNicknameInGroup() {
         return nicknameInGroup;
     }
