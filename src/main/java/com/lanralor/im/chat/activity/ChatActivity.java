@@ -2380,9 +2380,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             boolean isVideo = item.getMessageType() == 2;
             previewItems.add(new ImagePreviewItem(MsgContentUtil.getFullUrl(item.getThumbPath()), (String) pair.second, isVideo));
         }
-        // The start index is the message's place in the media list. When it is absent,
-        // previewItems.size() is passed.
-        ImagePreviewLauncher.start(this, previewItems, mediaList.indexOf(msgBean) < 0 ? previewItems.size() : mediaList.indexOf(msgBean));
+        // The start index is the message's place in the media list. When it is absent, the last
+        // item is shown.
+        ImagePreviewLauncher.start(this, previewItems, mediaList.indexOf(msgBean) < 0 ? previewItems.size() - 1 : mediaList.indexOf(msgBean));
     }
 
     public void onUiUpdate() {

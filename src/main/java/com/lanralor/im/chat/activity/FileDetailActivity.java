@@ -226,8 +226,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         // 获取当前下载实体
         AbsEntity entity = downloadId != -1 ? Aria.download(this).load(downloadId).getEntity() : null;
         return entity != null &&
-                (entity.getState() == 3 ||
-                        entity.getState() == 4 ||
+                (entity.getState() == 4 ||
                         entity.getState() == 5 ||
                         entity.getState() == 6);
     }

@@ -209,10 +209,13 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
                     }
                 }
 
-                // English is the last fallback. Content can still end up null when the map has no
-                // "en" entry either.
+                // English is the next fallback; with no "en" entry either (or unreadable data) the
+                // original content stays.
                 if (TextUtils.isEmpty(content)) {
                     content = translateContentMap.get("en");
+                }
+                if (TextUtils.isEmpty(content)) {
+                    content = notice.getContent();
                 }
             }
         } else {
