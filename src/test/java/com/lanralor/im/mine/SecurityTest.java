@@ -231,6 +231,10 @@ public class SecurityTest {
         assertFalse(save.isEnabled());
         type(modify, R.id.edt_again_new_code, "654321");
         assertTrue(save.isEnabled());
+        type(modify, R.id.edt_new_code, "654322");
+        assertEquals(View.VISIBLE, modify.findViewById(R.id.tv_again_new_tips).getVisibility());
+        assertFalse(save.isEnabled());
+        type(modify, R.id.edt_new_code, "654321");
         tap(save);
         TestServers.waitFor(modify::isFinishing);
         assertEquals("654321", alice.securityCode);

@@ -103,6 +103,11 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
                 }
                 String originalPwd = mBinding.edtOriginalCode.getEditText().getText().toString();
                 String agagainNewPwd = mBinding.edtAgainNewCode.getEditText().getText().toString();
+                if (!TextUtils.isEmpty(agagainNewPwd) && !newPwd.equals(agagainNewPwd)) { //校验两处新密码是否一致
+                    mBinding.tvAgainNewTips.setVisibility(View.VISIBLE);
+                } else {
+                    mBinding.tvAgainNewTips.setVisibility(View.GONE);
+                }
                 refreshSaveState(originalPwd, newPwd, agagainNewPwd);
             }
         });
@@ -115,8 +120,8 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
                 }
 
                 String newPwd = mBinding.edtNewCode.getEditText().getText().toString();
-                // The mismatch tip shows only while the confirmation is non-empty, and only this
-                // field's watcher updates it.
+                // The mismatch tip shows only while the confirmation is non-empty; this watcher
+                // and the new code's update it.
                 if (!TextUtils.isEmpty(agagainNewPwd) && !newPwd.equals(agagainNewPwd)) { //校验两处新密码是否一致
                     mBinding.tvAgainNewTips.setVisibility(View.VISIBLE);
                 } else {
@@ -208,9 +213,14 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
 
             @Override
             public void onSucceed(HttpData<Boolean> result) {
-                // Any successful response closes the page; the Boolean in it is not checked.
-                ToastUtils2.show(R.string.mine_change_pwd_success);
-                finish();
+                // Only a true answer closes the page; a null or false one shows a failure toast.
+                if (result.getData() != null && result.getData()) {
+                    ToastUtils2.show(R.string.mine_change_pwd_success);
+                    finish();
+                } else {
+                    ToastUtils2.show(R.string.common_operate_fail);
+                    mTvRightSubTitle.setEnabled(true);
+                }
             }
 
             @Override
