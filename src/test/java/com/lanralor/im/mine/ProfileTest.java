@@ -67,6 +67,13 @@ public class ProfileTest {
     }
 
     @Test
+    public void profileWithoutUserInfoShowsEmptyFields() {
+        profile = Robolectric.buildActivity(ModifyPersonalInfoActivity.class).setup();
+        assertEquals("", text(profile.get(), R.id.personal_nickname_tv));
+        click(profile.get().findViewById(R.id.nickname_layout));
+    }
+
+    @Test
     public void profileShowsAndNicknameChanges() throws Exception {
         ModifyPersonalInfoActivity info = openProfile();
         assertEquals("Alice", text(info, R.id.personal_nickname_tv));

@@ -99,14 +99,23 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     }
 
     private void onAvatarClick(View view) {
+        if (userInfo == null) {
+            return;
+        }
         MediaPicker.pickImage(this, new ImagePickCallback(this));
     }
 
     private void onNicknameClick(View view) {
+        if (userInfo == null) {
+            return;
+        }
         nicknameLauncher.launch(ModifyNicknameActivity.createIntent(this, userInfo.getNickname(), userUid));
     }
 
     private void onAccountClick(View view) {
+        if (userInfo == null) {
+            return;
+        }
         accountLauncher.launch(new Intent(this, ModifyAccountActivity.class).putExtra("account", userInfo.getUserName()).putExtra("userUid", userUid));
     }
 
