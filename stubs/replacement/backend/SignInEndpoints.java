@@ -121,7 +121,8 @@ public class SignInEndpoints {
             StringBuilder reward = new StringBuilder("{");
             continueReward.forEach((days, points) -> reward.append(reward.length() > 1 ? "," : "")
                     .append('"').append(days).append("\":").append(points));
-            config.put("signContinueReward", reward.append('}').toString());
+            // No consecutive-day bonus: the rule is left out.
+            config.put("signContinueReward", continueReward.isEmpty() ? null : reward.append('}').toString());
             return config;
         });
     }

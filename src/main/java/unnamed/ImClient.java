@@ -129,6 +129,7 @@ public final class ImClient implements ImNettyClient.Listener {
             openChat = null;
         }
         messageListeners.remove(chatId);
+        loadListeners.remove(chatId);
         loadCallbacks.remove(chatId);
         MessageSender.getInstance().cancelSending(chatId);
         MsgCallbackRegistry.getInstance().removeRefreshListener(chatId);

@@ -152,6 +152,14 @@ public class SignInActivityTest {
         TextView signIn = ledger.getChildAt(3).findViewById(R.id.tv_point_today_total);
         assertEquals("+10", signIn.getText().toString());
         assertEquals(0xFF4791FF, signIn.getCurrentTextColor());
+
+        // A row of another kind shows no amount, not the one its recycled view held.
+        seed(month.plusMonths(1).atDay(5), 5, 3, 0);
+        points.findViewById(R.id.bt_calendar).performClick();
+        Screens.pickMonth(month.plusMonths(1));
+        TestServers.waitFor(() -> "Spent: 3".equals(Screens.text(content, R.id.tv_point_used)));
+        Screens.settle();
+        assertEquals("", Screens.text(ledger.getChildAt(0), R.id.tv_point_today_total));
     }
 
     @Test
@@ -167,6 +175,13 @@ public class SignInActivityTest {
         assertEquals("Consecutive days", Screens.text(table.getChildAt(0), R.id.tv_key));
         assertEquals("7", Screens.text(table.getChildAt(2), R.id.tv_key));
         assertEquals("20", Screens.text(table.getChildAt(2), R.id.tv_value));
+
+        servers.backend.signIn.continueReward.clear();
+        RecyclerView tipOnly = Screens.open(screen, "Sign-in rules", SignInRuleActivity.class).findViewById(R.id.rv_data);
+        TestServers.waitFor(() -> {
+            Screens.settle();
+            return tipOnly.getChildCount() == 1;
+        });
 
         servers.backend.signIn.signMode = 1;
         SignInRuleActivity random = Screens.open(screen, "Sign-in rules", SignInRuleActivity.class);

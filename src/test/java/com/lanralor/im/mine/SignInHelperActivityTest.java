@@ -3,6 +3,8 @@ package com.lanralor.im.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanralor.im.R;
@@ -18,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,5 +88,16 @@ public class SignInHelperActivityTest {
         });
         list.getChildAt(2).performClick();
         Screens.started(screen, SignInActivity.class);
+    }
+
+    @Test
+    public void aClosedScreenHearsNoMoreReminders() throws Exception {
+        Screens.launcher();
+        ActivityController<SignInHelperActivity> closed = Robolectric.buildActivity(SignInHelperActivity.class,
+                new Intent().putExtra("id", SignInEndpoints.HELPER_UID)).setup().destroy();
+        remind();
+        TestServers.waitFor(() -> ConversationManager.getInstance().getConversation(SignInEndpoints.HELPER_UID) != null);
+        Screens.settle();
+        assertTrue(closed.get().messages.isEmpty());
     }
 }

@@ -76,6 +76,12 @@ public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBind
         });
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ImClient.getInstance().exitChat(conversationId);
+    }
+
     /**
      * 消息刷新的监听器
      */
@@ -92,8 +98,8 @@ public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBind
             // runs from oldest to newest.
             messages.add(msgBean);
             mBinding.rv.invalidateItemDecorations();
-            adapter.notifyItemInserted(messages.size());
-            mBinding.rv.smoothScrollToPosition(messages.size());
+            adapter.notifyItemInserted(messages.size() - 1);
+            mBinding.rv.smoothScrollToPosition(messages.size() - 1);
         }
     };
 

@@ -132,10 +132,10 @@ public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBindi
                 }
             }
 
-            // A failed load keeps the previous month's list and total on screen.
+            // A failed load keeps the previous month's list and total on screen and shows the error.
             @Override
             public void onFail(Exception e) {
-
+                super.onFail(e);
             }
         });
     }

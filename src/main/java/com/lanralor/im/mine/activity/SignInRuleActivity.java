@@ -119,6 +119,10 @@ public class SignInRuleActivity extends BaseActivity<ActivitySignInRuleBinding> 
         }.getType();
         Map<String, Long> rules = gson.fromJson(signContinueReward, type);
         List<SignInRuleBean> list = new ArrayList<>();
+        // A null or empty rule string gives no rows.
+        if (rules == null) {
+            return list;
+        }
         for (Map.Entry<String, Long> entry : rules.entrySet()) {
             SignInRuleBean bean = new SignInRuleBean();
             bean.setKey(entry.getKey());

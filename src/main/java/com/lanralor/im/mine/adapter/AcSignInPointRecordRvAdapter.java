@@ -23,8 +23,7 @@ public class AcSignInPointRecordRvAdapter extends BaseQuickAdapter<SignInGetPoin
     @Override
     public void convert(@NonNull BaseViewHolder holder, SignInGetPointRecordApi.RecordEntity recordEntity) {
         holder.setText(R.id.tv_date, TimeUtils.millis2String(recordEntity.getCreateTime(), "MM-dd HH:mm"));
-        // Any operation type other than 9, 18, 19 and 21 leaves this empty; the amount view is
-        // then not written in this bind.
+        // Any operation type other than 9, 18, 19 and 21 leaves this and the amount empty.
         String bonus = "";
         switch (recordEntity.getOpeType()) {
             // Type 9 is the only credit and is shown in blue with a plus sign.
@@ -49,6 +48,9 @@ public class AcSignInPointRecordRvAdapter extends BaseQuickAdapter<SignInGetPoin
                 holder.setTextColor(R.id.tv_point_today_total, ColorUtils.getColor(R.color.color_FF3333));
                 holder.setText(R.id.tv_point_today_total, "-" + recordEntity.getMoney());
                 bonus = getContext().getString(R.string.mine_ac_point_record_clear);
+                break;
+            default:
+                holder.setText(R.id.tv_point_today_total, "");
                 break;
         }
         holder.setText(R.id.tv_point_bonus, bonus);
