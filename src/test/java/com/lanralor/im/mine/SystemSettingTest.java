@@ -139,6 +139,16 @@ public class SystemSettingTest {
         WebView web = start(again).findViewById(com.lanralor.base.R.id.web_view);
         assertEquals(servers.backend.getBaseUrl() + "/guide/keepalive.html?company=" + BrandUtils.getCompany()
                 + "&version=" + Build.VERSION.SDK_INT, shadowOf(web).getLastLoadedUrl());
+
+        // A percent-escape in the configured address is kept as it is.
+        servers.backend.state.files.remove("/guide/keepalive.html");
+        servers.backend.state.bootConfig.put("androidKeppliveUrl", servers.backend.getBaseUrl() + "/guide/keep%20running.html");
+        AppConfigManager.getInstance().loadBootInfo(main);
+        TestServers.waitFor(() -> guide() != null && guide().endsWith("%20running.html"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        click(again, "Keep the app running");
+        web = start(again).findViewById(com.lanralor.base.R.id.web_view);
+        assertEquals(guide() + "?company=" + BrandUtils.getCompany() + "&version=" + Build.VERSION.SDK_INT, shadowOf(web).getLastLoadedUrl());
     }
 
     private String guide() {
@@ -186,6 +196,8 @@ public class SystemSettingTest {
         click(about, "Test: bulk-send messages");
         Activity test = start(about);
         ((TextView) test.findViewById(R.id.id_edt)).setText("u1002");
+        click(test, "Send"); // no count: nothing is sent
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ((TextView) test.findViewById(R.id.num_edt)).setText("3");
         click(test, "Send");
         TextView result = test.findViewById(R.id.result_tv);

@@ -126,7 +126,11 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
         successCount.set(0);
         failureCount.set(0);
         targetId = mBinding.idEdt.getText().toString();
-        messageCount = Integer.valueOf(mBinding.numEdt.getText().toString());
+        try {
+            messageCount = Integer.valueOf(mBinding.numEdt.getText().toString());
+        } catch (NumberFormatException e) {
+            // An empty or non-numeric count stays 0, so nothing is sent.
+        }
         // 选中群聊时为 1，否则为 0
         int chatType = mBinding.rg.getCheckedRadioButtonId() == R.id.group_rb ? 1 : 0;
             // An empty id or a count of zero or less sends nothing.
