@@ -88,6 +88,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
 
             @Override
             public void onFail(Exception e) {
+                HttpExceptionHandler.resolveException(e);
             }
         });
     }
