@@ -37,7 +37,7 @@ import io.netty.channel.socket.nio.NioServerSocketChannel;
 import io.netty.util.AttributeKey;
 import io.netty.util.concurrent.DefaultThreadFactory;
 import replacement.backend.BackendState;
-import unnamed.ImClient;
+import com.lanralor.common.ImClient;
 
 public class ImServer {
     public static final int NOT_FRIENDS = 41002;

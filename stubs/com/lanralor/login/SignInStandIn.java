@@ -14,12 +14,12 @@ import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.base.http.model.LoginModel;
 
-import unnamed.ApiRequest;
-import unnamed.AppConfigManager;
-import unnamed.BodyTypeRequest;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
+import com.lanralor.common.ApiRequest;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.BodyTypeRequest;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
 
 public final class SignInStandIn {
     private SignInStandIn() {

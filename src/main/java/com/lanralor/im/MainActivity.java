@@ -26,10 +26,10 @@ import com.lanralor.login.SignInStandIn;
 import java.util.List;
 import java.util.function.Consumer;
 
-import unnamed.AppConfigManager;
-import unnamed.ConversationManager;
-import unnamed.GsonUtils;
-import unnamed.ImClient;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.ConversationManager;
+import com.lanralor.common.GsonUtils;
+import com.lanralor.common.ImClient;
 
 /**
  * The start: one row for each screen that nothing else opens.

@@ -28,13 +28,13 @@ import java.net.ServerSocket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AppConfigManager;
-import unnamed.ChatDbManager;
-import unnamed.ImClient;
-import unnamed.MessageLoadListener;
-import unnamed.MessageSender;
-import unnamed.MsgCallbackRegistry;
-import unnamed.MsgStatusListener;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.ChatDbManager;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.MessageLoadListener;
+import com.lanralor.common.MessageSender;
+import com.lanralor.common.MsgCallbackRegistry;
+import com.lanralor.common.MsgStatusListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {

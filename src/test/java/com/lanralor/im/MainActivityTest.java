@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import unnamed.AppConfigManager;
+import com.lanralor.common.AppConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -13,10 +13,10 @@ import java.util.function.BooleanSupplier;
 
 import replacement.backend.BackendServer;
 import replacement.im.ImServer;
-import unnamed.AppConfigManager;
-import unnamed.HttpManager;
-import unnamed.ImClient;
-import unnamed.MessageSender;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpManager;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.MessageSender;
 
 /**
  * Starts the replacement servers on loopback and points the app's settings at them.

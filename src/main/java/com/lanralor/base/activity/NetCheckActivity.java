@@ -10,8 +10,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfigManager;
-import unnamed.ThreadPoolManager;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.ThreadPoolManager;
 
 /**
  * Network check: whether the backend and the IM server accept a connection, and how long it took.

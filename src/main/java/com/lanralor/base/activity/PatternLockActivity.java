@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat;
 import com.lanralor.base.R;
 import com.lanralor.base.databinding.ActivityPatternLockBinding;
 
-import unnamed.AppConfigManager;
-import unnamed.PatternLockUtils;
-import unnamed.ToastUtils2;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.PatternLockUtils;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Sets (100), changes (101) or turns off (104) the signed-in user's unlock pattern. The user taps

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.blankj.utilcode.util.SizeUtils;
 import com.lanralor.base.R;
 
-import unnamed.QrCodeUtils;
+import com.lanralor.common.QrCodeUtils;
 
 /**
  * A group's QR code, which holds "group:" and the group's id, over the group's name.

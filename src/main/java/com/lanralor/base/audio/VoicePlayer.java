@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.VoicePlayListener;
+import com.lanralor.common.VoicePlayListener;
 
 /**
  * Plays one voice message at a time (a file path or web address) on the loudspeaker or the earpiece.

@@ -20,8 +20,8 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
-import unnamed.AppConfigManager;
-import unnamed.HttpExecutor;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpExecutor;
 
 /**
  * Uploads local files to the server's file store (/oss/upload, the file's bytes as the body). Every

@@ -2,7 +2,7 @@ package com.lanralor.base.translate;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import unnamed.GsonUtils;
+import com.lanralor.common.GsonUtils;
 
 /**
  * Keeps the users' translation settings on the device, per user and conversation; the empty

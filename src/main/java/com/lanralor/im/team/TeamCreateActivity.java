@@ -20,10 +20,10 @@ import com.lanralor.base.http.exception.ResultException;
 
 import cool.uxkzfoex.skko7xys5p.R;
 
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.HttpCallback;
-import unnamed.ToastUtils2;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Screen for creating a team. On success it returns RESULT_OK with "updateInfo" set to true to the

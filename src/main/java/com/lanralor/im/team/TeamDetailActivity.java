@@ -27,20 +27,20 @@ import cool.client.app.R;
 
 import java.util.List;
 
-import unnamed.QrCodeUtils;
-import unnamed.HttpExecutor;
-import unnamed.ImageSaveUtils;
-import unnamed.PermissionHelper;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
-import unnamed.PopupBuilder;
-import unnamed.HttpCallback;
-import unnamed.ToastUtils2;
+import com.lanralor.common.QrCodeUtils;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImageSaveUtils;
+import com.lanralor.common.PermissionHelper;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.ToastUtils2;
 import com.blankj.utilcode.util.SizeUtils;
-import unnamed.ClipboardUtils;
-import unnamed.RtlUtils;
-import unnamed.OnSelectListener;
-import unnamed.ThreadPoolManager;
+import com.lanralor.common.ClipboardUtils;
+import com.lanralor.common.RtlUtils;
+import com.lanralor.common.OnSelectListener;
+import com.lanralor.common.ThreadPoolManager;
 
 /**
  * 团队详情

@@ -26,16 +26,16 @@ import com.lanralor.im.team.adapter.AcTeamHomeRvAdapter;
 
 import cool.client.app.R;
 
-import unnamed.HttpExecutor;
+import com.lanralor.common.HttpExecutor;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import unnamed.HttpCallback;
-import unnamed.ClipboardUtils;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.ClipboardUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import unnamed.RtlUtils;
-import unnamed.ToastUtils2;
+import com.lanralor.common.RtlUtils;
+import com.lanralor.common.ToastUtils2;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**

@@ -21,14 +21,14 @@ import com.lanralor.im.team.adapter.AcTeamMemberRvAdapter;
 
 import cool.uxkzfoex.skko7xys5p.R;
 
-import unnamed.HttpExecutor;
+import com.lanralor.common.HttpExecutor;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import unnamed.RequestTag;
-import unnamed.PopupBuilder;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.PopupBuilder;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
-import unnamed.HttpCallback;
+import com.lanralor.common.HttpCallback;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Lists one team's members page by page and lets each be kicked. Whether any kick succeeded is

@@ -57,9 +57,9 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-import unnamed.ChatDbManager;
-import unnamed.ImagePreviewItem;
-import unnamed.ImagePreviewLauncher;
+import com.lanralor.common.ChatDbManager;
+import com.lanralor.common.ImagePreviewItem;
+import com.lanralor.common.ImagePreviewLauncher;
 
 /** Pictures, files and voice in the file helper's chat, and the file detail screen. */
 @RunWith(RobolectricTestRunner.class)

@@ -54,9 +54,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
-import unnamed.AppConfigManager;
-import unnamed.AppFeatureFlags;
-import unnamed.EventBusManager;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.AppFeatureFlags;
+import com.lanralor.common.EventBusManager;
 
 /** The chat's stickers, forwarding, favourites, translation, links and the rest of its menus. */
 @RunWith(RobolectricTestRunner.class)

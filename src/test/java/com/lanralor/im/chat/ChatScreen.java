@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AppConfigManager;
+import com.lanralor.common.AppConfigManager;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -50,11 +50,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-import unnamed.AppFeatureFlags;
-import unnamed.ChatDbManager;
-import unnamed.EmojiFilter;
-import unnamed.EventBusManager;
-import unnamed.ImClient;
+import com.lanralor.common.AppFeatureFlags;
+import com.lanralor.common.ChatDbManager;
+import com.lanralor.common.EmojiFilter;
+import com.lanralor.common.EventBusManager;
+import com.lanralor.common.ImClient;
 
 /**
  * The file helper's chat, opened from the launcher row, with alice's other device (a second IM

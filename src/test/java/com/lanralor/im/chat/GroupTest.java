@@ -62,11 +62,11 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import unnamed.AppConfigManager;
-import unnamed.ChatDbManager;
-import unnamed.ConversationManager;
-import unnamed.EventBusManager;
-import unnamed.ImClient;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.ChatDbManager;
+import com.lanralor.common.ConversationManager;
+import com.lanralor.common.EventBusManager;
+import com.lanralor.common.ImClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import unnamed.AppFeatureFlags;
+import com.lanralor.common.AppFeatureFlags;
 
 /**
  * The server's switches, as an administrator sets them, and a chat's schedule delete reach the screens.

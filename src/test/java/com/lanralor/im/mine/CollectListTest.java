@@ -42,11 +42,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.ChatDbManager;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImClient;
-import unnamed.RequestTag;
+import com.lanralor.common.ChatDbManager;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.RequestTag;
 
 /** The favourites list (tall screen: every row is laid out). */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import javax.imageio.ImageIO;
 
 import replacement.backend.BackendState;
-import unnamed.AppConfigManager;
+import com.lanralor.common.AppConfigManager;
 
 /** The profile jobs (gaps/mine.md J1-J7), each from the launcher against the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)

@@ -25,8 +25,8 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfigManager;
-import unnamed.HttpManager;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpManager;
 
 /**
  * Walks the app as a user does: the launcher, its rows, and the screens they start.

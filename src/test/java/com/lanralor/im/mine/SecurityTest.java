@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import replacement.backend.BackendState;
-import unnamed.AppConfigManager;
-import unnamed.PatternLockUtils;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.PatternLockUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import replacement.backend.BackendState;
-import unnamed.AppConfigManager;
-import unnamed.SpHelper;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.SpHelper;
 
 /** The settings jobs, started from the launcher against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)

@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import replacement.backend.SignInEndpoints;
-import unnamed.AppConfigManager;
-import unnamed.ConversationManager;
-import unnamed.DateUtils;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.ConversationManager;
+import com.lanralor.common.DateUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInHelperActivityTest {

@@ -42,8 +42,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import replacement.backend.BackendState;
-import unnamed.AppConfigManager;
-import unnamed.BrandUtils;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.BrandUtils;
 
 /** The jobs of the system settings screen and the screens it opens, from the launcher. */
 @RunWith(RobolectricTestRunner.class)

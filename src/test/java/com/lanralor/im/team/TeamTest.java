@@ -47,7 +47,7 @@ import java.util.function.BooleanSupplier;
 import cool.client.app.R;
 import replacement.backend.BackendState;
 import replacement.backend.TeamEndpoints;
-import unnamed.AppConfigManager;
+import com.lanralor.common.AppConfigManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {

@@ -9,10 +9,10 @@ import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.api.ComplainApi;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.ToastUtils2;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * A complaint about a user or a group (type "1"): the user writes why and sends it.

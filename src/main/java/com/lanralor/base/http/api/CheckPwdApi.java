@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.ApiRequest;
-import unnamed.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
 
 /**
  * Checks a user's login password; the answer is true when it is right.

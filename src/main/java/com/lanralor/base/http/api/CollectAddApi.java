@@ -2,7 +2,7 @@ package com.lanralor.base.http.api;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ApiRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Adds a chat message (by server id) to the user's favourites; chatType "SINGLE_CHAT" or "GROUP_CHAT". Reply data: Boolean.

@@ -8,8 +8,8 @@ import com.hjq.http.model.BodyType;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ApiRequest;
-import unnamed.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
 
 /**
  * One page of the user's favourites, newest first, with the total count.

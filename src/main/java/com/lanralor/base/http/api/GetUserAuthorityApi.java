@@ -2,7 +2,7 @@ package com.lanralor.base.http.api;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ApiRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Asks whether the user may do an action (authorityType "UPFILE", "UPIMAGEVIDEOFILE"); the reply's data is a Boolean.

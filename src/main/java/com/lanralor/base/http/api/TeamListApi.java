@@ -8,8 +8,8 @@ import com.lanralor.base.http.model.TeamInfoModel;
 
 import java.util.List;
 
-import unnamed.ApiRequest;
-import unnamed.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
 
 /**
  * One page (1-based) of the signed-in user's teams.

@@ -6,8 +6,8 @@ import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.ApiRequest;
-import unnamed.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
 
 /**
  * One page (1-based) of a team's members.

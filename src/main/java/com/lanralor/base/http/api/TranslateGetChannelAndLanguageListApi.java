@@ -7,8 +7,8 @@ import com.hjq.http.model.BodyType;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.ApiRequest;
-import unnamed.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
 
 /**
  * Lists the translation channels open to the user, each with the languages it translates into.

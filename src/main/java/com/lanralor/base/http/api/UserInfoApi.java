@@ -6,8 +6,8 @@ import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
-import unnamed.ApiRequest;
-import unnamed.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
 
 /**
  * Fetches a user's profile and account flags.

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import unnamed.TextWatcherAdapter;
+import com.lanralor.common.TextWatcherAdapter;
 
 /**
  * A password field: a masked EditText, an optional show/hide toggle and an optional clear button,

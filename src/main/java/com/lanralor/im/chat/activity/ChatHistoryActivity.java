@@ -7,8 +7,8 @@ import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.chat.R;
 import com.lanralor.imsdk.netty.model.MsgBean;
 
-import unnamed.ImClient;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Finds a group chat's messages by a word: each shows as its sender and text.

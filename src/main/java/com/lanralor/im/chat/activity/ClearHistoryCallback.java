@@ -2,8 +2,8 @@ package com.lanralor.im.chat.activity;
 
 import com.lanralor.im.chat.R;
 
-import unnamed.ChatHistoryManager;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ChatHistoryManager;
+import com.lanralor.common.ToastUtils2;
 
 public class ClearHistoryCallback implements ChatHistoryManager.ClearCallback {
     private final GroupChatSettingActivity activity;

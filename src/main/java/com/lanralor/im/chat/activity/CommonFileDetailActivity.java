@@ -32,13 +32,13 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import unnamed.FileTypeUtils;
-import unnamed.ImClient;
-import unnamed.PermissionHelper;
-import unnamed.MsgContentUtil;
-import unnamed.PopupBuilder;
-import unnamed.StorageUtils;
-import unnamed.ToastUtils2;
+import com.lanralor.common.FileTypeUtils;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.PermissionHelper;
+import com.lanralor.common.MsgContentUtil;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.StorageUtils;
+import com.lanralor.common.ToastUtils2;
 
 public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBinding> {
 

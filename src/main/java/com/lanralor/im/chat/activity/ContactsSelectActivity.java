@@ -13,14 +13,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ConversationManager;
-import unnamed.ForwardModel;
-import unnamed.GsonUtils;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImClient;
-import unnamed.RequestTag;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ConversationManager;
+import com.lanralor.common.ForwardModel;
+import com.lanralor.common.GsonUtils;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Forwards messages of chatId to a friend or group picked from the list: one ("msgFp") or several

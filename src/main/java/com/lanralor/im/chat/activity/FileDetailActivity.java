@@ -32,16 +32,16 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
-import unnamed.FileTypeUtils;
-import unnamed.ImClient;
-import unnamed.PermissionHelper;
-import unnamed.FileCrypto;
-import unnamed.Logger;
-import unnamed.MsgContentUtil;
-import unnamed.PopupBuilder;
-import unnamed.StorageUtils;
-import unnamed.FileDecryptor;
-import unnamed.ToastUtils2;
+import com.lanralor.common.FileTypeUtils;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.PermissionHelper;
+import com.lanralor.common.FileCrypto;
+import com.lanralor.common.Logger;
+import com.lanralor.common.MsgContentUtil;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.StorageUtils;
+import com.lanralor.common.FileDecryptor;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * 文件详情

@@ -19,12 +19,12 @@ import com.lanralor.imsdk.netty.model.MsgBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppFeatureFlags;
-import unnamed.AppConfigManager;
-import unnamed.EventBusManager;
-import unnamed.MsgContentUtil;
-import unnamed.PopupBuilder;
-import unnamed.RouterHelper;
+import com.lanralor.common.AppFeatureFlags;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.EventBusManager;
+import com.lanralor.common.MsgContentUtil;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.RouterHelper;
 
 public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     public ActivityResultLauncher<Intent> manageLauncher = registerForActivityResult(

@@ -10,9 +10,9 @@ import com.lanralor.imsdk.netty.model.MsgBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.GsonUtils;
-import unnamed.ImClient;
-import unnamed.MsgContentUtil;
+import com.lanralor.common.GsonUtils;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.MsgContentUtil;
 
 /**
  * The messages of a chat-history message (type 18): each sender with the text, or what kind of message it is

@@ -7,8 +7,8 @@ import android.widget.CompoundButton;
 import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.chat.R;
 
-import unnamed.ImClient;
-import unnamed.OperationCallback;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.OperationCallback;
 
 /**
  * The owner's and admins' switches for a group: each change is saved at once (a refused one turns

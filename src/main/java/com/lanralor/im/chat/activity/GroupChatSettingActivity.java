@@ -29,23 +29,23 @@ import com.lanralor.imsdk.db.greendao.GroupEntity;
 
 import java.util.ArrayList;
 
-import unnamed.AppConfigManager;
-import unnamed.ChatListHelper;
-import unnamed.ConversationManager;
-import unnamed.ErrorMessageHelper;
-import unnamed.EventBusManager;
-import unnamed.GroupInfoCallback;
-import unnamed.GroupNoticeFormatter;
-import unnamed.GroupUpdateListener;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImClient;
-import unnamed.ImageLoader;
-import unnamed.OperationCallback;
-import unnamed.PopupBuilder;
-import unnamed.RequestTag;
-import unnamed.RouterHelper;
-import unnamed.ToastUtils2;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.ChatListHelper;
+import com.lanralor.common.ConversationManager;
+import com.lanralor.common.ErrorMessageHelper;
+import com.lanralor.common.EventBusManager;
+import com.lanralor.common.GroupInfoCallback;
+import com.lanralor.common.GroupNoticeFormatter;
+import com.lanralor.common.GroupUpdateListener;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.OperationCallback;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.RouterHelper;
+import com.lanralor.common.ToastUtils2;
 
 public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSettingBinding> {
 

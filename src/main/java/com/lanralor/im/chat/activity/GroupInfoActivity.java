@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.chat.R;
 
-import unnamed.ImClient;
-import unnamed.ImageLoader;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * A group's avatar, name and id; its owner and admins rename it here, which answers request 102

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.chat.R;
 
-import unnamed.ImClient;
+import com.lanralor.common.ImClient;
 
 /**
  * The user's nickname in a group; saving it answers request 102 with RESULT_OK.

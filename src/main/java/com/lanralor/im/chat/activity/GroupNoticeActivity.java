@@ -32,20 +32,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.AppFeatureFlags;
-import unnamed.ErrorMessageHelper;
-import unnamed.EventBusManager;
-import unnamed.GsonUtils;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImClient;
-import unnamed.LanguageCodes;
-import unnamed.OperationCallback;
-import unnamed.PopupBuilder;
-import unnamed.PopupCallback;
-import unnamed.PublishCallback;
-import unnamed.RequestTag;
-import unnamed.ToastUtils2;
+import com.lanralor.common.AppFeatureFlags;
+import com.lanralor.common.ErrorMessageHelper;
+import com.lanralor.common.EventBusManager;
+import com.lanralor.common.GsonUtils;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.LanguageCodes;
+import com.lanralor.common.OperationCallback;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.PopupCallback;
+import com.lanralor.common.PublishCallback;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.ToastUtils2;
 
 public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding> {
     public String chatId;

@@ -7,8 +7,8 @@ import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.chat.R;
 import com.lanralor.imsdk.db.greendao.GroupEntity;
 
-import unnamed.GroupNoticeFormatter;
-import unnamed.GsonUtils;
+import com.lanralor.common.GroupNoticeFormatter;
+import com.lanralor.common.GsonUtils;
 
 /**
  * One group notice, in the reader's language; the owner and admins can edit it.

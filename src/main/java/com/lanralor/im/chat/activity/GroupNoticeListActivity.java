@@ -7,9 +7,9 @@ import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.chat.R;
 import com.lanralor.imsdk.db.greendao.GroupEntity;
 
-import unnamed.EventBusManager;
-import unnamed.GroupNoticeFormatter;
-import unnamed.ImClient;
+import com.lanralor.common.EventBusManager;
+import com.lanralor.common.GroupNoticeFormatter;
+import com.lanralor.common.ImClient;
 
 /**
  * A group's notices, the current one first; a tap opens one. The owner and admins publish new ones.

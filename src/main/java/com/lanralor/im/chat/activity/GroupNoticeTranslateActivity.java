@@ -17,11 +17,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.EventBusManager;
-import unnamed.GsonUtils;
-import unnamed.ImClient;
-import unnamed.PopupBuilder;
-import unnamed.ToastUtils2;
+import com.lanralor.common.EventBusManager;
+import com.lanralor.common.GsonUtils;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * The notice's translations: one input per picked language under the notice's text. Publishing

@@ -10,9 +10,9 @@ import com.lanralor.im.chat.api.GroupRobotListApi;
 
 import java.util.List;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
 
 /**
  * A group's robots, by name.

@@ -2,11 +2,11 @@ package com.lanralor.im.chat.activity;
 
 import android.content.Intent;
 
-import unnamed.ErrorMessageHelper;
-import unnamed.ImClient;
-import unnamed.OperationCallback;
-import unnamed.RouterHelper;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ErrorMessageHelper;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.OperationCallback;
+import com.lanralor.common.RouterHelper;
+import com.lanralor.common.ToastUtils2;
 
 public class LeaveGroupCallback implements OperationCallback {
     /**

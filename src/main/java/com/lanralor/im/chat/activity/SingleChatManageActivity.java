@@ -8,9 +8,9 @@ import com.lanralor.base.view.custom.CustomPopup;
 import com.lanralor.im.chat.R;
 import com.lanralor.im.chat.databinding.ActivitySingleChatManageBinding;
 
-import unnamed.ImClient;
-import unnamed.ImageLoader;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * A one-to-one chat's settings: its name and avatar, and clearing its history, after which the

@@ -11,9 +11,9 @@ import com.lanralor.im.chat.bean.StickersBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
 
 /**
  * The sticker mall: the sticker packages; a tap opens one.

@@ -12,12 +12,12 @@ import com.lanralor.im.chat.bean.StickersBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfigManager;
-import unnamed.EmojiManager;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.ToastUtils2;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.EmojiManager;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * A sticker package (given by its id or one of its stickers' keys): its stickers; a tapped one is

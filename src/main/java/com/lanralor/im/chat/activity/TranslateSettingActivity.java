@@ -12,8 +12,8 @@ import com.lanralor.im.chat.R;
 import com.lanralor.im.chat.pop.TranslatSelectPopup;
 import com.lanralor.im.mine.databinding.ActivityTranslateDefaultSettingBinding;
 
-import unnamed.AppConfigManager;
-import unnamed.TranslateHelper;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.TranslateHelper;
 
 /**
  * A conversation's translation: for received and for sent messages a switch and the channel and

@@ -31,10 +31,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import unnamed.ImClient;
-import unnamed.ImageLoader;
-import unnamed.MsgContentUtil;
-import unnamed.MsgFilterUtil;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.MsgContentUtil;
+import com.lanralor.common.MsgFilterUtil;
 
 /**
  * The chat list over ChatActivity's own msgList (no header rows: a list index is the adapter

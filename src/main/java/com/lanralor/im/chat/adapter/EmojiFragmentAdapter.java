@@ -24,8 +24,8 @@ import com.lanralor.im.chat.bean.StickersBean;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
-import unnamed.MsgContentUtil;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.MsgContentUtil;
 
 /**
  * The pages of the emoji panel, one per package of the given list: an emoji grid with a delete key,

@@ -12,7 +12,7 @@ import com.lanralor.im.chat.bean.EmojiPackage;
 
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.lanralor.common.ImageLoader;
 
 /**
  * The tabs under the emoji panel, one per page; the selected one has a grey background.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 
-import unnamed.ApiRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * A request to a path whose body is the given name/value pairs.

@@ -2,7 +2,7 @@ package com.lanralor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ApiRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Asks the state of a red packet; the reply's data is the server's status object.

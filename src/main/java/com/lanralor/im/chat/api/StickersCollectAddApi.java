@@ -2,7 +2,7 @@ package com.lanralor.im.chat.api;
 
 import androidx.annotation.NonNull;
 
-import unnamed.ApiRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Adds a sticker to the user's collected stickers.

@@ -1,6 +1,6 @@
 package com.lanralor.im.chat.bean;
 
-import unnamed.GameRandom;
+import com.lanralor.common.GameRandom;
 
 /**
  * A sticker: its key and images, size, whether it belongs to a set, and for the game stickers (ids

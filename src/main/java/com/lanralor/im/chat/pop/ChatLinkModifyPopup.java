@@ -8,10 +8,10 @@ import com.lanralor.im.chat.R;
 import com.lanralor.imsdk.http.api.ChatLinkGetListApi;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import unnamed.ErrorMessageHelper;
-import unnamed.ImClient;
-import unnamed.LinkDeleteCallback;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ErrorMessageHelper;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.LinkDeleteCallback;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Adds a link to the chat's link bar (replaceItem null, the address may be given) or edits one, and

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import com.lanralor.base.view.custom.CustomPopup;
 import com.lanralor.im.chat.R;
 
-import unnamed.AppConfigManager;
+import com.lanralor.common.AppConfigManager;
 
 /**
  * Asks before messages are deleted. Where the boot config's delete-for-all switch is on and the

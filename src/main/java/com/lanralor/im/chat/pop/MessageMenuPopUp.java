@@ -20,7 +20,7 @@ import com.lxj.xpopup.core.BasePopupView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MessageMenuHelper;
+import com.lanralor.common.MessageMenuHelper;
 
 /**
  * The long-press menu of a message: the entries MessageMenuHelper applied last, five to a row, in a

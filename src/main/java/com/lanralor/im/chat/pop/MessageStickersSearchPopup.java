@@ -14,9 +14,9 @@ import com.lanralor.im.chat.bean.StickersBean;
 
 import java.util.List;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
 
 /**
  * Searches stickers by name: a tap on a result sends it, a long press collects it; the mall button

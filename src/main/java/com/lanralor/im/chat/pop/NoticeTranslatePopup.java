@@ -19,10 +19,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImClient;
-import unnamed.RequestTag;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.RequestTag;
 
 /**
  * Picks a group notice's translation channel (a tap), or several of the channel's languages (taps,

@@ -57,14 +57,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import unnamed.AppConfigManager;
-import unnamed.AppFeatureFlags;
-import unnamed.BuildFlags;
-import unnamed.EmojiFilter;
-import unnamed.EmojiManager;
-import unnamed.KeyboardHeightObserver;
-import unnamed.PermissionHelper;
-import unnamed.ToastUtils2;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.AppFeatureFlags;
+import com.lanralor.common.BuildFlags;
+import com.lanralor.common.EmojiFilter;
+import com.lanralor.common.EmojiManager;
+import com.lanralor.common.KeyboardHeightObserver;
+import com.lanralor.common.PermissionHelper;
+import com.lanralor.common.ToastUtils2;
 
 public class ChatBottomBar extends LinearLayout {
     public int softInputHeight;

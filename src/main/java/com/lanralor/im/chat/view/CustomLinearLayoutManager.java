@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Logger;
+import com.lanralor.common.Logger;
 
 public class CustomLinearLayoutManager extends LinearLayoutManager {
 

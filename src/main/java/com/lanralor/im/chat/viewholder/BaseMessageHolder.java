@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanralor.im.chat.R;
 import com.lanralor.imsdk.netty.model.MsgBean;
 
-import unnamed.MsgContentUtil;
+import com.lanralor.common.MsgContentUtil;
 
 /**
  * A row of the chat list: the message it shows and its views. Bubble rows (item_chat_msg) have

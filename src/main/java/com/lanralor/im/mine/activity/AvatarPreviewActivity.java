@@ -25,15 +25,15 @@ import com.luck.picture.lib.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
-import unnamed.Logger;
-import unnamed.MediaPicker;
-import unnamed.AppConfigManager;
-import unnamed.PermissionHelper;
-import unnamed.PopupActionListener;
-import unnamed.PopupBuilder;
-import unnamed.ScreenUtils;
-import unnamed.ToastUtils2;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.Logger;
+import com.lanralor.common.MediaPicker;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.PermissionHelper;
+import com.lanralor.common.PopupActionListener;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.ScreenUtils;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Full-screen preview of an avatar image, with a menu to replace it or save it to the device.

@@ -16,12 +16,12 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpExecutor;
-import unnamed.HttpCallback;
-import unnamed.RequestTag;
-import unnamed.RouterHelper;
-import unnamed.RtlUtils;
-import unnamed.ToastUtils2;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.RouterHelper;
+import com.lanralor.common.RtlUtils;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * <p>黑名单管理</p >

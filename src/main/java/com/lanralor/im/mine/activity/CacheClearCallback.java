@@ -2,8 +2,8 @@ package com.lanralor.im.mine.activity;
 
 import com.lanralor.im.mine.R;
 
-import unnamed.CacheUtils;
-import unnamed.ToastUtils2;
+import com.lanralor.common.CacheUtils;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * 缓存清除监听

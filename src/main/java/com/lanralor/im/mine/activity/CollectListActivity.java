@@ -40,20 +40,20 @@ import java.util.List;
 
 import org.json.JSONException;
 
-import unnamed.ImClient;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.MediaPreviewLauncher;
-import unnamed.MsgContentUtil;
-import unnamed.TimeProvider;
-import unnamed.AppConfigManager;
-import unnamed.PopupBuilder;
-import unnamed.HttpCallback;
-import unnamed.RtlUtils;
-import unnamed.ForwardCallback;
-import unnamed.PreviewMediaEntity;
-import unnamed.ToastUtils2;
-import unnamed.ForwardModel;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.MediaPreviewLauncher;
+import com.lanralor.common.MsgContentUtil;
+import com.lanralor.common.TimeProvider;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.RtlUtils;
+import com.lanralor.common.ForwardCallback;
+import com.lanralor.common.PreviewMediaEntity;
+import com.lanralor.common.ToastUtils2;
+import com.lanralor.common.ForwardModel;
 
 /**
  * Lists the user's collected messages. If a chatId extra is present, tapping an item forwards it

@@ -22,12 +22,12 @@ import com.lanralor.im.mine.databinding.ActivityContentTranslateModifyBinding;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HttpExecutor;
-import unnamed.TranslateSettingSync;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
-import unnamed.HttpCallback;
-import unnamed.ToastUtils2;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.TranslateSettingSync;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Two-step picker. The channel step (isTranslateChannel true) opens the language step for the

@@ -16,14 +16,14 @@ import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.api.SecurityCodeSaveApi;
 import com.lanralor.im.mine.databinding.ActivityDeviceSecurityCodeBinding;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImClient;
-import unnamed.PasswordTextWatcher;
-import unnamed.RequestTag;
-import unnamed.TextWatcherAdapter;
-import unnamed.ToastUtils2;
-import unnamed.ValidationUtils;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.PasswordTextWatcher;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.TextWatcherAdapter;
+import com.lanralor.common.ToastUtils2;
+import com.lanralor.common.ValidationUtils;
 
 /**
  * Sets the first device security code: the code twice, then Done. Finishes with RESULT_OK once

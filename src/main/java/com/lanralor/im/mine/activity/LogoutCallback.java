@@ -3,10 +3,10 @@ package com.lanralor.im.mine.activity;
 import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.HttpExceptionHandler;
 
-import unnamed.HttpCallback;
-import unnamed.HttpManager;
-import unnamed.Logger;
-import unnamed.RequestTag;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpManager;
+import com.lanralor.common.Logger;
+import com.lanralor.common.RequestTag;
 
 /**
  * 退出登录回调

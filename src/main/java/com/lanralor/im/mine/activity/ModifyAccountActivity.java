@@ -16,11 +16,11 @@ import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.api.UpdateUserNameApi;
 import com.lanralor.im.mine.databinding.ActivityModifyAccountBinding;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.ToastUtils2;
-import unnamed.ValidationUtils;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.ToastUtils2;
+import com.lanralor.common.ValidationUtils;
 
 /**
  * @describe 账号

@@ -18,10 +18,10 @@ import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.api.UpdateNicknameApi;
 import com.lanralor.im.mine.databinding.ActivityModifyNicknameBinding;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.ToastUtils2;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * @describe 昵称

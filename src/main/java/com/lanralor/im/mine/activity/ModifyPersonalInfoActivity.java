@@ -28,15 +28,15 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AppConfigManager;
-import unnamed.Logger;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImClient;
-import unnamed.ImageLoader;
-import unnamed.MediaPicker;
-import unnamed.RequestTag;
-import unnamed.ToastUtils2;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.Logger;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.MediaPicker;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Shows the nickname, account and avatar passed in by start(). Every accepted change is written

@@ -21,15 +21,15 @@ import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.api.UpdatePwdApi;
 import com.lanralor.im.mine.databinding.ActivityNewPwdBinding;
 
-import unnamed.AppConfigManager;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.HttpManager;
-import unnamed.PasswordInputFilter;
-import unnamed.PasswordTextWatcher;
-import unnamed.PasswordValidator;
-import unnamed.RequestTag;
-import unnamed.ToastUtils2;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.HttpManager;
+import com.lanralor.common.PasswordInputFilter;
+import com.lanralor.common.PasswordTextWatcher;
+import com.lanralor.common.PasswordValidator;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * Screen for setting a new password. When unBack is true the user cannot leave by the back arrow

@@ -18,12 +18,12 @@ import com.lanralor.base.http.api.EncryptApi;
 import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.databinding.ActivityOriginPwdBinding;
 
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.PasswordInputFilter;
-import unnamed.HttpCallback;
-import unnamed.ToastUtils2;
-import unnamed.PasswordTextWatcher;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.PasswordInputFilter;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.ToastUtils2;
+import com.lanralor.common.PasswordTextWatcher;
 
 /**
  * Step before a new password is set. The current password is checked with the server, then

@@ -20,13 +20,13 @@ import java.util.Calendar;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import unnamed.DateUtils;
-import unnamed.HttpExecutor;
-import unnamed.DatePickerHelper;
-import unnamed.PickerConfig;
-import unnamed.RequestTag;
-import unnamed.DateEntity;
-import unnamed.HttpCallback;
+import com.lanralor.common.DateUtils;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.DatePickerHelper;
+import com.lanralor.common.PickerConfig;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.DateEntity;
+import com.lanralor.common.HttpCallback;
 
 /**
  * Monthly point record. Each request for the selected month returns the record list and that

@@ -12,10 +12,10 @@ import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.api.ShowOffLineStatusApi;
 import com.lanralor.im.mine.databinding.ActivityPrivacySettingBinding;
 
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
-import unnamed.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpCallback;
 
 /**
  * Toggle for showing offline status. The cached user info fills the switch at once, then a server

@@ -18,14 +18,14 @@ import com.lanralor.base.http.api.UserPswExistApi;
 import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.databinding.ActivitySecuritySettingBinding;
 
-import unnamed.PatternLockUtils;
-import unnamed.ImClient;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
-import unnamed.PopupBuilder;
-import unnamed.HttpCallback;
-import unnamed.OnSelectListener;
+import com.lanralor.common.PatternLockUtils;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.OnSelectListener;
 
 /**
  * Security settings: password change, pattern lock and device security code. Pattern status comes

@@ -20,15 +20,15 @@ import java.util.Map;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import unnamed.DateUtils;
-import unnamed.DatePickerHelper;
-import unnamed.HttpExecutor;
-import unnamed.DateEntity;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
-import unnamed.HttpCallback;
-import unnamed.PickerConfig;
-import unnamed.ToastUtils2;
+import com.lanralor.common.DateUtils;
+import com.lanralor.common.DatePickerHelper;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.DateEntity;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.PickerConfig;
+import com.lanralor.common.ToastUtils2;
 
 public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
     /**

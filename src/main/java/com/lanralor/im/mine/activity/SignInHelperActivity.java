@@ -19,11 +19,11 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.MessageListener;
-import unnamed.ConversationManager;
-import unnamed.ImClient;
-import unnamed.MessageLoadListener;
-import unnamed.ConversationUtils;
+import com.lanralor.common.MessageListener;
+import com.lanralor.common.ConversationManager;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.MessageLoadListener;
+import com.lanralor.common.ConversationUtils;
 
 public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBinding> {
 

@@ -19,14 +19,14 @@ import java.util.Calendar;
 
 import me.jessyan.autosize.utils.AutoSizeUtils;
 
-import unnamed.DateUtils;
-import unnamed.HttpExecutor;
-import unnamed.DatePickerHelper;
-import unnamed.PickerConfig;
-import unnamed.RequestTag;
-import unnamed.DateEntity;
-import unnamed.AppConfigManager;
-import unnamed.HttpCallback;
+import com.lanralor.common.DateUtils;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.DatePickerHelper;
+import com.lanralor.common.PickerConfig;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.DateEntity;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpCallback;
 
 public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBinding> {
     public AcSignInRecordRvAdapter recordAdapter;

@@ -25,11 +25,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
-import unnamed.HttpCallback;
-import unnamed.GsonUtils;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.GsonUtils;
 
 public class SignInRuleActivity extends BaseActivity<ActivitySignInRuleBinding> {
     public SignInRuleAdapter ruleAdapter;

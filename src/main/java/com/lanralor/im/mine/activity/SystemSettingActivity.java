@@ -18,17 +18,17 @@ import com.lanralor.im.mine.api.LogoutApi;
 import com.lanralor.im.mine.api.UpdateSystemSettingApi;
 import com.lanralor.im.mine.databinding.ActivitySystemSettingBinding;
 
-import unnamed.AppConfigManager;
-import unnamed.BrandUtils;
-import unnamed.CacheUtils;
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImClient;
-import unnamed.Logger;
-import unnamed.PopupBuilder;
-import unnamed.RequestTag;
-import unnamed.SettingsManager;
-import unnamed.ToastUtils2;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.BrandUtils;
+import com.lanralor.common.CacheUtils;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.Logger;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.SettingsManager;
+import com.lanralor.common.ToastUtils2;
 
 /**
  * 系统设置

@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import unnamed.ImClient;
-import unnamed.MediaPicker;
-import unnamed.MessageSender;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.MediaPicker;
+import com.lanralor.common.MessageSender;
 
 /**
  * Test screen with three modes chosen by the "type" extra: 1 upload list, 2 bulk text sending,

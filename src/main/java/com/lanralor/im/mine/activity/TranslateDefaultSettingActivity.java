@@ -19,16 +19,16 @@ import com.lanralor.im.mine.databinding.ActivityTranslateDefaultSettingBinding;
 
 import java.util.List;
 
-import unnamed.AppFeatureFlags;
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
-import unnamed.PopupBuilder;
-import unnamed.HttpCallback;
-import unnamed.ToastUtils2;
-import unnamed.EventBusManager;
-import unnamed.GsonUtils;
-import unnamed.SpUtils;
+import com.lanralor.common.AppFeatureFlags;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.PopupBuilder;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.ToastUtils2;
+import com.lanralor.common.EventBusManager;
+import com.lanralor.common.GsonUtils;
+import com.lanralor.common.SpUtils;
 
 public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTranslateDefaultSettingBinding> {
 

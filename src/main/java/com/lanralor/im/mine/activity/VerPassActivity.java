@@ -17,14 +17,14 @@ import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.api.AccountCloseApi;
 import com.lanralor.im.mine.databinding.ActivityVerPassBinding;
 
-import unnamed.HttpExecutor;
-import unnamed.RequestTag;
-import unnamed.AppConfigManager;
-import unnamed.PasswordInputFilter;
-import unnamed.HttpCallback;
-import unnamed.ToastUtils2;
-import unnamed.PasswordTextWatcher;
-import unnamed.HttpManager;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.RequestTag;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.PasswordInputFilter;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.ToastUtils2;
+import com.lanralor.common.PasswordTextWatcher;
+import com.lanralor.common.HttpManager;
 
 /**
  * Description: verify password

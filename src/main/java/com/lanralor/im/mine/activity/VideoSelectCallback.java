@@ -5,8 +5,8 @@ import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 
-import unnamed.ImClient;
-import unnamed.MediaPicker;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.MediaPicker;
 
 public class VideoSelectCallback implements OnResultCallbackListener<LocalMedia> {
 

@@ -12,7 +12,7 @@ import com.lanralor.imsdk.netty.model.MsgBean;
 
 import java.util.List;
 
-import unnamed.DateUtils;
+import com.lanralor.common.DateUtils;
 
 /**
  * Renders every message the same way, and only the send time comes from the MsgBean.

@@ -17,9 +17,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ImageLoader;
-import unnamed.RoleConfigManager;
-import unnamed.UserRoleManager;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.RoleConfigManager;
+import com.lanralor.common.UserRoleManager;
 
 /**
  * Blacklist rows grouped under index letters, with an optional role label and a swipe-to-remove

@@ -17,10 +17,10 @@ import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 
 import java.util.Objects;
 
-import unnamed.EmojiFilter;
-import unnamed.FileTypeUtils;
-import unnamed.ImageDisplayer;
-import unnamed.ImageLoader;
+import com.lanralor.common.EmojiFilter;
+import com.lanralor.common.FileTypeUtils;
+import com.lanralor.common.ImageDisplayer;
+import com.lanralor.common.ImageLoader;
 
 /**
  * Collected items of several kinds. Each item type picks its own layout and its own bind branch.

@@ -10,9 +10,9 @@ import com.hjq.http.model.BodyType;
 
 import java.io.Serializable;
 
-import unnamed.BodyTypeRequest;
-import unnamed.PinyinUtils;
-import unnamed.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
+import com.lanralor.common.PinyinUtils;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Request for the blacklist of userUid. It is sent as a JSON body whose only key is userUid.

@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.BodyTypeRequest;
-import unnamed.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Fetches the sign-in settings for userUid. The reply is read into Response.

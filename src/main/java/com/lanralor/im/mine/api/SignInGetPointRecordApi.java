@@ -6,8 +6,8 @@ import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.BodyTypeRequest;
-import unnamed.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Fetches one month of point records for userUid. year and month are Strings sent as set, so their

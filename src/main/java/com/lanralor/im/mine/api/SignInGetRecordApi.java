@@ -6,8 +6,8 @@ import com.hjq.http.model.BodyType;
 
 import java.util.List;
 
-import unnamed.BodyTypeRequest;
-import unnamed.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Request for one month of sign-in records, sent as a JSON body. Year, month and user uid are

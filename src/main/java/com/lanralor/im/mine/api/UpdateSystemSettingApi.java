@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import com.hjq.http.model.BodyType;
 
-import unnamed.BodyTypeRequest;
-import unnamed.ApiRequest;
+import com.lanralor.common.BodyTypeRequest;
+import com.lanralor.common.ApiRequest;
 
 /**
  * Updates the three notification switches for one user in a single JSON body. The flags are

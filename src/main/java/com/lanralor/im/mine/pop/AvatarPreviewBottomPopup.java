@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanralor.im.mine.R;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import unnamed.PopupActionListener;
+import com.lanralor.common.PopupActionListener;
 
 /**
  * The avatar preview's menu: change the avatar (action 1) or save the image (action 2).

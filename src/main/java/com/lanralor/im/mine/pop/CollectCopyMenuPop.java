@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanralor.im.mine.R;
 import com.lxj.xpopup.core.BasePopupView;
 
-import unnamed.ClipboardUtils;
+import com.lanralor.common.ClipboardUtils;
 
 /**
  * A one-item menu under a favourite's text: Copy puts the text on the clipboard.

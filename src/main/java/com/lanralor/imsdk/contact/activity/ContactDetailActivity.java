@@ -8,10 +8,10 @@ import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.im.R;
 import com.lanralor.imsdk.contact.databinding.ActivityContactDetailBinding;
 
-import unnamed.HttpCallback;
-import unnamed.HttpExecutor;
-import unnamed.ImageLoader;
-import unnamed.RequestTag;
+import com.lanralor.common.HttpCallback;
+import com.lanralor.common.HttpExecutor;
+import com.lanralor.common.ImageLoader;
+import com.lanralor.common.RequestTag;
 
 /**
  * A contact's page, reached by class name with the contact's uid as the "userId" extra: the

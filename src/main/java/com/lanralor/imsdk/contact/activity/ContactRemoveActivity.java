@@ -4,7 +4,7 @@ import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.R;
 import com.lanralor.imsdk.db.greendao.GroupEntity;
 
-import unnamed.ImClient;
+import com.lanralor.common.ImClient;
 
 /**
  * Picks members of the group ("mChatId", reached by class name) whose role is below the user's

@@ -6,9 +6,9 @@ import com.lanralor.base.activity.SimplePageActivity;
 import com.lanralor.im.R;
 import com.lanralor.imsdk.db.greendao.GroupEntity;
 
-import unnamed.AppConfigManager;
-import unnamed.ImClient;
-import unnamed.RouterHelper;
+import com.lanralor.common.AppConfigManager;
+import com.lanralor.common.ImClient;
+import com.lanralor.common.RouterHelper;
 
 /**
  * A group's members, reached by class name ("mChatId"); a tap opens the member's page unless

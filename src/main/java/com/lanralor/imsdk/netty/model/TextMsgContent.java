@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 
 import android.util.Patterns;
 
-import unnamed.GsonUtils;
+import com.lanralor.common.GsonUtils;
 
 /**
  * A text message's content: the text and the users it mentions.

@@ -1,0 +1,12 @@
+package com.lanralor.common;
+
+import com.lanralor.imsdk.http.api.ChatLinkGetListApi;
+
+/**
+ * A chat link's save or delete, on the main thread.
+ */
+public interface LinkDeleteCallback {
+    void onSuccess(ChatLinkGetListApi.ChatLinkDTO dto);
+
+    void onFail(int code, String msg);
+}

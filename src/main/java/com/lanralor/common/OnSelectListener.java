@@ -1,0 +1,8 @@
+package com.lanralor.common;
+
+/**
+ * The choice made in a bottom list.
+ */
+public interface OnSelectListener {
+    void onSelect(int position, String text);
+}

@@ -1,0 +1,13 @@
+package com.lanralor.common;
+
+/**
+ * The answer to an IM operation that returns nothing: done, or refused with the server's code
+ * (by default told to the user).
+ */
+public interface OperationCallback {
+    void onSuccess();
+
+    default void onFail(int code, String msg) {
+        ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(code, msg));
+    }
+}

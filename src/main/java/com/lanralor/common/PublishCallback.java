@@ -1,0 +1,13 @@
+package com.lanralor.common;
+
+/**
+ * The answer to publishing a group notice: the new notice's id, or the refusal (by default told to
+ * the user).
+ */
+public interface PublishCallback {
+    void onSuccess(String msgId);
+
+    default void onFail(int code, String msg) {
+        ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(code, msg));
+    }
+}

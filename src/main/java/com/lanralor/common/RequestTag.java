@@ -1,0 +1,7 @@
+package com.lanralor.common;
+
+/**
+ * Marks the request a callback belongs to.
+ */
+public class RequestTag<T> {
+}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * The choice made in a bottom list.
- */
-public interface OnSelectListener {
-    void onSelect(int position, String text);
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/**
- * An action chosen in a popup, with its data if any.
- */
-public interface PopupActionListener {
-    void onAction(int action, String data);
-}
