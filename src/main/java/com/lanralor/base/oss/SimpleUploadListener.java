@@ -7,10 +7,10 @@ import com.lanralor.base.oss.core.UploadResult;
  */
 public class SimpleUploadListener implements UploadListener {
     @Override
-    public void onSuccess(String callName, UploadResult result) {
+    public void onSuccess(String fileName, UploadResult result) {
     }
 
     @Override
-    public void onFail(String callName, Exception e) {
+    public void onFail(String fileName, Exception e) {
     }
 }

@@ -3,10 +3,10 @@ package com.lanralor.base.oss;
 import com.lanralor.base.oss.core.UploadResult;
 
 /**
- * The outcome of an upload; callName is the uploaded file's name.
+ * The outcome of an upload; fileName is the uploaded file's name.
  */
 public interface UploadListener {
-    void onSuccess(String callName, UploadResult result);
+    void onSuccess(String fileName, UploadResult result);
 
-    void onFail(String callName, Exception e);
+    void onFail(String fileName, Exception e);
 }
