@@ -1,7 +1,6 @@
 package com.lanralor.imsdk.netty.util;
 
 import com.lanralor.imsdk.http.api.FindSingleMessageApi;
-import com.lanralor.imsdk.netty.model.GeoMsgContent;
 import com.lanralor.imsdk.netty.model.ImageMsgContent;
 import com.lanralor.imsdk.netty.model.MsgBean;
 import com.lanralor.imsdk.proto.message.IMChatMessage;
@@ -75,8 +74,7 @@ public final class HistoryMessageUtil {
         } else if (type == MessageType.FileMessage_VALUE) {
             bean.setFilePath(bean.getFileMsgContent().getUrl());
         } else if (type == MessageType.GEOMessage_VALUE) {
-            GeoMsgContent c = bean.getGeoMsgContent();
-            bean.setFilePath(c.getUrl());
+            bean.setFilePath(bean.getGeoMsgContent().getUrl());
         }
         return bean;
     }
