@@ -2,6 +2,7 @@ package com.lanralor.base.view.custom.button;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -63,7 +64,7 @@ public class SwitchButton extends View {
         float w = getWidth();
         paint.setColor(checked ? ON_COLOR : OFF_COLOR);
         canvas.drawRoundRect(0, 0, w, h, h / 2, h / 2, paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         canvas.drawCircle(checked ? w - h / 2 : h / 2, h / 2, h / 2 - 3, paint);
     }
 }
