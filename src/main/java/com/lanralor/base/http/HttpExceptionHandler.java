@@ -19,7 +19,7 @@ public final class HttpExceptionHandler {
         resolveException(e, true);
     }
 
-    /** Shows the reason when show is true; the request is logged either way. */
+    /** Shows the reason when show is true; the exception is logged either way. */
     public static void resolveException(Exception e, boolean show) {
         com.blankj.utilcode.util.LogUtils.e(e);
         if (!show) {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The local contacts, by owner and friend uid. Nothing in this build loads any, so no role name shows.
+ * The local contacts, by owner and friend uid. Nothing adds any, so no role name shows.
  */
 public final class ContactDaoManager {
     private static final ContactDaoManager INSTANCE = new ContactDaoManager();
