@@ -80,7 +80,7 @@ public final class DatePickerHelper {
         picker.setMaxValue(max);
         picker.setValue(value);
         picker.setWrapSelectorWheel(false);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(config.textColor);
             if (config.textSize > 0) {
                 picker.setTextSize(config.textSize);

@@ -178,7 +178,7 @@ public final class ImClient implements ImNettyClient.Listener {
 
     private void upload(MsgBean msg, String path, Consumer<String> uploaded) {
         SendMediaMessageCallback callback = MessageSender.getInstance().getMediaCallback(msg.getTargetId());
-        UploadManager.getInstance().upload(path, msg.getMessageType() == 2 ? 5 : 0, new File(path).getName(),
+        UploadManager.getInstance().upload(path, msg.getMessageType() == IMChatMessage.MessageType.VideoMessage_VALUE ? 5 : 0, new File(path).getName(),
                 (total, sent) -> {
                     if (callback != null) {
                         callback.onProgress(msg, total, sent);

@@ -3,6 +3,7 @@ package com.lanralor.common;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -43,7 +44,7 @@ public final class ImagePreviewLauncher {
             super.onCreate(savedInstanceState);
             List<ImagePreviewItem> items = (List<ImagePreviewItem>) getIntent().getSerializableExtra("items");
             RecyclerView pager = new RecyclerView(this);
-            pager.setBackgroundColor(0xFF000000);
+            pager.setBackgroundColor(Color.BLACK);
             pager.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             new PagerSnapHelper().attachToRecyclerView(pager);
             pager.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -51,7 +52,7 @@ public final class ImagePreviewLauncher {
                 @Override
                 public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                     ImageView view = new ImageView(parent.getContext());
-                    view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     return new RecyclerView.ViewHolder(view) {
                     };
                 }

@@ -1,5 +1,7 @@
 package com.lanralor.common;
 
+import com.lanralor.imsdk.proto.message.IMChatMessage.MessageType;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +50,7 @@ public final class MessageMenuHelper {
     }
 
     private boolean isText() {
-        return viewType == 0 || viewType == 10;
+        return viewType == MessageType.TextMessage_VALUE || viewType == MessageType.AtMessage_VALUE;
     }
 
     public MessageMenuHelper checkCopy() {
@@ -75,7 +77,7 @@ public final class MessageMenuHelper {
     }
 
     public MessageMenuHelper checkCollect() {
-        return add(sendSuccess && (isText() || viewType >= 1 && viewType <= 5), COLLECT);
+        return add(sendSuccess && (isText() || viewType >= MessageType.ImageMessage_VALUE && viewType <= MessageType.FileMessage_VALUE), COLLECT);
     }
 
     public MessageMenuHelper checkMultiSelect() {
@@ -87,7 +89,7 @@ public final class MessageMenuHelper {
     }
 
     public MessageMenuHelper checkEarpiece() {
-        return add(viewType == 4, EARPIECE);
+        return add(viewType == MessageType.VoiceMessage_VALUE, EARPIECE);
     }
 
     public MessageMenuHelper checkCancelTranslate(boolean isTranslateMessage) {
@@ -101,11 +103,11 @@ public final class MessageMenuHelper {
     }
 
     public MessageMenuHelper checkCollectStickers() {
-        return add(viewType == 12, COLLECT_STICKERS);
+        return add(viewType == MessageType.StickersMessage_VALUE, COLLECT_STICKERS);
     }
 
     public MessageMenuHelper checkStickersPackage(boolean inPackage) {
-        return add(viewType == 12 && inPackage, STICKERS_PACKAGE);
+        return add(viewType == MessageType.StickersMessage_VALUE && inPackage, STICKERS_PACKAGE);
     }
 
     public void apply() {

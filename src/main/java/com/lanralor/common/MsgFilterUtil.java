@@ -3,6 +3,7 @@ package com.lanralor.common;
 import android.text.TextUtils;
 
 import com.lanralor.imsdk.netty.model.MsgBean;
+import com.lanralor.imsdk.proto.message.IMChatMessage.MessageType;
 
 /**
  * Which messages the chat shows and which can be forwarded.
@@ -17,12 +18,12 @@ public final class MsgFilterUtil {
      */
     public static boolean isDisplayable(MsgBean msg) {
         switch (msg.getMessageType()) {
-            case 0:
-            case 10:
+            case MessageType.TextMessage_VALUE:
+            case MessageType.AtMessage_VALUE:
                 return !TextUtils.isEmpty(MsgContentUtil.getTextContent(msg, false).trim());
-            case 8:
+            case MessageType.WithdrawMessage_VALUE:
                 return msg.getBackMsgContent() != null && msg.getBackMsgContent().isShow();
-            case 9:
+            case MessageType.RemoveMessage_VALUE:
             case MsgBean.TYPE_READ_RECEIPT:
                 return false;
             case 100:
@@ -35,21 +36,21 @@ public final class MsgFilterUtil {
     /** Delivered (status 2, 3, 4) and of a type that can be forwarded. */
     public static boolean isForwardable(MsgBean msg) {
         int s = msg.getSendStatus();
-        return (s == 2 || s == 3 || s == 4) && isForwardableType(msg.getMessageType());
+        return (s == MsgBean.STATUS_SENT || s == MsgBean.STATUS_DELIVERED || s == MsgBean.STATUS_READ) && isForwardableType(msg.getMessageType());
     }
 
     public static boolean isForwardableType(int type) {
         switch (type) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 10:
-            case 12:
+            case MessageType.TextMessage_VALUE:
+            case MessageType.ImageMessage_VALUE:
+            case MessageType.VideoMessage_VALUE:
+            case MessageType.GEOMessage_VALUE:
+            case MessageType.VoiceMessage_VALUE:
+            case MessageType.FileMessage_VALUE:
+            case MessageType.AtMessage_VALUE:
+            case MessageType.StickersMessage_VALUE:
             case 18:
-            case 21:
+            case MessageType.GameStickerMessage_VALUE:
                 return true;
             default:
                 return false;
