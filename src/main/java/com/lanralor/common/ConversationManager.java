@@ -90,10 +90,7 @@ public final class ConversationManager {
     /** Removes the conversation and tells the observers. */
     public void delete(String chatId) {
         ChatDbManager.getInstance().db().delete("conversation", "peer_uid = ?", new String[]{chatId});
-        List<ConversationEntity> list = getConversations();
-        for (Consumer<List<ConversationEntity>> observer : new ArrayList<>(observers)) {
-            observer.accept(list);
-        }
+        notifyObservers();
     }
 
     private static String previewOf(MsgBean b) {
