@@ -176,7 +176,7 @@ public final class AppConfigManager {
         sp().put("shock_" + uid, enabled);
     }
 
-    // Favourites: a group gets at most one message from the list per GROUP_SEND_INTERVAL ms.
+    // A group gets at most one message from the list per GROUP_SEND_INTERVAL ms.
     private static final long GROUP_SEND_INTERVAL = 1000;
     private final java.util.Map<String, Long> groupSendTimes = new java.util.concurrent.ConcurrentHashMap<>();
 

@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The emoji panel's pages: the default emoji page (EmojiFilter's table) and the sticker pages of the
  * signed-in user: the game stickers (dice, rock-paper-scissors), then the collected stickers once
- * there are any, as the server keeps them. Sticker sets are not loaded yet.
+ * there are any, as the server keeps them. Sticker sets are not loaded.
  */
 public final class EmojiManager {
     private static final EmojiManager INSTANCE = new EmojiManager();

@@ -844,7 +844,7 @@ public final class ImClient implements ImNettyClient.Listener {
         ChatDbManager.getInstance().db().update("conversation", v, "peer_uid = ?", new String[]{chatId});
     }
 
-    // Favourites: where a downloaded file is kept (fileName is unique per file, the server path is its source).
+    // Where a downloaded file is kept (fileName is unique per file, the server path is its source).
     public String getLocalFilePath(String fileName, String serverPath) {
         java.io.File dir = new java.io.File(com.blankj.utilcode.util.Utils.getApp().getFilesDir(), "download");
         dir.mkdirs();
