@@ -846,8 +846,8 @@ public final class ImClient implements ImNettyClient.Listener {
 
     // Where a downloaded file is kept (fileName is unique per file, the server path is its source).
     public String getLocalFilePath(String fileName, String serverPath) {
-        java.io.File dir = new java.io.File(com.blankj.utilcode.util.Utils.getApp().getFilesDir(), "download");
+        File dir = new File(com.blankj.utilcode.util.Utils.getApp().getFilesDir(), "download");
         dir.mkdirs();
-        return new java.io.File(dir, fileName).getPath();
+        return new File(dir, fileName).getPath();
     }
 }
