@@ -178,7 +178,7 @@ public final class ImClient implements ImNettyClient.Listener {
 
     private void upload(MsgBean msg, String path, Consumer<String> uploaded) {
         SendMediaMessageCallback callback = MessageSender.getInstance().getMediaCallback(msg.getTargetId());
-        UploadManager.getInstance().upload(path, msg.getMessageType() == 2 ? 5 : 0, new File(path).getName(),
+        UploadManager.getInstance().upload(path, msg.getMessageType() == IMChatMessage.MessageType.VideoMessage_VALUE ? 5 : 0, new File(path).getName(),
                 (total, sent) -> {
                     if (callback != null) {
                         callback.onProgress(msg, total, sent);
@@ -844,10 +844,10 @@ public final class ImClient implements ImNettyClient.Listener {
         ChatDbManager.getInstance().db().update("conversation", v, "peer_uid = ?", new String[]{chatId});
     }
 
-    // Favourites: where a downloaded file is kept (fileName is unique per file, the server path is its source).
+    // Where a downloaded file is kept (fileName is unique per file, the server path is its source).
     public String getLocalFilePath(String fileName, String serverPath) {
-        java.io.File dir = new java.io.File(com.blankj.utilcode.util.Utils.getApp().getFilesDir(), "download");
+        File dir = new File(com.blankj.utilcode.util.Utils.getApp().getFilesDir(), "download");
         dir.mkdirs();
-        return new java.io.File(dir, fileName).getPath();
+        return new File(dir, fileName).getPath();
     }
 }
