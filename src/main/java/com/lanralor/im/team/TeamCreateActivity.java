@@ -129,9 +129,9 @@ public class TeamCreateActivity extends BaseActivity<ActivityTeamCreateBinding> 
             @Override
             public void onSucceed(HttpData<String> result) {
                 hideDialog();
-                Intent result2 = new Intent();
-                result2.putExtra("updateInfo", true);
-                setResult(Activity.RESULT_OK, result2);
+                Intent data = new Intent();
+                data.putExtra("updateInfo", true);
+                setResult(Activity.RESULT_OK, data);
                 finish();
             }
 

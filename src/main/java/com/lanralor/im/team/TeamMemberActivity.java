@@ -127,12 +127,12 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
             return;
         }
 
-        CustomRightBluePopup maxColorsPopup = new CustomRightBluePopup(TeamMemberActivity.this,"",getString(R.string.team_kick_out_confirm_tips));
+        CustomRightBluePopup kickPopup = new CustomRightBluePopup(TeamMemberActivity.this,"",getString(R.string.team_kick_out_confirm_tips));
 
-        new PopupBuilder.Builder(this).asCustom(maxColorsPopup).show();
+        new PopupBuilder.Builder(this).asCustom(kickPopup).show();
 
         // Nothing is sent to the server until the user confirms.
-        maxColorsPopup.setOnConfirmClickListener(new CustomRightBluePopup.OnConfirmClickListener() {
+        kickPopup.setOnConfirmClickListener(new CustomRightBluePopup.OnConfirmClickListener() {
             @Override
             public void onConfirmClick() {
                 kickMember(member);
