@@ -109,7 +109,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     public final void requestSaveQrPermission() {
         PermissionHelper.request(new PermissionHelper.Callback() {
             @Override
-            public void onDenied(@NonNull List<java.lang.String> deniedPermissions, @NonNull List<java.lang.String> goSettingsPermissions) {
+            public void onDenied(@NonNull List<String> deniedPermissions, @NonNull List<String> goSettingsPermissions) {
                 super.onDenied(deniedPermissions, goSettingsPermissions);
             }
 
@@ -231,8 +231,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     @Override
     public void initView() {
         initTitleAndBackground();
-        Intent it = getIntent();
-        teamId = it.getStringExtra("teamId");
+        teamId = getIntent().getStringExtra("teamId");
         loadTeamInfo();
     }
 

@@ -108,16 +108,14 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.bt_copy) {
-                    TeamInfoModel listBean = teamAdapter.getItemOrNull(position);
-                    copyInviteCode(listBean);
+                    copyInviteCode(teamAdapter.getItemOrNull(position));
                 }
             }
         });
         teamAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                TeamInfoModel listBean = teamAdapter.getItemOrNull(position);
-                openTeamDetail(listBean);
+                openTeamDetail(teamAdapter.getItemOrNull(position));
             }
         });
     }
