@@ -140,9 +140,9 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
         if (patternLockSet) {
             showPatternLockOptions();
         } else {
-            // Started through patternLockLauncher with 100, so RESULT_OK re-reads isPatternSet and
+            // Started through patternLockLauncher in MODE_SET, so RESULT_OK re-reads isPatternSet and
             // updates the label.
-            patternLockLauncher.launch(PatternLockActivity.createIntent(this, 100));
+            patternLockLauncher.launch(PatternLockActivity.createIntent(this, PatternLockActivity.MODE_SET));
         }
     }
 
@@ -160,9 +160,9 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
                             // patternLockSet is not rechecked.
                             PatternLockActivity.start(SecurityActivity.this, 101);
                         } else { // 关闭
-                            // Close goes through the launcher with 104, so RESULT_OK re-reads the
+                            // Close goes through the launcher in MODE_CLOSE, so RESULT_OK re-reads the
                             // pattern state.
-                            patternLockLauncher.launch(PatternLockActivity.createIntent(SecurityActivity.this, 104));
+                            patternLockLauncher.launch(PatternLockActivity.createIntent(SecurityActivity.this, PatternLockActivity.MODE_CLOSE));
                         }
                     }
                 }, R.layout.pop_bottom_list, R.layout.pop_bottom_list_item)
