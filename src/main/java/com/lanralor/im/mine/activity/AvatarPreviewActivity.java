@@ -48,8 +48,8 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
      */
     public PopupActionListener popupListener = new PopupActionListener() {
         @Override
-        public void onAction(int title, String data) {
-            if (title == 1) {
+        public void onAction(int action, String data) {
+            if (action == 1) {
                 //修改头像
                 MediaPicker.pickImage(AvatarPreviewActivity.this, new OnResultCallbackListener<LocalMedia>() {
 
@@ -96,7 +96,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
                         finish();
                     }
                 });
-            }else if (title == 2) {
+            }else if (action == 2) {
                 //保存头像
                 PermissionHelper.request(new PermissionHelper.Callback() {
                     @Override

@@ -298,7 +298,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
         );
     }
 
-    private void showCopyMenu(View position, CollectListAdapter.CollectItem item, int itemPositon) {
+    private void showCopyMenu(View anchor, CollectListAdapter.CollectItem item, int itemPosition) {
         // Reply text, used by @-messages, wins over plain text. Media rows may have neither.
         String copyText = item.getReplyText();
         if (TextUtils.isEmpty(copyText)) {
@@ -307,7 +307,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
 
         CollectCopyMenuPop collectCopyMenuPop = new CollectCopyMenuPop(this, copyText);
         // The shared builder keeps the offsets set in initView for every long-press menu.
-        popupBuilder.atView(position)
+        popupBuilder.atView(anchor)
                 .destroyOnDismiss(true)
                 .isViewMode(true)
                 .asCustom(collectCopyMenuPop)
@@ -351,8 +351,8 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
 
             }
         });
-        adapter.setItemLongClickListener((View position, CollectListAdapter.CollectItem item, int itemPositon) -> {
-            showCopyMenu(position, item, itemPositon);
+        adapter.setItemLongClickListener((View anchor, CollectListAdapter.CollectItem item, int itemPosition) -> {
+            showCopyMenu(anchor, item, itemPosition);
         });
     }
     public static void start(Context context) {

@@ -180,9 +180,9 @@ public class ContentTranslateModifyActivity extends BaseActivity<ActivityContent
                             if (data.getData() != null) {
                                 // The probe carries only the id, so indexOf finds the channel only
                                 // if Response equality compares ids.
-                                TranslateGetChannelAndLanguageListApi.Response comperator = new TranslateGetChannelAndLanguageListApi.Response();
-                                comperator.setId(channelId);
-                                int index = data.getData().indexOf(comperator);
+                                TranslateGetChannelAndLanguageListApi.Response probe = new TranslateGetChannelAndLanguageListApi.Response();
+                                probe.setId(channelId);
+                                int index = data.getData().indexOf(probe);
                                 // If channelId is not in the list, the language step shows no
                                 // options.
                                 if (index >= 0) {

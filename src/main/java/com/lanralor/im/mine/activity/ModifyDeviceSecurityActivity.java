@@ -83,8 +83,8 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
                 String newPwd = mBinding.edtNewCode.getEditText().getText().toString();
                 // The other fields are read live so the save state always reflects all three
                 // inputs.
-                String agagainNewPwd = mBinding.edtAgainNewCode.getEditText().getText().toString();
-                refreshSaveState(originalPwd, newPwd, agagainNewPwd);
+                String againNewPwd = mBinding.edtAgainNewCode.getEditText().getText().toString();
+                refreshSaveState(originalPwd, newPwd, againNewPwd);
             }
         });
         mBinding.edtNewCode.getEditText().addTextChangedListener(new TextWatcherAdapter() {
@@ -102,33 +102,33 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
                     mBinding.tvNewTips.setVisibility(View.GONE);
                 }
                 String originalPwd = mBinding.edtOriginalCode.getEditText().getText().toString();
-                String agagainNewPwd = mBinding.edtAgainNewCode.getEditText().getText().toString();
-                if (!TextUtils.isEmpty(agagainNewPwd) && !newPwd.equals(agagainNewPwd)) { //校验两处新密码是否一致
+                String againNewPwd = mBinding.edtAgainNewCode.getEditText().getText().toString();
+                if (!TextUtils.isEmpty(againNewPwd) && !newPwd.equals(againNewPwd)) { //校验两处新密码是否一致
                     mBinding.tvAgainNewTips.setVisibility(View.VISIBLE);
                 } else {
                     mBinding.tvAgainNewTips.setVisibility(View.GONE);
                 }
-                refreshSaveState(originalPwd, newPwd, agagainNewPwd);
+                refreshSaveState(originalPwd, newPwd, againNewPwd);
             }
         });
         mBinding.edtAgainNewCode.getEditText().addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String agagainNewPwd = "";
+                String againNewPwd = "";
                 if (!TextUtils.isEmpty(s)) {
-                    agagainNewPwd = s.toString();
+                    againNewPwd = s.toString();
                 }
 
                 String newPwd = mBinding.edtNewCode.getEditText().getText().toString();
                 // The mismatch tip shows only while the confirmation is non-empty; this watcher
                 // and the new code's update it.
-                if (!TextUtils.isEmpty(agagainNewPwd) && !newPwd.equals(agagainNewPwd)) { //校验两处新密码是否一致
+                if (!TextUtils.isEmpty(againNewPwd) && !newPwd.equals(againNewPwd)) { //校验两处新密码是否一致
                     mBinding.tvAgainNewTips.setVisibility(View.VISIBLE);
                 } else {
                     mBinding.tvAgainNewTips.setVisibility(View.GONE);
                 }
                 String originalPwd = mBinding.edtOriginalCode.getEditText().getText().toString();
-                refreshSaveState(originalPwd, newPwd, agagainNewPwd);
+                refreshSaveState(originalPwd, newPwd, againNewPwd);
             }
         });
         click(mTvRightSubTitle, this::onSaveClick);
@@ -138,14 +138,14 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
      * 刷新保存按钮
      * @param originalPwd
      * @param newPwd
-     * @param agagainNewPwd
+     * @param againNewPwd
      */
-    public final void refreshSaveState(String originalPwd, String newPwd, String agagainNewPwd) {
+    public final void refreshSaveState(String originalPwd, String newPwd, String againNewPwd) {
         // Enabled only when all three fields are filled and no tip is visible. Callers must set
         // the tips first.
         if (!TextUtils.isEmpty(originalPwd) &&
                 !TextUtils.isEmpty(newPwd) &&
-                !TextUtils.isEmpty(agagainNewPwd) &&
+                !TextUtils.isEmpty(againNewPwd) &&
                 mBinding.tvOriginalTips.getVisibility() == View.GONE && // 新旧密码格式错误就不可以保存
                 mBinding.tvNewTips.getVisibility() == View.GONE &&
                 mBinding.tvAgainNewTips.getVisibility() == View.GONE) {

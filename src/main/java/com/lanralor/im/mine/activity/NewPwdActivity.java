@@ -109,8 +109,8 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
         // fails.
         mBinding.newPwdEdt.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     String pwd = mBinding.newPwdEdt.getEditText().getText().toString().trim();
                     if (pwd.length() >= 6 && pwd.length() <= 16) {
                         boolean isCheck = PasswordValidator.isValidPassword(pwd);
@@ -130,9 +130,9 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
         mBinding.newPwdAgainEdt.getEditText().addTextChangedListener(newPwdAgainWatcher);
         // Without boot config the tip keeps its layout text. The flag only chooses which of two
         // messages is shown.
-        BootInfo configInfo = AppConfigManager.getInstance().getBootInfo();
-        if (configInfo != null && null != configInfo.getConfigInfo()) {
-            boolean checkEnglishSymbol = configInfo.getConfigInfo().isCheckEnglishSymbol();
+        BootInfo bootInfo = AppConfigManager.getInstance().getBootInfo();
+        if (bootInfo != null && null != bootInfo.getConfigInfo()) {
+            boolean checkEnglishSymbol = bootInfo.getConfigInfo().isCheckEnglishSymbol();
             mBinding.tvTipsPsd.setText(checkEnglishSymbol ? getString(com.lanralor.login.R.string.business_code_40066) : getString(com.lanralor.login.R.string.business_code_40044));
         }
     }

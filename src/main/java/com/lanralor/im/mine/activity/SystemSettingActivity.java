@@ -49,10 +49,10 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
                              String token,
                              String userId
     ) {
-        Intent mIntent = new Intent(context, SystemSettingActivity.class);
-        mIntent.putExtra("token", token);
-        mIntent.putExtra("userId", userId);
-        context.startActivity(mIntent);
+        Intent intent = new Intent(context, SystemSettingActivity.class);
+        intent.putExtra("token", token);
+        intent.putExtra("userId", userId);
+        context.startActivity(intent);
     }
 
     @Override
@@ -223,23 +223,23 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
         }
     }
 
-    private void onBackClick(View mIvLeftBack) {
+    private void onBackClick(View view) {
         finish();
     }
 
-    private void onClearCacheClick(View systemSettingClearCacheLayout) {
+    private void onClearCacheClick(View view) {
         showClearCacheDialog();
     }
 
-    private void onAboutUsClick(View systemSettingAboutUsTv) {
+    private void onAboutUsClick(View view) {
         AboutUsActivity.start(this);
     }
 
-    private void onLogoutClick(View systemSettingLogoutTv) {
+    private void onLogoutClick(View view) {
         showLogoutDialog();
     }
 
-    private void onGuideClick(View guideTv) {
+    private void onGuideClick(View view) {
         openGuideUrl();
     }
 
@@ -265,15 +265,15 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
         }
         // The query is appended directly after the URL, so the configured URL is expected to have
         // no query of its own; with SDK_INT 33 the result ends "?company=<company>&version=33".
-        String androidKeppliveUrl = String.format("%s?company=%s&version=%d", guideUrl, BrandUtils.getCompany(), Build.VERSION.SDK_INT);
-        WebViewActivity.start(SystemSettingActivity.this, 1, androidKeppliveUrl);
+        String url = String.format("%s?company=%s&version=%d", guideUrl, BrandUtils.getCompany(), Build.VERSION.SDK_INT);
+        WebViewActivity.start(SystemSettingActivity.this, 1, url);
     }
 
-    private void onLanguageClick(View systemSettingMultilingualTv) {
+    private void onLanguageClick(View view) {
         LanguageSelectActivity.start(this);
     }
 
-    private void onUnsubscribeClick(View unsubscribeTv) {
+    private void onUnsubscribeClick(View view) {
         VerPassActivity.start(this, userId);
     }
 
@@ -281,15 +281,15 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
      * 清除缓存弹窗
      */
     public final void showClearCacheDialog() {
-        CustomPopup mClearCachePopup = new CustomPopup(this,
+        CustomPopup clearCachePopup = new CustomPopup(this,
                 getResources().getString(R.string.mine_clear_immediate),
                 getResources().getString(R.string.mine_clear_cache), getResources().getString(R.string.mine_clear_cache_tip));
         // The popup cannot be cancelled, so it closes only through its own buttons.
         new PopupBuilder.Builder(this)
                 .setCancelable(false)
-                .setContent(mClearCachePopup)
+                .setContent(clearCachePopup)
                 .show();
-        mClearCachePopup.setOnConfirmClickListener(this::clearCache);
+        clearCachePopup.setOnConfirmClickListener(this::clearCache);
     }
 
     /**
@@ -319,15 +319,15 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
      * 退出登录弹窗
      */
     public final void showLogoutDialog() {
-        CustomPopup mLogoutPopup = new CustomPopup(this,
+        CustomPopup logoutPopup = new CustomPopup(this,
                 getResources().getString(R.string.mine_logout), getResources().getString(R.string.mine_logout_tip));
         // The popup cannot be cancelled, so it closes only through its own buttons; the logout
         // request is sent only after confirm.
         new PopupBuilder.Builder(this)
                 .setCancelable(false)
-                .setContent(mLogoutPopup)
+                .setContent(logoutPopup)
                 .show();
-        mLogoutPopup.setOnConfirmClickListener(this::requestLogout);
+        logoutPopup.setOnConfirmClickListener(this::requestLogout);
     }
 
     /**

@@ -86,9 +86,9 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
     public void initView() {
         setTitle(getString(R.string.mine_translate_manager));
 
-        LoginModel config = AppConfigManager.getInstance().getLoginModel();
+        LoginModel loginModel = AppConfigManager.getInstance().getLoginModel();
         // A missing login model yields an empty uid, which makes loadConfig skip the request.
-        userUid = config != null ? config.getUserUID() : "";
+        userUid = loginModel != null ? loginModel.getUserUID() : "";
 
         loadConfig();
     }
