@@ -113,8 +113,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
                 if (!hasFocus) {
                     String pwd = mBinding.newPwdEdt.getEditText().getText().toString().trim();
                     if (pwd.length() >= 6 && pwd.length() <= 16) {
-                        boolean isCheck = PasswordValidator.isValidPassword(pwd);
-                        if (!isCheck) {
+                        if (!PasswordValidator.isValidPassword(pwd)) {
                             mBinding.tvTips.setVisibility(View.VISIBLE);
                             mBinding.tvTips.setText(getString(R.string.str_new_pwd_hint_role));
                         } else {
@@ -176,8 +175,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
             ToastUtils2.show(R.string.min_pwd_length_valite);
             return;
         }
-        boolean isCheck = PasswordValidator.isValidPassword(pwd);
-        if (!isCheck) {
+        if (!PasswordValidator.isValidPassword(pwd)) {
             ToastUtils2.show(R.string.str_new_pwd_hint_role);
             return;
         }
@@ -205,8 +203,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
     public final void proceedChangePassword(final String pwd, final String encryptKey) {
         // The key is put in front of the plain password before ep, e.g. key "k1" and "abc123"
         // become "k1abc123". The same key is also sent as its own field.
-        String newPwd = encryptKey + pwd;
-        String encryptPwd = LatM.getInstance().ep(this,newPwd);
+        String encryptPwd = LatM.getInstance().ep(this, encryptKey + pwd);
         HttpExecutor.requestWithLoading(this, new UpdatePwdApi()
                 .setEncryptKey(encryptKey)
                 .setPassword(encryptPwd)

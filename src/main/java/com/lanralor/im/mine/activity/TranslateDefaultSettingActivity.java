@@ -99,7 +99,6 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
         HttpExecutor.post(this, new GetDefaultTranslateConfigApi().setUserUid(userUid), new HttpCallback<HttpData<DefaultTranslateConfigBean>>(new RequestTag<>()) {
             @Override
             public void onFail(Exception e) {
-                String msg = e.getMessage();
                 HttpExceptionHandler.resolveException(e);
             }
 
