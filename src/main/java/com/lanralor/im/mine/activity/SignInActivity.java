@@ -229,7 +229,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
         // java.util.Calendar months are 0-based, so month 3 becomes index 2. Day 1 opens the
         // picker on the first of the shown month.
         calendar.set(year, month - 1, 1);
-        DatePickerHelper.showPicker(this, calendar.getTime(), picker, ms -> onDateSelected(ms));
+        DatePickerHelper.showPicker(this, calendar.getTime(), picker, this::onDateSelected);
     }
 
     private void onDateSelected(DateEntity pickedTime) {

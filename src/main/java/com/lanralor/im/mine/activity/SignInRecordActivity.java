@@ -99,11 +99,11 @@ public class SignInRecordActivity extends BaseActivity<ActivitySignInRecordBindi
         // java.util.Calendar months are 0-based, so month 3 becomes index 2. Day 1 opens the
         // picker on the first of the month.
         calendar.set(year, month - 1, 1);
-        DatePickerHelper.showPicker(this, calendar.getTime(), picker, ms -> onDateSelected(ms));
+        DatePickerHelper.showPicker(this, calendar.getTime(), picker, this::onDateSelected);
     }
 
-    private void onDateSelected(DateEntity ms) {
-        timeMillis = ms.getTime();
+    private void onDateSelected(DateEntity date) {
+        timeMillis = date.getTime();
         month = DateUtils.getMonth(timeMillis);
         year = DateUtils.getYear(timeMillis);
 
