@@ -221,8 +221,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     public static class ImagePickCallback implements OnResultCallbackListener<LocalMedia> {
         private final ModifyPersonalInfoActivity activity;
 
-        public ImagePickCallback(ModifyPersonalInfoActivity me) {
-            activity = me;
+        public ImagePickCallback(ModifyPersonalInfoActivity activity) {
+            this.activity = activity;
         }
 
         @Override

@@ -245,14 +245,12 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
                 TextView textView = holder.getView(R.id.tv_text_content);
                 // A new filter replaces any earlier one on each bind; 22.0F is the size passed to
                 // EmojiFilter.
-                InputFilter filter = new EmojiFilter(getContext(), 22.0F);
-                textView.setFilters(new InputFilter[]{filter});
+                textView.setFilters(new InputFilter[]{new EmojiFilter(getContext(), 22.0F)});
                 holder.setText(R.id.tv_text_content, CollectItem.textOf(item));
                 break;
             case 258:
-                TextView textView1 = holder.getView(R.id.tv_text_content);
-                InputFilter filter1 = new EmojiFilter(getContext(), 22.0F);
-                textView1.setFilters(new InputFilter[]{filter1});
+                TextView replyTextView = holder.getView(R.id.tv_text_content);
+                replyTextView.setFilters(new InputFilter[]{new EmojiFilter(getContext(), 22.0F)});
                 holder.setText(R.id.tv_text_content, CollectItem.replyTextOf(item));
                 break;
             case 259:
