@@ -60,7 +60,7 @@ public class TeamCreateActivity extends BaseActivity<ActivityTeamCreateBinding> 
 
             @Override
             public void afterTextChanged(Editable s) {
-                refreshSaveButton(TeamCreateActivity.this);
+                updateSaveButtonState();
             }
         });
 
@@ -74,12 +74,12 @@ public class TeamCreateActivity extends BaseActivity<ActivityTeamCreateBinding> 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Typing in the code field clears a shown error on every change, so a stale error
                 // never sits beside edited text.
-                showVerificationCodeError(TeamCreateActivity.this, null);
+                setVerificationCodeError(null);
             }
 
             @Override
             public void afterTextChanged(Editable s) {
-                refreshSaveButton(TeamCreateActivity.this);
+                updateSaveButtonState();
             }
         });
     }
@@ -87,14 +87,6 @@ public class TeamCreateActivity extends BaseActivity<ActivityTeamCreateBinding> 
     public final void initTitleBar() {
         setTitle(getString(R.string.team_create_title));
         mFlRoot.setBackground(null);
-    }
-
-    public static void showVerificationCodeError(TeamCreateActivity activity, String error) {
-        activity.setVerificationCodeError(error);
-    }
-
-    public static void refreshSaveButton(TeamCreateActivity activity) {
-        activity.updateSaveButtonState();
     }
 
     public final void requestRandomCode() {
@@ -143,7 +135,7 @@ public class TeamCreateActivity extends BaseActivity<ActivityTeamCreateBinding> 
                     // Only result code 42016 marks the code field with the invalid-code message.
                     // Other failures get just the base onFail handling.
                     if (((ResultException) e).getHttpData().getCode() == 42016) {
-                        showVerificationCodeError(TeamCreateActivity.this, getString(R.string.team_verification_code_invalid));
+                        setVerificationCodeError(getString(R.string.team_verification_code_invalid));
                     }
                 }
             }

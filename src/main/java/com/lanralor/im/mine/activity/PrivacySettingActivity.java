@@ -48,9 +48,9 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
                 if (currentStatus != status) {
                     userInfo.setShowOfflineStatus(status);
                     AppConfigManager.getInstance().saveUserInfo(userInfo);
-                    detachSwitchListener(PrivacySettingActivity.this);
+                    clearSwitchListener();
                     mBinding.mineOnlineSwitch.setChecked(status == 1);
-                    restoreSwitchListener(PrivacySettingActivity.this);
+                    bindSwitchListener();
                 }
             }
         });
@@ -93,21 +93,10 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
                 HttpExceptionHandler.resolveException(e);
                 // The listener is detached around the revert, so setChecked does not fire another
                 // updateOfflineStatus request.
-                detachSwitchListener(PrivacySettingActivity.this);
+                clearSwitchListener();
                 mBinding.mineOnlineSwitch.setChecked(!isVisible);
-                restoreSwitchListener(PrivacySettingActivity.this);
+                bindSwitchListener();
             }
         });
-    }
-
-    /**
-     * Static helpers that let the anonymous callback detach and rebind the switch listener.
-     */
-    static void detachSwitchListener(PrivacySettingActivity activity) {
-        activity.clearSwitchListener();
-    }
-
-    static void restoreSwitchListener(PrivacySettingActivity activity) {
-        activity.bindSwitchListener();
     }
 }
