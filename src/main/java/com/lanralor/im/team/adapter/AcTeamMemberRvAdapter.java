@@ -1,5 +1,7 @@
 package com.lanralor.im.team.adapter;
 
+import android.text.format.DateUtils;
+
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.StringUtils;
@@ -54,23 +56,20 @@ public class AcTeamMemberRvAdapter extends BaseQuickAdapter<TeamMemberListApi.Te
         long diff = System.currentTimeMillis() - latestOfflineTime;
 
         // 离线 0 - 1 分钟
-        if (diff < 60000 ){
+        if (diff < DateUtils.MINUTE_IN_MILLIS ){
             // A future timestamp gives a negative diff and also lands here as "1". Integer
             // division truncates: 150,000 ms shows "2" minutes, and 90 minutes shows "1" hour.
-            // Exactly 60 minutes still shows "60". The 30-day bound, 2,592,000,000, exceeds int
-            // range, which is why it needs the L. 86,400,000 fits in int.
+            // Exactly 60 minutes still shows "60".
             return StringUtils.getString(R.string.online_time_minute_ago,"1");
-        } else if (diff <= 60 * 60000) {
+        } else if (diff <= DateUtils.HOUR_IN_MILLIS) {
             // 离线 1 - 60 分钟
-            // 60000 为 1分钟的毫秒值
-            return StringUtils.getString(R.string.online_time_minute_ago,String.valueOf(diff / 60000));
-        } else if (diff <= 24 * 60 * 60000){
+            return StringUtils.getString(R.string.online_time_minute_ago,String.valueOf(diff / DateUtils.MINUTE_IN_MILLIS));
+        } else if (diff <= DateUtils.DAY_IN_MILLIS){
             // 离线 1 - 24 小时
-            // 60 * 60000 为 1 小时的毫秒值
-            return StringUtils.getString(R.string.online_time_hour_ago,String.valueOf(diff / (60 * 60000)));
-        } else if (diff <= 30L * 24 * 60 * 60000) {
+            return StringUtils.getString(R.string.online_time_hour_ago,String.valueOf(diff / DateUtils.HOUR_IN_MILLIS));
+        } else if (diff <= 30 * DateUtils.DAY_IN_MILLIS) {
             // 离线 1 - 30 天
-            return StringUtils.getString(R.string.online_time_day_ago,String.valueOf(diff / (24 * 60 * 60000)));
+            return StringUtils.getString(R.string.online_time_day_ago,String.valueOf(diff / DateUtils.DAY_IN_MILLIS));
         } else {
             // 离线超过 30 天
             return StringUtils.getString(R.string.online_time_one_month_ago);
