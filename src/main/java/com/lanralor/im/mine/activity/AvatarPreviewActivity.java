@@ -180,12 +180,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
      * Opens the same popup as the more button.
      */
     private boolean onPreviewLongClick(View view) {
-        new PopupBuilder.Builder(this)
-                .setWidth(ScreenUtils.getScreenSize(this))
-                .setDismissOnTouchOutside(Boolean.TRUE)
-                .setHeight(ScreenUtils.getScreenSize(this))
-                .setCustomPopup(new AvatarPreviewBottomPopup(this, popupListener))
-                .show();
+        showMorePopup(view);
         // Returns false, so the long press is not reported as consumed.
         return false;
     }

@@ -363,7 +363,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
     public final void showDeleteConfirmPopup(CollectListAdapter.CollectItem item) {
         CollectDeleteConfirmPopup popup = new CollectDeleteConfirmPopup(this);
         popup.setOnConfirmClickListener(() -> {
-            confirmDelete(item);
+            deleteCollect(item);
         });
         // The popup cannot be dismissed by tapping outside, so a delete only happens through the
         // confirm action.
@@ -371,10 +371,6 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
                 .dismissOnTouchOutside(false)
                 .asCustom(popup)
                 .show();
-    }
-
-    private void confirmDelete(CollectListAdapter.CollectItem item) {
-        deleteCollect(item);
     }
 
     /**

@@ -116,13 +116,9 @@ public class OriginPwdActivity extends BaseActivity<ActivityOriginPwdBinding> {
         HttpExecutor.get(this, new EncryptApi(), new HttpCallback<HttpData<String>>(new RequestTag<>()) {
             @Override
             public void onSucceed(HttpData<String> encryptKeyHttpData) {
-                checkPassword(originPwd, encryptKeyHttpData.getData());
+                verifyOriginPassword(originPwd, encryptKeyHttpData.getData());
             }
         });
-    }
-
-    private void checkPassword(String originPwd, String encryptKey) {
-        verifyOriginPassword(originPwd, encryptKey);
     }
 
     private void verifyOriginPassword(String originPwd, String encryptKey) {
