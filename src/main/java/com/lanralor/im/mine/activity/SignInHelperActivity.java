@@ -87,7 +87,7 @@ public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBind
      */
     public MessageListener messageListener = new MessageListener() {
         @Override
-        public void onMessageReceived(MsgBean msgBean, String s) {
+        public void onMessageReceived(MsgBean msgBean, String toUid) {
             // 类型 9 的消息用于移除已有的对应消息
             if (msgBean.getMessageType() == 9) {
                 // The removal message itself is never added to the list.
