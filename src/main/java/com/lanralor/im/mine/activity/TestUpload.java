@@ -127,7 +127,7 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
         failureCount.set(0);
         targetId = mBinding.idEdt.getText().toString();
         try {
-            messageCount = Integer.valueOf(mBinding.numEdt.getText().toString());
+            messageCount = Integer.parseInt(mBinding.numEdt.getText().toString());
         } catch (NumberFormatException e) {
             // An empty or non-numeric count stays 0, so nothing is sent.
         }
