@@ -89,12 +89,12 @@ public class ContentTranslateModifyActivity extends BaseActivity<ActivityContent
     }
 
     private void onItemClick(BaseQuickAdapter<?,?> adapter, View view, int position) {
-        TranslateModifyRvAdapter.Option source = this.adapter.getItemOrNull(position);
-        if (source == null) {
+        TranslateModifyRvAdapter.Option option = this.adapter.getItemOrNull(position);
+        if (option == null) {
             return;
         }
 
-        this.adapter.setSelected(source);
+        this.adapter.setSelected(option);
 
         visible(vsRightTvMenu);
     }
@@ -219,10 +219,10 @@ public class ContentTranslateModifyActivity extends BaseActivity<ActivityContent
         }
     }
 
-    public final void saveSelection(TranslateModifyRvAdapter.Option source) {
+    public final void saveSelection(TranslateModifyRvAdapter.Option option) {
         if (isTranslateChannel) {
             // The channel step stays open beneath the language step it launches.
-            start(this, source.getCode(), source.getName(), openAuto);
+            start(this, option.getCode(), option.getName(), openAuto);
         } else {
             // Starts from the saved setting so fields not touched here are kept, or from a new
             // entity if none exists.
@@ -239,8 +239,8 @@ public class ContentTranslateModifyActivity extends BaseActivity<ActivityContent
 
             translateEntity.setTranslateChannelCode(channelId);
             translateEntity.setTranslateChannelName(channelName);
-            translateEntity.setTranslateLanguageCode(source.getCode());
-            translateEntity.setTranslateLanguageName(source.getName());
+            translateEntity.setTranslateLanguageCode(option.getCode());
+            translateEntity.setTranslateLanguageName(option.getName());
             // Stores the setting locally first, then syncs the stored setting.
             TranslateManager.getInstance().updateAutoTranslateSetting(userUid, "", translateEntity);
             TranslateSettingSync.getInstance().syncAutoTranslateSetting(userUid, "");

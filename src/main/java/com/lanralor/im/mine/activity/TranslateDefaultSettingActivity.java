@@ -137,8 +137,8 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
     /**
      * 显示翻译弹窗
      */
-    public void showSelectPopup(boolean isSend, boolean isShowChannel, String currentChannelName) {
-        TranslatSelectPopup popup = new TranslatSelectPopup(this, userUid, isShowChannel, currentChannelName, new TranslatSelectPopup.OnSelectListener() {
+    public void showSelectPopup(boolean isSend, boolean isShowChannel, String currentChannel) {
+        TranslatSelectPopup popup = new TranslatSelectPopup(this, userUid, isShowChannel, currentChannel, new TranslatSelectPopup.OnSelectListener() {
             @Override
             public void onSelected(TranslateModifyRvAdapter.Item channelItem,
                                    TranslateModifyRvAdapter.Item languageItem) {
