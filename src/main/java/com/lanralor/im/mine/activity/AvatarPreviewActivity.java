@@ -48,8 +48,8 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
      */
     public PopupActionListener popupListener = new PopupActionListener() {
         @Override
-        public void onAction(int title, String data) {
-            if (title == 1) {
+        public void onAction(int action, String data) {
+            if (action == 1) {
                 //修改头像
                 MediaPicker.pickImage(AvatarPreviewActivity.this, new OnResultCallbackListener<LocalMedia>() {
 
@@ -96,7 +96,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
                         finish();
                     }
                 });
-            }else if (title == 2) {
+            }else if (action == 2) {
                 //保存头像
                 PermissionHelper.request(new PermissionHelper.Callback() {
                     @Override
@@ -180,12 +180,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
      * Opens the same popup as the more button.
      */
     private boolean onPreviewLongClick(View view) {
-        new PopupBuilder.Builder(this)
-                .setWidth(ScreenUtils.getScreenSize(this))
-                .setDismissOnTouchOutside(Boolean.TRUE)
-                .setHeight(ScreenUtils.getScreenSize(this))
-                .setCustomPopup(new AvatarPreviewBottomPopup(this, popupListener))
-                .show();
+        showMorePopup(view);
         // Returns false, so the long press is not reported as consumed.
         return false;
     }

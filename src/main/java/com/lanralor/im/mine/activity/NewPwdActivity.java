@@ -109,12 +109,11 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
         // fails.
         mBinding.newPwdEdt.getEditText().setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (!b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (!hasFocus) {
                     String pwd = mBinding.newPwdEdt.getEditText().getText().toString().trim();
                     if (pwd.length() >= 6 && pwd.length() <= 16) {
-                        boolean isCheck = PasswordValidator.isValidPassword(pwd);
-                        if (!isCheck) {
+                        if (!PasswordValidator.isValidPassword(pwd)) {
                             mBinding.tvTips.setVisibility(View.VISIBLE);
                             mBinding.tvTips.setText(getString(R.string.str_new_pwd_hint_role));
                         } else {
@@ -130,9 +129,9 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
         mBinding.newPwdAgainEdt.getEditText().addTextChangedListener(newPwdAgainWatcher);
         // Without boot config the tip keeps its layout text. The flag only chooses which of two
         // messages is shown.
-        BootInfo configInfo = AppConfigManager.getInstance().getBootInfo();
-        if (configInfo != null && null != configInfo.getConfigInfo()) {
-            boolean checkEnglishSymbol = configInfo.getConfigInfo().isCheckEnglishSymbol();
+        BootInfo bootInfo = AppConfigManager.getInstance().getBootInfo();
+        if (bootInfo != null && null != bootInfo.getConfigInfo()) {
+            boolean checkEnglishSymbol = bootInfo.getConfigInfo().isCheckEnglishSymbol();
             mBinding.tvTipsPsd.setText(checkEnglishSymbol ? getString(com.lanralor.login.R.string.business_code_40066) : getString(com.lanralor.login.R.string.business_code_40044));
         }
     }
@@ -176,8 +175,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
             ToastUtils2.show(R.string.min_pwd_length_valite);
             return;
         }
-        boolean isCheck = PasswordValidator.isValidPassword(pwd);
-        if (!isCheck) {
+        if (!PasswordValidator.isValidPassword(pwd)) {
             ToastUtils2.show(R.string.str_new_pwd_hint_role);
             return;
         }
@@ -205,8 +203,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
     public final void proceedChangePassword(final String pwd, final String encryptKey) {
         // The key is put in front of the plain password before ep, e.g. key "k1" and "abc123"
         // become "k1abc123". The same key is also sent as its own field.
-        String newPwd = encryptKey + pwd;
-        String encryptPwd = LatM.getInstance().ep(this,newPwd);
+        String encryptPwd = LatM.getInstance().ep(this, encryptKey + pwd);
         HttpExecutor.requestWithLoading(this, new UpdatePwdApi()
                 .setEncryptKey(encryptKey)
                 .setPassword(encryptPwd)

@@ -86,9 +86,9 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
     public void initView() {
         setTitle(getString(R.string.mine_translate_manager));
 
-        LoginModel config = AppConfigManager.getInstance().getLoginModel();
+        LoginModel loginModel = AppConfigManager.getInstance().getLoginModel();
         // A missing login model yields an empty uid, which makes loadConfig skip the request.
-        userUid = config != null ? config.getUserUID() : "";
+        userUid = loginModel != null ? loginModel.getUserUID() : "";
 
         loadConfig();
     }
@@ -99,7 +99,6 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
         HttpExecutor.post(this, new GetDefaultTranslateConfigApi().setUserUid(userUid), new HttpCallback<HttpData<DefaultTranslateConfigBean>>(new RequestTag<>()) {
             @Override
             public void onFail(Exception e) {
-                String msg = e.getMessage();
                 HttpExceptionHandler.resolveException(e);
             }
 
@@ -138,8 +137,8 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
     /**
      * 显示翻译弹窗
      */
-    public void showSelectPopup(boolean isSend, boolean isShowChannel, String currentChannelName) {
-        TranslatSelectPopup popup = new TranslatSelectPopup(this, userUid, isShowChannel, currentChannelName, new TranslatSelectPopup.OnSelectListener() {
+    public void showSelectPopup(boolean isSend, boolean isShowChannel, String currentChannel) {
+        TranslatSelectPopup popup = new TranslatSelectPopup(this, userUid, isShowChannel, currentChannel, new TranslatSelectPopup.OnSelectListener() {
             @Override
             public void onSelected(TranslateModifyRvAdapter.Item channelItem,
                                    TranslateModifyRvAdapter.Item languageItem) {
