@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
 import replacement.backend.BackendState;
 import com.lanralor.common.AppConfigManager;
 
-/** The profile jobs (gaps/mine.md J1-J7), each from the launcher against the backend's replacement. */
+/** The profile screens, each from the launcher against the backend's replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private TestServers servers;

@@ -33,7 +33,7 @@ import replacement.backend.BackendState;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.SpHelper;
 
-/** The settings jobs, started from the launcher against the replacement backend. */
+/** The settings screens, started from the launcher against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     private TestServers servers;

@@ -45,7 +45,7 @@ import replacement.backend.BackendState;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.BrandUtils;
 
-/** The jobs of the system settings screen and the screens it opens, from the launcher. */
+/** The system settings screen and the screens it opens, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingTest {
     private TestServers servers;
