@@ -1,9 +1,9 @@
 package com.lanralor.im.mine;
 
-import static com.lanralor.im.mine.SettingsJobsTest.click;
-import static com.lanralor.im.mine.SettingsJobsTest.open;
-import static com.lanralor.im.mine.SettingsJobsTest.start;
-import static com.lanralor.im.mine.SettingsJobsTest.toastText;
+import static com.lanralor.im.mine.SettingsTest.click;
+import static com.lanralor.im.mine.SettingsTest.open;
+import static com.lanralor.im.mine.SettingsTest.start;
+import static com.lanralor.im.mine.SettingsTest.toastText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

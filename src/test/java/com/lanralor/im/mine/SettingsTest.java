@@ -35,7 +35,7 @@ import com.lanralor.common.SpHelper;
 
 /** The settings screens, started from the launcher against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     private TestServers servers;
     private MainActivity main;
     private BackendState.User alice;
