@@ -11,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import replacement.im.ImServer;
+
 public class GroupEndpoints {
     public final Map<String, List<String>> robots = new HashMap<>();
     public final List<Map<String, String>> complaints = new ArrayList<>();
@@ -40,7 +42,7 @@ public class GroupEndpoints {
     private List<String> robots(BackendServer server, BackendServer.Req req) throws BackendServer.Failure {
         BackendState.Group group = server.state.groups.get(req.str("groupId"));
         if (group == null || !group.members.contains(req.me().userUid)) {
-            throw new BackendServer.Failure(41003, "Not a member of the group");
+            throw new BackendServer.Failure(ImServer.NOT_MEMBER, "Not a member of the group");
         }
         return robots.getOrDefault(group.groupId, new ArrayList<>());
     }

@@ -17,7 +17,7 @@ final class UserEndpoints {
         server.register("/auth/account/login", req -> {
             BackendState.User user = state.byName(req.str("loginInfo"));
             if (user == null || !user.password.equals(req.str("password"))) {
-                throw new BackendServer.Failure(40001, "Wrong account or password");
+                throw new BackendServer.Failure(SecurityEndpoints.WRONG_PASSWORD, "Wrong account or password");
             }
             Map<String, Object> login = new LinkedHashMap<>();
             login.put("userUID", user.userUid);
