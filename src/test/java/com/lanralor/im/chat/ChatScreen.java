@@ -1,9 +1,5 @@
 package com.lanralor.im.chat;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,33 +24,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.lanralor.common.AppConfigManager;
-import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.widget.TextView;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import com.lanralor.im.MainActivity;
-import com.lanralor.im.chat.activity.SingleChatManageActivity;
-import com.lanralor.imsdk.contact.activity.ContactDetailActivity;
-import com.lanralor.imsdk.netty.model.FileMsgContent;
-import com.lanralor.imsdk.netty.model.GameStickersMsgContent;
-import com.lanralor.imsdk.netty.model.ImageMsgContent;
-import com.lanralor.imsdk.netty.model.VideoMsgContent;
 import com.lanralor.imsdk.netty.util.HistoryMessageUtil;
-import com.lxj.xpopup.core.BasePopupView;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
-import java.io.File;
-import java.nio.file.Files;
-import java.util.concurrent.TimeUnit;
-import com.lanralor.common.AppFeatureFlags;
-import com.lanralor.common.ChatDbManager;
-import com.lanralor.common.EmojiFilter;
-import com.lanralor.common.EventBusManager;
-import com.lanralor.common.ImClient;
 
 /**
  * The file helper's chat, opened from the launcher row, with alice's other device (a second IM

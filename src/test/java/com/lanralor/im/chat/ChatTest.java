@@ -9,27 +9,19 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.Gson;
 import com.lanralor.im.TestServers;
 import com.lanralor.im.chat.activity.FileHelperChatActivity;
-import com.lanralor.im.chat.viewholder.BaseMessageHolder;
 import com.lanralor.im.mine.Screens;
-import com.lanralor.imsdk.netty.im.ImNettyClient;
 import com.lanralor.imsdk.netty.model.MsgBean;
-import com.lanralor.imsdk.netty.model.TextMsgContent;
 import com.lanralor.imsdk.proto.message.IMChatMessage;
 import com.lanralor.imsdk.proto.message.ImFrame;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.lanralor.common.AppConfigManager;
 import android.app.Activity;
@@ -44,7 +36,6 @@ import com.lanralor.imsdk.netty.model.FileMsgContent;
 import com.lanralor.imsdk.netty.model.GameStickersMsgContent;
 import com.lanralor.imsdk.netty.model.ImageMsgContent;
 import com.lanralor.imsdk.netty.model.VideoMsgContent;
-import com.lanralor.imsdk.netty.util.HistoryMessageUtil;
 import com.lxj.xpopup.core.BasePopupView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.robolectric.RuntimeEnvironment;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.haibin.calendarview.CalendarView;
 import com.lanralor.im.R;
 import com.lanralor.im.TestServers;
 import com.lanralor.im.mine.activity.PointRecordActivity;
