@@ -274,7 +274,7 @@ public class ChatMoreTest extends ChatScreen {
     @Test
     public void aMessageIsCollectedAndThePlusMenuOpensTheFavourites() throws Exception {
         List<String> asked = new ArrayList<>();
-        // The favourites' endpoint comes with their screens; this one records the request.
+        // This endpoint records the request instead of collecting the message.
         servers.backend.register("/biz/collect/add", req -> asked.add(req.str("smsgId") + " " + req.str("chatType")));
         FileHelperChatActivity chat = openChat();
         phoneSends("worth keeping");
