@@ -33,9 +33,9 @@ import replacement.backend.BackendState;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.SpHelper;
 
-/** The settings jobs, started from the launcher against the replacement backend. */
+/** The settings screens, started from the launcher against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
     private TestServers servers;
     private MainActivity main;
     private BackendState.User alice;
