@@ -725,7 +725,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     @Override
                     public void onMenuClick(BaseMessageHolder menuHolder, int action) {
                         //多选
-                        if (action == 295) {
+                        if (action == MessageMenuHelper.MULTI_SELECT) {
                             chatAdapter.selectItem(position);
                             KeyboardUtils.hideSoftInputByToggle(ChatActivity.this);
                             setMultiSelectMode(true);
@@ -739,16 +739,16 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             return;
                         }
                         switch (action) {
-                            case 289://复制
+                            case MessageMenuHelper.COPY://复制
                                 ClipboardUtils.copyText(menuHolder.getCopyText());
                                 break;
-                            case 290://转发
+                            case MessageMenuHelper.FORWARD://转发
                                 openSingleForwardContacts(menuMsg);
                                 break;
-                            case 291://删除
+                            case MessageMenuHelper.DELETE://删除
                                 showDeleteConfirm(false, menuMsg, null);
                                 break;
-                            case 292: {//撤回
+                            case MessageMenuHelper.WITHDRAW: {//撤回
                                 MessageWithdrawConfirmPopup popup = new MessageWithdrawConfirmPopup(ChatActivity.this);
                                 new PopupBuilder.Builder(ChatActivity.this)
                                         .enableDrag(false)
@@ -762,7 +762,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 });
                                 break;
                             }
-                            case 293: {//回复
+                            case MessageMenuHelper.QUOTE: {//回复
                                 quoteMsg = menuMsg;
                                 String fromNickname;
                                 // In groups the sender's nickname comes from the message. In
@@ -826,28 +826,28 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 }
                                 break;
                             }
-                            case 294://收藏
+                            case MessageMenuHelper.COLLECT://收藏
                                 collectMessage(menuMsg);
                                 break;
-                            case 296://打开链接
+                            case MessageMenuHelper.OPEN_LINK://打开链接
                                 showLinkUrls(menuMsg);
                                 break;
-                            case 297://翻译
+                            case MessageMenuHelper.TRANSLATE://翻译
                                 translateMessage(menuMsg);
                                 break;
-                            case 304://隐藏翻译
+                            case MessageMenuHelper.HIDE_TRANSLATE://隐藏翻译
                                 resetTranslateStatus(menuMsg);
                                 break;
-                            case 305://复制译文
+                            case MessageMenuHelper.COPY_TRANSLATE://复制译文
                                 ClipboardUtils.copyText(menuHolder.getTranslateCopyText());
                                 break;
-                            case 306://收藏表情
+                            case MessageMenuHelper.COLLECT_STICKERS://收藏表情
                                 addStickerToCollection(menuMsg);
                                 break;
-                            case 307://表情包
+                            case MessageMenuHelper.STICKERS_PACKAGE://表情包
                                 openStickersPackage(menuMsg);
                                 break;
-                            case 308: {//听筒播放
+                            case MessageMenuHelper.EARPIECE: {//听筒播放
                                 ToastUtils2.showLong(getString(R.string.chat_message_menu_ear_tips));
                                 // The toast shows first. Earpiece playback starts 2000 ms later
                                 // and is skipped if the activity is finishing or destroyed by
