@@ -479,7 +479,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 LogUtils.dTag("1111111111111", "1, onError: 发送失败, fp=" + msgBean.getFp());
                 LogUtils.dTag("ChatActivity", "onError: 发送失败" + msgBean);
                 Logger.log("registerSendMessageCallback  onError: 发送失败  " + msgBean);
-                updateSendStatus(msgBean, -1);
+                updateSendStatus(msgBean, MsgBean.STATUS_FAILED);
 
                 // Only a TimeErrorException has its message shown. Other errors just mark the row
                 // failed (-1).
@@ -492,7 +492,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             public void onSuccess(MsgBean msgBean) {
                 LogUtils.dTag("1111111111111", "1, onSuccess: 发送成功, fp=" + msgBean.getFp());
                 LogUtils.dTag("ChatActivity", "onSuccess: 发送成功" + msgBean);
-                updateSendStatus(msgBean, 2);
+                updateSendStatus(msgBean, MsgBean.STATUS_SENT);
             }
         });
         MessageSender.getInstance().registerSendMediaMessageCallback(chatId, new SendMediaMessageCallback() {
@@ -515,14 +515,14 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onCanceled(MsgBean msgBean) {
-                updateSendStatus(msgBean, -1);
+                updateSendStatus(msgBean, MsgBean.STATUS_FAILED);
             }
 
             @Override
             public void onError(MsgBean msgBean, Throwable error) {
                 LogUtils.dTag("ChatActivity", "onError: 发送失败" + msgBean);
                 Logger.log("registerSendMediaMessageCallback  onError: 发送失败  " + msgBean);
-                updateSendStatus(msgBean, -1);
+                updateSendStatus(msgBean, MsgBean.STATUS_FAILED);
 
                 if (error instanceof TimeErrorException) {
                     ToastUtils2.show(((TimeErrorException) error).getMessage());
@@ -540,7 +540,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             @Override
             public void onSuccess(MsgBean msgBean) {
                 LogUtils.dTag("ChatActivity", "onSuccess: 发送成功" + msgBean);
-                updateSendStatus(msgBean, 2);
+                updateSendStatus(msgBean, MsgBean.STATUS_SENT);
             }
         });
         ImClient.getInstance().setReadStatusListener(new SendStatusListener() {
@@ -698,7 +698,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     return;
                 }
                 //是否发送成功
-                boolean sendSuccess = msg != null && msg.getSendStatus() != -1 && msg.getSendStatus() != 1;
+                boolean sendSuccess = msg != null && msg.getSendStatus() != MsgBean.STATUS_FAILED && msg.getSendStatus() != MsgBean.STATUS_SENDING;
                 boolean keyboardVisible = KeyboardUtils.isSoftInputVisible(ChatActivity.this);
                 boolean stickerPage = msg != null && msg.getStickersMsgContent() != null
                         && msg.getStickersMsgContent().isStickersSet();
@@ -948,7 +948,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     case 8://翻译结果
                         // Tapping the translation of an own failed message is redirected to the
                         // resend action (action 1) instead of translating.
-                        if (msg.isMeSend() && msg.getSendStatus() == -1) {
+                        if (msg.isMeSend() && msg.getSendStatus() == MsgBean.STATUS_FAILED) {
                             onMessageClick(position, -1, 1, false, null);
                             break;
                         }
@@ -1198,7 +1198,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // The old row is removed first, so the resend shows up as a fresh row when it is attached.
         removeMessage(msgBean.getFp());
         msgBean.setLocalSendTime(TimeUtil.getServerTime());
-        msgBean.setSendStatus(1);
+        msgBean.setSendStatus(MsgBean.STATUS_SENDING);
         // Upload status 1 routes through sendGameStickers, which sends without saving again. Other
         // states are saved and sent anew.
         if (1 == msgBean.getUploadFileStatus()) {
@@ -1280,7 +1280,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
      * none is set, so a resend keeps its original fp.
      */
     public final void prepareMessage(MsgBean msg) {
-        msg.setSendStatus(1);
+        msg.setSendStatus(MsgBean.STATUS_SENDING);
         if (TextUtils.isEmpty(msg.getFp())) {
             msg.setFp(MsgBean.getFpMsgId());
         }
@@ -1317,7 +1317,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final void openFileFor(MsgBean msgBean) {
         // Failed (-1) offers a re-upload, still sending (1) does nothing, and anything else opens
         // the file detail.
-        if (msgBean.getSendStatus() == -1) {
+        if (msgBean.getSendStatus() == MsgBean.STATUS_FAILED) {
             FileReUploadPop pop = new FileReUploadPop(this).setOnReUploadListener(new FileReUploadPop.OnReUploadListener() {
                 @Override
                 public void onReUpload() {
@@ -1330,7 +1330,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     .darkTheme(UiModeUtil.isDarkMode(this))
                     .asCustom(pop)
                     .show();
-        } else if (msgBean.getSendStatus() != 1) {
+        } else if (msgBean.getSendStatus() != MsgBean.STATUS_SENDING) {
             Intent intent = new Intent(this, FileDetailActivity.class);
             intent.putExtra("chatId", chatId);
             intent.putExtra("msgFp", msgBean.getFp());
@@ -2164,7 +2164,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         } else {
             // A single delete passes whether the message was delivered (not -1 and not 1) and
             // whether it is the user's own.
-            boolean isSuccess = msg.getSendStatus() != -1 && msg.getSendStatus() != 1;
+            boolean isSuccess = msg.getSendStatus() != MsgBean.STATUS_FAILED && msg.getSendStatus() != MsgBean.STATUS_SENDING;
             messageDeleteConfirmPopup = new MessageDeleteConfirmPopup(this, isSuccess, msg.isMeSend(), isGroup, getGroupMemberRole());
         }
         new PopupBuilder.Builder(this)
@@ -2433,7 +2433,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // A resend is queued for translation again unless it was already translated (status
             // 2).
             if (isTranslateEnabled() && msgBean.getTranslateStatus() != 2) {
-                msgBean.setSendStatus(1);
+                msgBean.setSendStatus(MsgBean.STATUS_SENDING);
                 msgBean.setLocalSendTime(TimeUtil.getServerTime());
                 msgBean.setTranslateStatus(1);
                 TranslateHelper.getInstance().addPendingMessage(msgBean.getFp(), msgBean);
@@ -2592,7 +2592,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     // Received voice is marked read (status 4, isRead 1) and persisted once
                     // playback completes.
                     if (!msgBean.isMeSend()) {
-                        msgBean.setSendStatus(4);
+                        msgBean.setSendStatus(MsgBean.STATUS_READ);
                         msgBean.setIsRead(1);
                         ChatDbManager.getInstance().saveMessage(msgBean, chatId);
                     }
@@ -2879,7 +2879,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // The server id is cleared so the resend goes out as a new message, sent without the save
         // step.
         msgBean.setsMsgId("");
-        msgBean.setSendStatus(1);
+        msgBean.setSendStatus(MsgBean.STATUS_SENDING);
         msgBean.setLocalSendTime(TimeUtil.getServerTime());
         sendNewMessage(msgBean);
     }
@@ -3201,7 +3201,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public final boolean isSendSuccess(MsgBean msgBean) {
         // Only 2, 3 and 4 count as delivered for forwarding.
-        return msgBean.getSendStatus() == 3 || msgBean.getSendStatus() == 2 || msgBean.getSendStatus() == 4;
+        return msgBean.getSendStatus() == MsgBean.STATUS_DELIVERED || msgBean.getSendStatus() == MsgBean.STATUS_SENT
+                || msgBean.getSendStatus() == MsgBean.STATUS_READ;
     }
 
     /*------ 监听 -------*/
