@@ -350,11 +350,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             positionMsgFp = getIntent().getStringExtra("positionMsgFp");
             positionMsgTime = getIntent().getLongExtra("positionMsgTime", 0L);
         }
-        UserInfoApi.UserInfo info = AppConfigManager.getInstance().getUserInfo();
-        userInfo = info;
+        userInfo = AppConfigManager.getInstance().getUserInfo();
         // Without a signed-in user the uid is an empty string, and restoreLastMessage below then
         // does nothing.
-        userUid = info == null ? "" : info.getUserUid();
+        userUid = userInfo == null ? "" : userInfo.getUserUid();
         BootInfo boot = AppConfigManager.getInstance().getBootInfo();
         ossConfigType = boot == null || boot.getConfigInfo() == null ? null : boot.getConfigInfo().getOss_config_type();
         NotificationHelper.getInstance().clearNotification(chatId);
@@ -484,7 +483,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 // Only a TimeErrorException has its message shown. Other errors just mark the row
                 // failed (-1).
                 if (error instanceof TimeErrorException) {
-                    ToastUtils2.show(((TimeErrorException) error).getMessage());
+                    ToastUtils2.show(error.getMessage());
                 }
             }
 
@@ -525,7 +524,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 updateSendStatus(msgBean, MsgBean.STATUS_FAILED);
 
                 if (error instanceof TimeErrorException) {
-                    ToastUtils2.show(((TimeErrorException) error).getMessage());
+                    ToastUtils2.show(error.getMessage());
                 }
             }
 
@@ -557,7 +556,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         msgList.get(i).setSendStatus(status);
                         msgList.get(i).setSendReadCount(readCount);
                         msgList.get(i).setSendTotalCount(totalCount);
-                        LogUtils.dTag("ChatActivity", "更新消息已读状态: ----->" + String.valueOf(msgList.get(i)));
+                        LogUtils.dTag("ChatActivity", "更新消息已读状态: ----->" + msgList.get(i));
                         if (chatAdapter != null) {
                             // Copied into an effectively final local for the lambda. runOnUiThread
                             // keeps the adapter call on the main thread whichever thread reports
@@ -789,21 +788,18 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                         subContent = getString(R.string.chat_quote_content_video);
                                         break;
                                     case 3: {
-                                        String geo = MsgContentUtil.getGeoAddress(quoteMsg);
-                                        subContent = getString(R.string.chat_quote_content_geo) + geo;
+                                        subContent = getString(R.string.chat_quote_content_geo) + MsgContentUtil.getGeoAddress(quoteMsg);
                                         break;
                                     }
                                     case 4:
                                         subContent = getString(R.string.chat_quote_content_voice);
                                         break;
                                     case 5: {
-                                        Pair pair = MsgContentUtil.getFileInfo(quoteMsg);
-                                        subContent = getString(R.string.chat_quote_content_file) + (String) pair.first;
+                                        subContent = getString(R.string.chat_quote_content_file) + MsgContentUtil.getFileInfo(quoteMsg).first;
                                         break;
                                     }
                                     case 6: {
-                                        Pair cardPair = MsgContentUtil.getCardInfo(quoteMsg, false);
-                                        subContent = getString(R.string.chat_quote_content_card) + (String) cardPair.second;
+                                        subContent = getString(R.string.chat_quote_content_card) + MsgContentUtil.getCardInfo(quoteMsg, false).second;
                                         break;
                                     }
                                     case 12:
@@ -1430,8 +1426,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 msgList.clear();
                 msgList.addAll(0, haveDataList);
                 if (sourceFlag == 2 && !msgList.isEmpty()) {
-                    MsgBean emptyMsg = createEmptyMsg();
-                    msgList.add(1, emptyMsg);
+                    msgList.add(1, createEmptyMsg());
                 }
                 chatAdapter.notifyDataSetChanged();
                 scrollToPositionDelayed(0, 500L);
@@ -1807,8 +1802,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final void checkUserAuthority(Utils.Func1<Object, Object> callback, String authorityType) {
         // The callback runs only when the server answers true, and it receives null. Null data
         // counts as denied.
-        GetUserAuthorityApi api = new GetUserAuthorityApi();
-        HttpExecutor.post(this, api.setUserUid(userInfo == null ? "" : userInfo.getUserUid()).setAuthorityType(authorityType),
+        HttpExecutor.post(this, new GetUserAuthorityApi().setUserUid(userInfo == null ? "" : userInfo.getUserUid()).setAuthorityType(authorityType),
                 new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
@@ -1946,8 +1940,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
      * 收藏消息
      */
     public final void collectMessage(MsgBean msgBean) {
-        CollectAddApi api = new CollectAddApi();
-        HttpExecutor.post(this, api.setUserUid(userInfo == null ? "" : userInfo.getUserUid())
+        HttpExecutor.post(this, new CollectAddApi().setUserUid(userInfo == null ? "" : userInfo.getUserUid())
                         .setSmsgId(msgBean.getsMsgId())
                         .setChatType(isGroup ? "GROUP_CHAT" : "SINGLE_CHAT"),
                 new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
@@ -2013,9 +2006,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // A blocked selection disables both forward buttons, while delete stays usable.
         mBinding.mergeForwardTv.setEnabled(!isBlock);
         mBinding.singleForwardTv.setEnabled(!isBlock);
-        mBinding.mergeForwardTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_merge_forward_template, Integer.valueOf(count)));
-        mBinding.singleForwardTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_single_forward_template, Integer.valueOf(count)));
-        mBinding.deleteTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_delete_template, Integer.valueOf(count)));
+        mBinding.mergeForwardTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_merge_forward_template, count));
+        mBinding.singleForwardTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_single_forward_template, count));
+        mBinding.deleteTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_delete_template, count));
     }
 
     private void onDeleteResult(List<String> fpList, boolean success) {
@@ -2376,9 +2369,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     private void showImagePreview(MsgBean msgBean, List<MsgBean> mediaList) {
         List<ImagePreviewItem> previewItems = new ArrayList<>();
         for (MsgBean item : mediaList) {
-            Pair pair = MsgContentUtil.getMediaInfo(item);
             boolean isVideo = item.getMessageType() == 2;
-            previewItems.add(new ImagePreviewItem(MsgContentUtil.getFullUrl(item.getThumbPath()), (String) pair.second, isVideo));
+            previewItems.add(new ImagePreviewItem(MsgContentUtil.getFullUrl(item.getThumbPath()), MsgContentUtil.getMediaInfo(item).second, isVideo));
         }
         // The start index is the message's place in the media list. When it is absent, the last
         // item is shown.
@@ -2455,8 +2447,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     e.getMessage();
                 }
             }
-            String trimmedText = plainText.trim();
-            StringBuilder builder = new StringBuilder(trimmedText);
+            StringBuilder builder = new StringBuilder(plainText.trim());
             for (HashMap<String, Object> mention : mentionedList) {
                 int start = (Integer) mention.get("start");
                 String name = (String) mention.get("name");
@@ -2555,8 +2546,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public boolean isTranslateEnabled() {
         // Needs both the global flag and an open per-chat setting.
         if (AppFeatureFlags.translateEnabled) {
-            TranslateEntity entity = chatTranslateSetting;
-            if (entity != null && entity.isOpenTranslate()) {
+            if (chatTranslateSetting != null && chatTranslateSetting.isOpenTranslate()) {
                 return true;
             }
         }
@@ -2583,7 +2573,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             VoicePlayer.getInstance().stop();
             msgBean.setPlay(false);
         } else {
-            Pair pair = MsgContentUtil.getMediaInfo(msgBean);
+            Pair<String, String> pair = MsgContentUtil.getMediaInfo(msgBean);
             msgBean.setPlay(true);
             VoicePlayer.getInstance().play(new VoicePlayListener() {
                 @Override
@@ -2611,7 +2601,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     msgBean.setProgress(progress);
                     refreshMessageItem(msgBean);
                 }
-            }, msgBean.getFp(), (String) pair.second, this, useSpeaker);
+            }, msgBean.getFp(), pair.second, this, useSpeaker);
             // The read key is queued when playback starts. Its format is sMsgId_fromRealUid_fp.
             String readKey = msgBean.getsMsgId() + "_" + msgBean.getFromRealUid() + "_" + msgBean.getFp();
             if (!pendingReadKeys.contains(readKey)) {
@@ -2728,7 +2718,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     msgList.get(i).setsMsgId(msgBean.getsMsgId());
                 }
                 LogUtils.dTag("ChatActivity", "更新消息状态: fp=" + msgBean.getFp() + ", status=" + status
-                        + ", translateStatus=" + translateStatus + " ----->" + String.valueOf(msgList.get(i)));
+                        + ", translateStatus=" + translateStatus + " ----->" + msgList.get(i));
                 if (chatAdapter != null) {
                     int position = i;
                     runOnUiThread(() -> chatAdapter.notifyItemChanged(position));
@@ -2751,9 +2741,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     //群成员被移除，删除其消息
     public final void onGroupUsersRemoved(MsgBean msgBean) {
-        String content = msgBean.getContent();
         Collection<GroupRemoveUserBean.OperatedUsersDTO> operatedUsers =
-                GsonUtils.getGson().fromJson(content, GroupRemoveUserBean.class).getOperatedUsers();
+                GsonUtils.getGson().fromJson(msgBean.getContent(), GroupRemoveUserBean.class).getOperatedUsers();
         if (operatedUsers == null) {
             return;
         }
@@ -2811,7 +2800,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     msgList.get(i).setsMsgId(msgBean.getsMsgId());
                 }
                 LogUtils.dTag("ChatActivity", "更新消息状态: fp=" + msgBean.getFp() + ", status=" + status
-                        + " ----->" + String.valueOf(msgList.get(i)));
+                        + " ----->" + msgList.get(i));
                 if (chatAdapter != null) {
                     int position = i;
                     runOnUiThread(() -> chatAdapter.notifyItemChanged(position));
@@ -3068,8 +3057,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             if (foundPosition != -1 && foundPosition < chatAdapter.getItemCount()) {
                 // Flag 2 inserts createEmptyMsg() right after the target.
                 if (sourceFlag == 2) {
-                    MsgBean emptyMsg = createEmptyMsg();
-                    msgList.add(foundPosition + 1, emptyMsg);
+                    msgList.add(foundPosition + 1, createEmptyMsg());
                     chatAdapter.notifyDataSetChanged();
                 }
                 scrollToPositionDelayed(foundPosition, 500L);
