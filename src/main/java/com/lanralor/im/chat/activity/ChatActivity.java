@@ -1400,12 +1400,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         ImClient.getInstance().exitChat(chatId);
         MsgCallbackRegistry.getInstance().removeStatusListener(msgStatusListener);
         TranslateHelper.getInstance().removeTranslateListener(translateListener);
-        View decorView = getWindow().getDecorView();
-        if (decorView != null && decorView.getViewTreeObserver().isAlive()) {
-            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
-        } else {
-            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
-        }
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         periodicHandler.removeCallbacksAndMessages(null);
     }
 
@@ -1434,7 +1429,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public List<MsgBean> doInBackground() {
-                long time = System.currentTimeMillis();
                 // Flag 1 drops everything before the first displayable plain-text (type 0) message
                 // in the queried range.
                 if (sourceFlag == 1) {
@@ -1451,10 +1445,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     messageList.removeAll(beforeMessages);
                     return messageList;
                 }
-                List<MsgBean> historyMessages = ImClient.getInstance().queryMessagesFrom(targetId, fp, sendTime);
-                new StringBuilder()
-                        .append("查出某消息到现在消息的数据库读取时间:").append(System.currentTimeMillis() - time);
-                return historyMessages;
+                return ImClient.getInstance().queryMessagesFrom(targetId, fp, sendTime);
             }
         });
     }
@@ -2064,12 +2055,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         HttpExecutor.post(this, api, new HttpCallback<HttpData<String>>(new RequestTag<>()) {
             @Override
             public void onFail(Exception e) {
-                new StringBuilder().append("onFail").append(e.getMessage());
             }
 
             @Override
             public void onSucceed(HttpData<String> data) {
-                new StringBuilder().append("result").append(GsonUtils.getGson().toJson(data));
             }
         });
     }
