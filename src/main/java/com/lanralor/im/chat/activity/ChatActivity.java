@@ -390,7 +390,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mBinding.chatRv.setLayoutManager(layoutManager);
         mBinding.chatRv.setAdapter(chatAdapter);
-        mBinding.chatRv.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 1, R.drawable.divider_chat, true));
+        mBinding.chatRv.addItemDecoration(new RecycleViewDivider(getApplicationContext(), RecyclerView.VERTICAL, R.drawable.divider_chat, true));
         mBinding.chatRv.setHasFixedSize(true);
         // Without the item animator, the frequent notifyItemChanged calls from upload and voice
         // progress rebind in place instead of running change animations.
