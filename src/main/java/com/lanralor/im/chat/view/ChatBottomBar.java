@@ -107,49 +107,49 @@ public class ChatBottomBar extends LinearLayout {
 
     private void onImageMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3E8);
+            menuClickListener.onMenuClick(1000);
         }
     }
 
     private void onVideoMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3E9);
+            menuClickListener.onMenuClick(1001);
         }
     }
 
     private void onVoiceMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EA);
+            menuClickListener.onMenuClick(1002);
         }
     }
 
     private void onFileMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EB);
+            menuClickListener.onMenuClick(1003);
         }
     }
 
     private void onCollectMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EC);
+            menuClickListener.onMenuClick(1004);
         }
     }
 
     private void onGeoMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3ED);
+            menuClickListener.onMenuClick(1005);
         }
     }
 
     private void onTranslateMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EE);
+            menuClickListener.onMenuClick(1006);
         }
     }
 
     private void onEnvelopeMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EF);
+            menuClickListener.onMenuClick(1007);
         }
     }
 
@@ -564,25 +564,25 @@ public class ChatBottomBar extends LinearLayout {
      */
     public void setMenuVisible(int menuId, boolean visible) {
         switch (menuId) {
-            case 0x3E8:
+            case 1000:
                 imageMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3E9:
+            case 1001:
                 videoMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3EA:
+            case 1002:
                 voiceMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3EB:
+            case 1003:
                 fileMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3EC:
+            case 1004:
                 collectMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3ED:
+            case 1005:
                 geoMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3EE:
+            case 1006:
                 translateMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
             default:
