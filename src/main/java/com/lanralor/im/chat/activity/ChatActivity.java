@@ -865,7 +865,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 });
                 // List touches are disabled while the menu opens and re-enabled 1000 ms later by
                 // the post below.
-                mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(false);
+                mBinding.chatBottomBar.setRecyclerTouchEnabled(false);
                 popupBuilder
                         .atView(view)
                         .isCenterHorizontal(true)
@@ -875,7 +875,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 mBinding.chatBottomBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(true);
+                        mBinding.chatBottomBar.setRecyclerTouchEnabled(true);
                     }
                 }, 1000L);
             }
@@ -1714,7 +1714,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         rightIconIv.setVisibility(openMultiSelect ? View.GONE : View.VISIBLE);
         mBinding.flMultiple.setVisibility(openMultiSelect ? View.VISIBLE : View.GONE);
         //多选时禁用输入键盘
-        mBinding.chatBottomBar.setmEnableKeyboardChange(!openMultiSelect);
+        mBinding.chatBottomBar.setKeyboardChangeEnabled(!openMultiSelect);
         mBinding.chatBottomBar.setVisibility(openMultiSelect ? View.GONE : View.VISIBLE);
         // The delete button shows when either delete switch is the string "true".
         if (!"true".equals(AppConfigManager.getInstance().getDeleteMessageSwitch())

@@ -94,7 +94,7 @@ public class ChatBottomBar extends LinearLayout {
     public SharedPreferences preferences;
     public int maxLength;
 
-    public InputMethodManager ipmManager;
+    public InputMethodManager inputMethodManager;
     public EmojiFragmentAdapter fragmentAdapter;
     public EmojiPackageAdapter emojiPackageAdapter;
     public List<EmojiPackage> emojiPackages;
@@ -200,7 +200,7 @@ public class ChatBottomBar extends LinearLayout {
 
     public void attachActivity(AppCompatActivity activity) {
         this.activity = activity;
-        ipmManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         preferences = activity.getSharedPreferences(softInputHeightKey, Context.MODE_PRIVATE);
     }
 
@@ -412,7 +412,7 @@ public class ChatBottomBar extends LinearLayout {
                 }
                 recyclerTouchEnabled = false;
                 inputEdit.requestFocus();
-                ipmManager.showSoftInput(inputEdit, 0);// 弹出键盘
+                inputMethodManager.showSoftInput(inputEdit, 0);// 弹出键盘
                 inputEdit.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -931,17 +931,17 @@ public class ChatBottomBar extends LinearLayout {
         }
     }
 
-    public void setmEnableKeyboardChange(boolean enable) {
+    public void setKeyboardChangeEnabled(boolean enable) {
         this.keyboardChangeEnabled = enable;
     }
 
-    public KeyboardHeightObserver kboHelper;
+    public KeyboardHeightObserver keyboardObserver;
 
     public void setContentView(View layout) {
         this.contentView = layout;
 
-        kboHelper = new KeyboardHeightObserver(activity, layout);
-        kboHelper.setListener(new KeyboardHeightObserver.KeyboardHeightListener() {
+        keyboardObserver = new KeyboardHeightObserver(activity, layout);
+        keyboardObserver.setListener(new KeyboardHeightObserver.KeyboardHeightListener() {
 
             @Override
             public int getOffset() {
@@ -1041,7 +1041,7 @@ public class ChatBottomBar extends LinearLayout {
             return;
         }
         inputEdit.clearFocus();
-        ipmManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
     }
 
     public void refreshEmojiPackages() {
@@ -1136,7 +1136,7 @@ public class ChatBottomBar extends LinearLayout {
         inputEdit.post(new Runnable() {
             @Override
             public void run() {
-                ipmManager.showSoftInput(inputEdit, 0);
+                inputMethodManager.showSoftInput(inputEdit, 0);
                 final RecyclerView rv = getRecyclerView();
                 Objects.requireNonNull(rv.getLayoutManager()).scrollToPosition(rv.getAdapter().getItemCount() - 1);
             }
@@ -1167,14 +1167,14 @@ public class ChatBottomBar extends LinearLayout {
         super.onDetachedFromWindow();
         EmojiManager.getInstance().removeOnEmojiModifyListener(emojiModifyListener);
 
-        if (this.kboHelper != null) {
-            this.kboHelper.release();
+        if (this.keyboardObserver != null) {
+            this.keyboardObserver.release();
         }
     }
 
     public boolean recyclerTouchEnabled = true;
 
-    public void setmEnabledRecyclerViewTouch(boolean enable) {
+    public void setRecyclerTouchEnabled(boolean enable) {
         this.recyclerTouchEnabled = enable;
     }
 
