@@ -245,8 +245,7 @@ public class ChatBottomBar extends LinearLayout {
         initInputListeners();
 
         quickEmojiRecycler = rootView.findViewById(R.id.chat_quick_emoji_rv);
-        GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
-        quickEmojiRecycler.setLayoutManager(layoutManager);
+        quickEmojiRecycler.setLayoutManager(new GridLayoutManager(activity, 7));
 
         final List<EmojiBean> emojis = new ArrayList<>();
         emojis.add(new EmojiBean(R.drawable.e_02_joy, 1, emojiCodes.indexOf(R.drawable.e_02_joy)));
@@ -301,8 +300,8 @@ public class ChatBottomBar extends LinearLayout {
         });
     }
 
-    private void onQuickEmojiClick(List emojis, BaseQuickAdapter adapter, View view, int position) {
-        EmojiBean emoji = (EmojiBean) emojis.get(position);
+    private void onQuickEmojiClick(List<EmojiBean> emojis, BaseQuickAdapter adapter, View view, int position) {
+        EmojiBean emoji = emojis.get(position);
         if (emoji.getItemType() == 2) {
             return;
         }
@@ -599,11 +598,9 @@ public class ChatBottomBar extends LinearLayout {
             emojiPackages = EmojiManager.getSimplePackages();
             iv.setVisibility(View.GONE);
             rv.setVisibility(View.GONE);
-            View view = rootView.findViewById(R.id.ll_emoji_bottom);
-            view.setVisibility(View.GONE);
+            rootView.findViewById(R.id.ll_emoji_bottom).setVisibility(View.GONE);
         }
-        List<BigEmojiPackage> bigEmojiPackages = EmojiManager.getInstance().getBigEmojiPackages();
-        emojiPackages.addAll(bigEmojiPackages);
+        emojiPackages.addAll(EmojiManager.getInstance().getBigEmojiPackages());
         fragmentAdapter = new EmojiFragmentAdapter(activity, emojiClickListener, emojiPackages);
         emojiPager.setOffscreenPageLimit(20);
         emojiPager.setAdapter(fragmentAdapter);
@@ -703,8 +700,7 @@ public class ChatBottomBar extends LinearLayout {
         emojiIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int height = softInputHeight;
-                showEmojiPanel(height);
+                showEmojiPanel(softInputHeight);
 
                 if (emojiPanel != null && emojiPanel.isShown()) {
                     // 逻辑1: 表情为显示状态时, 点击表情按钮, 切换为软键盘
@@ -732,9 +728,7 @@ public class ChatBottomBar extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    String sendText = inputEdit.getText().toString();
-                    ArrayList<HashMap<String, Object>> atInfo = getAtInfo();
-                    callback.onSendText(sendText, atInfo);
+                    callback.onSendText(inputEdit.getText().toString(), getAtInfo());
                 }
             }
         });
@@ -959,8 +953,7 @@ public class ChatBottomBar extends LinearLayout {
                 }
                 int softHeight = preferences.getInt("soft_input_height", 0);
                 if (softHeight <= 0) {
-                    SharedPreferences.Editor editor = preferences.edit();
-                    editor.putInt("soft_input_height", keyBoardBarHeight).apply();
+                    preferences.edit().putInt("soft_input_height", keyBoardBarHeight).apply();
                     softInputHeight = keyBoardBarHeight;
                 }
             }
@@ -1025,7 +1018,6 @@ public class ChatBottomBar extends LinearLayout {
             height = dpToPx(300);
         }
         hideKeyboard();// 隐藏键盘
-        String content = String.format("showEmotionLayout: softInputHeight==%s ，default == %s", height, dpToPx(300));
         height = Math.max(height, dpToPx(300));
         //这里使恢复键盘高度和表情键盘高度一致，必要条件
         emojiPanel.getLayoutParams().height = height;
@@ -1092,8 +1084,7 @@ public class ChatBottomBar extends LinearLayout {
         try {
             // 刷新当前页的表情
             if(emojiPager != null) {
-                int currentPosition = emojiPager.getCurrentItem();
-                fragmentAdapter.refreshPage(currentPosition);
+                fragmentAdapter.refreshPage(emojiPager.getCurrentItem());
             }
         } catch (Exception e) {
             e.printStackTrace();
