@@ -113,15 +113,15 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
      */
     public final void handleEntityState(DownloadEntity entity) {
         switch (entity.getState()) {
-            case -1:
-            case 0:
-            case 3:
-            case 7:
+            case DownloadEntity.STATE_OTHER:
+            case DownloadEntity.STATE_FAIL:
+            case DownloadEntity.STATE_WAIT:
+            case DownloadEntity.STATE_CANCEL:
                 // 删除现有任务，之后重新创建
                 Aria.download(this).load(entity.getId()).ignoreCheckPermissions().cancel(true);
                 break;
             // 已完成
-            case 1:
+            case DownloadEntity.STATE_COMPLETE:
                 String filePath = entity.getFilePath();
                 if (!TextUtils.isEmpty(filePath) && FileUtils.isFileExists(filePath)) {
                     localFileExists = true;
@@ -132,10 +132,10 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                 }
                 break;
             // 复用现有任务
-            case 2:
-            case 4:
-            case 5:
-            case 6:
+            case DownloadEntity.STATE_STOP:
+            case DownloadEntity.STATE_RUNNING:
+            case DownloadEntity.STATE_PRE:
+            case DownloadEntity.STATE_POST_PRE:
                 // Adopting the id lets later taps stop or resume this task instead of creating a
                 // second one.
                 downloadId = entity.getId();
@@ -226,9 +226,9 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         // 获取当前下载实体
         AbsEntity entity = downloadId != -1 ? Aria.download(this).load(downloadId).getEntity() : null;
         return entity != null &&
-                (entity.getState() == 4 ||
-                        entity.getState() == 5 ||
-                        entity.getState() == 6);
+                (entity.getState() == DownloadEntity.STATE_RUNNING ||
+                        entity.getState() == DownloadEntity.STATE_PRE ||
+                        entity.getState() == DownloadEntity.STATE_POST_PRE);
     }
 
     @Override
