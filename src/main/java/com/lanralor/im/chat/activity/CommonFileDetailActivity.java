@@ -154,10 +154,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
             case DownloadEntity.STATE_PRE:
             case DownloadEntity.STATE_POST_PRE:
                 downloadId = dbResource.getId();
-                int percent = dbResource.getPercent();
-                long currentProgress = dbResource.getCurrentProgress();
-                long cFileSize = dbResource.getFileSize();
-                updateProgressViews(percent, currentProgress, cFileSize);
+                updateProgressViews(dbResource.getPercent(), dbResource.getCurrentProgress(), dbResource.getFileSize());
                 break;
             // Reaching here means the record says complete but the file is missing or its size
             // differs. Cancelling with true removes the record, so the next tap starts a fresh
@@ -252,9 +249,9 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                 task.getDownloadEntity().getFilePath().equals(ImClient.getInstance().getLocalFilePath(fileName, filePath));
     }
 
-    public final void updateProgressViews(int percent, long currentProgress, long cFileSize) {
+    public final void updateProgressViews(int percent, long currentProgress, long totalSize) {
         mBinding.tvProgressSize.setText(ConvertUtils.byte2FitMemorySize(currentProgress, 2));
-        mBinding.tvProgressTotal.setText(ConvertUtils.byte2FitMemorySize(cFileSize, 2));
+        mBinding.tvProgressTotal.setText(ConvertUtils.byte2FitMemorySize(totalSize, 2));
         mBinding.pbDownloadProgress.setProgress(percent);
         // The text changes only while the task runs, so a restored paused task keeps its
         // "continue" label.
@@ -299,7 +296,6 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
             hexString = StringUtil.toHexString(MessageDigest.getInstance("MD5").digest(input.getBytes()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            // With a null key tag, isCurrentTask never matches any task.
             hexString = null;
         }
         return hexString;
@@ -351,9 +347,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
 
     public void onTaskRunning(DownloadTask task) {
         if (!isCurrentTask(task)) return;
-        int percent = task.getPercent();
-        long cFileSize = task.getFileSize();
-        updateProgressViews(percent, task.getCurrentProgress(), cFileSize);
+        updateProgressViews(task.getPercent(), task.getCurrentProgress(), task.getFileSize());
     }
 
     public void onTaskStop(DownloadTask task) {
@@ -366,8 +360,8 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         downloaded = true;
         // Resetting the id, together with downloaded = true, makes refreshButtons show "open".
         downloadId = -1;
-        long cFileSize = task.getFileSize();
-        updateProgressViews(100, cFileSize, cFileSize);
+        long totalSize = task.getFileSize();
+        updateProgressViews(100, totalSize, totalSize);
         refreshButtons();
     }
 

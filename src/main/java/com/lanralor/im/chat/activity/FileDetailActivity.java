@@ -139,9 +139,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                 // Adopting the id lets later taps stop or resume this task instead of creating a
                 // second one.
                 downloadId = entity.getId();
-                int percent = entity.getPercent();
-                long totalSize = entity.getFileSize();
-                updateProgress(percent, entity.getCurrentProgress(), totalSize);
+                updateProgress(entity.getPercent(), entity.getCurrentProgress(), entity.getFileSize());
                 break;
             default:
                 break;
@@ -386,9 +384,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         if (!isCurrentTask(task)) {
             return;
         }
-        int percent = task.getPercent();
-        long totalSize = task.getFileSize();
-        updateProgress(percent, task.getCurrentProgress(), totalSize);
+        updateProgress(task.getPercent(), task.getCurrentProgress(), task.getFileSize());
     }
 
     public void onTaskComplete(DownloadTask task) {
