@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Pair;
 import android.view.View;
 
 import androidx.activity.result.ActivityResult;
@@ -28,7 +27,7 @@ import com.lanralor.common.RouterHelper;
 
 public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     public ActivityResultLauncher<Intent> manageLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), this::onContactsResult
+            new ActivityResultContracts.StartActivityForResult(), this::onManageResult
     );
 
     /**
@@ -66,9 +65,9 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
      * deleteOther from the popup is not used. Both paths always pass true. multi chooses between
      * deleting the list and deleting the single message.
      */
-    private void handleDeleteConfirm(boolean multi, List<MsgBean> retainMsgList, MsgBean msg, boolean deleteOther) {
+    private void handleDeleteConfirm(boolean multi, List<MsgBean> selectedList, MsgBean msg, boolean deleteOther) {
         if (multi) {
-            deleteMessages(retainMsgList, true);
+            deleteMessages(selectedList, true);
         } else {
             deleteMessage(msg, true);
         }
@@ -121,7 +120,7 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     /**
      * Reloads from the start after the manage screen returns OK.
      */
-    private void onContactsResult(ActivityResult result) {
+    private void onManageResult(ActivityResult result) {
         if (result.getResultCode() == Activity.RESULT_OK) {
             loadMessagesFrom(true, null);
         }
@@ -167,16 +166,14 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     @Override
     public void onCardClick(MsgBean msg) {
         // The userId comes from the second value of the card info.
-        Pair<String, String> cn = MsgContentUtil.getCardInfo(msg, true);
         Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.ContactDetailActivity");
-        intent.putExtra("userId", cn.second);
+        intent.putExtra("userId", MsgContentUtil.getCardInfo(msg, true).second);
         startActivity(intent);
     }
 
     @Override
     public void onHeaderRightClickAction() {
-        Intent i = SingleChatManageActivity.buildIntent(this, chatId, chatName, chatAvatar, false, true);
-        manageLauncher.launch(i);
+        manageLauncher.launch(SingleChatManageActivity.buildIntent(this, chatId, chatName, chatAvatar, false, true));
     }
 
     @Override
@@ -211,11 +208,11 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
      * request came from.
      */
     @Override
-    public void openContactsSelect(ArrayList<String> retainMsgList, boolean isMergeMsg) {
+    public void openContactsSelect(ArrayList<String> fpList, boolean isMergeMsg) {
         Intent i = new Intent(this, ContactsSelectActivity.class);
         i.putExtra("action", 275);
         i.putExtra("chatId", chatId);
-        i.putExtra("msgFpList", retainMsgList);
+        i.putExtra("msgFpList", fpList);
         i.putExtra("isGroupMsg", isGroup);
         i.putExtra("isMergeMsg", isMergeMsg);
         i.putExtra("isFileHelper", true);
@@ -235,7 +232,7 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
     }
 
     @Override
-    public void showDeleteConfirm(boolean multi, final MsgBean msg, final List<MsgBean> retainMsgList) {
+    public void showDeleteConfirm(boolean multi, final MsgBean msg, final List<MsgBean> selectedList) {
         MessageDeleteConfirmPopup popup = new MessageDeleteConfirmPopup(this, multi);
         new PopupBuilder.Builder(this)
                 .setDismissOnTouchOutside(false)
@@ -243,6 +240,6 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
                 .show();
         // The listener is attached after show(). It fires only on a confirm tap, so the order is
         // harmless.
-        popup.setOnConfirmClickListener(deleteOther -> handleDeleteConfirm(multi, retainMsgList, msg, deleteOther));
+        popup.setOnConfirmClickListener(deleteOther -> handleDeleteConfirm(multi, selectedList, msg, deleteOther));
     }
 }
