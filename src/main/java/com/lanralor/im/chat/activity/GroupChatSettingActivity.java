@@ -65,10 +65,10 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
     /**
      * These extra keys must match the ones read in initView and onNewIntent.
      */
-    public static Intent createIntent(Context context, String mChatId, String mChatName, String avatar) {
+    public static Intent createIntent(Context context, String chatId, String chatName, String avatar) {
         Intent intent = new Intent(context, GroupChatSettingActivity.class);
-        intent.putExtra("chatId", mChatId);
-        intent.putExtra("groupName", mChatName);
+        intent.putExtra("chatId", chatId);
+        intent.putExtra("groupName", chatName);
         intent.putExtra("avatar", avatar);
         return intent;
     }
@@ -169,10 +169,10 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
 
         ImClient.getInstance().setGroupUpdateListener(new GroupUpdateListener() {
             @Override
-            public void onGroupUpdated(GroupEntity mGroupDb) {
+            public void onGroupUpdated(GroupEntity group) {
                 // Only the field is replaced and no views are rebound. The screen shows the change
                 // on the next bindGroupInfo.
-                GroupChatSettingActivity.this.groupEntity = mGroupDb;
+                GroupChatSettingActivity.this.groupEntity = group;
             }
         });
     }
@@ -192,18 +192,18 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
     public final void loadGroupInfo() {
         ImClient.getInstance().getGroupInfo(chatId, new GroupInfoCallback() {
             @Override
-            public void onGroupLoaded(GroupEntity mGroupDb) {
-                onGroupResult(mGroupDb);
+            public void onGroupLoaded(GroupEntity group) {
+                onGroupResult(group);
             }
 
             @Override
-            public void onGroupLoadedWithType(GroupEntity mGroupDb, int errorType) {
-                onGroupResult(mGroupDb);
+            public void onGroupLoadedWithType(GroupEntity group, int errorType) {
+                onGroupResult(group);
             }
 
             @Override
-            public void onGroupResult(GroupEntity mGroupDb) {
-                groupEntity = mGroupDb;
+            public void onGroupResult(GroupEntity group) {
+                groupEntity = group;
                 bindGroupInfo();
             }
 
@@ -350,8 +350,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
      */
     private void openNickEdit(View view) {
         // An empty nickname is passed when the group has not loaded.
-        String mNickName = groupEntity != null ? groupEntity.getNicknameInGroup() : "";
-        GroupNickActivity.start(this, chatId, mNickName, false);
+        GroupNickActivity.start(this, chatId, groupEntity != null ? groupEntity.getNicknameInGroup() : "", false);
     }
 
     /**
@@ -526,10 +525,10 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
             @Override
             public void onSuccess() {
                 hideDialog();
-                ConversationEntity mConversationDb = ConversationManager.getInstance().getConversation(chatId);
+                ConversationEntity conversation = ConversationManager.getInstance().getConversation(chatId);
                 // The chat list top flag is updated only if a local conversation exists.
-                if (mConversationDb != null) {
-                    ChatListHelper.updateChatListTopFlag(mConversationDb);
+                if (conversation != null) {
+                    ChatListHelper.updateChatListTopFlag(conversation);
                 }
             }
 
