@@ -110,7 +110,7 @@ public class CornerImageView extends AppCompatImageView {
         //是否是圆形
         isRound = a.getBoolean(R.styleable.CornerImageView_isRound, false);
         //遮罩颜色
-        maskColor = a.getColor(R.styleable.CornerImageView_maskColor, 0xffffffff);
+        maskColor = a.getColor(R.styleable.CornerImageView_maskColor, Color.WHITE);
         a.recycle();
 
         // borderPaint exists only when borderWidth is non-zero, and onDraw checks the same
@@ -186,8 +186,8 @@ public class CornerImageView extends AppCompatImageView {
             // stroke.
             if (isRound) {
                 //绘制圆形边框
-                canvas.drawCircle((float)rect.right / 2, (float)rect.bottom / 2,
-                        (float)rect.right / 2, borderPaint);
+                canvas.drawCircle(rect.right / 2, rect.bottom / 2,
+                        rect.right / 2, borderPaint);
             } else {
                 //绘制圆角
                 canvas.drawRoundRect(rect, cornerSize, cornerSize, borderPaint);
