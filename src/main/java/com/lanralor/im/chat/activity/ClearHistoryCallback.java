@@ -15,8 +15,8 @@ public class ClearHistoryCallback implements ChatHistoryManager.ClearCallback {
     @Override
     public void onCleared(boolean result) {
         // A false result shows the failure toast; true shows the success toast.
-        String msg = activity.getString(R.string.chat_manage_clear_success);
-        ToastUtils2.show(!result ? activity.getString(R.string.chat_manage_clear_failure) : msg);
+        ToastUtils2.show(!result ? activity.getString(R.string.chat_manage_clear_failure)
+                : activity.getString(R.string.chat_manage_clear_success));
         // The last clear wins: a failed clear after a successful one resets the flag to false.
         activity.clearHistoryFlag = result;
     }
