@@ -236,7 +236,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
         MsgBean msg = data.get(position);
         int type = msg.getMessageType();
         int action;
-        if (view == h.statusTv && msg.getSendStatus() == -1) {
+        if (view == h.statusTv && msg.getSendStatus() == MsgBean.STATUS_FAILED) {
             action = 1;
         } else if (view == h.leftAvatarIv || view == h.rightAvatarIv) {
             action = 4;
@@ -312,7 +312,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
         h.contentLayout.setBackgroundResource(me ? R.drawable.bg_chat_bubble_me : R.drawable.bg_chat_bubble_other);
         bindContent(h, msg);
         h.statusTv.setText(me ? statusText(msg) : null);
-        h.statusTv.setTextColor(ContextCompat.getColor(context, msg.getSendStatus() == -1 ? R.color.color_FF3333 : R.color.color_999999));
+        h.statusTv.setTextColor(ContextCompat.getColor(context,
+                msg.getSendStatus() == MsgBean.STATUS_FAILED ? R.color.color_FF3333 : R.color.color_999999));
         bindTranslate(h, msg);
         String quote = quoteText(msg);
         h.quoteTv.setVisibility(quote == null ? View.GONE : View.VISIBLE);
@@ -466,9 +467,9 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
     /** Failed "!", sending (with upload percent), then sent / unread / read, or n/m read in a group. */
     private String statusText(MsgBean msg) {
         switch (msg.getSendStatus()) {
-            case -1:
+            case MsgBean.STATUS_FAILED:
                 return "!";
-            case 1:
+            case MsgBean.STATUS_SENDING:
                 return msg.getProgress() > 0 && msg.getProgress() < 100 ? msg.getProgress() + "%" : s(R.string.chat_msg_status_sending);
             default:
                 if (singleChat) {
@@ -477,8 +478,8 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
                 if (isGroup) {
                     return context.getString(R.string.chat_msg_status_group_read, msg.getSendReadCount(), msg.getSendTotalCount());
                 }
-                return s(msg.getSendStatus() == 4 ? R.string.chat_msg_status_read
-                        : msg.getSendStatus() == 3 ? R.string.chat_msg_status_unread : R.string.chat_msg_status_sent);
+                return s(msg.getSendStatus() == MsgBean.STATUS_READ ? R.string.chat_msg_status_read
+                        : msg.getSendStatus() == MsgBean.STATUS_DELIVERED ? R.string.chat_msg_status_unread : R.string.chat_msg_status_sent);
         }
     }
 
