@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         addEntry(R.string.mine_translate_manager, () -> TranslateDefaultSettingActivity.start(this));
         addEntry(R.string.mine_auto_translate, () -> startActivity(new Intent(this, ContentTranslateModifyActivity.class)
                 .putExtra("isTranslateChannel", true).putExtra("openAuto", true)));
-        // g2001: the seeded group; the group chat that would open its settings and notice is not in the code.
+        // g2001: the seeded group.
         addEntry(R.string.group_chat_manage_setting_title, () -> ImClient.getInstance().getGroupInfo("g2001", group ->
                 startActivity(GroupChatSettingActivity.createIntent(this, "g2001", group.getGroupName(), group.getGroupAvatar()))));
         addEntry(R.string.group_notice, () -> ImClient.getInstance().getGroupInfo("g2001", group -> {
