@@ -1815,7 +1815,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     //定时删除：0 -> 1天，1 -> 7天，2 -> 30天，其他 -> 关闭
     private void applyScheduleDelete(int position, String text) {
         // Example: 0 gives 1 day, 2 gives 30 days, and 3 (the close entry) gives 0.
-        int days = position != 0 ? position != 1 ? position != 2 ? 0 : 30 : 7 : 1;
+        int days = position == 0 ? 1 : position == 1 ? 7 : position == 2 ? 30 : 0;
         ImClient.getInstance().setScheduleDelete(chatId, days, isGroup, new StatusCallback() {
             @Override
             public void onResult(long startTime, long keepDays) {
