@@ -420,8 +420,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
                             response.setId(channelId);
                             int index = data.getData().indexOf(response);
                             if (index >= 0) {
-                                TranslateGetChannelAndLanguageListApi.Response findRes = data.getData().get(index);
-                                mBinding.tvChannel.setText("" + findRes.getName());
+                                mBinding.tvChannel.setText("" + data.getData().get(index).getName());
                             }
                         }
                     }
