@@ -1415,11 +1415,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public void loadHistoryMessages(String targetId, String fp, long sendTime, int sourceFlag) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<MsgBean>>() {
             @Override
-            public void onSuccess(List<MsgBean> haveDataList) {
+            public void onSuccess(List<MsgBean> messages) {
                 // Replaces the whole list with the loaded range (the target is row 0); flag 2 puts
                 // createEmptyMsg() right after the target.
                 msgList.clear();
-                msgList.addAll(0, haveDataList);
+                msgList.addAll(0, messages);
                 if (sourceFlag == 2 && !msgList.isEmpty()) {
                     msgList.add(1, createEmptyMsg());
                 }
