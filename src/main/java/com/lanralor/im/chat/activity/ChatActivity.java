@@ -350,11 +350,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             positionMsgFp = getIntent().getStringExtra("positionMsgFp");
             positionMsgTime = getIntent().getLongExtra("positionMsgTime", 0L);
         }
-        UserInfoApi.UserInfo info = AppConfigManager.getInstance().getUserInfo();
-        userInfo = info;
+        userInfo = AppConfigManager.getInstance().getUserInfo();
         // Without a signed-in user the uid is an empty string, and restoreLastMessage below then
         // does nothing.
-        userUid = info == null ? "" : info.getUserUid();
+        userUid = userInfo == null ? "" : userInfo.getUserUid();
         BootInfo boot = AppConfigManager.getInstance().getBootInfo();
         ossConfigType = boot == null || boot.getConfigInfo() == null ? null : boot.getConfigInfo().getOss_config_type();
         NotificationHelper.getInstance().clearNotification(chatId);
@@ -391,7 +390,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         mBinding.chatRv.setLayoutManager(layoutManager);
         mBinding.chatRv.setAdapter(chatAdapter);
-        mBinding.chatRv.addItemDecoration(new RecycleViewDivider(getApplicationContext(), 1, R.drawable.divider_chat, true));
+        mBinding.chatRv.addItemDecoration(new RecycleViewDivider(getApplicationContext(), RecyclerView.VERTICAL, R.drawable.divider_chat, true));
         mBinding.chatRv.setHasFixedSize(true);
         // Without the item animator, the frequent notifyItemChanged calls from upload and voice
         // progress rebind in place instead of running change animations.
@@ -479,12 +478,12 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 LogUtils.dTag("1111111111111", "1, onError: 发送失败, fp=" + msgBean.getFp());
                 LogUtils.dTag("ChatActivity", "onError: 发送失败" + msgBean);
                 Logger.log("registerSendMessageCallback  onError: 发送失败  " + msgBean);
-                updateSendStatus(msgBean, -1);
+                updateSendStatus(msgBean, MsgBean.STATUS_FAILED);
 
                 // Only a TimeErrorException has its message shown. Other errors just mark the row
                 // failed (-1).
                 if (error instanceof TimeErrorException) {
-                    ToastUtils2.show(((TimeErrorException) error).getMessage());
+                    ToastUtils2.show(error.getMessage());
                 }
             }
 
@@ -492,7 +491,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             public void onSuccess(MsgBean msgBean) {
                 LogUtils.dTag("1111111111111", "1, onSuccess: 发送成功, fp=" + msgBean.getFp());
                 LogUtils.dTag("ChatActivity", "onSuccess: 发送成功" + msgBean);
-                updateSendStatus(msgBean, 2);
+                updateSendStatus(msgBean, MsgBean.STATUS_SENT);
             }
         });
         MessageSender.getInstance().registerSendMediaMessageCallback(chatId, new SendMediaMessageCallback() {
@@ -515,17 +514,17 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public void onCanceled(MsgBean msgBean) {
-                updateSendStatus(msgBean, -1);
+                updateSendStatus(msgBean, MsgBean.STATUS_FAILED);
             }
 
             @Override
             public void onError(MsgBean msgBean, Throwable error) {
                 LogUtils.dTag("ChatActivity", "onError: 发送失败" + msgBean);
                 Logger.log("registerSendMediaMessageCallback  onError: 发送失败  " + msgBean);
-                updateSendStatus(msgBean, -1);
+                updateSendStatus(msgBean, MsgBean.STATUS_FAILED);
 
                 if (error instanceof TimeErrorException) {
-                    ToastUtils2.show(((TimeErrorException) error).getMessage());
+                    ToastUtils2.show(error.getMessage());
                 }
             }
 
@@ -540,7 +539,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             @Override
             public void onSuccess(MsgBean msgBean) {
                 LogUtils.dTag("ChatActivity", "onSuccess: 发送成功" + msgBean);
-                updateSendStatus(msgBean, 2);
+                updateSendStatus(msgBean, MsgBean.STATUS_SENT);
             }
         });
         ImClient.getInstance().setReadStatusListener(new SendStatusListener() {
@@ -557,7 +556,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         msgList.get(i).setSendStatus(status);
                         msgList.get(i).setSendReadCount(readCount);
                         msgList.get(i).setSendTotalCount(totalCount);
-                        LogUtils.dTag("ChatActivity", "更新消息已读状态: ----->" + String.valueOf(msgList.get(i)));
+                        LogUtils.dTag("ChatActivity", "更新消息已读状态: ----->" + msgList.get(i));
                         if (chatAdapter != null) {
                             // Copied into an effectively final local for the lambda. runOnUiThread
                             // keeps the adapter call on the main thread whichever thread reports
@@ -698,7 +697,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     return;
                 }
                 //是否发送成功
-                boolean sendSuccess = msg != null && msg.getSendStatus() != -1 && msg.getSendStatus() != 1;
+                boolean sendSuccess = msg != null && msg.getSendStatus() != MsgBean.STATUS_FAILED && msg.getSendStatus() != MsgBean.STATUS_SENDING;
                 boolean keyboardVisible = KeyboardUtils.isSoftInputVisible(ChatActivity.this);
                 boolean stickerPage = msg != null && msg.getStickersMsgContent() != null
                         && msg.getStickersMsgContent().isStickersSet();
@@ -725,7 +724,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     @Override
                     public void onMenuClick(BaseMessageHolder menuHolder, int action) {
                         //多选
-                        if (action == 295) {
+                        if (action == MessageMenuHelper.MULTI_SELECT) {
                             chatAdapter.selectItem(position);
                             KeyboardUtils.hideSoftInputByToggle(ChatActivity.this);
                             setMultiSelectMode(true);
@@ -739,16 +738,16 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             return;
                         }
                         switch (action) {
-                            case 289://复制
+                            case MessageMenuHelper.COPY://复制
                                 ClipboardUtils.copyText(menuHolder.getCopyText());
                                 break;
-                            case 290://转发
+                            case MessageMenuHelper.FORWARD://转发
                                 openSingleForwardContacts(menuMsg);
                                 break;
-                            case 291://删除
+                            case MessageMenuHelper.DELETE://删除
                                 showDeleteConfirm(false, menuMsg, null);
                                 break;
-                            case 292: {//撤回
+                            case MessageMenuHelper.WITHDRAW: {//撤回
                                 MessageWithdrawConfirmPopup popup = new MessageWithdrawConfirmPopup(ChatActivity.this);
                                 new PopupBuilder.Builder(ChatActivity.this)
                                         .enableDrag(false)
@@ -762,7 +761,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 });
                                 break;
                             }
-                            case 293: {//回复
+                            case MessageMenuHelper.QUOTE: {//回复
                                 quoteMsg = menuMsg;
                                 String fromNickname;
                                 // In groups the sender's nickname comes from the message. In
@@ -789,21 +788,18 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                         subContent = getString(R.string.chat_quote_content_video);
                                         break;
                                     case 3: {
-                                        String geo = MsgContentUtil.getGeoAddress(quoteMsg);
-                                        subContent = getString(R.string.chat_quote_content_geo) + geo;
+                                        subContent = getString(R.string.chat_quote_content_geo) + MsgContentUtil.getGeoAddress(quoteMsg);
                                         break;
                                     }
                                     case 4:
                                         subContent = getString(R.string.chat_quote_content_voice);
                                         break;
                                     case 5: {
-                                        Pair pair = MsgContentUtil.getFileInfo(quoteMsg);
-                                        subContent = getString(R.string.chat_quote_content_file) + (String) pair.first;
+                                        subContent = getString(R.string.chat_quote_content_file) + MsgContentUtil.getFileInfo(quoteMsg).first;
                                         break;
                                     }
                                     case 6: {
-                                        Pair cardPair = MsgContentUtil.getCardInfo(quoteMsg, false);
-                                        subContent = getString(R.string.chat_quote_content_card) + (String) cardPair.second;
+                                        subContent = getString(R.string.chat_quote_content_card) + MsgContentUtil.getCardInfo(quoteMsg, false).second;
                                         break;
                                     }
                                     case 12:
@@ -826,28 +822,28 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 }
                                 break;
                             }
-                            case 294://收藏
+                            case MessageMenuHelper.COLLECT://收藏
                                 collectMessage(menuMsg);
                                 break;
-                            case 296://打开链接
+                            case MessageMenuHelper.OPEN_LINK://打开链接
                                 showLinkUrls(menuMsg);
                                 break;
-                            case 297://翻译
+                            case MessageMenuHelper.TRANSLATE://翻译
                                 translateMessage(menuMsg);
                                 break;
-                            case 304://隐藏翻译
+                            case MessageMenuHelper.HIDE_TRANSLATE://隐藏翻译
                                 resetTranslateStatus(menuMsg);
                                 break;
-                            case 305://复制译文
+                            case MessageMenuHelper.COPY_TRANSLATE://复制译文
                                 ClipboardUtils.copyText(menuHolder.getTranslateCopyText());
                                 break;
-                            case 306://收藏表情
+                            case MessageMenuHelper.COLLECT_STICKERS://收藏表情
                                 addStickerToCollection(menuMsg);
                                 break;
-                            case 307://表情包
+                            case MessageMenuHelper.STICKERS_PACKAGE://表情包
                                 openStickersPackage(menuMsg);
                                 break;
-                            case 308: {//听筒播放
+                            case MessageMenuHelper.EARPIECE: {//听筒播放
                                 ToastUtils2.showLong(getString(R.string.chat_message_menu_ear_tips));
                                 // The toast shows first. Earpiece playback starts 2000 ms later
                                 // and is skipped if the activity is finishing or destroyed by
@@ -869,7 +865,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 });
                 // List touches are disabled while the menu opens and re-enabled 1000 ms later by
                 // the post below.
-                mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(false);
+                mBinding.chatBottomBar.setRecyclerTouchEnabled(false);
                 popupBuilder
                         .atView(view)
                         .isCenterHorizontal(true)
@@ -879,7 +875,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 mBinding.chatBottomBar.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mBinding.chatBottomBar.setmEnabledRecyclerViewTouch(true);
+                        mBinding.chatBottomBar.setRecyclerTouchEnabled(true);
                     }
                 }, 1000L);
             }
@@ -948,7 +944,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     case 8://翻译结果
                         // Tapping the translation of an own failed message is redirected to the
                         // resend action (action 1) instead of translating.
-                        if (msg.isMeSend() && msg.getSendStatus() == -1) {
+                        if (msg.isMeSend() && msg.getSendStatus() == MsgBean.STATUS_FAILED) {
                             onMessageClick(position, -1, 1, false, null);
                             break;
                         }
@@ -1198,7 +1194,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // The old row is removed first, so the resend shows up as a fresh row when it is attached.
         removeMessage(msgBean.getFp());
         msgBean.setLocalSendTime(TimeUtil.getServerTime());
-        msgBean.setSendStatus(1);
+        msgBean.setSendStatus(MsgBean.STATUS_SENDING);
         // Upload status 1 routes through sendGameStickers, which sends without saving again. Other
         // states are saved and sent anew.
         if (1 == msgBean.getUploadFileStatus()) {
@@ -1280,7 +1276,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
      * none is set, so a resend keeps its original fp.
      */
     public final void prepareMessage(MsgBean msg) {
-        msg.setSendStatus(1);
+        msg.setSendStatus(MsgBean.STATUS_SENDING);
         if (TextUtils.isEmpty(msg.getFp())) {
             msg.setFp(MsgBean.getFpMsgId());
         }
@@ -1317,7 +1313,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final void openFileFor(MsgBean msgBean) {
         // Failed (-1) offers a re-upload, still sending (1) does nothing, and anything else opens
         // the file detail.
-        if (msgBean.getSendStatus() == -1) {
+        if (msgBean.getSendStatus() == MsgBean.STATUS_FAILED) {
             FileReUploadPop pop = new FileReUploadPop(this).setOnReUploadListener(new FileReUploadPop.OnReUploadListener() {
                 @Override
                 public void onReUpload() {
@@ -1330,7 +1326,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     .darkTheme(UiModeUtil.isDarkMode(this))
                     .asCustom(pop)
                     .show();
-        } else if (msgBean.getSendStatus() != 1) {
+        } else if (msgBean.getSendStatus() != MsgBean.STATUS_SENDING) {
             Intent intent = new Intent(this, FileDetailActivity.class);
             intent.putExtra("chatId", chatId);
             intent.putExtra("msgFp", msgBean.getFp());
@@ -1404,12 +1400,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         ImClient.getInstance().exitChat(chatId);
         MsgCallbackRegistry.getInstance().removeStatusListener(msgStatusListener);
         TranslateHelper.getInstance().removeTranslateListener(translateListener);
-        View decorView = getWindow().getDecorView();
-        if (decorView != null && decorView.getViewTreeObserver().isAlive()) {
-            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
-        } else {
-            decorView.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
-        }
+        getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
         periodicHandler.removeCallbacksAndMessages(null);
     }
 
@@ -1424,14 +1415,13 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public void loadHistoryMessages(String targetId, String fp, long sendTime, int sourceFlag) {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<MsgBean>>() {
             @Override
-            public void onSuccess(List<MsgBean> haveDataList) {
+            public void onSuccess(List<MsgBean> messages) {
                 // Replaces the whole list with the loaded range (the target is row 0); flag 2 puts
                 // createEmptyMsg() right after the target.
                 msgList.clear();
-                msgList.addAll(0, haveDataList);
+                msgList.addAll(0, messages);
                 if (sourceFlag == 2 && !msgList.isEmpty()) {
-                    MsgBean emptyMsg = createEmptyMsg();
-                    msgList.add(1, emptyMsg);
+                    msgList.add(1, createEmptyMsg());
                 }
                 chatAdapter.notifyDataSetChanged();
                 scrollToPositionDelayed(0, 500L);
@@ -1439,7 +1429,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
             @Override
             public List<MsgBean> doInBackground() {
-                long time = System.currentTimeMillis();
                 // Flag 1 drops everything before the first displayable plain-text (type 0) message
                 // in the queried range.
                 if (sourceFlag == 1) {
@@ -1456,10 +1445,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     messageList.removeAll(beforeMessages);
                     return messageList;
                 }
-                List<MsgBean> historyMessages = ImClient.getInstance().queryMessagesFrom(targetId, fp, sendTime);
-                new StringBuilder()
-                        .append("查出某消息到现在消息的数据库读取时间:").append(System.currentTimeMillis() - time);
-                return historyMessages;
+                return ImClient.getInstance().queryMessagesFrom(targetId, fp, sendTime);
             }
         });
     }
@@ -1728,7 +1714,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         rightIconIv.setVisibility(openMultiSelect ? View.GONE : View.VISIBLE);
         mBinding.flMultiple.setVisibility(openMultiSelect ? View.VISIBLE : View.GONE);
         //多选时禁用输入键盘
-        mBinding.chatBottomBar.setmEnableKeyboardChange(!openMultiSelect);
+        mBinding.chatBottomBar.setKeyboardChangeEnabled(!openMultiSelect);
         mBinding.chatBottomBar.setVisibility(openMultiSelect ? View.GONE : View.VISIBLE);
         // The delete button shows when either delete switch is the string "true".
         if (!"true".equals(AppConfigManager.getInstance().getDeleteMessageSwitch())
@@ -1807,8 +1793,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final void checkUserAuthority(Utils.Func1<Object, Object> callback, String authorityType) {
         // The callback runs only when the server answers true, and it receives null. Null data
         // counts as denied.
-        GetUserAuthorityApi api = new GetUserAuthorityApi();
-        HttpExecutor.post(this, api.setUserUid(userInfo == null ? "" : userInfo.getUserUid()).setAuthorityType(authorityType),
+        HttpExecutor.post(this, new GetUserAuthorityApi().setUserUid(userInfo == null ? "" : userInfo.getUserUid()).setAuthorityType(authorityType),
                 new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
@@ -1830,7 +1815,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     //定时删除：0 -> 1天，1 -> 7天，2 -> 30天，其他 -> 关闭
     private void applyScheduleDelete(int position, String text) {
         // Example: 0 gives 1 day, 2 gives 30 days, and 3 (the close entry) gives 0.
-        int days = position != 0 ? position != 1 ? position != 2 ? 0 : 30 : 7 : 1;
+        int days = position == 0 ? 1 : position == 1 ? 7 : position == 2 ? 30 : 0;
         ImClient.getInstance().setScheduleDelete(chatId, days, isGroup, new StatusCallback() {
             @Override
             public void onResult(long startTime, long keepDays) {
@@ -1946,8 +1931,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
      * 收藏消息
      */
     public final void collectMessage(MsgBean msgBean) {
-        CollectAddApi api = new CollectAddApi();
-        HttpExecutor.post(this, api.setUserUid(userInfo == null ? "" : userInfo.getUserUid())
+        HttpExecutor.post(this, new CollectAddApi().setUserUid(userInfo == null ? "" : userInfo.getUserUid())
                         .setSmsgId(msgBean.getsMsgId())
                         .setChatType(isGroup ? "GROUP_CHAT" : "SINGLE_CHAT"),
                 new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
@@ -2013,9 +1997,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // A blocked selection disables both forward buttons, while delete stays usable.
         mBinding.mergeForwardTv.setEnabled(!isBlock);
         mBinding.singleForwardTv.setEnabled(!isBlock);
-        mBinding.mergeForwardTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_merge_forward_template, Integer.valueOf(count)));
-        mBinding.singleForwardTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_single_forward_template, Integer.valueOf(count)));
-        mBinding.deleteTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_delete_template, Integer.valueOf(count)));
+        mBinding.mergeForwardTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_merge_forward_template, count));
+        mBinding.singleForwardTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_single_forward_template, count));
+        mBinding.deleteTv.setText(StringUtils.getString(R.string.chat_message_multi_operation_delete_template, count));
     }
 
     private void onDeleteResult(List<String> fpList, boolean success) {
@@ -2071,12 +2055,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         HttpExecutor.post(this, api, new HttpCallback<HttpData<String>>(new RequestTag<>()) {
             @Override
             public void onFail(Exception e) {
-                new StringBuilder().append("onFail").append(e.getMessage());
             }
 
             @Override
             public void onSucceed(HttpData<String> data) {
-                new StringBuilder().append("result").append(GsonUtils.getGson().toJson(data));
             }
         });
     }
@@ -2164,7 +2146,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         } else {
             // A single delete passes whether the message was delivered (not -1 and not 1) and
             // whether it is the user's own.
-            boolean isSuccess = msg.getSendStatus() != -1 && msg.getSendStatus() != 1;
+            boolean isSuccess = msg.getSendStatus() != MsgBean.STATUS_FAILED && msg.getSendStatus() != MsgBean.STATUS_SENDING;
             messageDeleteConfirmPopup = new MessageDeleteConfirmPopup(this, isSuccess, msg.isMeSend(), isGroup, getGroupMemberRole());
         }
         new PopupBuilder.Builder(this)
@@ -2376,9 +2358,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     private void showImagePreview(MsgBean msgBean, List<MsgBean> mediaList) {
         List<ImagePreviewItem> previewItems = new ArrayList<>();
         for (MsgBean item : mediaList) {
-            Pair pair = MsgContentUtil.getMediaInfo(item);
             boolean isVideo = item.getMessageType() == 2;
-            previewItems.add(new ImagePreviewItem(MsgContentUtil.getFullUrl(item.getThumbPath()), (String) pair.second, isVideo));
+            previewItems.add(new ImagePreviewItem(MsgContentUtil.getFullUrl(item.getThumbPath()), MsgContentUtil.getMediaInfo(item).second, isVideo));
         }
         // The start index is the message's place in the media list. When it is absent, the last
         // item is shown.
@@ -2433,7 +2414,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // A resend is queued for translation again unless it was already translated (status
             // 2).
             if (isTranslateEnabled() && msgBean.getTranslateStatus() != 2) {
-                msgBean.setSendStatus(1);
+                msgBean.setSendStatus(MsgBean.STATUS_SENDING);
                 msgBean.setLocalSendTime(TimeUtil.getServerTime());
                 msgBean.setTranslateStatus(1);
                 TranslateHelper.getInstance().addPendingMessage(msgBean.getFp(), msgBean);
@@ -2455,8 +2436,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     e.getMessage();
                 }
             }
-            String trimmedText = plainText.trim();
-            StringBuilder builder = new StringBuilder(trimmedText);
+            StringBuilder builder = new StringBuilder(plainText.trim());
             for (HashMap<String, Object> mention : mentionedList) {
                 int start = (Integer) mention.get("start");
                 String name = (String) mention.get("name");
@@ -2555,8 +2535,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public boolean isTranslateEnabled() {
         // Needs both the global flag and an open per-chat setting.
         if (AppFeatureFlags.translateEnabled) {
-            TranslateEntity entity = chatTranslateSetting;
-            if (entity != null && entity.isOpenTranslate()) {
+            if (chatTranslateSetting != null && chatTranslateSetting.isOpenTranslate()) {
                 return true;
             }
         }
@@ -2583,7 +2562,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             VoicePlayer.getInstance().stop();
             msgBean.setPlay(false);
         } else {
-            Pair pair = MsgContentUtil.getMediaInfo(msgBean);
+            Pair<String, String> pair = MsgContentUtil.getMediaInfo(msgBean);
             msgBean.setPlay(true);
             VoicePlayer.getInstance().play(new VoicePlayListener() {
                 @Override
@@ -2592,7 +2571,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     // Received voice is marked read (status 4, isRead 1) and persisted once
                     // playback completes.
                     if (!msgBean.isMeSend()) {
-                        msgBean.setSendStatus(4);
+                        msgBean.setSendStatus(MsgBean.STATUS_READ);
                         msgBean.setIsRead(1);
                         ChatDbManager.getInstance().saveMessage(msgBean, chatId);
                     }
@@ -2611,7 +2590,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     msgBean.setProgress(progress);
                     refreshMessageItem(msgBean);
                 }
-            }, msgBean.getFp(), (String) pair.second, this, useSpeaker);
+            }, msgBean.getFp(), pair.second, this, useSpeaker);
             // The read key is queued when playback starts. Its format is sMsgId_fromRealUid_fp.
             String readKey = msgBean.getsMsgId() + "_" + msgBean.getFromRealUid() + "_" + msgBean.getFp();
             if (!pendingReadKeys.contains(readKey)) {
@@ -2728,7 +2707,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     msgList.get(i).setsMsgId(msgBean.getsMsgId());
                 }
                 LogUtils.dTag("ChatActivity", "更新消息状态: fp=" + msgBean.getFp() + ", status=" + status
-                        + ", translateStatus=" + translateStatus + " ----->" + String.valueOf(msgList.get(i)));
+                        + ", translateStatus=" + translateStatus + " ----->" + msgList.get(i));
                 if (chatAdapter != null) {
                     int position = i;
                     runOnUiThread(() -> chatAdapter.notifyItemChanged(position));
@@ -2751,9 +2730,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     //群成员被移除，删除其消息
     public final void onGroupUsersRemoved(MsgBean msgBean) {
-        String content = msgBean.getContent();
         Collection<GroupRemoveUserBean.OperatedUsersDTO> operatedUsers =
-                GsonUtils.getGson().fromJson(content, GroupRemoveUserBean.class).getOperatedUsers();
+                GsonUtils.getGson().fromJson(msgBean.getContent(), GroupRemoveUserBean.class).getOperatedUsers();
         if (operatedUsers == null) {
             return;
         }
@@ -2811,7 +2789,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     msgList.get(i).setsMsgId(msgBean.getsMsgId());
                 }
                 LogUtils.dTag("ChatActivity", "更新消息状态: fp=" + msgBean.getFp() + ", status=" + status
-                        + " ----->" + String.valueOf(msgList.get(i)));
+                        + " ----->" + msgList.get(i));
                 if (chatAdapter != null) {
                     int position = i;
                     runOnUiThread(() -> chatAdapter.notifyItemChanged(position));
@@ -2879,7 +2857,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // The server id is cleared so the resend goes out as a new message, sent without the save
         // step.
         msgBean.setsMsgId("");
-        msgBean.setSendStatus(1);
+        msgBean.setSendStatus(MsgBean.STATUS_SENDING);
         msgBean.setLocalSendTime(TimeUtil.getServerTime());
         sendNewMessage(msgBean);
     }
@@ -3068,8 +3046,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             if (foundPosition != -1 && foundPosition < chatAdapter.getItemCount()) {
                 // Flag 2 inserts createEmptyMsg() right after the target.
                 if (sourceFlag == 2) {
-                    MsgBean emptyMsg = createEmptyMsg();
-                    msgList.add(foundPosition + 1, emptyMsg);
+                    msgList.add(foundPosition + 1, createEmptyMsg());
                     chatAdapter.notifyDataSetChanged();
                 }
                 scrollToPositionDelayed(foundPosition, 500L);
@@ -3201,7 +3178,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public final boolean isSendSuccess(MsgBean msgBean) {
         // Only 2, 3 and 4 count as delivered for forwarding.
-        return msgBean.getSendStatus() == 3 || msgBean.getSendStatus() == 2 || msgBean.getSendStatus() == 4;
+        return msgBean.getSendStatus() == MsgBean.STATUS_DELIVERED || msgBean.getSendStatus() == MsgBean.STATUS_SENT
+                || msgBean.getSendStatus() == MsgBean.STATUS_READ;
     }
 
     /*------ 监听 -------*/

@@ -94,7 +94,7 @@ public class ChatBottomBar extends LinearLayout {
     public SharedPreferences preferences;
     public int maxLength;
 
-    public InputMethodManager ipmManager;
+    public InputMethodManager inputMethodManager;
     public EmojiFragmentAdapter fragmentAdapter;
     public EmojiPackageAdapter emojiPackageAdapter;
     public List<EmojiPackage> emojiPackages;
@@ -107,49 +107,49 @@ public class ChatBottomBar extends LinearLayout {
 
     private void onImageMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3E8);
+            menuClickListener.onMenuClick(1000);
         }
     }
 
     private void onVideoMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3E9);
+            menuClickListener.onMenuClick(1001);
         }
     }
 
     private void onVoiceMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EA);
+            menuClickListener.onMenuClick(1002);
         }
     }
 
     private void onFileMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EB);
+            menuClickListener.onMenuClick(1003);
         }
     }
 
     private void onCollectMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EC);
+            menuClickListener.onMenuClick(1004);
         }
     }
 
     private void onGeoMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3ED);
+            menuClickListener.onMenuClick(1005);
         }
     }
 
     private void onTranslateMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EE);
+            menuClickListener.onMenuClick(1006);
         }
     }
 
     private void onEnvelopeMenuClick(View view) {
         if (menuClickListener != null) {
-            menuClickListener.onMenuClick(0x3EF);
+            menuClickListener.onMenuClick(1007);
         }
     }
 
@@ -200,7 +200,7 @@ public class ChatBottomBar extends LinearLayout {
 
     public void attachActivity(AppCompatActivity activity) {
         this.activity = activity;
-        ipmManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         preferences = activity.getSharedPreferences(softInputHeightKey, Context.MODE_PRIVATE);
     }
 
@@ -245,8 +245,7 @@ public class ChatBottomBar extends LinearLayout {
         initInputListeners();
 
         quickEmojiRecycler = rootView.findViewById(R.id.chat_quick_emoji_rv);
-        GridLayoutManager layoutManager = new GridLayoutManager(activity, 7);
-        quickEmojiRecycler.setLayoutManager(layoutManager);
+        quickEmojiRecycler.setLayoutManager(new GridLayoutManager(activity, 7));
 
         final List<EmojiBean> emojis = new ArrayList<>();
         emojis.add(new EmojiBean(R.drawable.e_02_joy, 1, emojiCodes.indexOf(R.drawable.e_02_joy)));
@@ -301,8 +300,8 @@ public class ChatBottomBar extends LinearLayout {
         });
     }
 
-    private void onQuickEmojiClick(List emojis, BaseQuickAdapter adapter, View view, int position) {
-        EmojiBean emoji = (EmojiBean) emojis.get(position);
+    private void onQuickEmojiClick(List<EmojiBean> emojis, BaseQuickAdapter adapter, View view, int position) {
+        EmojiBean emoji = emojis.get(position);
         if (emoji.getItemType() == 2) {
             return;
         }
@@ -412,7 +411,7 @@ public class ChatBottomBar extends LinearLayout {
                 }
                 recyclerTouchEnabled = false;
                 inputEdit.requestFocus();
-                ipmManager.showSoftInput(inputEdit, 0);// 弹出键盘
+                inputMethodManager.showSoftInput(inputEdit, 0);// 弹出键盘
                 inputEdit.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -564,25 +563,25 @@ public class ChatBottomBar extends LinearLayout {
      */
     public void setMenuVisible(int menuId, boolean visible) {
         switch (menuId) {
-            case 0x3E8:
+            case 1000:
                 imageMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3E9:
+            case 1001:
                 videoMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3EA:
+            case 1002:
                 voiceMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3EB:
+            case 1003:
                 fileMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3EC:
+            case 1004:
                 collectMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3ED:
+            case 1005:
                 geoMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
-            case 0x3EE:
+            case 1006:
                 translateMenuView.setVisibility(visible ? VISIBLE : GONE);
                 break;
             default:
@@ -599,11 +598,9 @@ public class ChatBottomBar extends LinearLayout {
             emojiPackages = EmojiManager.getSimplePackages();
             iv.setVisibility(View.GONE);
             rv.setVisibility(View.GONE);
-            View view = rootView.findViewById(R.id.ll_emoji_bottom);
-            view.setVisibility(View.GONE);
+            rootView.findViewById(R.id.ll_emoji_bottom).setVisibility(View.GONE);
         }
-        List<BigEmojiPackage> bigEmojiPackages = EmojiManager.getInstance().getBigEmojiPackages();
-        emojiPackages.addAll(bigEmojiPackages);
+        emojiPackages.addAll(EmojiManager.getInstance().getBigEmojiPackages());
         fragmentAdapter = new EmojiFragmentAdapter(activity, emojiClickListener, emojiPackages);
         emojiPager.setOffscreenPageLimit(20);
         emojiPager.setAdapter(fragmentAdapter);
@@ -703,8 +700,7 @@ public class ChatBottomBar extends LinearLayout {
         emojiIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int height = softInputHeight;
-                showEmojiPanel(height);
+                showEmojiPanel(softInputHeight);
 
                 if (emojiPanel != null && emojiPanel.isShown()) {
                     // 逻辑1: 表情为显示状态时, 点击表情按钮, 切换为软键盘
@@ -732,9 +728,7 @@ public class ChatBottomBar extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    String sendText = inputEdit.getText().toString();
-                    ArrayList<HashMap<String, Object>> atInfo = getAtInfo();
-                    callback.onSendText(sendText, atInfo);
+                    callback.onSendText(inputEdit.getText().toString(), getAtInfo());
                 }
             }
         });
@@ -931,17 +925,17 @@ public class ChatBottomBar extends LinearLayout {
         }
     }
 
-    public void setmEnableKeyboardChange(boolean enable) {
+    public void setKeyboardChangeEnabled(boolean enable) {
         this.keyboardChangeEnabled = enable;
     }
 
-    public KeyboardHeightObserver kboHelper;
+    public KeyboardHeightObserver keyboardObserver;
 
     public void setContentView(View layout) {
         this.contentView = layout;
 
-        kboHelper = new KeyboardHeightObserver(activity, layout);
-        kboHelper.setListener(new KeyboardHeightObserver.KeyboardHeightListener() {
+        keyboardObserver = new KeyboardHeightObserver(activity, layout);
+        keyboardObserver.setListener(new KeyboardHeightObserver.KeyboardHeightListener() {
 
             @Override
             public int getOffset() {
@@ -959,8 +953,7 @@ public class ChatBottomBar extends LinearLayout {
                 }
                 int softHeight = preferences.getInt("soft_input_height", 0);
                 if (softHeight <= 0) {
-                    SharedPreferences.Editor editor = preferences.edit();
-                    editor.putInt("soft_input_height", keyBoardBarHeight).apply();
+                    preferences.edit().putInt("soft_input_height", keyBoardBarHeight).apply();
                     softInputHeight = keyBoardBarHeight;
                 }
             }
@@ -1025,7 +1018,6 @@ public class ChatBottomBar extends LinearLayout {
             height = dpToPx(300);
         }
         hideKeyboard();// 隐藏键盘
-        String content = String.format("showEmotionLayout: softInputHeight==%s ，default == %s", height, dpToPx(300));
         height = Math.max(height, dpToPx(300));
         //这里使恢复键盘高度和表情键盘高度一致，必要条件
         emojiPanel.getLayoutParams().height = height;
@@ -1041,7 +1033,7 @@ public class ChatBottomBar extends LinearLayout {
             return;
         }
         inputEdit.clearFocus();
-        ipmManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
+        inputMethodManager.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
     }
 
     public void refreshEmojiPackages() {
@@ -1092,8 +1084,7 @@ public class ChatBottomBar extends LinearLayout {
         try {
             // 刷新当前页的表情
             if(emojiPager != null) {
-                int currentPosition = emojiPager.getCurrentItem();
-                fragmentAdapter.refreshPage(currentPosition);
+                fragmentAdapter.refreshPage(emojiPager.getCurrentItem());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1136,7 +1127,7 @@ public class ChatBottomBar extends LinearLayout {
         inputEdit.post(new Runnable() {
             @Override
             public void run() {
-                ipmManager.showSoftInput(inputEdit, 0);
+                inputMethodManager.showSoftInput(inputEdit, 0);
                 final RecyclerView rv = getRecyclerView();
                 Objects.requireNonNull(rv.getLayoutManager()).scrollToPosition(rv.getAdapter().getItemCount() - 1);
             }
@@ -1167,14 +1158,14 @@ public class ChatBottomBar extends LinearLayout {
         super.onDetachedFromWindow();
         EmojiManager.getInstance().removeOnEmojiModifyListener(emojiModifyListener);
 
-        if (this.kboHelper != null) {
-            this.kboHelper.release();
+        if (this.keyboardObserver != null) {
+            this.keyboardObserver.release();
         }
     }
 
     public boolean recyclerTouchEnabled = true;
 
-    public void setmEnabledRecyclerViewTouch(boolean enable) {
+    public void setRecyclerTouchEnabled(boolean enable) {
         this.recyclerTouchEnabled = enable;
     }
 
