@@ -7,7 +7,7 @@ import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.api.BootInfoApi;
 import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.base.http.model.LoginModel;
-import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.base.http.model.BootInfo;
 
 /**
  * The app's settings and the signed-in account, kept in preferences.

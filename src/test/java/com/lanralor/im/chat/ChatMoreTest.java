@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
-import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.base.http.model.BootInfo;
 import com.lanralor.base.translate.TranslateEntity;
 import com.lanralor.base.translate.TranslateManager;
 import com.lanralor.base.view.web.ChatLinkActivity;

@@ -19,7 +19,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LanguageUtils;
-import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.base.http.model.BootInfo;
 import com.lanralor.im.MainActivity;
 import com.lanralor.im.TestServers;
 import com.luck.picture.lib.basic.PictureSelector;

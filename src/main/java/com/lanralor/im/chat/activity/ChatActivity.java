@@ -41,7 +41,7 @@ import com.lanralor.base.http.api.CollectAddApi;
 import com.lanralor.base.http.api.GetUserAuthorityApi;
 import com.lanralor.base.http.api.UploadTranslateConfigApi;
 import com.lanralor.base.http.api.UserInfoApi;
-import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.base.http.model.BootInfo;
 import com.lanralor.base.translate.TranslateEntity;
 import com.lanralor.base.translate.TranslateManager;
 import com.lanralor.base.view.TipsPopup;
@@ -2273,7 +2273,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     // modifies the caller's list.
                     if (newList.get(i).getMessageType() == 0) {
                         MsgBean.TxtContent content = new Gson().fromJson(newList.get(i).getContent(), MsgBean.TxtContent.class);
-                        if (content == null || TextUtils.isEmpty(content.getmContent())) {
+                        if (content == null || TextUtils.isEmpty(content.getContent())) {
                             emptyTextList.add(newList.get(i));
                         }
                     }
@@ -2822,19 +2822,19 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         removeMessage(msgBean.getFp());
         // Serves as the generic resend for several types. Only type 21 with game content gets a
         // new random result, ext "-1" and a reset animation; markGamePlayed later sets ext "1".
-        if (21 == msgBean.getMessageType() && msgBean.getmGameStickersMsgContent() != null) {
+        if (21 == msgBean.getMessageType() && msgBean.getGameStickersMsgContent() != null) {
             try {
                 //重新生成游戏表情结果
                 GameStickersMessage gameStickersMessage;
-                if (1 == msgBean.getmGameStickersMsgContent().getType()) {
+                if (1 == msgBean.getGameStickersMsgContent().getType()) {
                     gameStickersMessage = GameStickersMessage.newBuilder()
-                            .setType(msgBean.getmGameStickersMsgContent().getType())
+                            .setType(msgBean.getGameStickersMsgContent().getType())
                             .setResult("" + GameRandom.randomDice())
                             .setExt("-1")
                             .build();
-                } else if (2 == msgBean.getmGameStickersMsgContent().getType()) {
+                } else if (2 == msgBean.getGameStickersMsgContent().getType()) {
                     gameStickersMessage = GameStickersMessage.newBuilder()
-                            .setType(msgBean.getmGameStickersMsgContent().getType())
+                            .setType(msgBean.getGameStickersMsgContent().getType())
                             .setResult("" + GameRandom.randomGuess())
                             .setExt("-1")
                             .build();
@@ -2843,9 +2843,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 }
                 if (gameStickersMessage != null) {
                     msgBean.setContent(gameStickersMessage.toByteArray());
-                    msgBean.getmGameStickersMsgContent().setExt(gameStickersMessage.getExt());
-                    msgBean.getmGameStickersMsgContent().setResult(gameStickersMessage.getResult());
-                    msgBean.getmGameStickersMsgContent().setGameStickersMessage(gameStickersMessage);
+                    msgBean.getGameStickersMsgContent().setExt(gameStickersMessage.getExt());
+                    msgBean.getGameStickersMsgContent().setResult(gameStickersMessage.getResult());
+                    msgBean.getGameStickersMsgContent().setGameStickersMessage(gameStickersMessage);
                     if (chatAdapter != null) {
                         chatAdapter.resetGameAnim(msgBean.getFp());
                     }
@@ -3348,14 +3348,14 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 return;
             }
             GameStickersMessage gameStickersMessage = GameStickersMessage.newBuilder()
-                    .setType(msgBean.getmGameStickersMsgContent().getType())
-                    .setResult(msgBean.getmGameStickersMsgContent().getResult())
+                    .setType(msgBean.getGameStickersMsgContent().getType())
+                    .setResult(msgBean.getGameStickersMsgContent().getResult())
                     .setExt("1")
                     .build();
             // Both the raw and the parsed content are replaced, then the stored row is updated by
             // target and fp.
             msgBean.setContent(gameStickersMessage.toByteArray());
-            msgBean.setmGameStickersMsgContent(GameStickersMsgContent.from(gameStickersMessage.toByteArray()));
+            msgBean.setGameStickersMsgContent(GameStickersMsgContent.from(gameStickersMessage.toByteArray()));
             ChatDbManager.getInstance().updateContent(msgBean.getTargetId(), msgBean.getFp(), msgBean.getContent());
             refreshMessageItem(msgBean);
         }

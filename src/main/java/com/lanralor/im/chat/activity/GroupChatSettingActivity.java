@@ -16,7 +16,7 @@ import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.activity.QrCodeActivity;
 import com.lanralor.base.activity.complain.ComplainActivity;
 import com.lanralor.base.http.HttpData;
-import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.base.http.model.BootInfo;
 import com.lanralor.base.view.custom.CustomPopup;
 import com.lanralor.base.view.custom.CustomRightBluePopup;
 import com.lanralor.base.view.custom.button.SwitchButton;

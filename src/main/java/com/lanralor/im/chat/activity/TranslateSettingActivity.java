@@ -9,7 +9,7 @@ import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.translate.TranslateEntity;
 import com.lanralor.base.translate.TranslateManager;
 import com.lanralor.im.chat.R;
-import com.lanralor.im.chat.pop.TranslatSelectPopup;
+import com.lanralor.im.chat.pop.TranslateSelectPopup;
 import com.lanralor.im.mine.databinding.ActivityTranslateDefaultSettingBinding;
 
 import com.lanralor.common.AppConfigManager;
@@ -63,7 +63,7 @@ public class TranslateSettingActivity extends BaseActivity<ActivityTranslateDefa
     }
 
     private void pick(TranslateEntity entity) {
-        new TranslatSelectPopup(this, userUid, true, "", (channel, language) -> {
+        new TranslateSelectPopup(this, userUid, true, "", (channel, language) -> {
             entity.setTranslateChannelCode(channel.getValue());
             entity.setTranslateChannelName(channel.getName());
             entity.setTranslateLanguageCode(language.getValue());

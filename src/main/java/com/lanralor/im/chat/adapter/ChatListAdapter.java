@@ -451,7 +451,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
 
     /** The dice or guess result; while its first animation runs, the label alone. */
     private String gameText(MsgBean msg) {
-        GameStickersMsgContent game = msg.getmGameStickersMsgContent();
+        GameStickersMsgContent game = msg.getGameStickersMsgContent();
         if (game == null) {
             return s(R.string.chat_msg_unknown);
         }

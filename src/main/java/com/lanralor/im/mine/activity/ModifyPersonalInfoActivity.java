@@ -153,7 +153,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
     // 用于接收上传文件结果回调监听
     public UploadListener uploadListener = new SimpleUploadListener() {
         @Override
-        public void onSuccess(String callName, UploadResult result) {
+        public void onSuccess(String fileName, UploadResult result) {
             // On success the dialog stays open until updateAvatarUrl has also finished, so it
             // covers both steps.
             if (result != null) {
@@ -167,7 +167,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         }
 
         @Override
-        public void onFail(String callName, Exception e) {
+        public void onFail(String fileName, Exception e) {
             hideDialog();
             ToastUtils2.show(getString(R.string.common_data_update_fail));
         }

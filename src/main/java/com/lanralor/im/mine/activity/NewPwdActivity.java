@@ -16,7 +16,7 @@ import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.HttpExceptionHandler;
 import com.lanralor.base.http.api.EncryptApi;
-import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.base.http.model.BootInfo;
 import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.api.UpdatePwdApi;
 import com.lanralor.im.mine.databinding.ActivityNewPwdBinding;

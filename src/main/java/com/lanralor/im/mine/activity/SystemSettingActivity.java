@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.HttpExceptionHandler;
-import com.lanralor.base.racing.models.BootInfo;
+import com.lanralor.base.http.model.BootInfo;
 import com.lanralor.base.view.custom.CustomPopup;
 import com.lanralor.base.view.web.WebViewActivity;
 import com.lanralor.im.mine.R;

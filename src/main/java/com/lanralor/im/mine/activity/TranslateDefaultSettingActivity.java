@@ -10,7 +10,7 @@ import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.HttpExceptionHandler;
 import com.lanralor.base.http.model.LoginModel;
 import com.lanralor.im.chat.adapter.TranslateModifyRvAdapter;
-import com.lanralor.im.chat.pop.TranslatSelectPopup;
+import com.lanralor.im.chat.pop.TranslateSelectPopup;
 import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.api.GetDefaultTranslateConfigApi;
 import com.lanralor.im.mine.api.UploadTranslateDefaultConfigApi;
@@ -138,7 +138,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
      * 显示翻译弹窗
      */
     public void showSelectPopup(boolean isSend, boolean isShowChannel, String currentChannel) {
-        TranslatSelectPopup popup = new TranslatSelectPopup(this, userUid, isShowChannel, currentChannel, new TranslatSelectPopup.OnSelectListener() {
+        TranslateSelectPopup popup = new TranslateSelectPopup(this, userUid, isShowChannel, currentChannel, new TranslateSelectPopup.OnSelectListener() {
             @Override
             public void onSelected(TranslateModifyRvAdapter.Item channelItem,
                                    TranslateModifyRvAdapter.Item languageItem) {

@@ -161,7 +161,7 @@ public class MsgBean {
         return messageType == IMChatMessage.MessageType.StickersMessage_VALUE ? contentAs(StickersMsgContent.class) : null;
     }
 
-    public GameStickersMsgContent getmGameStickersMsgContent() {
+    public GameStickersMsgContent getGameStickersMsgContent() {
         if (gameStickersMsgContent == null && messageType == IMChatMessage.MessageType.GameStickerMessage_VALUE
                 && content != null) {
             gameStickersMsgContent = GameStickersMsgContent.from(Base64.decode(content, Base64.NO_WRAP));
@@ -169,7 +169,7 @@ public class MsgBean {
         return gameStickersMsgContent;
     }
 
-    public void setmGameStickersMsgContent(GameStickersMsgContent gameStickersMsgContent) {
+    public void setGameStickersMsgContent(GameStickersMsgContent gameStickersMsgContent) {
         this.gameStickersMsgContent = gameStickersMsgContent;
     }
 
@@ -560,7 +560,7 @@ public class MsgBean {
     public static class TxtContent {
         private String content;
 
-        public String getmContent() {
+        public String getContent() {
             return content;
         }
     }

@@ -24,7 +24,7 @@ import com.lanralor.common.RequestTag;
  * Picks a translation channel and then one of its languages, or only a language of the given
  * channel. Reports the channel (null when it was given) and the language.
  */
-public class TranslatSelectPopup extends BottomPopupView {
+public class TranslateSelectPopup extends BottomPopupView {
     private final String userUid;
     private final boolean isShowChannel;
     private final String currentChannel;
@@ -38,7 +38,7 @@ public class TranslatSelectPopup extends BottomPopupView {
         void onSelected(TranslateModifyRvAdapter.Item channelItem, TranslateModifyRvAdapter.Item languageItem);
     }
 
-    public TranslatSelectPopup(Context context, String userUid, boolean isShowChannel, String currentChannel,
+    public TranslateSelectPopup(Context context, String userUid, boolean isShowChannel, String currentChannel,
                                OnSelectListener listener) {
         super(context);
         this.userUid = userUid;

@@ -1,4 +1,4 @@
-package com.lanralor.base.racing.models;
+package com.lanralor.base.http.model;
 
 /**
  * The app configuration the server hands out at start.
