@@ -2,6 +2,7 @@ package com.lanralor.common;
 
 import androidx.lifecycle.LifecycleOwner;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.api.BootInfoApi;

@@ -1,5 +1,6 @@
 package com.lanralor.common;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.imsdk.db.greendao.ConversationLastMsgEntity;
 import com.lanralor.imsdk.netty.model.MsgBean;

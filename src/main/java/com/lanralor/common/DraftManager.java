@@ -1,5 +1,6 @@
 package com.lanralor.common;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 
 import java.util.ArrayList;

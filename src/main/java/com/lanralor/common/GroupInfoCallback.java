@@ -1,5 +1,6 @@
 package com.lanralor.common;
 
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.imsdk.db.greendao.GroupEntity;
 
 /**
@@ -18,6 +19,6 @@ public interface GroupInfoCallback {
     }
 
     default void onFail(int code, String msg) {
-        ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(code, msg));
+        ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(code, msg));
     }
 }

@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.base.activity.BaseActivity;
 import com.lanralor.base.http.HttpData;
 import com.lanralor.base.http.exception.ResultException;

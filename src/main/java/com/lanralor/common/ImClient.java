@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import android.content.ContentValues;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -457,7 +458,7 @@ public final class ImClient implements ImNettyClient.Listener {
         List<String> fps = ChatDbManager.getInstance().getUnreadFps(chatId);
         boolean isGroup = conversation != null && conversation.getDialogType() == 1;
         // Messages stay unread until a receipt for them has gone out.
-        if (fps.isEmpty() || !RedPacketReadReceipt.getInstance().send(MsgBean.obtainUnReadMessages(isGroup ? chatId : "",
+        if (fps.isEmpty() || !ReadReceiptSender.getInstance().send(MsgBean.obtainUnReadMessages(isGroup ? chatId : "",
                 isGroup, GsonUtils.getGson().toJson(fps)))) {
             return;
         }

@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.ToastUtils;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +73,7 @@ public final class ImagePreviewLauncher {
                                 startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*")
                                         .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                             } catch (ActivityNotFoundException e) {
-                                ToastUtils2.show(e.toString());
+                                ToastUtils.showShort(e.toString());
                             }
                         } else {
                             finish();

@@ -27,12 +27,8 @@ public final class MessageSender {
     }
 
     /** The callback of the text messages sent to the chat from now on. */
-    public void sendTextMessages(String targetId, SendMessageCallback callback) {
-        sendCallbacks.put(targetId, callback);
-    }
-
     public void registerSendMessageCallback(String targetId, SendMessageCallback callback) {
-        sendTextMessages(targetId, callback);
+        sendCallbacks.put(targetId, callback);
     }
 
     /** The callback of the media messages sent to the chat from now on. */

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.JsonObject;
 import com.lanralor.imsdk.netty.model.FileMsgContent;
 import com.lanralor.imsdk.netty.model.GeoMsgContent;

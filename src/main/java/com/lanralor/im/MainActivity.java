@@ -28,7 +28,7 @@ import java.util.function.Consumer;
 
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.ConversationManager;
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.common.ImClient;
 
 /**

@@ -128,7 +128,7 @@ public class ImTest {
     public void sentTextIsAckedDeliveredAndRead() throws Exception {
         startLauncher();
         List<String> sends = new CopyOnWriteArrayList<>();
-        MessageSender.getInstance().sendTextMessages("u1002", new SendMessageCallback() {
+        MessageSender.getInstance().registerSendMessageCallback("u1002", new SendMessageCallback() {
             @Override
             public void onAttached(MsgBean msgBean) {
                 sends.add("attached " + msgBean.getSendStatus());
@@ -218,7 +218,7 @@ public class ImTest {
     public void refusedSendsFailAndOnlyTheSenderWithdraws() throws Exception {
         startLauncher();
         List<String> results = new CopyOnWriteArrayList<>();
-        MessageSender.getInstance().sendTextMessages("u9999", new SendMessageCallback() {
+        MessageSender.getInstance().registerSendMessageCallback("u9999", new SendMessageCallback() {
             @Override
             public void onAttached(MsgBean msgBean) {
             }

@@ -12,7 +12,7 @@ import com.lanralor.base.databinding.ActivityPatternLockBinding;
 
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.PatternLockUtils;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Sets (100), changes (101) or turns off (104) the signed-in user's unlock pattern. The user taps
@@ -102,7 +102,7 @@ public class PatternLockActivity extends BaseActivity<ActivityPatternLockBinding
             showStep(STEP_NEW, R.string.pattern_lock_mismatch);
         } else {
             PatternLockUtils.save(userId, drawn);
-            ToastUtils2.show(R.string.pattern_lock_saved);
+            ToastUtils.showShort(R.string.pattern_lock_saved);
             setResult(RESULT_OK);
             finish();
         }

@@ -2,7 +2,7 @@ package com.lanralor.base.translate;
 
 import com.blankj.utilcode.util.SPUtils;
 
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * Keeps the users' translation settings on the device, per user and conversation; the empty

@@ -23,7 +23,7 @@ import cool.uxkzfoex.skko7xys5p.R;
 import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.HttpCallback;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Screen for creating a team. On success it returns RESULT_OK with "updateInfo" set to true to the
@@ -173,13 +173,13 @@ public class TeamCreateActivity extends BaseActivity<ActivityTeamCreateBinding> 
         String verificationCode = mBinding.etInputVerificationCode.getText().toString();
         boolean isTop = mBinding.sbTop.isChecked();
         if (TextUtils.isEmpty(teamName)) {
-            ToastUtils2.show(R.string.team_name_empty_tip);
+            ToastUtils.showShort(R.string.team_name_empty_tip);
             return;
         } else if (TextUtils.isEmpty(verificationCode)) {
-            ToastUtils2.show(R.string.team_verification_code_empty_tip);
+            ToastUtils.showShort(R.string.team_verification_code_empty_tip);
             return;
         } else if (verificationCode.length() < 4) {
-            ToastUtils2.show(R.string.team_verification_code_length_tip);
+            ToastUtils.showShort(R.string.team_verification_code_length_tip);
             return;
         }
         createTeam(teamName, verificationCode, isTop);

@@ -35,7 +35,7 @@ import com.lanralor.common.RequestTag;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.HttpCallback;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.lanralor.common.ClipboardUtils;
 import com.lanralor.common.RtlUtils;
@@ -117,7 +117,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
             public void onGranted(@NonNull List<String> permissions) {
                 Bitmap bitmap = ImageSaveUtils.viewToBitmap(mBinding.ivQr);
                 if (bitmap != null && ImageSaveUtils.saveToAlbum(TeamDetailActivity.this, bitmap, Bitmap.CompressFormat.JPEG, 100, true) != null) {
-                    ToastUtils2.show(R.string.group_qr_save_success);
+                    ToastUtils.showShort(R.string.group_qr_save_success);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
                 teamInfoUpdated = true;
                 teamName = name;
                 mBinding.tvName.setText(teamName);
-                ToastUtils2.showLong(R.string.business_code_10000);
+                ToastUtils.showLong(R.string.business_code_10000);
             }
         });
     }
@@ -182,7 +182,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
             return;
         }
         ClipboardUtils.copyText(this, downloadUrl);
-        ToastUtils2.show(R.string.copy_success);
+        ToastUtils.showShort(R.string.copy_success);
     }
 
     private void onCopyInviteCodeClick(View view) {
@@ -194,7 +194,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
             return;
         }
         ClipboardUtils.copyText(this, inviteCode);
-        ToastUtils2.show(R.string.copy_success);
+        ToastUtils.showShort(R.string.copy_success);
     }
 
     public final void loadTeamInfo() {
@@ -279,7 +279,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
             public void onSucceed(HttpData<String> data) {
                 hideDialog();
                 teamInfoUpdated = true;
-                ToastUtils2.show(R.string.team_set_top_success);
+                ToastUtils.showShort(R.string.team_set_top_success);
             }
         });
     }

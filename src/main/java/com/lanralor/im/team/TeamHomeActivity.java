@@ -35,7 +35,7 @@ import com.lanralor.common.HttpCallback;
 import com.lanralor.common.ClipboardUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.lanralor.common.RtlUtils;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
@@ -208,6 +208,6 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
     public final void copyInviteCode(TeamInfoModel item) {
         if (item == null) return;
         ClipboardUtils.copyText(this, item.getInviteCode());
-        ToastUtils2.show(R.string.copy_success);
+        ToastUtils.showShort(R.string.copy_success);
     }
 }

@@ -28,7 +28,7 @@ import com.lanralor.common.PopupBuilder;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lanralor.common.HttpCallback;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Lists one team's members page by page and lets each be kicked. Whether any kick succeeded is
@@ -184,13 +184,13 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
                     infoUpdated = true;
 
                     // 提示操作成功
-                    ToastUtils2.show(R.string.business_code_10000);
+                    ToastUtils.showShort(R.string.business_code_10000);
 
                     // 刷新页面
                     mBinding.srl.autoRefresh();
 
                 } else {
-                    ToastUtils2.show(R.string.business_code_99999);
+                    ToastUtils.showShort(R.string.business_code_99999);
                 }
 
 

@@ -12,7 +12,7 @@ import com.lanralor.base.http.api.ComplainApi;
 import com.lanralor.common.HttpCallback;
 import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.RequestTag;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * A complaint about a user or a group (type "1"): the user writes why and sends it.
@@ -34,14 +34,14 @@ public class ComplainActivity extends SimplePageActivity {
     private void send() {
         String reason = mBinding.etInput.getText().toString().trim();
         if (TextUtils.isEmpty(reason)) {
-            ToastUtils2.show(R.string.complain_hint);
+            ToastUtils.showShort(R.string.complain_hint);
             return;
         }
         HttpExecutor.request(this, new ComplainApi(getIntent().getStringExtra("targetId"), getIntent().getStringExtra("type"), reason),
                 new HttpCallback<HttpData<Object>>(new RequestTag<>()) {
                     @Override
                     public void onSucceed(HttpData<Object> result) {
-                        ToastUtils2.show(R.string.complain_sent);
+                        ToastUtils.showShort(R.string.complain_sent);
                         finish();
                     }
                 });

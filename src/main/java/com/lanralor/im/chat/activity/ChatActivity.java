@@ -133,7 +133,7 @@ import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.ImClient;
 import com.lanralor.common.ImagePreviewItem;
 import com.lanralor.common.ImagePreviewLauncher;
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.common.LinkDeleteCallback;
 import com.lanralor.common.LinkListCallback;
 import com.lanralor.common.EventBusManager;
@@ -151,7 +151,7 @@ import com.lanralor.common.NotificationHelper;
 import com.lanralor.common.PopupCallback;
 import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.OnSelectListener;
-import com.lanralor.common.RedPacketReadReceipt;
+import com.lanralor.common.ReadReceiptSender;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lanralor.common.RequestTag;
@@ -159,7 +159,7 @@ import com.lanralor.common.SendStatusListener;
 import com.lanralor.common.SpHelper;
 import com.lanralor.common.StatusCallback;
 import com.lanralor.common.TimeUtil;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.TranslateHelper;
 import com.lanralor.common.TranslateStatusListener;
 import com.lanralor.common.VoicePlayListener;
@@ -483,7 +483,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 // Only a TimeErrorException has its message shown. Other errors just mark the row
                 // failed (-1).
                 if (error instanceof TimeErrorException) {
-                    ToastUtils2.show(error.getMessage());
+                    ToastUtils.showShort(error.getMessage());
                 }
             }
 
@@ -524,7 +524,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 updateSendStatus(msgBean, MsgBean.STATUS_FAILED);
 
                 if (error instanceof TimeErrorException) {
-                    ToastUtils2.show(error.getMessage());
+                    ToastUtils.showShort(error.getMessage());
                 }
             }
 
@@ -648,7 +648,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             public void onSendText(String inputText, ArrayList<HashMap<String, Object>> at) {
                 // Whitespace-only input counts as empty.
                 if (TextUtils.isEmpty(inputText.trim())) {
-                    ToastUtils2.show(R.string.chat_message_toast_empty);
+                    ToastUtils.showShort(R.string.chat_message_toast_empty);
                     return;
                 }
                 sendInputText(inputText, at);
@@ -844,7 +844,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 openStickersPackage(menuMsg);
                                 break;
                             case MessageMenuHelper.EARPIECE: {//听筒播放
-                                ToastUtils2.showLong(getString(R.string.chat_message_menu_ear_tips));
+                                ToastUtils.showLong(getString(R.string.chat_message_menu_ear_tips));
                                 // The toast shows first. Earpiece playback starts 2000 ms later
                                 // and is skipped if the activity is finishing or destroyed by
                                 // then.
@@ -1497,7 +1497,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     public void onSucceed(HttpData<String> result) {
                         //添加到已收藏
                         EmojiManager.getInstance().addCollectedStickers(stickersBean);
-                        ToastUtils2.show(R.string.chat_link_toast_add_success);
+                        ToastUtils.showShort(R.string.chat_link_toast_add_success);
                     }
                 });
     }
@@ -1800,7 +1800,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         if (result.getData() != null && result.getData()) {
                             callback.call(null);
                         } else {
-                            ToastUtils2.show(R.string.get_user_authority_fail);
+                            ToastUtils.showShort(R.string.get_user_authority_fail);
                         }
                     }
                 });
@@ -1841,13 +1841,13 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 linkList.remove(link);
                 linkAdapter.notifyDataSetChanged();
                 refreshLinksSettingPopup();
-                ToastUtils2.show(R.string.chat_link_toast_delete_success);
+                ToastUtils.showShort(R.string.chat_link_toast_delete_success);
             }
 
             @Override
             public void onFail(int code, String errorMsg) {
                 hideDialog();
-                ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(code, errorMsg));
+                ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(code, errorMsg));
                 // Code 41008 also calls onLinkOperateDenied.
                 if (code == 41008) {
                     onLinkOperateDenied();
@@ -1938,9 +1938,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
                         if (result.getData() != null && result.getData()) {
-                            ToastUtils2.show(R.string.chat_toast_collect_success);
+                            ToastUtils.showShort(R.string.chat_toast_collect_success);
                         } else {
-                            ToastUtils2.show(R.string.common_operate_fail);
+                            ToastUtils.showShort(R.string.common_operate_fail);
                         }
                     }
                 });
@@ -2011,7 +2011,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
             exitMultiSelect();
         } else {
-            ToastUtils2.show(R.string.chat_message_toast_delete_fail);
+            ToastUtils.showShort(R.string.chat_message_toast_delete_fail);
         }
         hideDialog();
     }
@@ -2104,7 +2104,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 //读取本地默认配置
                 String defaultTranslateConfig = SpHelper.getPreferences().getString("TranslateDefaultConfig_" + userUid, "");
                 if (TextUtils.isEmpty(defaultTranslateConfig)) {
-                    ToastUtils2.show(getString(R.string.chat_translate_setting_tips2));
+                    ToastUtils.showShort(getString(R.string.chat_translate_setting_tips2));
                     TranslateSettingActivity.start(this, chatId);
                     return;
                 }
@@ -2119,7 +2119,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
             // A setting without a target language name also sends the user to settings.
             if (translateEntity != null && TextUtils.isEmpty(translateEntity.getTranslateLanguageName())) {
-                ToastUtils2.show(getString(R.string.chat_translate_setting_tips1_1));
+                ToastUtils.showShort(getString(R.string.chat_translate_setting_tips1_1));
                 TranslateSettingActivity.start(this, chatId);
                 return;
             }
@@ -2178,7 +2178,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
             // Groups send the chat id and one-to-one chats an empty string. The keys go as one
             // JSON array.
-            RedPacketReadReceipt.getInstance().send(MsgBean.obtainUnReadMessages(isGroup ? chatId : "", isGroup,
+            ReadReceiptSender.getInstance().send(MsgBean.obtainUnReadMessages(isGroup ? chatId : "", isGroup,
                     GsonUtils.getGson().toJson(readKeysToSend)));
         }
     }
@@ -2227,7 +2227,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             collectStickers(sticker);
             return;
         }
-        ToastUtils2.show(R.string.common_operate_fail);
+        ToastUtils.showShort(R.string.common_operate_fail);
     }
 
     public void loadMessagesFrom(boolean isFirst, MsgBean fromMsg) {
@@ -2328,7 +2328,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (success) {
             removeMessage(fp);
         } else {
-            ToastUtils2.show(R.string.chat_message_toast_delete_fail);
+            ToastUtils.showShort(R.string.chat_message_toast_delete_fail);
         }
     }
 
@@ -2899,7 +2899,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (success) {
             removeMessage(fp);
         } else {
-            ToastUtils2.show(R.string.chat_message_toast_withdraw_fail);
+            ToastUtils.showShort(R.string.chat_message_toast_withdraw_fail);
         }
     }
 
@@ -2973,7 +2973,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // Both outgoing and incoming translation are switched off.
         disableChatTranslate();
         disableAutoTranslate();
-        ToastUtils2.show(getResources().getString(R.string.chat_translate_insufficient_tips));
+        ToastUtils.showShort(getResources().getString(R.string.chat_translate_insufficient_tips));
     }
 
     //预览图片、视频，500 为引用消息
@@ -3380,11 +3380,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // handling; other codes show a generic text.
             updateSendAndTranslateStatus(msgBean, status, 4);
             if (code == 40056) {
-                ToastUtils2.show(getResources().getString(R.string.chat_translate_no_bind_tips));
+                ToastUtils.showShort(getResources().getString(R.string.chat_translate_no_bind_tips));
             } else if (code == 40422) {
                 onTranslateInsufficient(false);
             } else {
-                ToastUtils2.show(ErrorMessageHelper.getInstance().getCodeMessage(code));
+                ToastUtils.showShort(ErrorMessageHelper.getInstance().getCodeMessage(code));
             }
         }
 
@@ -3392,11 +3392,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         public void onReceiveTranslateFail(MsgBean msgBean, int code) {
             updateTranslateContent(msgBean);
             if (code == 40056) {
-                ToastUtils2.show(getResources().getString(R.string.chat_translate_no_bind_tips));
+                ToastUtils.showShort(getResources().getString(R.string.chat_translate_no_bind_tips));
             } else if (code == 40422) {
                 onTranslateInsufficient(true);
             } else {
-                ToastUtils2.show(ErrorMessageHelper.getInstance().getCodeMessage(code));
+                ToastUtils.showShort(ErrorMessageHelper.getInstance().getCodeMessage(code));
             }
         }
 

@@ -8,7 +8,7 @@ import com.lanralor.im.chat.R;
 import com.lanralor.imsdk.netty.model.MsgBean;
 
 import com.lanralor.common.ImClient;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Finds a group chat's messages by a word: each shows as its sender and text.
@@ -29,7 +29,7 @@ public class ChatHistoryActivity extends SimplePageActivity {
                 mBinding.etInput.getText().toString().trim(), found -> {
                     mBinding.llItems.removeAllViews();
                     if (found == null) {
-                        ToastUtils2.show(R.string.business_code_99999);
+                        ToastUtils.showShort(R.string.business_code_99999);
                         return;
                     }
                     for (MsgBean msg : found) {

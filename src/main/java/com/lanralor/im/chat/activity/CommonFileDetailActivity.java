@@ -38,7 +38,7 @@ import com.lanralor.common.PermissionHelper;
 import com.lanralor.common.MsgContentUtil;
 import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.StorageUtils;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBinding> {
 
@@ -227,7 +227,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                                 .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath)))
                                 .create();
                     } else {
-                        ToastUtils2.show(R.string.device_storage_too_low);
+                        ToastUtils.showShort(R.string.device_storage_too_low);
                     }
                 } else {
                     if (isTaskActive()) {
@@ -284,7 +284,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException exception) {
-            ToastUtils2.show(StringUtils.getString(R.string.chat_file_detail_error_no_support_app));
+            ToastUtils.showShort(StringUtils.getString(R.string.chat_file_detail_error_no_support_app));
         }
     }
 
@@ -369,7 +369,7 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
         if (!isCurrentTask(task)) return;
         // Dropping the id makes the next tap create a new task instead of resuming.
         downloadId = -1;
-        ToastUtils2.show(StringUtils.getString(R.string.chat_file_detail_error_download_fail));
+        ToastUtils.showShort(StringUtils.getString(R.string.chat_file_detail_error_download_fail));
         refreshButtons();
     }
 }

@@ -15,12 +15,12 @@ import java.util.List;
 
 import com.lanralor.common.ConversationManager;
 import com.lanralor.common.ForwardModel;
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.common.HttpCallback;
 import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.ImClient;
 import com.lanralor.common.RequestTag;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Forwards messages of chatId to a friend or group picked from the list: one ("msgFp") or several
@@ -77,9 +77,9 @@ public class ContactsSelectActivity extends OptionListActivity {
             ImClient.getInstance().forwardMessage(msg, to, getIntent().getBooleanExtra("isGroupMsg", false), "", (ok, response) -> {
                 if (!ok) {
                     left[0] = -1;
-                    ToastUtils2.show(response == null || TextUtils.isEmpty(response.getMsg()) ? getString(R.string.common_operate_fail) : response.getMsg());
+                    ToastUtils.showShort(response == null || TextUtils.isEmpty(response.getMsg()) ? getString(R.string.common_operate_fail) : response.getMsg());
                 } else if (left[0] > 0 && --left[0] == 0) {
-                    ToastUtils2.show(R.string.chat_forward_done);
+                    ToastUtils.showShort(R.string.chat_forward_done);
                     setResult(RESULT_OK);
                     finish();
                 }

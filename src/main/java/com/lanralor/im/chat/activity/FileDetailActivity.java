@@ -41,7 +41,7 @@ import com.lanralor.common.MsgContentUtil;
 import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.StorageUtils;
 import com.lanralor.common.FileDecryptor;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 文件详情
@@ -239,13 +239,13 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         isGroup = getIntent().getBooleanExtra("isGroup", false);
         headerTitle = mBinding.getRoot().findViewById(R.id.header_title_tv);
         if (TextUtils.isEmpty(chatId) || TextUtils.isEmpty(msgFp)) {
-            ToastUtils2.show(R.string.chat_file_detail_error_no_such_msg);
+            ToastUtils.showShort(R.string.chat_file_detail_error_no_such_msg);
             finish();
             return;
         }
         msg = ImClient.getInstance().getMsg(chatId, msgFp);
         if (msg == null) {
-            ToastUtils2.show(R.string.chat_file_detail_error_no_such_msg);
+            ToastUtils.showShort(R.string.chat_file_detail_error_no_such_msg);
             finish();
             return;
         }
@@ -333,7 +333,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                                 .setFilePath(ImClient.getInstance().getDownloadPath(chatId, msg))
                                 .create();
                     } else {
-                        ToastUtils2.show(R.string.device_storage_too_low);
+                        ToastUtils.showShort(R.string.device_storage_too_low);
                     }
                 } else if (isDownloading()) {
                     // 如果正在下载，则暂停
@@ -362,7 +362,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException t) {
-            ToastUtils2.show(StringUtils.getString(R.string.chat_file_detail_error_no_support_app));
+            ToastUtils.showShort(StringUtils.getString(R.string.chat_file_detail_error_no_support_app));
         }
 
     }
@@ -407,7 +407,7 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
         }
         // Clearing the id makes the next tap create a new task rather than resume the failed one.
         downloadId = -1;
-        ToastUtils2.show(StringUtils.getString(R.string.chat_file_detail_error_download_fail));
+        ToastUtils.showShort(StringUtils.getString(R.string.chat_file_detail_error_download_fail));
         refreshButtons();
     }
 

@@ -10,7 +10,7 @@ import com.lanralor.imsdk.netty.model.MsgBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.common.ImClient;
 import com.lanralor.common.MsgContentUtil;
 

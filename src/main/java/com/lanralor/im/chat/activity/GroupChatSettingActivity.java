@@ -45,7 +45,7 @@ import com.lanralor.common.OperationCallback;
 import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.RouterHelper;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSettingBinding> {
 
@@ -212,7 +212,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
                 // On failure the previous groupEntity is rebound. If none has loaded yet, admin
                 // controls stay disabled.
                 bindGroupInfo();
-                ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(errorCode, errorMsg));
+                ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(errorCode, errorMsg));
             }
         });
         HttpExecutor.request(this, new RobotCountApi().setGroupId(chatId), new HttpCallback<HttpData<String>>(new RequestTag<>()) {
@@ -535,7 +535,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
             @Override
             public void onFail(int errCode, String errMsg) {
                 hideDialog();
-                ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(errCode, errMsg));
+                ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(errCode, errMsg));
                 // The switch is reverted to !upTop with its listener detached. Otherwise the
                 // revert would fire a second setGroupTop request with the old value.
                 clearUpSwitchListener();
@@ -574,7 +574,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
             @Override
             public void onFail(int errCode, String errMsg) {
                 hideDialog();
-                ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(errCode, errMsg));
+                ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(errCode, errMsg));
                 // Same revert pattern as the top switch. Detaching first keeps the rollback from
                 // sending setGroupNoPrompt again.
                 clearNoPromptListener();

@@ -8,7 +8,7 @@ import com.lanralor.im.chat.R;
 
 import com.lanralor.common.ImClient;
 import com.lanralor.common.ImageLoader;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * A group's avatar, name and id; its owner and admins rename it here, which answers request 102
@@ -33,7 +33,7 @@ public class GroupInfoActivity extends SimplePageActivity {
         setAction(R.string.mine_save, v -> {
             String name = mBinding.etInput.getText().toString().trim();
             if (name.isEmpty()) {
-                ToastUtils2.show(R.string.group_name_empty);
+                ToastUtils.showShort(R.string.group_name_empty);
                 return;
             }
             ImClient.getInstance().renameGroup(getIntent().getStringExtra("chatId"), name, () -> {

@@ -35,7 +35,7 @@ import java.util.Locale;
 import com.lanralor.common.AppFeatureFlags;
 import com.lanralor.common.ErrorMessageHelper;
 import com.lanralor.common.EventBusManager;
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.common.HttpCallback;
 import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.ImClient;
@@ -45,7 +45,7 @@ import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.PopupCallback;
 import com.lanralor.common.PublishCallback;
 import com.lanralor.common.RequestTag;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding> {
     public String chatId;
@@ -270,7 +270,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         // Whitespace-only text is rejected here. publishNotice itself only rejects an empty
         // string.
         if (TextUtils.isEmpty(notice.trim())) {
-            ToastUtils2.show(R.string.chat_group_notice_tips_empty);
+            ToastUtils.showShort(R.string.chat_group_notice_tips_empty);
             return;
         }
         GroupNoticeActionPop groupNoticeActionPop = new GroupNoticeActionPop(this)
@@ -322,7 +322,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
                         @Override
                         public void onFail(int code, String message) {
-                            ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(code, message));
+                            ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(code, message));
                         }
                     });
 
@@ -338,7 +338,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
                         @Override
                         public void onFail(int code, String message) {
-                            ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(code, message));
+                            ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(code, message));
                         }
                     });
         }
@@ -346,7 +346,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
     }
 
     public final void onNoticeSaved(String savedNotice, String successMessage) {
-            ToastUtils2.show(successMessage);
+            ToastUtils.showShort(successMessage);
             // The caller's request 107 is answered: the notice changed.
             setResult(RESULT_OK);
             // Observers of "updateGroupNotice" are told to refresh before this screen closes.
@@ -379,7 +379,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         // Languages belong to a channel, so a channel must be shown before the language popup
         // opens.
         if (TextUtils.isEmpty(mBinding.tvChannel.getText())) {
-            ToastUtils2.show(getString(R.string.chat_notice_select_channel_first));
+            ToastUtils.showShort(getString(R.string.chat_notice_select_channel_first));
             return;
         }
         if (translateLanguagePopup == null) {
@@ -408,7 +408,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
                     @Override
                     public void onFail(Exception e) {
-                        ToastUtils2.show(e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override
@@ -438,7 +438,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
                     @Override
                     public void onFail(Exception e) {
-                        ToastUtils2.show(e.getMessage());
+                        ToastUtils.showShort(e.getMessage());
                     }
 
                     @Override
@@ -475,7 +475,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
     public final void onTranslateSettingsClick() {
         if (TextUtils.isEmpty(mBinding.tvLanguage.getText().toString())) {
-            ToastUtils2.show(getString(R.string.chat_notice_translate_setting_title));
+            ToastUtils.showShort(getString(R.string.chat_notice_translate_setting_title));
             return;
         }
         // Passes the trimmed input text and the current selection serialized as JSON.
@@ -484,13 +484,13 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
 
     private void onSubmitTranslateClick(View v) {
         if (TextUtils.isEmpty(mBinding.noticeInput.getText().toString().trim())) {
-            ToastUtils2.show(R.string.chat_group_notice_tips_empty);
+            ToastUtils.showShort(R.string.chat_group_notice_tips_empty);
             return;
         }
         // A channel and at least one language are both required. onTranslateSettingsClick then
         // also requires a non-empty language label.
         if (TextUtils.isEmpty(channelId) || selectedLanguages == null || selectedLanguages.size() == 0) {
-            ToastUtils2.show(getString(R.string.chat_notice_translate_setting_title));
+            ToastUtils.showShort(getString(R.string.chat_notice_translate_setting_title));
         } else {
             onTranslateSettingsClick();
         }

@@ -8,7 +8,7 @@ import com.lanralor.im.chat.R;
 import com.lanralor.imsdk.db.greendao.GroupEntity;
 
 import com.lanralor.common.GroupNoticeFormatter;
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * One group notice, in the reader's language; the owner and admins can edit it.

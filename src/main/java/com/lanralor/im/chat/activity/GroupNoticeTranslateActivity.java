@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.Map;
 
 import com.lanralor.common.EventBusManager;
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.common.ImClient;
 import com.lanralor.common.PopupBuilder;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * The notice's translations: one input per picked language under the notice's text. Publishing
@@ -57,7 +57,7 @@ public class GroupNoticeTranslateActivity extends SimplePageActivity {
             translations.addProperty("channelId", getIntent().getStringExtra("channelId"));
             for (Map.Entry<String, EditText> input : inputs.entrySet()) {
                 if (TextUtils.isEmpty(input.getValue().getText().toString().trim())) {
-                    ToastUtils2.show(R.string.chat_group_notice_tips_empty);
+                    ToastUtils.showShort(R.string.chat_group_notice_tips_empty);
                     return;
                 }
                 translations.addProperty(input.getKey(), input.getValue().getText().toString().trim());
@@ -95,7 +95,7 @@ public class GroupNoticeTranslateActivity extends SimplePageActivity {
     }
 
     private void onPublished() {
-        ToastUtils2.show(R.string.publish_success);
+        ToastUtils.showShort(R.string.publish_success);
         EventBusManager.getInstance().with("updateGroupNotice").setValue(true);
         ActivityUtils.finishActivity(GroupNoticeActivity.class);
         ActivityUtils.finishActivity(GroupNoticeDetailActivity.class);

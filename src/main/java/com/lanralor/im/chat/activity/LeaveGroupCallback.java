@@ -6,7 +6,7 @@ import com.lanralor.common.ErrorMessageHelper;
 import com.lanralor.common.ImClient;
 import com.lanralor.common.OperationCallback;
 import com.lanralor.common.RouterHelper;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class LeaveGroupCallback implements OperationCallback {
     /**
@@ -29,6 +29,6 @@ public class LeaveGroupCallback implements OperationCallback {
 
     @Override
     public void onFail(int errCode, String errMsg) {
-        ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(errCode, errMsg));
+        ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(errCode, errMsg));
     }
 }

@@ -10,7 +10,7 @@ import com.lanralor.im.chat.databinding.ActivitySingleChatManageBinding;
 
 import com.lanralor.common.ImClient;
 import com.lanralor.common.ImageLoader;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * A one-to-one chat's settings: its name and avatar, and clearing its history, after which the
@@ -38,7 +38,7 @@ public class SingleChatManageActivity extends BaseActivity<ActivitySingleChatMan
             popup.setOnConfirmClickListener(() -> {
                 ImClient.getInstance().deleteMessagesBefore(getIntent().getStringExtra("chatId"), Long.MAX_VALUE);
                 setResult(RESULT_OK, new Intent().putExtra("isClearHistory", true));
-                ToastUtils2.show(R.string.chat_clear_history_done);
+                ToastUtils.showShort(R.string.chat_clear_history_done);
             });
             popup.show();
         });

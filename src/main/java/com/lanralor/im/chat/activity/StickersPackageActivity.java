@@ -17,7 +17,7 @@ import com.lanralor.common.EmojiManager;
 import com.lanralor.common.HttpCallback;
 import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.RequestTag;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * A sticker package (given by its id or one of its stickers' keys): its stickers; a tapped one is
@@ -58,7 +58,7 @@ public class StickersPackageActivity extends OptionListActivity {
                     @Override
                     public void onSucceed(HttpData<String> result) {
                         EmojiManager.getInstance().addCollectedStickers(s);
-                        ToastUtils2.show(R.string.chat_link_toast_add_success);
+                        ToastUtils.showShort(R.string.chat_link_toast_add_success);
                     }
                 });
     }

@@ -11,7 +11,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 import com.lanralor.common.ErrorMessageHelper;
 import com.lanralor.common.ImClient;
 import com.lanralor.common.LinkDeleteCallback;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Adds a link to the chat's link bar (replaceItem null, the address may be given) or edits one, and
@@ -57,7 +57,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
         findViewById(R.id.tv_confirm).setOnClickListener(v -> {
             String link = address.getText().toString().trim();
             if (!URLUtil.isNetworkUrl(link)) {
-                ToastUtils2.show(R.string.chat_link_toast_url_invalid);
+                ToastUtils.showShort(R.string.chat_link_toast_url_invalid);
                 return;
             }
             ChatLinkGetListApi.ChatLinkDTO dto = new ChatLinkGetListApi.ChatLinkDTO();
@@ -73,7 +73,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
 
                 @Override
                 public void onFail(int code, String msg) {
-                    ToastUtils2.show(ErrorMessageHelper.getInstance().getMessage(code, msg));
+                    ToastUtils.showShort(ErrorMessageHelper.getInstance().getMessage(code, msg));
                     if (code == 41008) {
                         dismiss();
                         listener.onDelete();

@@ -64,7 +64,7 @@ import com.lanralor.common.EmojiFilter;
 import com.lanralor.common.EmojiManager;
 import com.lanralor.common.KeyboardHeightObserver;
 import com.lanralor.common.PermissionHelper;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class ChatBottomBar extends LinearLayout {
     public int softInputHeight;
@@ -802,15 +802,15 @@ public class ChatBottomBar extends LinearLayout {
 
                 @Override
                 public void onError() {
-                    ToastUtils2.show(getResources().getString(R.string.audio_toast_error));
+                    ToastUtils.showShort(getResources().getString(R.string.audio_toast_error));
                 }
 
                 @Override
                 public void onCancel(boolean isTooShort) {
                     if (isTooShort) {
-                        ToastUtils2.show(getResources().getString(R.string.audio_toast_too_short));
+                        ToastUtils.showShort(getResources().getString(R.string.audio_toast_too_short));
                     } else {
-                        ToastUtils2.show(getResources().getString(R.string.audio_toast_cancel));
+                        ToastUtils.showShort(getResources().getString(R.string.audio_toast_cancel));
                     }
                 }
 
@@ -864,7 +864,7 @@ public class ChatBottomBar extends LinearLayout {
 
                 @Override
                 public void onDenied(@NonNull List<String> denied, @NonNull List<String> rejected) {
-                    ToastUtils2.show(getResources().getString(R.string.audio_toast_permission_denied));
+                    ToastUtils.showShort(getResources().getString(R.string.audio_toast_permission_denied));
                 }
             });
 

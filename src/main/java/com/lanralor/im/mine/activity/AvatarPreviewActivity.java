@@ -33,7 +33,6 @@ import com.lanralor.common.PermissionHelper;
 import com.lanralor.common.PopupActionListener;
 import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.ScreenUtils;
-import com.lanralor.common.ToastUtils2;
 
 /**
  * Full-screen preview of an avatar image, with a menu to replace it or save it to the device.
@@ -64,7 +63,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
                         // activity open without setting a result. The caller therefore only
                         // receives RESULT_OK with a non-empty path.
                         if (mediaList == null || mediaList.isEmpty()) {
-                            ToastUtils2.show(getString(R.string.common_data_update_fail));
+                            com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.common_data_update_fail));
                             Logger.log("AvatarPreviewActivity", "更新头像失败，onResult方法中返回的result为空。。。");
                             return;
                         }
@@ -73,7 +72,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
                         // This is a substring match, so any MIME type containing "image" passes,
                         // such as "image/png".
                         if (media == null || !media.getMimeType().contains("image")) {
-                            ToastUtils2.show(getString(R.string.common_data_update_fail));
+                            com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.common_data_update_fail));
                             if (media == null) {
                                 Logger.log("AvatarPreviewActivity", "更新头像失败，选择的数据为空。。。");
                             } else {
@@ -84,7 +83,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
 
                         String compressPath = media.getCompressPath();
                         if (TextUtils.isEmpty(compressPath)) {
-                            ToastUtils2.show(getString(R.string.common_data_update_fail));
+                            com.blankj.utilcode.util.ToastUtils.showShort(getString(R.string.common_data_update_fail));
                             Logger.log("AvatarPreviewActivity", "更新头像失败，获取到的压缩后的图片路径为：" + compressPath);
                             return;
                         }

@@ -21,7 +21,7 @@ import com.lanralor.common.HttpCallback;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.RouterHelper;
 import com.lanralor.common.RtlUtils;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * <p>黑名单管理</p >
@@ -82,7 +82,7 @@ public class BlackListActivity extends BaseActivity<ActivityBlackListBinding> {
                     adapter.removeAt(position);
                     adapter.notifyItemRemoved(position);
                 } else {
-                    ToastUtils2.show(getString(R.string.common_operate_fail));
+                    ToastUtils.showShort(getString(R.string.common_operate_fail));
                 }
             }
 

@@ -3,7 +3,7 @@ package com.lanralor.im.mine.activity;
 import com.lanralor.im.mine.R;
 
 import com.lanralor.common.CacheUtils;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 缓存清除监听
@@ -21,7 +21,7 @@ public class CacheClearCallback implements CacheUtils.CacheClearListener {
         // Closes the loading dialog opened in clearCache, then reloads the size so the label shows
         // the cleared total.
         activity.hideDialog();
-        ToastUtils2.show(R.string.mine_clear_cache_success);
+        ToastUtils.showShort(R.string.mine_clear_cache_success);
         activity.refreshCacheSize();
 
     }

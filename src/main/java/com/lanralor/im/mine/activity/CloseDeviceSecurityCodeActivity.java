@@ -22,7 +22,7 @@ import com.lanralor.common.ImClient;
 import com.lanralor.common.PasswordTextWatcher;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.TextWatcherAdapter;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.ValidationUtils;
 
 /**
@@ -88,13 +88,13 @@ public class CloseDeviceSecurityCodeActivity extends BaseActivity<ActivityCloseD
             // code must pass ValidationUtils.isValidCode.
             if (failCount >= switchThreshold) {
                 if (TextUtils.isEmpty(mBinding.edtLoginCode.getPassword())) {
-                    ToastUtils2.show(StringUtils.getString(R.string.mine_input_login_pwd));
+                    ToastUtils.showShort(StringUtils.getString(R.string.mine_input_login_pwd));
                     return;
                 }
             } else {
                 String code = mBinding.edtCode.getPassword();
                 if (TextUtils.isEmpty(code) || !ValidationUtils.isValidCode(code)) {
-                    ToastUtils2.show(StringUtils.getString(R.string.mine_input_device_security_code_rule_tips));
+                    ToastUtils.showShort(StringUtils.getString(R.string.mine_input_device_security_code_rule_tips));
                     return;
                 }
             }
@@ -126,7 +126,7 @@ public class CloseDeviceSecurityCodeActivity extends BaseActivity<ActivityCloseD
 
             @Override
             public void onSucceed(HttpData<Boolean> result) {
-                ToastUtils2.show(R.string.mine_close_success_tips);
+                ToastUtils.showShort(R.string.mine_close_success_tips);
                 setResult(RESULT_OK);
                 finish();
             }
@@ -140,7 +140,7 @@ public class CloseDeviceSecurityCodeActivity extends BaseActivity<ActivityCloseD
                 // >=.
                 failCount++;
                 if (failCount == switchThreshold) {
-                    ToastUtils2.show(R.string.mine_code_fail_three_tips);
+                    ToastUtils.showShort(R.string.mine_code_fail_three_tips);
                     mBinding.edtCode.getEditText().setText("");
                     mBinding.llDeviceCode.setVisibility(View.GONE);
                     mBinding.llLoginCode.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ import com.lanralor.common.HttpCallback;
 import com.lanralor.common.RtlUtils;
 import com.lanralor.common.ForwardCallback;
 import com.lanralor.common.PreviewMediaEntity;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.ForwardModel;
 
 /**
@@ -182,7 +182,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
 
             @Override
             public void onFail(Throwable t) {
-                ToastUtils2.show(t.getMessage());
+                ToastUtils.showShort(t.getMessage());
                 mBinding.srlRefresh.finishRefresh();
                 mBinding.srlRefresh.finishLoadMore();
             }
@@ -409,7 +409,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
         // Group sends are rate-limited per chat. The time recorded after a successful forward
         // feeds this check.
         if (isGroup && !AppConfigManager.getInstance().canSendGroupMessage(chatId)) {
-            ToastUtils2.show(R.string.chat_send_msg_too_fast);
+            ToastUtils.showShort(R.string.chat_send_msg_too_fast);
             return;
         }
 
@@ -430,31 +430,31 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
                         AppConfigManager.getInstance().recordGroupSendTime(chatId, TimeProvider.currentTime());
                     }
 
-                    ToastUtils2.show(R.string.chat_message_toast_forward_success);
+                    ToastUtils.showShort(R.string.chat_message_toast_forward_success);
                     // Closes the list after a successful forward.
                     finish();
                 } else {
                     if (response == null) {
-                        ToastUtils2.show(com.lanralor.im.chat.R.string.chat_message_toast_forward_fail);
+                        ToastUtils.showShort(com.lanralor.im.chat.R.string.chat_message_toast_forward_fail);
                         return;
                     }
                     // These business codes have dedicated messages that include the server's
                     // message text. Every other code shows the generic failure.
                     switch (response.getCode()) {
                         case 41002:
-                            ToastUtils2.show(getString(com.lanralor.im.chat.R.string.business_code_41002_ext, "" + response.getMsg()));
+                            ToastUtils.showShort(getString(com.lanralor.im.chat.R.string.business_code_41002_ext, "" + response.getMsg()));
                             break;
                         case 41003:
-                            ToastUtils2.show(getString(com.lanralor.im.chat.R.string.business_code_41003_ext, "" + response.getMsg()));
+                            ToastUtils.showShort(getString(com.lanralor.im.chat.R.string.business_code_41003_ext, "" + response.getMsg()));
                             break;
                         case 41045:
-                            ToastUtils2.show(getString(com.lanralor.im.chat.R.string.business_code_41045_ext, "" + response.getMsg()));
+                            ToastUtils.showShort(getString(com.lanralor.im.chat.R.string.business_code_41045_ext, "" + response.getMsg()));
                             break;
                         case 41046:
-                            ToastUtils2.show(getString(com.lanralor.im.chat.R.string.business_code_41046_ext, "" + response.getMsg()));
+                            ToastUtils.showShort(getString(com.lanralor.im.chat.R.string.business_code_41046_ext, "" + response.getMsg()));
                             break;
                         default:
-                            ToastUtils2.show(com.lanralor.im.chat.R.string.chat_message_toast_forward_fail);
+                            ToastUtils.showShort(com.lanralor.im.chat.R.string.chat_message_toast_forward_fail);
                             break;
                     }
                 }

@@ -27,7 +27,7 @@ import com.lanralor.common.TranslateSettingSync;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.HttpCallback;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Two-step picker. The channel step (isTranslateChannel true) opens the language step for the
@@ -245,7 +245,7 @@ public class ContentTranslateModifyActivity extends BaseActivity<ActivityContent
             TranslateManager.getInstance().updateAutoTranslateSetting(userUid, "", translateEntity);
             TranslateSettingSync.getInstance().syncAutoTranslateSetting(userUid, "");
 
-            ToastUtils2.show(R.string.set_success);
+            ToastUtils.showShort(R.string.set_success);
             // Finishing by class closes every open instance, both the channel step and the
             // language step.
             ActivityUtils.finishActivity(ContentTranslateModifyActivity.class);

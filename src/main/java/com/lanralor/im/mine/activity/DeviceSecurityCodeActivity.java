@@ -22,7 +22,7 @@ import com.lanralor.common.ImClient;
 import com.lanralor.common.PasswordTextWatcher;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.TextWatcherAdapter;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.ValidationUtils;
 
 /**

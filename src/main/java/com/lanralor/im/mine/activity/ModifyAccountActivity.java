@@ -19,7 +19,7 @@ import com.lanralor.im.mine.databinding.ActivityModifyAccountBinding;
 import com.lanralor.common.HttpCallback;
 import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.RequestTag;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.ValidationUtils;
 
 /**
@@ -92,7 +92,7 @@ public class ModifyAccountActivity extends BaseActivity<ActivityModifyAccountBin
                     public void onSucceed(HttpData<Boolean> data) {
                         // A null or false result counts as failure, and the page stays open.
                         if (data.getData() == null || !data.getData()) {
-                            ToastUtils2.show(getString(R.string.common_operate_fail));
+                            ToastUtils.showShort(getString(R.string.common_operate_fail));
                             return;
                         }
                         Intent intent = new Intent();
@@ -124,7 +124,7 @@ public class ModifyAccountActivity extends BaseActivity<ActivityModifyAccountBin
         String account = mBinding.accountEdt.getText().toString();
         // The format is checked only on submit, not while typing.
         if (!ValidationUtils.isValidAccount(account)) {
-            ToastUtils2.show(getString(R.string.mine_account_format_error));
+            ToastUtils.showShort(getString(R.string.mine_account_format_error));
             return;
         }
         updateUserName(account);

@@ -22,7 +22,7 @@ import com.lanralor.common.ImClient;
 import com.lanralor.common.PasswordTextWatcher;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.TextWatcherAdapter;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.ValidationUtils;
 
 /**
@@ -215,10 +215,10 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
             public void onSucceed(HttpData<Boolean> result) {
                 // Only a true answer closes the page; a null or false one shows a failure toast.
                 if (result.getData() != null && result.getData()) {
-                    ToastUtils2.show(R.string.mine_change_pwd_success);
+                    ToastUtils.showShort(R.string.mine_change_pwd_success);
                     finish();
                 } else {
-                    ToastUtils2.show(R.string.common_operate_fail);
+                    ToastUtils.showShort(R.string.common_operate_fail);
                     mTvRightSubTitle.setEnabled(true);
                 }
             }

@@ -21,7 +21,7 @@ import com.lanralor.im.mine.databinding.ActivityModifyNicknameBinding;
 import com.lanralor.common.HttpCallback;
 import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.RequestTag;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * @describe 昵称
@@ -116,7 +116,7 @@ public class ModifyNicknameActivity extends BaseActivity<ActivityModifyNicknameB
                     @Override
                     public void onSucceed(HttpData<Boolean> data) {
                         if (data.getData() == null || !data.getData()) {
-                            ToastUtils2.show(getString(R.string.common_operate_fail));
+                            ToastUtils.showShort(getString(R.string.common_operate_fail));
                             return;
                         }
 

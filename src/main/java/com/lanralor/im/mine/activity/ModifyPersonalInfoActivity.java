@@ -36,7 +36,7 @@ import com.lanralor.common.ImClient;
 import com.lanralor.common.ImageLoader;
 import com.lanralor.common.MediaPicker;
 import com.lanralor.common.RequestTag;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Shows the nickname, account and avatar passed in by start(). Every accepted change is written
@@ -162,14 +162,14 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
                 updateAvatarUrl(path);
             } else {
                 hideDialog();
-                ToastUtils2.show(getString(R.string.common_data_update_fail));
+                ToastUtils.showShort(getString(R.string.common_data_update_fail));
             }
         }
 
         @Override
         public void onFail(String fileName, Exception e) {
             hideDialog();
-            ToastUtils2.show(getString(R.string.common_data_update_fail));
+            ToastUtils.showShort(getString(R.string.common_data_update_fail));
         }
     };
 
@@ -228,7 +228,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
         @Override
         public void onResult(ArrayList<LocalMedia> result) {
             if (result == null || result.isEmpty()) {
-                ToastUtils2.show(activity.getString(R.string.common_data_update_fail));
+                ToastUtils.showShort(activity.getString(R.string.common_data_update_fail));
                 Logger.log("UpdateAvatar", "更新头像失败，onResult方法中返回的result为空。。。");
                 return;
             }
@@ -237,7 +237,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             LocalMedia localMedia = result.get(0);
             // The type check matches any MIME type containing "image", e.g. "image/png".
             if (localMedia == null || !localMedia.getMimeType().contains("image")) {
-                ToastUtils2.show(activity.getString(R.string.common_data_update_fail));
+                ToastUtils.showShort(activity.getString(R.string.common_data_update_fail));
                 if (localMedia == null) {
                     Logger.log("UpdateAvatar", "更新头像失败，选择的数据为空。。。");
                 } else {
@@ -250,7 +250,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             // original file exists.
             String picturePath = localMedia.getCompressPath();
             if (TextUtils.isEmpty(picturePath)) {
-                ToastUtils2.show(activity.getString(R.string.common_data_update_fail));
+                ToastUtils.showShort(activity.getString(R.string.common_data_update_fail));
                 Logger.log("UpdateAvatar", "更新头像失败，获取到的压缩后的图片路径为：" + picturePath);
                 return;
             }

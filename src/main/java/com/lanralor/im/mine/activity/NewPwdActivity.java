@@ -29,7 +29,7 @@ import com.lanralor.common.PasswordInputFilter;
 import com.lanralor.common.PasswordTextWatcher;
 import com.lanralor.common.PasswordValidator;
 import com.lanralor.common.RequestTag;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * Screen for setting a new password. When unBack is true the user cannot leave by the back arrow
@@ -172,15 +172,15 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
     public final void checkAndSubmit(String pwd, String pwdAgain) {
         if (pwd.length() < 6) {
             // 6-16位
-            ToastUtils2.show(R.string.min_pwd_length_valite);
+            ToastUtils.showShort(R.string.min_pwd_length_valite);
             return;
         }
         if (!PasswordValidator.isValidPassword(pwd)) {
-            ToastUtils2.show(R.string.str_new_pwd_hint_role);
+            ToastUtils.showShort(R.string.str_new_pwd_hint_role);
             return;
         }
         if (!TextUtils.equals(pwd, pwdAgain)) {
-            ToastUtils2.show(R.string.mine_pwd_inconsistent);
+            ToastUtils.showShort(R.string.mine_pwd_inconsistent);
             return;
         }
 
@@ -214,10 +214,10 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
                 hideDialog();
                 // A null Boolean counts as failure. Only true triggers onPasswordChanged.
                 if (data.getData() != null && data.getData()) {
-                    ToastUtils2.show(getString(R.string.mine_change_pwd_success));
+                    ToastUtils.showShort(getString(R.string.mine_change_pwd_success));
                     HttpManager.getInstance().getAccountHandler().onPasswordChanged(NewPwdActivity.this);
                 } else {
-                    ToastUtils2.show(getString(R.string.common_operate_fail));
+                    ToastUtils.showShort(getString(R.string.common_operate_fail));
                 }
             }
 

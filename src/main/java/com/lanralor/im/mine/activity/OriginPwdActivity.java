@@ -22,7 +22,7 @@ import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.PasswordInputFilter;
 import com.lanralor.common.HttpCallback;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.PasswordTextWatcher;
 
 /**
@@ -139,7 +139,7 @@ public class OriginPwdActivity extends BaseActivity<ActivityOriginPwdBinding> {
                     // Finishing means back from NewPwdActivity does not return to this screen.
                     finish();
                 } else {
-                    ToastUtils2.show(R.string.mine_origin_pwd_error);
+                    ToastUtils.showShort(R.string.mine_origin_pwd_error);
                 }
             }
         });

@@ -28,7 +28,7 @@ import com.lanralor.common.RequestTag;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.HttpCallback;
 import com.lanralor.common.PickerConfig;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
     /**
@@ -84,7 +84,7 @@ public class SignInActivity extends BaseActivity<ActivitySignInBinding> {
             public void onSucceed(HttpData<SignInGetInfoApi.Response> data) {
                 if (null != data.getData()) {
                     // The earned points get a leading plus sign, so 5 is shown as "+5".
-                    ToastUtils2.show(StringUtils.getString(R.string.mine_ac_sign_in_toast_success, "+" + data.getData().getLoyalty()));
+                    ToastUtils.showShort(StringUtils.getString(R.string.mine_ac_sign_in_toast_success, "+" + data.getData().getLoyalty()));
                     bindSignInInfo(data.getData());
                     selectSignTime(data.getData().getSignTime());
                 }

@@ -29,7 +29,7 @@ import com.lanralor.common.HttpExecutor;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.HttpCallback;
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 public class SignInRuleActivity extends BaseActivity<ActivitySignInRuleBinding> {
     public SignInRuleAdapter ruleAdapter;

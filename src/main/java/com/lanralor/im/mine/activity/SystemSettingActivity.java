@@ -28,7 +28,7 @@ import com.lanralor.common.Logger;
 import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.SettingsManager;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * 系统设置
@@ -253,14 +253,14 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
         // one message for both.
         if (bootInfo == null || bootInfo.getConfigInfo() == null) {
             Logger.log("guideUrl获取异常 BootInfo 或 ConfigInfo 为空");
-            ToastUtils2.show(StringUtils.getString(R.string.chat_link_toast_url_invalid));
+            ToastUtils.showShort(StringUtils.getString(R.string.chat_link_toast_url_invalid));
             return;
         }
         String guideUrl = bootInfo.getConfigInfo().getAndroidKeppliveUrl();
 
         if (TextUtils.isEmpty(guideUrl)) {
             Logger.log("guideUrl获取异常 guideUrl为空");
-            ToastUtils2.show(StringUtils.getString(R.string.chat_link_toast_url_invalid));
+            ToastUtils.showShort(StringUtils.getString(R.string.chat_link_toast_url_invalid));
             return;
         }
         // The query is appended directly after the URL, so the configured URL is expected to have

@@ -151,7 +151,7 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
                     pendingMessages.add(imMessage);
                 }
                 sendNextMessage();
-                MessageSender.getInstance().sendTextMessages(targetId, sendCallback);
+                MessageSender.getInstance().registerSendMessageCallback(targetId, sendCallback);
         }
     }
 

@@ -25,9 +25,9 @@ import com.lanralor.common.RequestTag;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.HttpCallback;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.EventBusManager;
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 import com.lanralor.common.SpUtils;
 
 public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTranslateDefaultSettingBinding> {
@@ -64,7 +64,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
         // channel list instead and shows a hint.
         if (TextUtils.isEmpty(translateConfig.getReceiveChannel())) {
             showSelectPopup(false, true, "");
-            ToastUtils2.show(getString(R.string.chat_translate_setting_tips1));
+            ToastUtils.showShort(getString(R.string.chat_translate_setting_tips1));
         } else {
             // This passes the stored channel value, not its display name, so the popup can list
             // that channel's languages.
@@ -76,7 +76,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
     private void onSendLanguageClick(View v) {
         if (TextUtils.isEmpty(translateConfig.getSendChannel())) {
             showSelectPopup(true, true, "");
-            ToastUtils2.show(getString(R.string.chat_translate_setting_tips1_2));
+            ToastUtils.showShort(getString(R.string.chat_translate_setting_tips1_2));
         } else {
             showSelectPopup(true, false, translateConfig.getSendChannel());
         }
@@ -213,12 +213,12 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
                     public void onSucceed(HttpData<List<String>> data) {
                         //success
                         SpUtils.getInstance().putString("TranslateDefaultConfig_" + userUid, GsonUtils.getGson().toJson(translateConfig));
-                        ToastUtils2.show(getString(R.string.pattern_lock_set_success));
+                        ToastUtils.showShort(getString(R.string.pattern_lock_set_success));
                     }
 
                     @Override
                     public void onFail(Exception e) {
-                        ToastUtils2.show("" + e.getMessage());
+                        ToastUtils.showShort("" + e.getMessage());
                     }
                 });
     }

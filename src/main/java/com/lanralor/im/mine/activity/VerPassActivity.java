@@ -22,7 +22,7 @@ import com.lanralor.common.RequestTag;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.PasswordInputFilter;
 import com.lanralor.common.HttpCallback;
-import com.lanralor.common.ToastUtils2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.PasswordTextWatcher;
 import com.lanralor.common.HttpManager;
 
@@ -114,7 +114,7 @@ public class VerPassActivity extends BaseActivity<ActivityVerPassBinding> {
         String pwd = mBinding.verPwdEdt.getPassword();
         // Empty input stops here before any network request.
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils2.show(R.string.mine_origin_pwd_label);
+            ToastUtils.showShort(R.string.mine_origin_pwd_label);
             return;
         }
         encryptPassword(pwd);

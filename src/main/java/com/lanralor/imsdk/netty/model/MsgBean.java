@@ -7,7 +7,7 @@ import com.lanralor.imsdk.proto.message.IMChatMessage;
 import java.util.Objects;
 import java.util.UUID;
 
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * One chat message as the app keeps it: the wire fields, the send status and the local flags.

@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 
 import android.util.Patterns;
 
-import com.lanralor.common.GsonUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 /**
  * A text message's content: the text and the users it mentions.

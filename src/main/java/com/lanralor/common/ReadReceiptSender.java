@@ -1,5 +1,6 @@
 package com.lanralor.common;
 
+import com.blankj.utilcode.util.GsonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.lanralor.imsdk.netty.im.ImClientBootstrap;
 import com.lanralor.imsdk.netty.model.MsgBean;
@@ -12,10 +13,10 @@ import java.util.List;
  * Sends read receipts: a MsgBean.obtainUnReadMessages bean names the read messages, each by its fp or
  * by a chat screen's read key "sMsgId_fromRealUid_fp".
  */
-public final class RedPacketReadReceipt {
-    private static final RedPacketReadReceipt INSTANCE = new RedPacketReadReceipt();
+public final class ReadReceiptSender {
+    private static final ReadReceiptSender INSTANCE = new ReadReceiptSender();
 
-    public static RedPacketReadReceipt getInstance() {
+    public static ReadReceiptSender getInstance() {
         return INSTANCE;
     }
 
