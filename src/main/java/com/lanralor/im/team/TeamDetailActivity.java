@@ -37,7 +37,7 @@ import com.lanralor.common.PopupBuilder;
 import com.lanralor.common.HttpCallback;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.SizeUtils;
-import com.lanralor.common.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.lanralor.common.RtlUtils;
 import com.lanralor.common.OnSelectListener;
 import com.lanralor.common.ThreadPoolManager;
@@ -181,7 +181,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
         if (TextUtils.isEmpty(downloadUrl)) {
             return;
         }
-        ClipboardUtils.copyText(this, downloadUrl);
+        ClipboardUtils.copyText(downloadUrl);
         ToastUtils.showShort(R.string.copy_success);
     }
 
@@ -193,7 +193,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
         if (TextUtils.isEmpty(inviteCode)) {
             return;
         }
-        ClipboardUtils.copyText(this, inviteCode);
+        ClipboardUtils.copyText(inviteCode);
         ToastUtils.showShort(R.string.copy_success);
     }
 

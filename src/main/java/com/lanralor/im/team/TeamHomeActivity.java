@@ -32,7 +32,7 @@ import com.lanralor.common.RequestTag;
 import com.lanralor.common.AppConfigManager;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.lanralor.common.HttpCallback;
-import com.lanralor.common.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.lanralor.common.RtlUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -207,7 +207,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
 
     public final void copyInviteCode(TeamInfoModel item) {
         if (item == null) return;
-        ClipboardUtils.copyText(this, item.getInviteCode());
+        ClipboardUtils.copyText(item.getInviteCode());
         ToastUtils.showShort(R.string.copy_success);
     }
 }

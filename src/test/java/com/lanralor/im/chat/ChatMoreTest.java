@@ -64,6 +64,7 @@ public class ChatMoreTest extends ChatScreen {
     @Before
     public void noTranslationSettings() {
         SPUtils.getInstance("translate_settings").clear();
+        SPUtils.getInstance("app_prefs").clear();
     }
 
     /** The messages alice's other device got. */

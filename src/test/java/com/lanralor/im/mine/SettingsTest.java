@@ -31,7 +31,7 @@ import java.util.Map;
 
 import replacement.backend.BackendState;
 import com.lanralor.common.AppConfigManager;
-import com.lanralor.common.SpHelper;
+import com.blankj.utilcode.util.SPUtils;
 
 /** The settings screens, started from the launcher against the replacement backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +160,7 @@ public class SettingsTest {
         click(screen, "中文");
         TestServers.waitFor(() -> "zh".equals(alice.settings.translateDefault.get("receiveTargetLang")));
         assertEquals("google", alice.settings.translateDefault.get("receiveChannel"));
-        TestServers.waitFor(() -> SpHelper.getPreferences().getString("TranslateDefaultConfig_u1001", "").contains("\"receiveTargetLang\":\"zh\""));
+        TestServers.waitFor(() -> SPUtils.getInstance("app_prefs").getString("TranslateDefaultConfig_u1001", "").contains("\"receiveTargetLang\":\"zh\""));
 
         screen.findViewById(R.id.ll_translate_setting_channel_send).performClick();
         TestServers.waitFor(() -> find(screen.getWindow().getDecorView(), "DeepL") != null);

@@ -156,7 +156,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.lanralor.common.RequestTag;
 import com.lanralor.common.SendStatusListener;
-import com.lanralor.common.SpHelper;
+import com.blankj.utilcode.util.SPUtils;
 import com.lanralor.common.StatusCallback;
 import com.lanralor.common.TimeUtil;
 import com.blankj.utilcode.util.ToastUtils;
@@ -2102,7 +2102,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // none is stored, the user is sent to settings.
             if (translateEntity == null) {
                 //读取本地默认配置
-                String defaultTranslateConfig = SpHelper.getPreferences().getString("TranslateDefaultConfig_" + userUid, "");
+                String defaultTranslateConfig = SPUtils.getInstance("app_prefs").getString("TranslateDefaultConfig_" + userUid, "");
                 if (TextUtils.isEmpty(defaultTranslateConfig)) {
                     ToastUtils.showShort(getString(R.string.chat_translate_setting_tips2));
                     TranslateSettingActivity.start(this, chatId);

@@ -28,7 +28,7 @@ import com.lanralor.common.HttpCallback;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.common.EventBusManager;
 import com.blankj.utilcode.util.GsonUtils;
-import com.lanralor.common.SpUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTranslateDefaultSettingBinding> {
 
@@ -123,7 +123,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
         mBinding.tvTranslateSettingLanguage.setText(data.getReceiveTargetLangName());
         // This uses the same per-user key as a successful upload, e.g. "TranslateDefaultConfig_" +
         // "42". Every load refreshes the cache from the server copy.
-        SpUtils.getInstance().putString("TranslateDefaultConfig_" + userUid, GsonUtils.getGson().toJson(translateConfig));
+        SPUtils.getInstance("app_prefs").put("TranslateDefaultConfig_" + userUid, GsonUtils.getGson().toJson(translateConfig));
 
     }
 
@@ -212,7 +212,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
                     @Override
                     public void onSucceed(HttpData<List<String>> data) {
                         //success
-                        SpUtils.getInstance().putString("TranslateDefaultConfig_" + userUid, GsonUtils.getGson().toJson(translateConfig));
+                        SPUtils.getInstance("app_prefs").put("TranslateDefaultConfig_" + userUid, GsonUtils.getGson().toJson(translateConfig));
                         ToastUtils.showShort(getString(R.string.pattern_lock_set_success));
                     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lanralor.im.mine.R;
 import com.lxj.xpopup.core.BasePopupView;
 
-import com.lanralor.common.ClipboardUtils;
+import com.blankj.utilcode.util.ClipboardUtils;
 
 /**
  * A one-item menu under a favourite's text: Copy puts the text on the clipboard.
@@ -26,7 +26,7 @@ public class CollectCopyMenuPop extends BasePopupView {
     @Override
     protected void onCreate() {
         getChildAt(0).setOnClickListener(v -> {
-            ClipboardUtils.copyText(getContext(), text);
+            ClipboardUtils.copyText(text);
             dismiss();
         });
     }
