@@ -98,6 +98,7 @@ import com.lanralor.imsdk.netty.model.TextMsgContent;
 import com.lanralor.imsdk.netty.model.VideoMsgContent;
 import com.lanralor.imsdk.netty.model.VoiceMsgContent;
 import com.lanralor.imsdk.proto.message.GameStickersMessage;
+import com.lanralor.imsdk.proto.message.IMChatMessage.MessageType;
 import com.google.gson.Gson;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
@@ -466,7 +467,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 appendMessage(msgBean);
                 // Text messages (types 0 and 10) go for translation after they are on screen,
                 // unless their translate status is 0 or 2.
-                if ((msgBean.getMessageType() == 0 || msgBean.getMessageType() == 10)
+                if ((msgBean.getMessageType() == MessageType.TextMessage_VALUE || msgBean.getMessageType() == MessageType.AtMessage_VALUE)
                         && msgBean.getTranslateStatus() != 0
                         && msgBean.getTranslateStatus() != 2) {
                     TranslateHelper.getInstance().translateSendMessage(userUid, msgBean, chatTranslateSetting);
@@ -777,24 +778,24 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                 // One short preview line per message type. Types not listed quote
                                 // with an empty line.
                                 switch (quoteMsg.getMessageType()) {
-                                    case 0:
-                                    case 10:
+                                    case MessageType.TextMessage_VALUE:
+                                    case MessageType.AtMessage_VALUE:
                                         subContent = MsgContentUtil.getTextContent(quoteMsg, true);
                                         break;
-                                    case 1:
+                                    case MessageType.ImageMessage_VALUE:
                                         subContent = getString(R.string.chat_quote_content_image);
                                         break;
-                                    case 2:
+                                    case MessageType.VideoMessage_VALUE:
                                         subContent = getString(R.string.chat_quote_content_video);
                                         break;
-                                    case 3: {
+                                    case MessageType.GEOMessage_VALUE: {
                                         subContent = getString(R.string.chat_quote_content_geo) + MsgContentUtil.getGeoAddress(quoteMsg);
                                         break;
                                     }
-                                    case 4:
+                                    case MessageType.VoiceMessage_VALUE:
                                         subContent = getString(R.string.chat_quote_content_voice);
                                         break;
-                                    case 5: {
+                                    case MessageType.FileMessage_VALUE: {
                                         subContent = getString(R.string.chat_quote_content_file) + MsgContentUtil.getFileInfo(quoteMsg).first;
                                         break;
                                     }
@@ -802,8 +803,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                                         subContent = getString(R.string.chat_quote_content_card) + MsgContentUtil.getCardInfo(quoteMsg, false).second;
                                         break;
                                     }
-                                    case 12:
-                                    case 21:
+                                    case MessageType.StickersMessage_VALUE:
+                                    case MessageType.GameStickerMessage_VALUE:
                                         subContent = getString(R.string.chat_quote_content_stickers);
                                         break;
                                     case 18:
@@ -1437,7 +1438,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     List<MsgBean> messageList = ImClient.getInstance().queryMessagesFrom(targetId, fp, sendTime);
                     for (int i = 0; i < messageList.size(); i++) {
                         MsgBean msg = messageList.get(i);
-                        if (msg.getMessageType() == 0 && MsgFilterUtil.isDisplayable(msg)) {
+                        if (msg.getMessageType() == MessageType.TextMessage_VALUE && MsgFilterUtil.isDisplayable(msg)) {
                             break;
                         }
                         beforeMessages.add(msg);
@@ -1859,7 +1860,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     //添加到列表
     public final void appendMessage(MsgBean msgBean) {
         // A withdraw notice whose back content is not to be shown never enters the list.
-        if (msgBean.getMessageType() == 8 && !msgBean.getBackMsgContent().isShow()) {
+        if (msgBean.getMessageType() == MessageType.WithdrawMessage_VALUE && !msgBean.getBackMsgContent().isShow()) {
             return;
         }
         // Marked as seen, so the same fp arriving through chatMessageListener is ignored.
@@ -2135,7 +2136,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public boolean isTextMessage(MsgBean msg) {
         // Types 0 and 10 are the text types throughout this class.
-        return msg != null && (msg.getMessageType() == 0 || 10 == msg.getMessageType());
+        return msg != null && (msg.getMessageType() == MessageType.TextMessage_VALUE || MessageType.AtMessage_VALUE == msg.getMessageType());
     }
 
     //删除确认
@@ -2271,7 +2272,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     }
                     // Plain-text rows whose parsed text is empty are removed from newList, which
                     // modifies the caller's list.
-                    if (newList.get(i).getMessageType() == 0) {
+                    if (newList.get(i).getMessageType() == MessageType.TextMessage_VALUE) {
                         MsgBean.TxtContent content = new Gson().fromJson(newList.get(i).getContent(), MsgBean.TxtContent.class);
                         if (content == null || TextUtils.isEmpty(content.getContent())) {
                             emptyTextList.add(newList.get(i));
@@ -2358,7 +2359,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     private void showImagePreview(MsgBean msgBean, List<MsgBean> mediaList) {
         List<ImagePreviewItem> previewItems = new ArrayList<>();
         for (MsgBean item : mediaList) {
-            boolean isVideo = item.getMessageType() == 2;
+            boolean isVideo = item.getMessageType() == MessageType.VideoMessage_VALUE;
             previewItems.add(new ImagePreviewItem(MsgContentUtil.getFullUrl(item.getThumbPath()), MsgContentUtil.getMediaInfo(item).second, isVideo));
         }
         // The start index is the message's place in the media list. When it is absent, the last
@@ -2761,7 +2762,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (msgBean.getTextMsgContent().getUrls() == null) {
             return;
         }
-        if (msgBean.getMessageType() == 0 || msgBean.getMessageType() == 10) {
+        if (msgBean.getMessageType() == MessageType.TextMessage_VALUE || msgBean.getMessageType() == MessageType.AtMessage_VALUE) {
             List<String> urls = msgBean.getTextMsgContent().getUrls();
             String[] urlArray = urls.toArray(new String[urls.size()]);
             new PopupBuilder.Builder(this)
@@ -2822,7 +2823,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         removeMessage(msgBean.getFp());
         // Serves as the generic resend for several types. Only type 21 with game content gets a
         // new random result, ext "-1" and a reset animation; markGamePlayed later sets ext "1".
-        if (21 == msgBean.getMessageType() && msgBean.getGameStickersMsgContent() != null) {
+        if (MessageType.GameStickerMessage_VALUE == msgBean.getMessageType() && msgBean.getGameStickersMsgContent() != null) {
             try {
                 //重新生成游戏表情结果
                 GameStickersMessage gameStickersMessage;
@@ -2866,21 +2867,21 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final void resendMessage(MsgBean msgBean) {
         // Types not listed here are ignored.
         switch (msgBean.getMessageType()) {
-            case 0:
-            case 10:
+            case MessageType.TextMessage_VALUE:
+            case MessageType.AtMessage_VALUE:
                 sendText(null, null, msgBean, true);
                 break;
-            case 1:
-            case 2:
-            case 4:
-            case 5:
+            case MessageType.ImageMessage_VALUE:
+            case MessageType.VideoMessage_VALUE:
+            case MessageType.VoiceMessage_VALUE:
+            case MessageType.FileMessage_VALUE:
                 resendMediaMessage(msgBean);
                 break;
-            case 3:
+            case MessageType.GEOMessage_VALUE:
             case 6:
-            case 12:
+            case MessageType.StickersMessage_VALUE:
             case 18:
-            case 21:
+            case MessageType.GameStickerMessage_VALUE:
                 sendGameStickers(msgBean);
                 break;
             default:
@@ -3006,7 +3007,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (!canManageLinks()) {
             return false;
         }
-        if (message.getMessageType() != 0 && message.getMessageType() != 10) {
+        if (message.getMessageType() != MessageType.TextMessage_VALUE && message.getMessageType() != MessageType.AtMessage_VALUE) {
             return false;
         }
         return message.getTextMsgContent().getUrls() != null && !message.getTextMsgContent().getUrls().isEmpty();
@@ -3031,7 +3032,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 MsgBean msg = msgList.get(i);
                 if (sourceFlag == 1) {
                     if (foundTarget) {
-                        if (msg.getMessageType() == 0 && MsgFilterUtil.isDisplayable(msg)) {
+                        if (msg.getMessageType() == MessageType.TextMessage_VALUE && MsgFilterUtil.isDisplayable(msg)) {
                             foundPosition = i;
                             break;
                         }

@@ -24,6 +24,7 @@ import com.lanralor.imsdk.netty.model.GameStickersMsgContent;
 import com.lanralor.imsdk.netty.model.MsgBean;
 import com.lanralor.imsdk.netty.model.StickersMsgContent;
 import com.lanralor.imsdk.netty.model.SystemMsgContent;
+import com.lanralor.imsdk.proto.message.IMChatMessage.MessageType;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -386,26 +387,26 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
     /** One message as a line: its text, or its type's label with the detail (in full unless oneLine). */
     private String describe(MsgBean msg, boolean oneLine) {
         switch (msg.getMessageType()) {
-            case 0:
-            case 10:
+            case MessageType.TextMessage_VALUE:
+            case MessageType.AtMessage_VALUE:
                 return MsgContentUtil.getTextContent(msg, oneLine);
-            case 1:
+            case MessageType.ImageMessage_VALUE:
                 return s(R.string.chat_quote_content_image);
-            case 2:
+            case MessageType.VideoMessage_VALUE:
                 return s(R.string.chat_quote_content_video);
-            case 3:
+            case MessageType.GEOMessage_VALUE:
                 return s(R.string.chat_quote_content_geo) + MsgContentUtil.getGeoAddress(msg);
-            case 4:
+            case MessageType.VoiceMessage_VALUE:
                 int seconds = msg.getVoiceMsgContent() == null ? 0 : msg.getVoiceMsgContent().getDuration();
                 return s(R.string.chat_quote_content_voice) + " " + context.getString(R.string.chat_msg_voice_length, seconds);
-            case 5:
+            case MessageType.FileMessage_VALUE:
                 Pair<String, Long> file = MsgContentUtil.getFileInfo(msg);
                 return s(R.string.chat_quote_content_file) + file.first
                         + (oneLine ? "" : "\n" + ConvertUtils.byte2FitMemorySize(file.second, 1));
             case 6:
                 return s(R.string.chat_quote_content_card) + MsgContentUtil.getCardInfo(msg, false).second;
-            case 12:
-            case 21:
+            case MessageType.StickersMessage_VALUE:
+            case MessageType.GameStickerMessage_VALUE:
                 return s(R.string.chat_quote_content_stickers);
             case 14:
                 return s(R.string.chat_msg_red_packet);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanralor.im.chat.R;
 import com.lanralor.imsdk.netty.model.MsgBean;
+import com.lanralor.imsdk.proto.message.IMChatMessage.MessageType;
 
 import com.lanralor.common.MsgContentUtil;
 
@@ -50,7 +51,7 @@ public class BaseMessageHolder extends RecyclerView.ViewHolder {
 
     /** The text of a text message, else what the row shows. */
     public CharSequence getCopyText() {
-        if (msg != null && (msg.getMessageType() == 0 || msg.getMessageType() == 10)) {
+        if (msg != null && (msg.getMessageType() == MessageType.TextMessage_VALUE || msg.getMessageType() == MessageType.AtMessage_VALUE)) {
             return MsgContentUtil.getTextContent(msg, false);
         }
         return contentTv.getText();

@@ -14,6 +14,7 @@ import com.lanralor.im.mine.R;
 import com.lanralor.im.mine.adapter.AcSignInHelperRvAdapter;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.imsdk.netty.model.MsgBean;
+import com.lanralor.imsdk.proto.message.IMChatMessage.MessageType;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
@@ -89,7 +90,7 @@ public class SignInHelperActivity extends BaseActivity<ActivityGroupSendListBind
         @Override
         public void onMessageReceived(MsgBean msgBean, String toUid) {
             // 类型 9 的消息用于移除已有的对应消息
-            if (msgBean.getMessageType() == 9) {
+            if (msgBean.getMessageType() == MessageType.RemoveMessage_VALUE) {
                 // The removal message itself is never added to the list.
                 removeMessageById(msgBean.getsMsgId());
                 return;
