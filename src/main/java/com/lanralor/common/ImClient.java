@@ -111,10 +111,6 @@ public final class ImClient implements ImNettyClient.Listener {
         loadListeners.put(chatId, listener);
     }
 
-    public void addChatMessageListener(String chatId, ChatMessageListener listener) {
-        messageListeners.put(chatId, listener);
-    }
-
     public void addMsgLoadCallback(String chatId, MsgLoadCallback callback) {
         loadCallbacks.put(chatId, callback);
     }

@@ -120,7 +120,7 @@ import com.lanralor.common.RouterHelper;
 import com.lanralor.common.AppConfigManager;
 import com.lanralor.common.AppFeatureFlags;
 import com.lanralor.common.ChatDbManager;
-import com.lanralor.common.ChatMessageListener;
+import com.lanralor.common.MessageListener;
 import com.lanralor.common.ConversationCallback;
 import com.lanralor.common.ConversationLastMsgManager;
 import com.lanralor.common.ConversationManager;
@@ -998,7 +998,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // 设置多选数量变化监听
         chatAdapter.setOnMultiSelectCountChangeListener((size, isBlock) -> updateMultiSelectCount(size, isBlock));
         //注册 im 消息监听
-        ImClient.getInstance().addChatMessageListener(chatId, chatMessageListener);
+        ImClient.getInstance().addMessageListener(chatId, chatMessageListener);
         //获取定时删除的状态
         fetchChatStatus();
         click(mBinding.btLinkAdd, v -> onLinkAddClick(v));
@@ -3184,7 +3184,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     /*------ 监听 -------*/
-    public final ChatMessageListener chatMessageListener = new ChatMessageListener() {
+    public final MessageListener chatMessageListener = new MessageListener() {
         @Override
         public void onMessageReceived(MsgBean msgBean, String toUid) {
             LogUtils.dTag("ChatActivity", "onChatMessageReceive: ----->" + msgBean.getFp() + ", to: " + toUid);
