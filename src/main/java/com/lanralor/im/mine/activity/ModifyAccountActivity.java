@@ -38,7 +38,6 @@ public class ModifyAccountActivity extends BaseActivity<ActivityModifyAccountBin
         userUid = intent.getStringExtra("userUid");
 
         showRightTv(true);
-        // 设置按钮背景
         mTvRightSubTitle.setBackgroundResource(R.drawable.selector_title_right_btn);//设置按钮背景
         mTvRightSubTitle.setTextColor(ContextCompat.getColor(this, R.color.text_color_white));
         setRightTvText(getString(R.string.mine_save));

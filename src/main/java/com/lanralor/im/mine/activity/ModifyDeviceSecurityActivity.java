@@ -42,7 +42,6 @@ public class ModifyDeviceSecurityActivity extends BaseActivity<ActivityModifyDev
     public void initView() {
         setTitle(getString(R.string.mine_modify_device_security_code_tips));
         showRightTv(true);
-        // 设置按钮背景
         mTvRightSubTitle.setBackgroundResource(R.drawable.selector_title_right_btn);//设置按钮背景
         mTvRightSubTitle.setTextColor(ContextCompat.getColor(this, R.color.text_color_white));
         setRightTvText(getString(R.string.mine_complete));

@@ -48,7 +48,6 @@ public class ModifyNicknameActivity extends BaseActivity<ActivityModifyNicknameB
         nickname = intent.getStringExtra("nickname");
         userUid = intent.getStringExtra("userUid");
         showRightTv(true);
-        // 设置按钮背景
         mTvRightSubTitle.setBackgroundResource(R.drawable.selector_title_right_btn);//设置按钮背景
         if (mTvRightSubTitle.isEnabled()) {
             mTvRightSubTitle.setTextColor(ContextCompat.getColor(this, R.color.color_ffffff_ffffff));
