@@ -401,7 +401,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         ImClient.getInstance().addMsgLoadCallback(chatId, msgLoadCallback);
         loadMessagesFrom(true, null);
         popupBuilder = new PopupBuilder.Builder(this)
-                .hasShadowBg(Boolean.FALSE)
+                .hasShadowBg(false)
                 .offsetX(SizeUtils.dp2px(20.0F))
                 .offsetY(SizeUtils.dp2px(6.0F));
         // Drives keyboard height tracking in onGlobalLayoutChanged.
@@ -1562,8 +1562,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         tipsPopup.setOnConfirmClickListener(this::finish);
         new PopupBuilder.Builder(this)
                 .enableDrag(false)
-                .dismissOnBackPressed(Boolean.FALSE)
-                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(tipsPopup)
                 .show();
     }
@@ -1768,7 +1768,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             });
             new PopupBuilder.Builder(this)
                     .enableDrag(false)
-                    .hasShadowBg(Boolean.FALSE)
+                    .hasShadowBg(false)
                     .destroyOnDismiss(true)
                     .popupCallback(new PopupCallback() {
                         @Override
@@ -2392,8 +2392,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         });
         new PopupBuilder.Builder(this)
                 .enableDrag(false)
-                .dismissOnBackPressed(Boolean.FALSE)
-                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
                 .asCustom(quitTipsPopup)
                 .show();
     }
@@ -2648,9 +2648,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         }
         new PopupBuilder.Builder(this)
                 .darkTheme(true)
-                .hasShadowBg(Boolean.TRUE)
-                .hasStatusBar(Boolean.FALSE)
-                .hasNavigationBar(Boolean.TRUE)
+                .hasShadowBg(true)
+                .hasStatusBar(false)
+                .hasNavigationBar(true)
                 .asBottomList("", actions, null, -1, (position, text) -> applyScheduleDelete(position, text),
                         R.layout.pop_bottom_list, R.layout.pop_bottom_list_item)
                 .show();
@@ -2687,10 +2687,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             }
         });
         new PopupBuilder.Builder(this)
-                .autoOpenSoftInput(Boolean.TRUE)
+                .autoOpenSoftInput(true)
                 .enableDrag(false)
                 .destroyOnDismiss(true)
-                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnTouchOutside(false)
                 .asCustom(pop)
                 .show();
     }
@@ -2766,7 +2766,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             List<String> urls = msgBean.getTextMsgContent().getUrls();
             String[] urlArray = urls.toArray(new String[urls.size()]);
             new PopupBuilder.Builder(this)
-                    .hasNavigationBar(Boolean.TRUE)
+                    .hasNavigationBar(true)
                     .asBottomList("", urlArray, null, -1, new OnSelectListener() {
                         @Override
                         public void onSelect(int position, String text) {
