@@ -895,11 +895,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     case 0:
                         // 500 is the quoted-message preview, which openImagePreview resolves to
                         // the quoted message.
-                        if (messageType == 1 || messageType == 2 || messageType == 500) {//图片、视频、引用
+                        if (messageType == MessageType.ImageMessage_VALUE || messageType == MessageType.VideoMessage_VALUE || messageType == 500) {//图片、视频、引用
                             openImagePreview(messageType, msg);
-                        } else if (messageType == 4) {//播放语音消息
+                        } else if (messageType == MessageType.VoiceMessage_VALUE) {//播放语音消息
                             playVoiceMessage(msg, true);
-                        } else if (messageType == 5) {//打开文件
+                        } else if (messageType == MessageType.FileMessage_VALUE) {//打开文件
                             if (msg.getFilePath() != null) {
                                 openFileFor(msg);
                             }
@@ -2211,8 +2211,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
      */
     public final boolean isForwardableType(MsgBean msgBean) {
         int messageType = msgBean.getMessageType();
-        return messageType == 0 || messageType == 1 || messageType == 2 || messageType == 3 || messageType == 4
-                || messageType == 5 || messageType == 10 || messageType == 12 || messageType == 18 || messageType == 21;
+        return messageType == MessageType.TextMessage_VALUE || messageType == MessageType.ImageMessage_VALUE
+                || messageType == MessageType.VideoMessage_VALUE || messageType == MessageType.GEOMessage_VALUE
+                || messageType == MessageType.VoiceMessage_VALUE || messageType == MessageType.FileMessage_VALUE
+                || messageType == MessageType.AtMessage_VALUE || messageType == MessageType.StickersMessage_VALUE
+                || messageType == 18 || messageType == MessageType.GameStickerMessage_VALUE;
     }
 
     public final void addStickerToCollection(MsgBean stickerMsg) {
@@ -3205,7 +3208,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             int messageType = msgBean.getMessageType();
             // A withdraw removes the target row and then continues to appendMessage, which drops
             // the notice unless it is to be shown.
-            if (messageType == 8) {
+            if (messageType == MessageType.WithdrawMessage_VALUE) {
                 //撤回
                 try {
                     removeMessageBySMsgId(msgBean.getBackMsgContent().getsMsgId());
@@ -3213,7 +3216,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (messageType == 9) {
+            } else if (messageType == MessageType.RemoveMessage_VALUE) {
                 removeMessageBySMsgId(msgBean.getsMsgId());
                 chatAdapter.notifyDataSetChanged();
                 return;
