@@ -320,7 +320,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
      * Same life cycle, used for the delayed earpiece playback.
      */
     public Handler earTipHandler = null;
-    public CustomRightBluePopup customRightBluePopup = null;
 
     /**
      * Kept in a field because onDestroy must remove the same listener instance that was added.
@@ -698,9 +697,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     return;
                 }
                 //是否发送成功
-                boolean sendSuccess = msg != null && msg.getSendStatus() != MsgBean.STATUS_FAILED && msg.getSendStatus() != MsgBean.STATUS_SENDING;
+                boolean sendSuccess = msg.getSendStatus() != MsgBean.STATUS_FAILED && msg.getSendStatus() != MsgBean.STATUS_SENDING;
                 boolean keyboardVisible = KeyboardUtils.isSoftInputVisible(ChatActivity.this);
-                boolean stickerPage = msg != null && msg.getStickersMsgContent() != null
+                boolean stickerPage = msg.getStickersMsgContent() != null
                         && msg.getStickersMsgContent().isStickersSet();
                 //设置 菜单可见
                 MessageMenuHelper.getInstance().reset(viewType, sendSuccess)
@@ -2510,7 +2509,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         pool.setMaxRecycledViews(4, 15);
         pool.setMaxRecycledViews(5, 10);
         pool.setMaxRecycledViews(6, 8);
-        pool.setMaxRecycledViews(8, 8);
         pool.setMaxRecycledViews(8, 8);
         pool.setMaxRecycledViews(9, 8);
         pool.setMaxRecycledViews(15, 8);
