@@ -2773,7 +2773,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         public void onSelect(int position, String text) {
                             showLinkModify(null, text);
                         }
-                    }, com.lanralor.base.R.layout.pop_bottom_list, com.lanralor.base.R.layout.pop_bottom_list_item)
+                    }, R.layout.pop_bottom_list, R.layout.pop_bottom_list_item)
                     .show();
         }
     }
@@ -3330,7 +3330,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             // onDestroy ends the loop.
             super.handleMessage(msg);
             flushReadReceipts();
-            ChatActivity.this.periodicHandler.sendEmptyMessageDelayed(0, 2000L);
+            periodicHandler.sendEmptyMessageDelayed(0, 2000L);
         }
     };
 
