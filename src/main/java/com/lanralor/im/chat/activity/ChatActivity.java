@@ -2250,7 +2250,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         linkAdapter = new ChatLinkRvAdapter(linkList);
         linkAdapter.setOnItemClickListener((adapter, view, position) -> onLinkItemClick(adapter, view, position));
         mBinding.rvLink.setAdapter(linkAdapter);
-        mBinding.rvLink.addItemDecoration(new XLinearBuilder(this).setSpacing(10.0F).setShowLastLine(true).setColor(0).build());
+        mBinding.rvLink.addItemDecoration(new XLinearBuilder(this).setSpacing(10.0F).setShowLastLine(true).setColor(Color.TRANSPARENT).build());
         linkList.add(addLinkItem);
         linkAdapter.notifyDataSetChanged();
     }
@@ -2501,23 +2501,23 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final void initRecycledViewPool() {
         // One pool with a cap per view type, replacing the RecyclerView default.
         RecyclerView.RecycledViewPool pool = new RecyclerView.RecycledViewPool();
-        pool.setMaxRecycledViews(0, 20);
-        pool.setMaxRecycledViews(10, 20);
-        pool.setMaxRecycledViews(1, 10);
-        pool.setMaxRecycledViews(2, 5);
-        pool.setMaxRecycledViews(3, 10);
-        pool.setMaxRecycledViews(4, 15);
-        pool.setMaxRecycledViews(5, 10);
+        pool.setMaxRecycledViews(MessageType.TextMessage_VALUE, 20);
+        pool.setMaxRecycledViews(MessageType.AtMessage_VALUE, 20);
+        pool.setMaxRecycledViews(MessageType.ImageMessage_VALUE, 10);
+        pool.setMaxRecycledViews(MessageType.VideoMessage_VALUE, 5);
+        pool.setMaxRecycledViews(MessageType.GEOMessage_VALUE, 10);
+        pool.setMaxRecycledViews(MessageType.VoiceMessage_VALUE, 15);
+        pool.setMaxRecycledViews(MessageType.FileMessage_VALUE, 10);
         pool.setMaxRecycledViews(6, 8);
-        pool.setMaxRecycledViews(8, 8);
-        pool.setMaxRecycledViews(9, 8);
+        pool.setMaxRecycledViews(MessageType.WithdrawMessage_VALUE, 8);
+        pool.setMaxRecycledViews(MessageType.RemoveMessage_VALUE, 8);
         pool.setMaxRecycledViews(15, 8);
-        pool.setMaxRecycledViews(12, 8);
+        pool.setMaxRecycledViews(MessageType.StickersMessage_VALUE, 8);
         pool.setMaxRecycledViews(16, 8);
         pool.setMaxRecycledViews(18, 8);
         pool.setMaxRecycledViews(19, 20);
         pool.setMaxRecycledViews(20, 8);
-        pool.setMaxRecycledViews(21, 8);
+        pool.setMaxRecycledViews(MessageType.GameStickerMessage_VALUE, 8);
         pool.setMaxRecycledViews(500, 8);
         mBinding.chatRv.setRecycledViewPool(pool);
     }
