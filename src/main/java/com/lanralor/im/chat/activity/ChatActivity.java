@@ -623,8 +623,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                     File file = new File(audioFilePath);
                     if (file.exists()) {
                         VoiceMsgContent content = VoiceMsgContent.obtain(file.getPath());
-                        MsgBean msgBean = MsgBean.obtainVoiceMsg(chatId, isGroup ? 1 : 0, content);
-                        sendSavedMessage(msgBean);
+                        sendSavedMessage(MsgBean.obtainVoiceMsg(chatId, isGroup ? 1 : 0, content));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3127,13 +3126,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         if (MediaSizeUtil.isImageOverSize(media, file.length())) {
                             //文件
                             FileMsgContent content = FileMsgContent.obtain(file.getPath());
-                            MsgBean msgBean = MsgBean.obtainFileMsg(chatId, isGroup ? 1 : 0, content);
-                            sendSavedMessage(msgBean);
+                            sendSavedMessage(MsgBean.obtainFileMsg(chatId, isGroup ? 1 : 0, content));
                         } else {
                             //图片
                             ImageMsgContent content = ImageMsgContent.obtain(file.getPath(), null);
-                            MsgBean msgBean = MsgBean.obtainImageMsg(chatId, isGroup ? 1 : 0, content);
-                            sendSavedMessage(msgBean);
+                            sendSavedMessage(MsgBean.obtainImageMsg(chatId, isGroup ? 1 : 0, content));
                         }
                     } else if (media.getMimeType().contains("video")) {
                         File file = MediaPicker.getMediaFile(getApplicationContext(), media);
@@ -3143,8 +3140,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         if (MediaSizeUtil.isVideoOverSize(file.length())) {
                             //文件
                             FileMsgContent content = FileMsgContent.obtain(file.getPath());
-                            MsgBean msgBean = MsgBean.obtainFileMsg(chatId, isGroup ? 1 : 0, content);
-                            sendSavedMessage(msgBean);
+                            sendSavedMessage(MsgBean.obtainFileMsg(chatId, isGroup ? 1 : 0, content));
                         } else {
                             String thumbnailPath = media.getVideoThumbnailPath();
                             if (TextUtils.isEmpty(thumbnailPath)) {
@@ -3152,8 +3148,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             }
                             //视频
                             VideoMsgContent content = VideoMsgContent.obtain(file.getPath(), thumbnailPath);
-                            MsgBean msgBean = MsgBean.obtainVideoMsg(chatId, isGroup ? 1 : 0, content);
-                            sendSavedMessage(msgBean);
+                            sendSavedMessage(MsgBean.obtainVideoMsg(chatId, isGroup ? 1 : 0, content));
                         }
                     }
                 }
