@@ -425,11 +425,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         BootInfo bootInfo = AppConfigManager.getInstance().getBootInfo();
         // Calls stay visible unless the boot config is present and its call flag is something
         // other than 1. A null config leaves them visible.
-        boolean callEnabled = true;
-        if (bootInfo != null && bootInfo.getConfigInfo() != null
-                && bootInfo.getConfigInfo().getEnableAudioAndVideoCalls() != 1) {
-            callEnabled = false;
-        }
+        boolean callEnabled = bootInfo == null || bootInfo.getConfigInfo() == null
+                || bootInfo.getConfigInfo().getEnableAudioAndVideoCalls() == 1;
         mBinding.chatBottomBar.getVideoCallMenuWidget().setVisibility(callEnabled ? View.VISIBLE : View.GONE);
         mBinding.chatBottomBar.getVoiceCallMenuWidget().setVisibility(callEnabled ? View.VISIBLE : View.GONE);
         chatTranslateSetting = TranslateManager.getInstance().getChatTranslateSetting(userUid, chatId);
@@ -2535,12 +2532,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public boolean isTranslateEnabled() {
         // Needs both the global flag and an open per-chat setting.
-        if (AppFeatureFlags.translateEnabled) {
-            if (chatTranslateSetting != null && chatTranslateSetting.isOpenTranslate()) {
-                return true;
-            }
-        }
-        return false;
+        return AppFeatureFlags.translateEnabled && chatTranslateSetting != null && chatTranslateSetting.isOpenTranslate();
     }
 
     public void dismissQuitTipsPopup() {
