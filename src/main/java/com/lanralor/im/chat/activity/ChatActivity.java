@@ -1112,7 +1112,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         return null;
     }
 
-    private Object onMediaPicked(Object param) {
+    private Object showMediaPicker(Object param) {
         // The size limit comes from config. A null or unparsable value falls back to 200.
         String maxSizeValue = AppConfigManager.getInstance().getMaxUploadSize();
         long maxSize;
@@ -1916,7 +1916,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     //上传文件
     public void openFileSelector() {
         // Opens the picker only with authority "UPFILE".
-        checkUserAuthority(o -> onFileSelectorOpen(o), "UPFILE");
+        checkUserAuthority(o -> showFileSelector(o), "UPFILE");
     }
 
     private void openNetCheck(View view) {
@@ -2521,7 +2521,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     //相册选择
     public void openAlbum() {
         // Requires authority "UPIMAGEVIDEOFILE".
-        checkUserAuthority(o -> onMediaPicked(o), "UPIMAGEVIDEOFILE");
+        checkUserAuthority(o -> showMediaPicker(o), "UPIMAGEVIDEOFILE");
     }
 
     public final void checkUpload(MsgBean msg) {
@@ -3005,7 +3005,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         return message.getTextMsgContent().getUrls() != null && !message.getTextMsgContent().getUrls().isEmpty();
     }
 
-    private Object onFileSelectorOpen(Object param) {
+    private Object showFileSelector(Object param) {
         Intent intent = new Intent(this, FileSelectorActivity.class);
         intent.putExtra("chatId", chatId);
         fileSelectLauncher.launch(intent);
