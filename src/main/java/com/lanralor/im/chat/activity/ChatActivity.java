@@ -1004,9 +1004,9 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         if (linkAreaEnabled) {
             loadLinks();
         }
-        EventBusManager.getInstance().with("updateChatUpFile").observe(this, o -> onUpdateChatFile(o));
-        EventBusManager.getInstance().with("translate_switch").observe(this, o -> onTranslateSwitchChanged(o));
-        EventBusManager.getInstance().with("showRedPack").observe(this, o -> onRedPackShown(o));
+        EventBusManager.getInstance().with("updateChatUpFile").observe(this, o -> onMenuSwitchChanged(o));
+        EventBusManager.getInstance().with("translate_switch").observe(this, o -> onMenuSwitchChanged(o));
+        EventBusManager.getInstance().with("showRedPack").observe(this, o -> onMenuSwitchChanged(o));
         EventBusManager.getInstance().with("updateChatSendTranslateConfig").observe(this, s -> onTranslateConfigChanged((String) s));
         // A per-chat hook so the registry can redraw a single row.
         MsgCallbackRegistry.getInstance().setRefreshListener(chatId, msgBean -> refreshMessageItem(msgBean));
@@ -1563,7 +1563,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 .show();
     }
 
-    private void onTranslateSwitchChanged(Object o) {
+    private void onMenuSwitchChanged(Object o) {
         mBinding.chatBottomBar.refreshMenus();
         setMultiSelectMode(multiSelectMode);
     }
@@ -2317,11 +2317,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 && !TextUtils.isEmpty(message.getTextMsgContent().getTranslateLocal());
     }
 
-    private void onUpdateChatFile(Object o) {
-        mBinding.chatBottomBar.refreshMenus();
-        setMultiSelectMode(multiSelectMode);
-    }
-
     private void onDeleteMessageResult(String fp, boolean success) {
         hideDialog();
         if (success) {
@@ -2473,11 +2468,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         } else {
             deleteMessage(msg, forEach);
         }
-    }
-
-    private void onRedPackShown(Object o) {
-        mBinding.chatBottomBar.refreshMenus();
-        setMultiSelectMode(multiSelectMode);
     }
 
     @Override
