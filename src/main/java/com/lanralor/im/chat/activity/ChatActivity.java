@@ -354,8 +354,8 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         // Without a signed-in user the uid is an empty string, and restoreLastMessage below then
         // does nothing.
         userUid = userInfo == null ? "" : userInfo.getUserUid();
-        BootInfo boot = AppConfigManager.getInstance().getBootInfo();
-        ossConfigType = boot == null || boot.getConfigInfo() == null ? null : boot.getConfigInfo().getOss_config_type();
+        BootInfo bootInfo = AppConfigManager.getInstance().getBootInfo();
+        ossConfigType = bootInfo == null || bootInfo.getConfigInfo() == null ? null : bootInfo.getConfigInfo().getOss_config_type();
         NotificationHelper.getInstance().clearNotification(chatId);
         // Runs before the first loadMessagesFrom, so a last message known only to the conversation
         // cache is already in the chat database when the first page is read.
@@ -422,7 +422,6 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             initLinkArea();
             updateLinkMenuVisible();
         }
-        BootInfo bootInfo = AppConfigManager.getInstance().getBootInfo();
         // Calls stay visible unless the boot config is present and its call flag is something
         // other than 1. A null config leaves them visible.
         boolean callEnabled = bootInfo == null || bootInfo.getConfigInfo() == null
