@@ -1788,7 +1788,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public final void checkUserAuthority(Utils.Func1<Object, Object> callback, String authorityType) {
         // The callback runs only when the server answers true, and it receives null. Null data
         // counts as denied.
-        HttpExecutor.post(this, new GetUserAuthorityApi().setUserUid(userInfo == null ? "" : userInfo.getUserUid()).setAuthorityType(authorityType),
+        HttpExecutor.post(this, new GetUserAuthorityApi().setUserUid(userUid).setAuthorityType(authorityType),
                 new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
                     @Override
                     public void onSucceed(HttpData<Boolean> result) {
@@ -1926,7 +1926,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
      * 收藏消息
      */
     public final void collectMessage(MsgBean msgBean) {
-        HttpExecutor.post(this, new CollectAddApi().setUserUid(userInfo == null ? "" : userInfo.getUserUid())
+        HttpExecutor.post(this, new CollectAddApi().setUserUid(userUid)
                         .setSmsgId(msgBean.getsMsgId())
                         .setChatType(isGroup ? "GROUP_CHAT" : "SINGLE_CHAT"),
                 new HttpCallback<HttpData<Boolean>>(new RequestTag<>()) {
