@@ -1534,13 +1534,13 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     //删除消息
-    public void deleteMessages(List<MsgBean> selectedMessages, boolean forEach) {
+    public void deleteMessages(List<MsgBean> selectedMessages, boolean forAll) {
         // The dialog is hidden again in onDeleteResult.
         showLoadingDialog("");
         for (MsgBean msg : selectedMessages) {
             checkUpload(msg);
         }
-        ImClient.getInstance().deleteMessages(selectedMessages, forEach, (fpList, success) -> onDeleteResult(fpList, success));
+        ImClient.getInstance().deleteMessages(selectedMessages, forAll, (fpList, success) -> onDeleteResult(fpList, success));
     }
 
     public void showExitTips(String text) {
@@ -2148,7 +2148,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 .enableDrag(false)
                 .asCustom(messageDeleteConfirmPopup)
                 .show();
-        messageDeleteConfirmPopup.setOnConfirmClickListener(forEach -> onDeleteConfirmed(multi, selectedList, msg, forEach));
+        messageDeleteConfirmPopup.setOnConfirmClickListener(forAll -> onDeleteConfirmed(multi, selectedList, msg, forAll));
     }
 
     public final void scrollToPositionDelayed(int position, long delay) {
@@ -2234,10 +2234,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     //删除消息
-    public void deleteMessage(MsgBean msg, boolean forEach) {
+    public void deleteMessage(MsgBean msg, boolean forAll) {
         showLoadingDialog("");
         checkUpload(msg);
-        ImClient.getInstance().deleteMessage(msg, forEach, (fp, success) -> onDeleteMessageResult(fp, success));
+        ImClient.getInstance().deleteMessage(msg, forAll, (fp, success) -> onDeleteMessageResult(fp, success));
     }
 
     public final void initLinkArea() {
@@ -2461,11 +2461,11 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         }
     }
 
-    private void onDeleteConfirmed(boolean multi, List<MsgBean> selectedList, MsgBean msg, boolean forEach) {
+    private void onDeleteConfirmed(boolean multi, List<MsgBean> selectedList, MsgBean msg, boolean forAll) {
         if (multi) {
-            deleteMessages(selectedList, forEach);
+            deleteMessages(selectedList, forAll);
         } else {
-            deleteMessage(msg, forEach);
+            deleteMessage(msg, forAll);
         }
     }
 
