@@ -1190,10 +1190,10 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
         removeMessage(msgBean.getFp());
         msgBean.setLocalSendTime(TimeUtil.getServerTime());
         msgBean.setSendStatus(MsgBean.STATUS_SENDING);
-        // Upload status 1 routes through sendGameStickers, which sends without saving again. Other
+        // Upload status 1 routes through resendAsNewMessage, which sends without saving again. Other
         // states are saved and sent anew.
         if (1 == msgBean.getUploadFileStatus()) {
-            sendGameStickers(msgBean);
+            resendAsNewMessage(msgBean);
         } else {
             sendSavedMessage(msgBean);
         }
@@ -2800,7 +2800,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     public void onLinkOperateDenied() {
     }
 
-    public final void sendGameStickers(MsgBean msgBean) {
+    public final void resendAsNewMessage(MsgBean msgBean) {
         removeMessage(msgBean.getFp());
         // Serves as the generic resend for several types. Only type 21 with game content gets a
         // new random result, ext "-1" and a reset animation; markGamePlayed later sets ext "1".
@@ -2863,7 +2863,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             case MessageType.StickersMessage_VALUE:
             case 18:
             case MessageType.GameStickerMessage_VALUE:
-                sendGameStickers(msgBean);
+                resendAsNewMessage(msgBean);
                 break;
             default:
                 break;
