@@ -3046,15 +3046,15 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
     }
 
     //删除指定用户的消息
-    public void deleteByUids(String[] toUserUids) {
-        if (toUserUids == null) {
+    public void deleteByUids(String[] uids) {
+        if (uids == null) {
             return;
         }
         // Database rows go first, then the matching rows in memory along with their fp marks.
-        ImClient.getInstance().deleteMessagesOfUsers(chatId, toUserUids);
-        for (String toUserUid : toUserUids) {
+        ImClient.getInstance().deleteMessagesOfUsers(chatId, uids);
+        for (String uid : uids) {
             for (int i = msgList.size() - 1; i >= 0; i--) {
-                if (msgList.get(i).getFromRealUid().equals(toUserUid)) {
+                if (msgList.get(i).getFromRealUid().equals(uid)) {
                     fpMap.remove(msgList.get(i).getFp());
                     msgList.remove(i);
                 }
