@@ -204,7 +204,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
     }
 
     private static boolean isNotice(int type) {
-        return type == 8 || type == 9 || type == 100;
+        return type == MessageType.WithdrawMessage_VALUE || type == MessageType.RemoveMessage_VALUE || type == 100;
     }
 
     @NonNull
@@ -319,7 +319,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
         String quote = quoteText(msg);
         h.quoteTv.setVisibility(quote == null ? View.GONE : View.VISIBLE);
         h.quoteTv.setText(quote);
-        if (!me && msg.getIsRead() != 1 && type != 4 && !TextUtils.isEmpty(msg.getsMsgId()) && exposeListener != null) {
+        if (!me && msg.getIsRead() != 1 && type != MessageType.VoiceMessage_VALUE && !TextUtils.isEmpty(msg.getsMsgId()) && exposeListener != null) {
             msg.setIsRead(1);
             exposeListener.onExpose(msg.getsMsgId() + "_" + msg.getFromRealUid() + "_" + msg.getFp());
         }
@@ -350,32 +350,33 @@ public class ChatListAdapter extends RecyclerView.Adapter<BaseMessageHolder> {
         h.contentTv.setMovementMethod(null);
         int type = msg.getMessageType();
         switch (type) {
-            case 0:
-            case 10:
+            case MessageType.TextMessage_VALUE:
+            case MessageType.AtMessage_VALUE:
                 text = linkify(h, msg);
                 break;
-            case 1:
-            case 2:
+            case MessageType.ImageMessage_VALUE:
+            case MessageType.VideoMessage_VALUE:
                 image = thumbOf(msg);
-                text = type == 2 ? describe(msg, false) : null;
+                text = type == MessageType.VideoMessage_VALUE ? describe(msg, false) : null;
                 break;
-            case 4:
+            case MessageType.VoiceMessage_VALUE:
                 text = (msg.isPlay() ? "▶ " : "") + describe(msg, false);
                 break;
-            case 12:
+            case MessageType.StickersMessage_VALUE:
                 StickersMsgContent sticker = msg.getStickersMsgContent();
                 image = sticker == null ? null : MsgContentUtil.getFullUrl(TextUtils.isEmpty(sticker.getThumbImg())
                         ? sticker.getImg() : sticker.getThumbImg());
                 text = null;
                 break;
-            case 21:
+            case MessageType.GameStickerMessage_VALUE:
                 text = gameText(msg);
                 break;
             default:
                 text = describe(msg, false);
                 break;
         }
-        boolean picture = type == 1 || type == 2 || type == 12;
+        boolean picture = type == MessageType.ImageMessage_VALUE || type == MessageType.VideoMessage_VALUE
+                || type == MessageType.StickersMessage_VALUE;
         h.contentIv.setVisibility(picture ? View.VISIBLE : View.GONE);
         if (picture) {
             ImageLoader.getInstance().load(image).placeholder(R.color.color_eeeeee).into(h.contentIv);

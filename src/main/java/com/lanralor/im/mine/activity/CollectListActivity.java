@@ -197,17 +197,17 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
         try {
             // 按消息类型确定列表条目类型
             int itemType;
-            if (item.getMtype() == IMChatMessage.MessageType.TextMessage.getNumber()) {
+            if (item.getMtype() == IMChatMessage.MessageType.TextMessage_VALUE) {
                 itemType = 257;
-            } else if (item.getMtype() == IMChatMessage.MessageType.AtMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.AtMessage_VALUE) {
                 itemType = 258;
-            } else if (item.getMtype() == IMChatMessage.MessageType.ImageMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.ImageMessage_VALUE) {
                 itemType = 259;
-            } else if (item.getMtype() == IMChatMessage.MessageType.VideoMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.VideoMessage_VALUE) {
                 itemType = 260;
-            } else if (item.getMtype() == IMChatMessage.MessageType.FileMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.FileMessage_VALUE) {
                 itemType = 261;
-            } else if (item.getMtype() == IMChatMessage.MessageType.GEOMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.GEOMessage_VALUE) {
                 itemType = 262;
             } else {
                 itemType = 263;
