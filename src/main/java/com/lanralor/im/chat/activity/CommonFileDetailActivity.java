@@ -120,10 +120,10 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
 
         headerTitle.setText(nameNoExt);
         // Posted so the ellipsizing runs after layout, when the view's width is known.
-        headerTitle.post(() -> showTitleAnimation(nameNoExt, ext));
+        headerTitle.post(() -> setHeaderTitle(nameNoExt, ext));
 
         mBinding.tvFileName.setText(shownName);
-        mBinding.tvFileName.post(() -> showFileNameAnimation(nameNoExt, ext));
+        mBinding.tvFileName.post(() -> setFileNameText(nameNoExt, ext));
 
         mBinding.tvFileSize.setText(
                 StringUtils.getString(R.string.chat_file_detail_tv_file_size, ConvertUtils.byte2FitMemorySize(fileSize, 2))
@@ -326,12 +326,12 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                 .show();
     }
 
-    private void showTitleAnimation(String nameNotExt, String ext) {
-        MsgContentUtil.setQuoteText(headerTitle, nameNotExt, "." + ext, 2);
+    private void setHeaderTitle(String nameNoExt, String ext) {
+        MsgContentUtil.setQuoteText(headerTitle, nameNoExt, "." + ext, 2);
     }
 
-    private void showFileNameAnimation(String nameNotExt, String ext) {
-        MsgContentUtil.setQuoteText(mBinding.tvFileName, nameNotExt, "." + ext, 2);
+    private void setFileNameText(String nameNoExt, String ext) {
+        MsgContentUtil.setQuoteText(mBinding.tvFileName, nameNoExt, "." + ext, 2);
     }
 
     // ======================== Aria download callbacks ========================

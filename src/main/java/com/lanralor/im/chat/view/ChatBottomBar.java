@@ -314,8 +314,8 @@ public class ChatBottomBar extends LinearLayout {
     /**
      * 直接设置文本
      */
-    public void setDraft(String context, List<TextMsgContent.AtUser> list) {
-        String[] atStrings = context.split("\\u000b");
+    public void setDraft(String draft, List<TextMsgContent.AtUser> list) {
+        String[] atStrings = draft.split("\\u000b");
         if (atStrings.length > 1) {
             TextMsgContent.AtUser user;
             String atString;
@@ -334,7 +334,7 @@ public class ChatBottomBar extends LinearLayout {
                 }
             }
         } else {
-            inputEdit.setText(context);
+            inputEdit.setText(draft);
         }
     }
 
