@@ -92,7 +92,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     }
 
     public final void onQRCodeLongClick() {
-        PopupBuilder.Builder builder = new PopupBuilder.Builder(TeamDetailActivity.this);
+        PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
         String[] array = {getString(R.string.group_qr_download)};
         builder.asBottomList("", array, null, -1
                         , new OnSelectListener() {
@@ -108,11 +108,6 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
 
     public final void requestSaveQrPermission() {
         PermissionHelper.request(new PermissionHelper.Callback() {
-            @Override
-            public void onDenied(@NonNull List<String> deniedPermissions, @NonNull List<String> goSettingsPermissions) {
-                super.onDenied(deniedPermissions, goSettingsPermissions);
-            }
-
             @Override
             public void onGranted(@NonNull List<String> permissions) {
                 Bitmap bitmap = ImageSaveUtils.viewToBitmap(mBinding.ivQr);

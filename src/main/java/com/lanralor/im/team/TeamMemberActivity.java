@@ -127,7 +127,7 @@ public class TeamMemberActivity extends BaseActivity<ActivityTeamMemberBinding> 
             return;
         }
 
-        CustomRightBluePopup kickPopup = new CustomRightBluePopup(TeamMemberActivity.this,"",getString(R.string.team_kick_out_confirm_tips));
+        CustomRightBluePopup kickPopup = new CustomRightBluePopup(this,"",getString(R.string.team_kick_out_confirm_tips));
 
         new PopupBuilder.Builder(this).asCustom(kickPopup).show();
 

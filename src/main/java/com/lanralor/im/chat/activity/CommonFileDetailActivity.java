@@ -160,7 +160,6 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
             // differs. Cancelling with true removes the record, so the next tap starts a fresh
             // download.
             case DownloadEntity.STATE_COMPLETE:
-                dbResource.getFilePath();
                 Aria.download(this).load(dbResource.getId()).ignoreCheckPermissions().cancel(true);
                 break;
             case DownloadEntity.STATE_OTHER:
@@ -222,9 +221,9 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                 if (downloadId == -1) {
                     // Require the file size plus 20 MB of free storage
                     if (StorageUtils.hasFreeSpace(fileSize + 20 * 1024 * 1024)) {
-                        downloadId = (Aria.download(this)
+                        downloadId = Aria.download(this)
                                 .load(MsgContentUtil.getFullUrl(filePath)).ignoreCheckPermissions()
-                                .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath)))
+                                .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath))
                                 .create();
                     } else {
                         ToastUtils.showShort(R.string.device_storage_too_low);

@@ -287,9 +287,9 @@ public class FileDetailActivity extends BaseActivity<ActivityFileDetailBinding> 
                     }
                 });
         new PopupBuilder.Builder(this)
-                .lightStatusBar(!UiModeUtil.isDarkMode((FileDetailActivity.this)))
+                .lightStatusBar(!UiModeUtil.isDarkMode(this))
                 .setDismissOnTouchOutside(false)
-                .darkTheme(UiModeUtil.isDarkMode(FileDetailActivity.this))
+                .darkTheme(UiModeUtil.isDarkMode(this))
                 .setContent(pop)
                 .show();
     }

@@ -221,7 +221,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
             public void onSucceed(HttpData<String> result) {
                 // If the data is null or empty, the robot count label keeps its current text.
                 if (!TextUtils.isEmpty(result.getData())) {
-                    mBinding.robotNumTv.setText(getString(R.string.group_robot_num_template, TextUtils.isEmpty(result.getData()) ? "0" : result.getData()));
+                    mBinding.robotNumTv.setText(getString(R.string.group_robot_num_template, result.getData()));
                 }
             }
 
@@ -281,7 +281,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
             BootInfo bootInfo = AppConfigManager.getInstance().getBootInfo();
             // This is false when boot info or its config is missing, or when only admins may see
             // the count (flag == 1).
-            boolean isVisibleMember = !(bootInfo == null || bootInfo.getConfigInfo() == null || (bootInfo.getConfigInfo() != null && bootInfo.getConfigInfo().getOnlyAllowAdminViewGroupPersonCount() == 1));
+            boolean isVisibleMember = !(bootInfo == null || bootInfo.getConfigInfo() == null || bootInfo.getConfigInfo().getOnlyAllowAdminViewGroupPersonCount() == 1);
             // With bracket display on and 12 members, this gives "(12)". Otherwise it is the
             // group_count string, but only for members who may see the count or for roles 1/2;
             // everyone else gets an empty label.

@@ -77,7 +77,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         click(mBinding.llTranslateChannel, this::onTranslateChannelClick);
         click(mBinding.llTranslateLanguage, this::onTranslateLanguageClick);
         click(mBinding.tvSubmitTranslate, this::onSubmitTranslateClick);
-        if (!TextUtils.isEmpty(groupNotice) && groupNotice.length() > 0) {
+        if (!TextUtils.isEmpty(groupNotice)) {
             mBinding.noticeInput.setText(groupNotice);
             // The counter shows current length against 1000, e.g. a 12-character notice shows 12
             // and 1000. This code only displays the limit and does not enforce it.
@@ -171,7 +171,6 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
             channelId = translateContentMap.get("channelId");
             translateChannelId = translateContentMap.get("channelId");
         } catch (Exception e) {
-            String message = e.getMessage();
         }
         // Only a plain member (role 0) gets a translation, picked by device locale. Admins, and
         // notices without translation data, keep the original content.

@@ -266,7 +266,7 @@ public class SystemSettingActivity extends BaseActivity<ActivitySystemSettingBin
         // The query is appended directly after the URL, so the configured URL is expected to have
         // no query of its own; with SDK_INT 33 the result ends "?company=<company>&version=33".
         String url = String.format("%s?company=%s&version=%d", guideUrl, BrandUtils.getCompany(), Build.VERSION.SDK_INT);
-        WebViewActivity.start(SystemSettingActivity.this, 1, url);
+        WebViewActivity.start(this, 1, url);
     }
 
     private void onLanguageClick(View view) {
