@@ -58,17 +58,8 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
             this.replyText = replyText;
         }
 
-        public static String replyTextOf(CollectItem item) {
-            return item.replyText;
-        }
-
-
         public void setDetail(String detail) {
             this.detail = detail;
-        }
-
-        public static String fileExtensionOf(CollectItem item) {
-            return item.fileExtension;
         }
 
         @Override
@@ -79,16 +70,8 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
             return Objects.equals(item, that.item);
         }
 
-        public static String detailOf(CollectItem item) {
-            return item.detail;
-        }
-
         public String getExtraText() {
             return extraText;
-        }
-
-        public static long fileSizeOf(CollectItem item) {
-            return item.fileSize;
         }
 
         public void setFileExtension(String fileExtension) {
@@ -120,10 +103,6 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
             this.fileSize = fileSize;
         }
 
-        public static String imageUrlOf(CollectItem item) {
-            return item.imageUrl;
-        }
-
         public String getCoverUrl() {
             return coverUrl;
         }
@@ -140,16 +119,8 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
             return replyText;
         }
 
-        public static String fileTypeOf(CollectItem item) {
-            return item.fileType;
-        }
-
         public void setFileType(String fileType) {
             this.fileType = fileType;
-        }
-
-        public static String titleOf(CollectItem item) {
-            return item.title;
         }
 
         public void setTitle(String title) {
@@ -158,10 +129,6 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
 
         public MsgBean getMessage() {
             return message;
-        }
-
-        public static String thumbnailOf(CollectItem item) {
-            return item.thumbnail;
         }
 
         @Override
@@ -185,10 +152,6 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
             this.message = message;
         }
 
-        public static String textOf(CollectItem item) {
-            return item.text;
-        }
-
         @Override
         public int getItemType() {
             return itemType;
@@ -198,20 +161,8 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
             this.videoUrl = videoUrl;
         }
 
-        public static String videoUrlOf(CollectItem item) {
-            return item.videoUrl;
-        }
-
         public void setText(String text) {
             this.text = text;
-        }
-
-        public static String fileNameOf(CollectItem item) {
-            return item.fileName;
-        }
-
-        public static CollectGetListApi.Response.ItemsDTO itemOf(CollectItem item) {
-            return item.item;
         }
     }
 
@@ -246,12 +197,12 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
                 // A new filter replaces any earlier one on each bind; 22.0F is the size passed to
                 // EmojiFilter.
                 textView.setFilters(new InputFilter[]{new EmojiFilter(getContext(), 22.0F)});
-                holder.setText(R.id.tv_text_content, CollectItem.textOf(item));
+                holder.setText(R.id.tv_text_content, item.getText());
                 break;
             case 258:
                 TextView replyTextView = holder.getView(R.id.tv_text_content);
                 replyTextView.setFilters(new InputFilter[]{new EmojiFilter(getContext(), 22.0F)});
-                holder.setText(R.id.tv_text_content, CollectItem.replyTextOf(item));
+                holder.setText(R.id.tv_text_content, item.getReplyText());
                 break;
             case 259:
                 // An image item must have message set with image content, because width and height
@@ -259,7 +210,7 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
                 MsgBean imageInfoBean = item.getMessage();
                 float width = imageInfoBean.getImageMsgContent().getWidth();
                 float height = imageInfoBean.getImageMsgContent().getHeight();
-                ImageDisplayer.display(holder.getView(R.id.iv), null, CollectItem.imageUrlOf(item), width, height, false);
+                ImageDisplayer.display(holder.getView(R.id.iv), null, item.getImageUrl(), width, height, false);
                 break;
             case 260:
                 // A video item must have message set with video content; the cover is loaded from
@@ -267,26 +218,26 @@ public class CollectListAdapter extends BaseMultiItemQuickAdapter<CollectListAda
                 MsgBean videoInfoBean = item.getMessage();
                 float cWidth = videoInfoBean.getVideoMsgContent().getWidth();
                 float cHeight = videoInfoBean.getVideoMsgContent().getHeight();
-                ImageDisplayer.display(holder.getView(R.id.iv), null, CollectItem.videoUrlOf(item), cWidth, cHeight, false);
+                ImageDisplayer.display(holder.getView(R.id.iv), null, item.getVideoUrl(), cWidth, cHeight, false);
                 break;
             case 261:
-                holder.setText(R.id.tv_file_name, CollectItem.fileNameOf(item));
+                holder.setText(R.id.tv_file_name, item.fileName);
                 // The extension must be non-null. Extension "pdf" with fileSize 1536 shows "PDF
                 // 1.50KB", since the size is given with two decimals.
-                holder.setText(R.id.tv_file_info, CollectItem.fileExtensionOf(item).toUpperCase() + " " + ConvertUtils.byte2FitMemorySize(CollectItem.fileSizeOf(item), 2));
+                holder.setText(R.id.tv_file_info, item.fileExtension.toUpperCase() + " " + ConvertUtils.byte2FitMemorySize(item.fileSize, 2));
 
-                holder.setText(R.id.tv_file_extension, FileTypeUtils.getTypeLabel(CollectItem.fileTypeOf(item)));
-                holder.setBackgroundResource(R.id.iv_thumb_file, FileTypeUtils.getIconRes(CollectItem.fileTypeOf(item)));
+                holder.setText(R.id.tv_file_extension, FileTypeUtils.getTypeLabel(item.fileType));
+                holder.setBackgroundResource(R.id.iv_thumb_file, FileTypeUtils.getIconRes(item.fileType));
                 break;
             case 262:
-                holder.setText(R.id.tv_title, CollectItem.titleOf(item));
-                holder.setText(R.id.tv_detail, CollectItem.detailOf(item));
+                holder.setText(R.id.tv_title, item.title);
+                holder.setText(R.id.tv_detail, item.detail);
 
-                ImageLoader.getInstance().load(CollectItem.thumbnailOf(item)).into(holder.getView(R.id.iv));
+                ImageLoader.getInstance().load(item.thumbnail).into(holder.getView(R.id.iv));
                 break;
             // Type 263 and any unknown type show the raw body from the server item.
             default:
-                holder.setText(R.id.tv_text_content, CollectItem.itemOf(item).getBody());
+                holder.setText(R.id.tv_text_content, item.getItem().getBody());
                 break;
         }
 
