@@ -59,8 +59,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
             if (result.getResultCode() == RESULT_OK) {
                 Intent data = result.getData();
                 if (data != null) {
-                    boolean updateInfo = data.getBooleanExtra("updateInfo", false);
-                    if (updateInfo) {
+                    if (data.getBooleanExtra("updateInfo", false)) {
                         teamInfoUpdated = true;
                         loadTeamInfo();
                     }
@@ -157,8 +156,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
     public final void showChangeNameDialog() {
         ChangeTeamNamePopup popup = new ChangeTeamNamePopup(this, teamName);
 
-        PopupBuilder.Builder builder = new PopupBuilder.Builder(this);
-        builder.setCancelable(false)
+        new PopupBuilder.Builder(this).setCancelable(false)
                 .dismissOnTouchOutside(true)
                 .asCustom(popup)
                 .show();
@@ -251,8 +249,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
         LoginModel loginModel = AppConfigManager.getInstance().getLoginModel();
         downloadUrl = TextUtils.isEmpty(registerHtml) ? "" : String.format("%s?code=%s&server=&userName=%s", registerHtml, Uri.encode(code), loginModel == null ? "" : Uri.encode(loginModel.getNickname()));
 
-        int size = SizeUtils.dp2px(200.0F);
-        Bitmap bitmap = QrCodeUtils.createQrCode(downloadUrl, size);
+        Bitmap bitmap = QrCodeUtils.createQrCode(downloadUrl, SizeUtils.dp2px(200.0F));
         runOnUiThread(() -> showQrBitmap(bitmap));
     }
 

@@ -383,9 +383,8 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
      */
     private void openChatManage(View view) {
         // When the group has not loaded, role 0 and all flags false are sent.
-        boolean noPrompt = groupEntity != null && groupEntity.isMsgNoPromt();
         GroupChatManageActivity.start(this, chatId, groupEntity == null ? 0 : groupEntity.getUserGroupRole(),
-                noPrompt,
+                groupEntity != null && groupEntity.isMsgNoPromt(),
                 groupEntity != null && groupEntity.isPrivateChat(),
                 groupEntity != null && groupEntity.isNeedVerify(),
                 groupEntity != null && groupEntity.isNetCall(),

@@ -105,8 +105,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Recomputed on every edit, so pasted or deleted text updates the counter at once.
-                int length = s.toString().length();
-                mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, length + "", "1000"));
+                mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, s.length() + "", "1000"));
             }
 
             @Override

@@ -380,12 +380,10 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
     public final void openCollectItem(CollectListAdapter.CollectItem collectItem) {
         switch (collectItem.getItemType()) {
             case 259: {
-                PreviewMediaEntity previewImageEntity = new PreviewMediaEntity(toAbsoluteUrl(collectItem.getImageUrl()), toAbsoluteUrl(collectItem.getExtraText()));
-                MediaPreviewLauncher.open(this, previewImageEntity);
+                MediaPreviewLauncher.open(this, new PreviewMediaEntity(toAbsoluteUrl(collectItem.getImageUrl()), toAbsoluteUrl(collectItem.getExtraText())));
             } break;
             case 260: {
-                PreviewMediaEntity previewImageEntity = new PreviewMediaEntity(toAbsoluteUrl(collectItem.getVideoUrl()), toAbsoluteUrl(collectItem.getCoverUrl()), true);
-                MediaPreviewLauncher.open(this, previewImageEntity);
+                MediaPreviewLauncher.open(this, new PreviewMediaEntity(toAbsoluteUrl(collectItem.getVideoUrl()), toAbsoluteUrl(collectItem.getCoverUrl()), true));
             } break;
             case 261:{
                 // 打开详情
@@ -397,8 +395,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
                     break;
                 }
 
-                Gson gson = new Gson();
-                CollectGetListApi.Response.ItemsDTO.Body body = gson.fromJson(collectItem.getItem().getBody(), CollectGetListApi.Response.ItemsDTO.Body.class);
+                CollectGetListApi.Response.ItemsDTO.Body body = new Gson().fromJson(collectItem.getItem().getBody(), CollectGetListApi.Response.ItemsDTO.Body.class);
 
                 CommonFileDetailActivity.launch(this, body.getName(), body.getPath(), body.getSize(), true);
             } break;

@@ -157,9 +157,8 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
             // On success the dialog stays open until updateAvatarUrl has also finished, so it
             // covers both steps.
             if (result != null) {
-                String path = result.getUrl();
                 // 上传成功后保存头像地址
-                updateAvatarUrl(path);
+                updateAvatarUrl(result.getUrl());
             } else {
                 hideDialog();
                 ToastUtils.showShort(getString(R.string.common_data_update_fail));
@@ -255,8 +254,7 @@ public class ModifyPersonalInfoActivity extends BaseActivity<ActivityModifyPerso
                 return;
             }
 
-            File pic = new File(picturePath);
-            activity.uploadAvatar(pic);
+            activity.uploadAvatar(new File(picturePath));
         }
 
         @Override

@@ -131,8 +131,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
         // messages is shown.
         BootInfo bootInfo = AppConfigManager.getInstance().getBootInfo();
         if (bootInfo != null && null != bootInfo.getConfigInfo()) {
-            boolean checkEnglishSymbol = bootInfo.getConfigInfo().isCheckEnglishSymbol();
-            mBinding.tvTipsPsd.setText(checkEnglishSymbol ? getString(com.lanralor.login.R.string.business_code_40066) : getString(com.lanralor.login.R.string.business_code_40044));
+            mBinding.tvTipsPsd.setText(bootInfo.getConfigInfo().isCheckEnglishSymbol() ? getString(com.lanralor.login.R.string.business_code_40066) : getString(com.lanralor.login.R.string.business_code_40044));
         }
     }
 
@@ -152,9 +151,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
     }
 
     private void onSubmitClick(View v) {
-        final String pwd = this.mBinding.newPwdEdt.getPassword();
-        final String pwdAgain = this.mBinding.newPwdAgainEdt.getPassword();
-        checkAndSubmit(pwd, pwdAgain);
+        checkAndSubmit(mBinding.newPwdEdt.getPassword(), mBinding.newPwdAgainEdt.getPassword());
     }
 
     private void onNewPwdChanged(String pwd) {
@@ -260,8 +257,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
             // chunk is removed, even its allowed characters. The caret then moves to the end.
             String sub = charSequence.subSequence(start, count + start).toString();
             if (!TextUtils.isEmpty(sub) && !PasswordValidator.isAllowedInput(sub)) {
-                String modifyStr = charSequence.toString().replace(sub, "");
-                mBinding.newPwdEdt.getEditText().setText(modifyStr);
+                mBinding.newPwdEdt.getEditText().setText(charSequence.toString().replace(sub, ""));
                 mBinding.newPwdEdt.getEditText().setSelection(mBinding.newPwdEdt.getEditText().getText().length());
             }
 
@@ -285,8 +281,7 @@ public class NewPwdActivity extends BaseActivity<ActivityNewPwdBinding> {
             // Same cleanup as newPwdWatcher, applied to the confirmation field.
             String sub = charSequence.subSequence(start, count + start).toString();
             if (!TextUtils.isEmpty(sub) && !PasswordValidator.isAllowedInput(sub)) {
-                String modifyStr = charSequence.toString().replace(sub, "");
-                mBinding.newPwdAgainEdt.getEditText().setText(modifyStr);
+                mBinding.newPwdAgainEdt.getEditText().setText(charSequence.toString().replace(sub, ""));
                 mBinding.newPwdAgainEdt.getEditText().setSelection(mBinding.newPwdAgainEdt.getEditText().getText().length());
             }
 
