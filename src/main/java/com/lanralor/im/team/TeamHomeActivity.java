@@ -48,8 +48,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
             if (result.getResultCode() == RESULT_OK) {
                 Intent data = result.getData();
                 if (data != null) {
-                    boolean updateInfo = data.getBooleanExtra("updateInfo", false);
-                    if (updateInfo) {
+                    if (data.getBooleanExtra("updateInfo", false)) {
                         mBinding.srl.autoRefresh();
                     }
                 }
