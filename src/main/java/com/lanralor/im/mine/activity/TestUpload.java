@@ -111,11 +111,6 @@ public class TestUpload extends BaseActivity<ActivityTestUploadBinding> {
         click(mBinding.videoBtn, this::onVideoClick);
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
     private void onSendClick(View v) {
         // Sending for the previous target is cancelled before the counters are reset, so a new run
         // does not count old callbacks.
