@@ -39,7 +39,7 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
         }
     }
 
-    public ActivityResultLauncher contactDetailLauncher = registerForActivityResult(
+    public ActivityResultLauncher<Intent> contactDetailLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 @Override

@@ -185,7 +185,7 @@ public class TranslateDefaultSettingActivity extends BaseActivity<ActivityTransl
         });
         // Tapping outside or dragging does not dismiss the popup.
         new PopupBuilder.Builder(this)
-                .dismissOnTouchOutside(Boolean.FALSE)
+                .dismissOnTouchOutside(false)
                 .enableDrag(false)
                 .asCustom(popup)
                 .show();
