@@ -120,10 +120,10 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
 
         headerTitle.setText(nameNoExt);
         // Posted so the ellipsizing runs after layout, when the view's width is known.
-        headerTitle.post(() -> showTitleAnimation(nameNoExt, ext));
+        headerTitle.post(() -> setHeaderTitle(nameNoExt, ext));
 
         mBinding.tvFileName.setText(shownName);
-        mBinding.tvFileName.post(() -> showFileNameAnimation(nameNoExt, ext));
+        mBinding.tvFileName.post(() -> setFileNameText(nameNoExt, ext));
 
         mBinding.tvFileSize.setText(
                 StringUtils.getString(R.string.chat_file_detail_tv_file_size, ConvertUtils.byte2FitMemorySize(fileSize, 2))
@@ -160,7 +160,6 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
             // differs. Cancelling with true removes the record, so the next tap starts a fresh
             // download.
             case DownloadEntity.STATE_COMPLETE:
-                dbResource.getFilePath();
                 Aria.download(this).load(dbResource.getId()).ignoreCheckPermissions().cancel(true);
                 break;
             case DownloadEntity.STATE_OTHER:
@@ -222,9 +221,9 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                 if (downloadId == -1) {
                     // Require the file size plus 20 MB of free storage
                     if (StorageUtils.hasFreeSpace(fileSize + 20 * 1024 * 1024)) {
-                        downloadId = (Aria.download(this)
+                        downloadId = Aria.download(this)
                                 .load(MsgContentUtil.getFullUrl(filePath)).ignoreCheckPermissions()
-                                .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath)))
+                                .setFilePath(ImClient.getInstance().getLocalFilePath(fileName, filePath))
                                 .create();
                     } else {
                         ToastUtils.showShort(R.string.device_storage_too_low);
@@ -326,12 +325,12 @@ public class CommonFileDetailActivity extends BaseActivity<ActivityFileDetailBin
                 .show();
     }
 
-    private void showTitleAnimation(String nameNotExt, String ext) {
-        MsgContentUtil.setQuoteText(headerTitle, nameNotExt, "." + ext, 2);
+    private void setHeaderTitle(String nameNoExt, String ext) {
+        MsgContentUtil.setQuoteText(headerTitle, nameNoExt, "." + ext, 2);
     }
 
-    private void showFileNameAnimation(String nameNotExt, String ext) {
-        MsgContentUtil.setQuoteText(mBinding.tvFileName, nameNotExt, "." + ext, 2);
+    private void setFileNameText(String nameNoExt, String ext) {
+        MsgContentUtil.setQuoteText(mBinding.tvFileName, nameNoExt, "." + ext, 2);
     }
 
     // ======================== Aria download callbacks ========================

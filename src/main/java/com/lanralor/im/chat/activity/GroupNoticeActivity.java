@@ -77,7 +77,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         click(mBinding.llTranslateChannel, this::onTranslateChannelClick);
         click(mBinding.llTranslateLanguage, this::onTranslateLanguageClick);
         click(mBinding.tvSubmitTranslate, this::onSubmitTranslateClick);
-        if (!TextUtils.isEmpty(groupNotice) && groupNotice.length() > 0) {
+        if (!TextUtils.isEmpty(groupNotice)) {
             mBinding.noticeInput.setText(groupNotice);
             // The counter shows current length against 1000, e.g. a 12-character notice shows 12
             // and 1000. This code only displays the limit and does not enforce it.
@@ -105,8 +105,7 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Recomputed on every edit, so pasted or deleted text updates the counter at once.
-                int length = s.toString().length();
-                mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, length + "", "1000"));
+                mBinding.noticeCount.setText(getResources().getString(R.string.group_notice_count, s.length() + "", "1000"));
             }
 
             @Override
@@ -171,7 +170,6 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
             channelId = translateContentMap.get("channelId");
             translateChannelId = translateContentMap.get("channelId");
         } catch (Exception e) {
-            String message = e.getMessage();
         }
         // Only a plain member (role 0) gets a translation, picked by device locale. Admins, and
         // notices without translation data, keep the original content.

@@ -197,17 +197,17 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
         try {
             // 按消息类型确定列表条目类型
             int itemType;
-            if (item.getMtype() == IMChatMessage.MessageType.TextMessage.getNumber()) {
+            if (item.getMtype() == IMChatMessage.MessageType.TextMessage_VALUE) {
                 itemType = 257;
-            } else if (item.getMtype() == IMChatMessage.MessageType.AtMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.AtMessage_VALUE) {
                 itemType = 258;
-            } else if (item.getMtype() == IMChatMessage.MessageType.ImageMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.ImageMessage_VALUE) {
                 itemType = 259;
-            } else if (item.getMtype() == IMChatMessage.MessageType.VideoMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.VideoMessage_VALUE) {
                 itemType = 260;
-            } else if (item.getMtype() == IMChatMessage.MessageType.FileMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.FileMessage_VALUE) {
                 itemType = 261;
-            } else if (item.getMtype() == IMChatMessage.MessageType.GEOMessage.getNumber()) {
+            } else if (item.getMtype() == IMChatMessage.MessageType.GEOMessage_VALUE) {
                 itemType = 262;
             } else {
                 itemType = 263;
@@ -380,12 +380,10 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
     public final void openCollectItem(CollectListAdapter.CollectItem collectItem) {
         switch (collectItem.getItemType()) {
             case 259: {
-                PreviewMediaEntity previewImageEntity = new PreviewMediaEntity(toAbsoluteUrl(collectItem.getImageUrl()), toAbsoluteUrl(collectItem.getExtraText()));
-                MediaPreviewLauncher.open(this, previewImageEntity);
+                MediaPreviewLauncher.open(this, new PreviewMediaEntity(toAbsoluteUrl(collectItem.getImageUrl()), toAbsoluteUrl(collectItem.getExtraText())));
             } break;
             case 260: {
-                PreviewMediaEntity previewImageEntity = new PreviewMediaEntity(toAbsoluteUrl(collectItem.getVideoUrl()), toAbsoluteUrl(collectItem.getCoverUrl()), true);
-                MediaPreviewLauncher.open(this, previewImageEntity);
+                MediaPreviewLauncher.open(this, new PreviewMediaEntity(toAbsoluteUrl(collectItem.getVideoUrl()), toAbsoluteUrl(collectItem.getCoverUrl()), true));
             } break;
             case 261:{
                 // 打开详情
@@ -397,8 +395,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
                     break;
                 }
 
-                Gson gson = new Gson();
-                CollectGetListApi.Response.ItemsDTO.Body body = gson.fromJson(collectItem.getItem().getBody(), CollectGetListApi.Response.ItemsDTO.Body.class);
+                CollectGetListApi.Response.ItemsDTO.Body body = new Gson().fromJson(collectItem.getItem().getBody(), CollectGetListApi.Response.ItemsDTO.Body.class);
 
                 CommonFileDetailActivity.launch(this, body.getName(), body.getPath(), body.getSize(), true);
             } break;
