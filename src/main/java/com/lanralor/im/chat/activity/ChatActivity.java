@@ -928,7 +928,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                         updateSelection(msg, checked);
                         break;
                     case 4:
-                        onMessageRead(msg);
+                        onAvatarClick(msg);
                         break;
                     case 5:
                         getGroupMemberRole();
@@ -3403,7 +3403,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public abstract void onCustomMessageClick(MsgBean msgBean);
 
-    public abstract void onMessageRead(MsgBean msgBean);
+    public abstract void onAvatarClick(MsgBean msgBean);
 
     public abstract void onAvatarLongClick(View anchorView, MsgBean message);
 

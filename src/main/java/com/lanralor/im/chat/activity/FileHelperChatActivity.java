@@ -149,7 +149,7 @@ public class FileHelperChatActivity extends ChatActivity<ActivityChatBinding> {
      * Its result updates avatar and name.
      */
     @Override
-    public void onMessageRead(MsgBean msg) {
+    public void onAvatarClick(MsgBean msg) {
         if (msg.isMeSend()) {
             String myUid = AppConfigManager.getInstance().getUserInfo().getUserUid();
             Intent intent = RouterHelper.buildIntent("com.lanralor.imsdk.contact.activity.ContactDetailActivity");

@@ -19,7 +19,7 @@ public class MessageDeleteConfirmPopup extends CustomPopup {
     private CheckBox forAllBox;
 
     public interface OnConfirmListener {
-        void onConfirmClick(boolean forEach);
+        void onConfirmClick(boolean forAll);
     }
 
     /** Several messages (multi) or one, chosen in a list. */
