@@ -210,12 +210,6 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
         }
     }
 
-    private void onCloseDeviceCodeResult(ActivityResult result) {
-        if (result.getResultCode() == Activity.RESULT_OK) {
-            loadUserInfo();
-        }
-    }
-
     /**
      * Registering in the constructor keeps all three launchers in place before any lifecycle
      * callback runs.
@@ -223,6 +217,6 @@ public class SecurityActivity extends BaseActivity<ActivitySecuritySettingBindin
     public SecurityActivity() {
         patternLockLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onPatternLockResult);
         deviceCodeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDeviceCodeResult);
-        closeDeviceCodeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onCloseDeviceCodeResult);
+        closeDeviceCodeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onDeviceCodeResult);
     }
 }
