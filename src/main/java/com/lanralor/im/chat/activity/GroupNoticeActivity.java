@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.utils.UiModeUtil;
-import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.enums.PopupPosition;
 
 import java.lang.reflect.Type;
@@ -42,7 +41,6 @@ import com.lanralor.common.ImClient;
 import com.lanralor.common.LanguageCodes;
 import com.lanralor.common.OperationCallback;
 import com.lanralor.common.PopupBuilder;
-import com.lanralor.common.PopupCallback;
 import com.lanralor.common.PublishCallback;
 import com.lanralor.common.RequestTag;
 import com.blankj.utilcode.util.ToastUtils;
@@ -366,7 +364,6 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         new PopupBuilder.Builder(this)
                 .hasShadowBg(false)
                 .dismissOnBackPressed(false)
-                .popupCallback(new TranslateChannelPopupListener(this))
                 .atView(mBinding.llTranslateChannel)
                 .popupPosition(PopupPosition.Bottom)
                 .asCustom(translateChannelPopup)
@@ -389,7 +386,6 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         new PopupBuilder.Builder(this)
                 .hasShadowBg(false)
                 .dismissOnBackPressed(false)
-                .popupCallback(new TranslateLanguagePopupListener(this))
                 .atView(mBinding.llTranslateLanguage)
                 .popupPosition(PopupPosition.Bottom)
                 .asCustom(translateLanguagePopup)
@@ -494,19 +490,6 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         }
     }
 
-    private static class TranslateChannelPopupListener extends PopupCallback {
-        private final GroupNoticeActivity activity;
-
-        public TranslateChannelPopupListener(GroupNoticeActivity ui) {
-            this.activity = ui;
-        }
-
-        @Override
-        public void onDismiss(BasePopupView popupView) {
-            super.onDismiss(popupView);
-        }
-    }
-
     private static class TranslateChannelListener implements NoticeTranslatePopup.OnSelectListener {
         private final GroupNoticeActivity activity;
 
@@ -532,19 +515,6 @@ public class GroupNoticeActivity extends BaseActivity<ActivityGroupNoticeBinding
         @Override
         public void onLanguagesSelected(List<TranslateModifyRvNoticeAdapter.TranslateItem> selectedLanguages) {
 
-        }
-    }
-
-    private static class TranslateLanguagePopupListener extends PopupCallback {
-        private final GroupNoticeActivity activity;
-
-        public TranslateLanguagePopupListener(GroupNoticeActivity ui) {
-            this.activity = ui;
-        }
-
-        @Override
-        public void onDismiss(BasePopupView popupView) {
-            super.onDismiss(popupView);
         }
     }
 
