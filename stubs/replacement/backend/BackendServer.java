@@ -17,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -212,7 +213,7 @@ public class BackendServer {
     @SuppressWarnings("unchecked")
     private static void exactHeader(Headers headers, String name, String value) {
         try {
-            java.lang.reflect.Field map = Headers.class.getDeclaredField("map");
+            Field map = Headers.class.getDeclaredField("map");
             map.setAccessible(true);
             ((Map<String, List<String>>) map.get(headers)).put(name, List.of(value));
         } catch (ReflectiveOperationException e) {

@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BackendState {
     public static final String FILE_HELPER_UID = "u1010";
@@ -56,7 +57,7 @@ public class BackendState {
     /** Uploaded files by the path they are served at. */
     public final Map<String, byte[]> files = new HashMap<>();
     /** Chat messages by server id, as the IM replacement stored them. */
-    public final Map<String, IMChatMessage> messages = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, IMChatMessage> messages = new ConcurrentHashMap<>();
     /** The app configuration (boot info) the backend hands out, as an administrator set it. */
     public final Map<String, Object> bootConfig = new LinkedHashMap<>();
 

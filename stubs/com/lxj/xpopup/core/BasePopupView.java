@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.ActivityUtils;
 
+import java.util.function.Consumer;
+
 public abstract class BasePopupView extends FrameLayout {
     public boolean dismissOnTouchOutside = true;
     public boolean hasShadowBg = true;
@@ -21,7 +23,7 @@ public abstract class BasePopupView extends FrameLayout {
     public int popupHeight;
     /** An attached popup opens under this view; null places it by getGravity(). */
     public View atView;
-    public java.util.function.Consumer<BasePopupView> dismissCallback;
+    public Consumer<BasePopupView> dismissCallback;
     public int offsetX;
     public int offsetY;
     private View content;

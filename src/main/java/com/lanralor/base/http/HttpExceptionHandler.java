@@ -2,6 +2,7 @@ package com.lanralor.base.http;
 
 import android.text.TextUtils;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lanralor.base.R;
 import com.lanralor.base.http.exception.ResultException;
@@ -21,7 +22,7 @@ public final class HttpExceptionHandler {
 
     /** Shows the reason when show is true; the exception is logged either way. */
     public static void resolveException(Exception e, boolean show) {
-        com.blankj.utilcode.util.LogUtils.e(e);
+        LogUtils.e(e);
         if (!show) {
             return;
         }
