@@ -176,7 +176,7 @@ class GroupOps {
                                 .setText(GSON.toJson(view(g, x, m))).build());
                     }
                 }
-                return op.equals("publish") ? (String) n.get("noticeId") : view(g, x, uid);
+                return op.equals("publish") ? n.get("noticeId") : view(g, x, uid);
             default:
                 throw new Refused(NOT_ALLOWED, "No such operation");
         }
