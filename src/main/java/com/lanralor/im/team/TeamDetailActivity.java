@@ -209,7 +209,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
                     mBinding.tvTotalPeople.setText(String.valueOf(info.getTotalInviteNum()));
                     mBinding.tvToday.setText(String.valueOf(info.getTodayInviteNum()));
                     mBinding.tvYesterday.setText(String.valueOf(info.getYesterdayInviteNum()));
-                    mBinding.tvMonth.setText(String.valueOf(info.getMouthInviteCount()));
+                    mBinding.tvMonth.setText(String.valueOf(info.getMonthInviteCount()));
                     mBinding.tvInviteCode.setText(info.getInviteCode());
 
                     teamName = info.getTeamName();

@@ -193,7 +193,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
 
                     mBinding.tvToday.setText(String.valueOf(info.getTodayInviteNum()));
                     mBinding.tvYesterday.setText(String.valueOf(info.getYesterdayInviteNum()));
-                    mBinding.tvMonth.setText(String.valueOf(info.getMouthInviteCount()));
+                    mBinding.tvMonth.setText(String.valueOf(info.getMonthInviteCount()));
                 }
             }
         });

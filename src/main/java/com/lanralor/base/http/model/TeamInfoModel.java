@@ -45,7 +45,7 @@ public class TeamInfoModel {
         return yesterdayInviteNum;
     }
 
-    public int getMouthInviteCount() {
+    public int getMonthInviteCount() {
         return mouthInviteCount;
     }
 
