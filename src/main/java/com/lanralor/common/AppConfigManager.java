@@ -10,6 +10,9 @@ import com.lanralor.base.http.api.UserInfoApi;
 import com.lanralor.base.http.model.LoginModel;
 import com.lanralor.base.http.model.BootInfo;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The app's settings and the signed-in account, kept in preferences.
  */
@@ -179,7 +182,7 @@ public final class AppConfigManager {
 
     // A group gets at most one message from the list per GROUP_SEND_INTERVAL ms.
     private static final long GROUP_SEND_INTERVAL = 1000;
-    private final java.util.Map<String, Long> groupSendTimes = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, Long> groupSendTimes = new ConcurrentHashMap<>();
 
     public boolean canSendGroupMessage(String chatId) {
         Long last = groupSendTimes.get(chatId);

@@ -3,6 +3,7 @@ package com.lanralor.common;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -12,6 +13,7 @@ import com.lanralor.imsdk.netty.model.MsgBean;
 import com.lanralor.imsdk.netty.util.HistoryMessageUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -130,7 +132,7 @@ public final class ChatDbManager {
     }
 
     public boolean hasGroupMember(String chatId, String uid) {
-        return android.database.DatabaseUtils.queryNumEntries(db(), "group_member", "chat_id = ? AND uid = ?",
+        return DatabaseUtils.queryNumEntries(db(), "group_member", "chat_id = ? AND uid = ?",
                 new String[]{chatId, uid}) > 0;
     }
 
@@ -147,7 +149,7 @@ public final class ChatDbManager {
     public List<MsgBean> getMessages(String chatId, long before, int size) {
         List<MsgBean> page = query("chat_id = ? AND send_time < ? ORDER BY send_time DESC LIMIT ?", new String[]{chatId,
                 String.valueOf(before == 0 ? Long.MAX_VALUE : before), String.valueOf(size)}, null);
-        java.util.Collections.reverse(page);
+        Collections.reverse(page);
         return page;
     }
 
@@ -161,7 +163,7 @@ public final class ChatDbManager {
     }
 
     public int countMessages(String chatId) {
-        return (int) android.database.DatabaseUtils.queryNumEntries(db(), "msg", "chat_id = ?", new String[]{chatId});
+        return (int) DatabaseUtils.queryNumEntries(db(), "msg", "chat_id = ?", new String[]{chatId});
     }
 
     public void deleteMessage(String fp) {

@@ -2,6 +2,7 @@ package com.lanralor.common;
 
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.lanralor.imsdk.netty.model.TextMsgContent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,6 +46,6 @@ public final class DraftManager {
         }
         marked.append(text.substring(at));
         store().put(chatId, GsonUtils.getGson().toJson(
-                com.lanralor.imsdk.netty.model.TextMsgContent.obtain(marked.toString(), atInfo)));
+                TextMsgContent.obtain(marked.toString(), atInfo)));
     }
 }

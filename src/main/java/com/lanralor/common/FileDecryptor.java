@@ -5,6 +5,7 @@ import com.doo.lat.LatM;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.GeneralSecurityException;
 import java.util.Arrays;
 
 import javax.crypto.Cipher;
@@ -26,7 +27,7 @@ public final class FileDecryptor {
             if (!FileIOUtils.writeFileFromBytesByStream(out, cipher.doFinal(Arrays.copyOfRange(bytes, FileCrypto.MAGIC.length, bytes.length)))) {
                 throw new IOException("Cannot write " + out);
             }
-        } catch (java.security.GeneralSecurityException e) {
+        } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
         return out.getPath();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.content.ContentValues;
 
 import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -843,7 +844,7 @@ public final class ImClient implements ImNettyClient.Listener {
 
     // Where a downloaded file is kept (fileName is unique per file, the server path is its source).
     public String getLocalFilePath(String fileName, String serverPath) {
-        File dir = new File(com.blankj.utilcode.util.Utils.getApp().getFilesDir(), "download");
+        File dir = new File(Utils.getApp().getFilesDir(), "download");
         dir.mkdirs();
         return new File(dir, fileName).getPath();
     }

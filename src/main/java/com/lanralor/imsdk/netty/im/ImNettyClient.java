@@ -19,6 +19,8 @@ import io.netty.handler.codec.protobuf.ProtobufVarint32FrameDecoder;
 import io.netty.handler.codec.protobuf.ProtobufVarint32LengthFieldPrepender;
 import io.netty.util.concurrent.DefaultThreadFactory;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * One connection to the IM server: connects, signs in with a token, sends frames and hands every
  * frame it receives (the sign-in reply too) to its listener, on the connection's own thread.
@@ -108,7 +110,7 @@ public class ImNettyClient {
     public synchronized void close() {
         closed = true;
         if (group != null) {
-            group.shutdownGracefully(0, 1, java.util.concurrent.TimeUnit.SECONDS);
+            group.shutdownGracefully(0, 1, TimeUnit.SECONDS);
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.lanralor.imsdk.netty.model;
 
+import java.io.File;
+
 /**
  * A file message's content: its address, name and size in bytes.
  */
@@ -11,7 +13,7 @@ public class FileMsgContent {
     /** A local file, uploaded before sending. */
     public static FileMsgContent obtain(String path) {
         FileMsgContent c = new FileMsgContent();
-        java.io.File file = new java.io.File(path);
+        File file = new File(path);
         c.url = path;
         c.name = file.getName();
         c.size = file.length();

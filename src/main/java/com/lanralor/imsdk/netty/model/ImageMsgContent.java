@@ -1,5 +1,7 @@
 package com.lanralor.imsdk.netty.model;
 
+import android.graphics.BitmapFactory;
+
 /**
  * An image message's content: its address, its thumbnail's and its size in pixels.
  */
@@ -18,9 +20,9 @@ public class ImageMsgContent {
         ImageMsgContent c = t;
         c.url = path;
         c.thumb = thumbPath;
-        android.graphics.BitmapFactory.Options o = new android.graphics.BitmapFactory.Options();
+        BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(thumbPath != null ? thumbPath : path, o);
+        BitmapFactory.decodeFile(thumbPath != null ? thumbPath : path, o);
         c.width = Math.max(o.outWidth, 0);
         c.height = Math.max(o.outHeight, 0);
         return t;

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import com.lanralor.imsdk.proto.message.IMChatMessage;
 
+import java.io.File;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -131,7 +132,7 @@ public class MsgBean {
     private static MsgBean withFile(MsgBean bean, String path) {
         bean.localFilePath = path;
         bean.filePath = path;
-        bean.fileName = path == null ? null : new java.io.File(path).getName();
+        bean.fileName = path == null ? null : new File(path).getName();
         return bean;
     }
 
