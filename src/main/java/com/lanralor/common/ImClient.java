@@ -224,7 +224,7 @@ public final class ImClient implements ImNettyClient.Listener {
         if (client.send(ImFrame.newBuilder().setKind(ImFrame.Kind.MESSAGE).addMsgs(HistoryMessageUtil.toProto(msg)).build())) {
             client.getMsgTimeoutTimerManager().add(fp, () -> onSendFailed(fp, -1, new Exception("timed out")));
         } else {
-            main(() -> onSendFailed(fp, -1, new Exception("not connected")));
+            MAIN.post(() -> onSendFailed(fp, -1, new Exception("not connected")));
         }
     }
 
@@ -285,13 +285,13 @@ public final class ImClient implements ImNettyClient.Listener {
         // A message the server never stored (its send failed) is only here.
         if (kind == ImFrame.Kind.DELETE && TextUtils.isEmpty(msg.getsMsgId())) {
             ChatDbManager.getInstance().deleteMessage(msg.getFp());
-            main(() -> callback.accept(msg.getFp(), true));
+            MAIN.post(() -> callback.accept(msg.getFp(), true));
             return;
         }
         removals.put(msg.getFp(), callback);
         if (!ImClientBootstrap.getInstance().getImClient().send(ImFrame.newBuilder().setKind(kind)
                 .addFps(msg.getFp()).setForAll(forAll).build())) {
-            main(() -> removals.remove(msg.getFp()).accept(msg.getFp(), false));
+            MAIN.post(() -> removals.remove(msg.getFp()).accept(msg.getFp(), false));
         }
     }
 
@@ -313,7 +313,7 @@ public final class ImClient implements ImNettyClient.Listener {
         ImFrame request = ImFrame.newBuilder().setKind(ImFrame.Kind.HISTORY).setChatId(chatId)
                 .setChatType(isGroup ? 1 : 0).setBefore(before).setSize(PAGE_SIZE).build();
         if (!ImClientBootstrap.getInstance().getImClient().send(request)) {
-            main(() -> deliverPage(chatId, before == 0, ChatDbManager.getInstance().getMessages(chatId, before, PAGE_SIZE),
+            MAIN.post(() -> deliverPage(chatId, before == 0, ChatDbManager.getInstance().getMessages(chatId, before, PAGE_SIZE),
                     ChatDbManager.getInstance().countMessages(chatId)));
         }
     }
@@ -336,7 +336,7 @@ public final class ImClient implements ImNettyClient.Listener {
     public void queryMediaMessages(String chatId, int from, Set<String> skipFps, Consumer<List<MsgBean>> callback) {
         List<MsgBean> media = ChatDbManager.getInstance().getMediaMessages(chatId);
         media.removeIf(m -> skipFps.contains(m.getFp()));
-        main(() -> callback.accept(new ArrayList<>(media.subList(Math.min(from, media.size()), media.size()))));
+        MAIN.post(() -> callback.accept(new ArrayList<>(media.subList(Math.min(from, media.size()), media.size()))));
     }
 
     /** Clears the chat's messages sent before the time, here and for the user on the server; returns how many went here. */
@@ -369,7 +369,7 @@ public final class ImClient implements ImNettyClient.Listener {
         if (markRead) {
             markConversationRead(conversation.getPeerUid());
         }
-        main(() -> callback.onSuccess(conversation));
+        MAIN.post(() -> callback.onSuccess(conversation));
     }
 
     /** Stores where a received file was downloaded. */
@@ -442,7 +442,7 @@ public final class ImClient implements ImNettyClient.Listener {
         replies.add(reply);
         if (!ImClientBootstrap.getInstance().getImClient().send(request.build())) {
             replies.remove(reply);
-            main(() -> reply.accept(null));
+            MAIN.post(() -> reply.accept(null));
         }
     }
 
@@ -468,7 +468,7 @@ public final class ImClient implements ImNettyClient.Listener {
 
     @Override
     public void onConnecting() {
-        main(() -> {
+        MAIN.post(() -> {
             MessageSender.getInstance().setConnected(false);
             MessageSender.getInstance().notifyConnectStatus(c -> c.onConnecting());
         });
@@ -476,7 +476,7 @@ public final class ImClient implements ImNettyClient.Listener {
 
     @Override
     public void onConnectFailed() {
-        main(() -> {
+        MAIN.post(() -> {
             failReplies();
             MessageSender.getInstance().setConnected(false);
             MessageSender.getInstance().notifyConnectStatus(c -> c.onConnectFailed());
@@ -492,7 +492,7 @@ public final class ImClient implements ImNettyClient.Listener {
 
     @Override
     public void onFrame(ImFrame frame) {
-        main(() -> handle(frame));
+        MAIN.post(() -> handle(frame));
     }
 
     private void handle(ImFrame f) {
@@ -662,10 +662,6 @@ public final class ImClient implements ImNettyClient.Listener {
         return AppConfigManager.getInstance().getLoginModel().getUserUID();
     }
 
-    private static void main(Runnable task) {
-        MAIN.post(task);
-    }
-
     /** The signed-in user's message alerts as the IM side holds them; AppConfigManager keeps them. */
     public static final class Settings {
         private boolean notifyEnabled;
@@ -823,7 +819,7 @@ public final class ImClient implements ImNettyClient.Listener {
         });
         if (!ImClientBootstrap.getInstance().getImClient().send(ImFrame.newBuilder().setKind(ImFrame.Kind.GROUP)
                 .setChatId(chatId).setText(op).setArgs(json.toString()).setSeq(seq).build())) {
-            main(() -> groupCalls.remove(seq).accept(ImFrame.newBuilder().setCode(-1).setText("not connected").build()));
+            MAIN.post(() -> groupCalls.remove(seq).accept(ImFrame.newBuilder().setCode(-1).setText("not connected").build()));
         }
     }
 
