@@ -61,8 +61,7 @@ public final class HttpExecutor {
     }
 
     public static <T> void request(LifecycleOwner host, Object api, HttpCallback<T> callback) {
-        Request.Builder builder = builder(api).tag(host);
-        HttpExecutor.<T>send(builder, replyType(callback.getClass()), (reply, error) -> {
+        HttpExecutor.<T>send(builder(api).tag(host), replyType(callback.getClass()), (reply, error) -> {
             if (host.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
             }
