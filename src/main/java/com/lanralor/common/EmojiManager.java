@@ -47,7 +47,7 @@ public final class EmojiManager {
             this.userUid = userUid;
             collected.stickers.clear();
             collected.id = "collect";
-            load(ok -> {
+            refresh(ok -> {
                 for (EmojiModifyListener l : listeners) {
                     l.onPackagesChanged();
                 }
@@ -91,13 +91,11 @@ public final class EmojiManager {
         return list;
     }
 
-    /** Reloads the user's collected stickers from the server and reports (on the main thread) whether that worked. */
-    public void refresh(Utils.Consumer<Boolean> callback) {
-        load(callback);
-    }
-
-    /** The collected stickers, newest first, as the server keeps them for the bound user. */
-    private void load(Utils.Consumer<Boolean> done) {
+    /**
+     * Reloads the bound user's collected stickers from the server (newest first, as it keeps them) and
+     * reports (on the main thread) whether that worked.
+     */
+    public void refresh(Utils.Consumer<Boolean> done) {
         String uid = userUid;
         HttpExecutor.<HttpData<List<StickersBean>>>send(
                 HttpExecutor.builder(new ChatApi("/biz/stickers/collect/list", "userUid", uid)),
