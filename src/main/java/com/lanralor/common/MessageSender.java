@@ -26,7 +26,7 @@ public final class MessageSender {
         return INSTANCE;
     }
 
-    /** The callback of the text messages sent to the chat from now on. */
+    /** The callback of the messages (of any type) sent to the chat from now on. */
     public void registerSendMessageCallback(String targetId, SendMessageCallback callback) {
         sendCallbacks.put(targetId, callback);
     }
