@@ -363,7 +363,7 @@ public class GroupTest {
         GroupChatSettingActivity s = settings(as("bob"));
         ShadowLooper.idleMainLooper(1001, TimeUnit.MILLISECONDS);
         s.findViewById(R.id.group_chat_manager_no_promt).performClick();
-        assertTrue(group().isMsgNoPromt());
+        assertTrue(group().getMsgNoPromt());
         GroupChatManageActivity manage = open(s, "Chat management", GroupChatManageActivity.class);
         assertTrue(manage.getIntent().getBooleanArrayExtra("values")[0]);
         tap(manage, "Private group");

@@ -384,7 +384,7 @@ public class GroupChatSettingActivity extends BaseActivity<ActivityGroupChatSett
     private void openChatManage(View view) {
         // When the group has not loaded, role 0 and all flags false are sent.
         GroupChatManageActivity.start(this, chatId, groupEntity == null ? 0 : groupEntity.getUserGroupRole(),
-                groupEntity != null && groupEntity.isMsgNoPromt(),
+                groupEntity != null && groupEntity.getMsgNoPromt(),
                 groupEntity != null && groupEntity.isPrivateChat(),
                 groupEntity != null && groupEntity.isNeedVerify(),
                 groupEntity != null && groupEntity.isNetCall(),

@@ -50,10 +50,6 @@ public class GroupEntity {
         return msgNoPromt;
     }
 
-    public boolean isMsgNoPromt() {
-        return msgNoPromt;
-    }
-
     public void setMsgNoPromt(boolean msgNoPromt) {
         this.msgNoPromt = msgNoPromt;
     }
