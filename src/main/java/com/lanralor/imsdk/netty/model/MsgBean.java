@@ -96,8 +96,8 @@ public class MsgBean {
     /** A text message to a user (chatType 0) or a group (1); an @ message when it mentions someone. */
     public static MsgBean obtainTextMsg(String targetId, int chatType, TextMsgContent content) {
         boolean at = content.getAtUsers() != null && !content.getAtUsers().isEmpty();
-        return obtain(targetId, chatType, (at ? IMChatMessage.MessageType.AtMessage
-                : IMChatMessage.MessageType.TextMessage).getNumber(), content);
+        return obtain(targetId, chatType, at ? IMChatMessage.MessageType.AtMessage_VALUE
+                : IMChatMessage.MessageType.TextMessage_VALUE, content);
     }
 
     public static MsgBean obtainImageMsg(String targetId, int chatType, ImageMsgContent content) {
