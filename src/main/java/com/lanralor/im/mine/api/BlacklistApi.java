@@ -70,15 +70,7 @@ public class BlacklistApi implements ApiRequest, BodyTypeRequest {
          * disableStatus.
          */
         public void generatePy() {
-            String str;
-            if (isStatusDisabled()) {
-                str = StringUtils.getString(R.string.member_status_disabled);
-            } else {
-                // TextUtils.isEmpty treats null and "" alike, so remarks "" with nickname "Tom"
-                // gives "Tom".
-                str = TextUtils.isEmpty(remarks) ? nickname : remarks;
-            }
-            word = PinyinUtils.toPinyin(str);
+            word = PinyinUtils.toPinyin(getNickNameOrRemark());
         }
 
         public String getFriendUserUID() {
