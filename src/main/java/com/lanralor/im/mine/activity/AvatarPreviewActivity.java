@@ -99,11 +99,6 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
                 //保存头像
                 PermissionHelper.request(new PermissionHelper.Callback() {
                     @Override
-                    public void onDenied(@NonNull List<String> permissions, @NonNull List<String> never) {
-                        super.onDenied(permissions, never);
-                    }
-
-                    @Override
                     public void onGranted(@NonNull List<String> permissions) {
                         // The loading dialog stays up until the download callback hides it.
                         showLoadingDialog("");

@@ -134,11 +134,6 @@ public class PointRecordActivity extends BaseActivity<ActivityPointRecordBinding
                         .setMonth("" + month),
                 new HttpCallback<HttpData<SignInGetPointRecordApi.Response>>(new RequestTag<>()) {
                     @Override
-                    public void onFail(Exception e) {
-                        super.onFail(e);
-                    }
-
-                    @Override
                     public void onSucceed(HttpData<SignInGetPointRecordApi.Response> response) {
                         // With null data nothing is updated, so the list and totals of the
                         // previously shown month stay on screen.
