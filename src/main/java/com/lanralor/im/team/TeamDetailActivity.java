@@ -161,9 +161,7 @@ public class TeamDetailActivity extends BaseActivity<ActivityTeamDetailBinding> 
                 .asCustom(popup)
                 .show();
 
-        popup.setOnConfirmClickListener(content -> {
-            updateTeamName(content);
-        });
+        popup.setOnConfirmClickListener(this::updateTeamName);
     }
 
     private void onCopyDownloadUrlClick(View view) {

@@ -164,10 +164,8 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
     @Override
     public void onEvent() {
         // Debounced so rapid taps on the more button do not open several popups.
-        ClickUtils.applySingleDebouncing(mBinding.ivMore, view -> {
-            showMorePopup(view);
-        });
-        mBinding.ivPreview.setOnLongClickListener(view -> onPreviewLongClick(view));
+        ClickUtils.applySingleDebouncing(mBinding.ivMore, this::showMorePopup);
+        mBinding.ivPreview.setOnLongClickListener(this::onPreviewLongClick);
     }
 
     /**

@@ -351,9 +351,7 @@ public class CollectListActivity extends BaseActivity<ActivityCollectListBinding
 
             }
         });
-        adapter.setItemLongClickListener((View anchor, CollectListAdapter.CollectItem item, int itemPosition) -> {
-            showCopyMenu(anchor, item, itemPosition);
-        });
+        adapter.setItemLongClickListener(this::showCopyMenu);
     }
     public static void start(Context context) {
         Intent intent = new Intent(context, CollectListActivity.class);

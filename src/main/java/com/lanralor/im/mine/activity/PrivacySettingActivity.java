@@ -66,9 +66,7 @@ public class PrivacySettingActivity extends BaseActivity<ActivityPrivacySettingB
     }
 
     private void bindSwitchListener() {
-        mBinding.mineOnlineSwitch.setOnCheckedChangeListener((button, checked) -> {
-            onSwitchChanged(button, checked);
-        });
+        mBinding.mineOnlineSwitch.setOnCheckedChangeListener(this::onSwitchChanged);
     }
 
     private void clearSwitchListener() {
