@@ -42,7 +42,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
  * 团队首页
  */
 public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
-    public ActivityResultLauncher<Intent> createTeamLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+    public ActivityResultLauncher<Intent> teamUpdateLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public void onActivityResult(ActivityResult result) {
             if (result.getResultCode() == RESULT_OK) {
@@ -136,7 +136,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
     }
 
     public final void openCreateTeam() {
-        TeamCreateActivity.launchForResult(this, createTeamLauncher);
+        TeamCreateActivity.launchForResult(this, teamUpdateLauncher);
     }
 
     public final void loadTeamList() {
@@ -201,7 +201,7 @@ public class TeamHomeActivity extends BaseActivity<ActivityTeamHomeBinding> {
 
     public final void openTeamDetail(TeamInfoModel item) {
         if (item == null) return;
-        TeamDetailActivity.start(this, item.getTeamId(), createTeamLauncher);
+        TeamDetailActivity.start(this, item.getTeamId(), teamUpdateLauncher);
     }
 
     public final void copyInviteCode(TeamInfoModel item) {
