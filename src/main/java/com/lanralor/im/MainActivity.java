@@ -1,6 +1,7 @@
 package com.lanralor.im;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -19,6 +20,7 @@ import com.lanralor.im.mine.activity.BlackListActivity;
 import com.lanralor.im.mine.activity.SignInHelperActivity;
 import com.lanralor.im.mine.activity.SecurityActivity;
 import com.lanralor.im.mine.activity.ModifyPersonalInfoActivity;
+import com.lanralor.im.team.TeamHomeActivity;
 import com.lanralor.imsdk.db.greendao.ConversationEntity;
 import com.lanralor.imsdk.db.greendao.GroupEntity;
 import com.lanralor.login.SignInStandIn;
@@ -40,7 +42,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     @Override
     public void initView() {
         setTitle(getString(R.string.app_name));
-        mIvLeftBack.setVisibility(android.view.View.INVISIBLE);
+        mIvLeftBack.setVisibility(View.INVISIBLE);
         if (AppConfigManager.getInstance().getLoginModel() == null) {
             SignInStandIn.signIn(this, this::onSignedIn);
         } else {
@@ -75,7 +77,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
         // u1010: the file helper's account; the user's chat with it is their chat with themself.
         addEntry(R.string.main_entry_file_helper, () -> FileHelperChatActivity.startChat(this, "u1010",
                 getString(R.string.main_entry_file_helper), null));
-        addEntry(R.string.team_entry, () -> com.lanralor.im.team.TeamHomeActivity.start(this));
+        addEntry(R.string.team_entry, () -> TeamHomeActivity.start(this));
         addEntry(R.string.mine_system_setting_title, () -> SystemSettingActivity.start(this,
                 AppConfigManager.getInstance().getToken(), AppConfigManager.getInstance().getLoginModel().getUserUID()));
         addEntry(R.string.mine_privacy_setting_title, () -> PrivacySettingActivity.start(this));
