@@ -71,8 +71,7 @@ public class UploadTranslateDefaultConfigApi implements ApiRequest, BodyTypeRequ
     @Override
     @NonNull
     public String getApi() {
-        // This path is written inline, unlike the other requests, which take theirs from ApiPath.
-        return "/biz/userTranslateDefault/upload";
+        return ApiPath.userTranslateDefault;
     }
 
     @Override
