@@ -155,7 +155,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
     private void showMorePopup(View view) {
         new PopupBuilder.Builder(this)
                 .setWidth(ScreenUtils.getScreenSize(this))
-                .setDismissOnTouchOutside(Boolean.TRUE)
+                .setDismissOnTouchOutside(true)
                 .setHeight(ScreenUtils.getScreenSize(this))
                 .setCustomPopup(new AvatarPreviewBottomPopup(this, popupListener))
                 .show();
