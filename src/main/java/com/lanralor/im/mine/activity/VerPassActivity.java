@@ -57,11 +57,11 @@ public class VerPassActivity extends BaseActivity<ActivityVerPassBinding> {
     }
 
     /**
-     * password encryption
+     * Fetches the key that closeAccount encrypts the password with
      *
      * @param password text
      */
-    public final void encryptPassword(String password) {
+    public final void requestEncryptKey(String password) {
         // Fetch the encryption key, then close the account
         HttpExecutor.get(this, new EncryptApi(), new HttpCallback<HttpData<String>>(new RequestTag<>()) {
 
@@ -117,6 +117,6 @@ public class VerPassActivity extends BaseActivity<ActivityVerPassBinding> {
             ToastUtils.showShort(R.string.mine_origin_pwd_label);
             return;
         }
-        encryptPassword(pwd);
+        requestEncryptKey(pwd);
     }
 }
