@@ -99,11 +99,6 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
                 //保存头像
                 PermissionHelper.request(new PermissionHelper.Callback() {
                     @Override
-                    public void onDenied(@NonNull List<String> permissions, @NonNull List<String> never) {
-                        super.onDenied(permissions, never);
-                    }
-
-                    @Override
                     public void onGranted(@NonNull List<String> permissions) {
                         // The loading dialog stays up until the download callback hides it.
                         showLoadingDialog("");
@@ -160,7 +155,7 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
     private void showMorePopup(View view) {
         new PopupBuilder.Builder(this)
                 .setWidth(ScreenUtils.getScreenSize(this))
-                .setDismissOnTouchOutside(Boolean.TRUE)
+                .setDismissOnTouchOutside(true)
                 .setHeight(ScreenUtils.getScreenSize(this))
                 .setCustomPopup(new AvatarPreviewBottomPopup(this, popupListener))
                 .show();
@@ -169,10 +164,8 @@ public class AvatarPreviewActivity extends BaseActivity<ActivityAvatarPreviewBin
     @Override
     public void onEvent() {
         // Debounced so rapid taps on the more button do not open several popups.
-        ClickUtils.applySingleDebouncing(mBinding.ivMore, view -> {
-            showMorePopup(view);
-        });
-        mBinding.ivPreview.setOnLongClickListener(view -> onPreviewLongClick(view));
+        ClickUtils.applySingleDebouncing(mBinding.ivMore, this::showMorePopup);
+        mBinding.ivPreview.setOnLongClickListener(this::onPreviewLongClick);
     }
 
     /**
