@@ -23,6 +23,9 @@ public final class AppConfigManager {
     private static final String KEY_LOGIN = "login_model";
     private static final String KEY_USER_INFO = "user_info";
     private static final String KEY_BOOT_INFO = "boot_info";
+    // A group gets at most one message from the list per GROUP_SEND_INTERVAL ms.
+    private static final long GROUP_SEND_INTERVAL = 1000;
+    private final Map<String, Long> groupSendTimes = new ConcurrentHashMap<>();
 
     public static AppConfigManager getInstance() {
         return INSTANCE;
@@ -179,10 +182,6 @@ public final class AppConfigManager {
     public void setShockEnabled(String uid, boolean enabled) {
         sp().put("shock_" + uid, enabled);
     }
-
-    // A group gets at most one message from the list per GROUP_SEND_INTERVAL ms.
-    private static final long GROUP_SEND_INTERVAL = 1000;
-    private final Map<String, Long> groupSendTimes = new ConcurrentHashMap<>();
 
     public boolean canSendGroupMessage(String chatId) {
         Long last = groupSendTimes.get(chatId);

@@ -26,6 +26,8 @@ public final class PopupBuilder {
         private BasePopupView customPopup;
         private View atView;
         private PopupCallback callback;
+        private int offsetX;
+        private int offsetY;
 
         public Builder(Context context) {
             this.context = context;
@@ -180,9 +182,6 @@ public final class PopupBuilder {
                 }
             });
         }
-
-        private int offsetX;
-        private int offsetY;
 
         /** Moves a popup attached to a view. */
         public Builder offsetX(int x) {
