@@ -28,10 +28,6 @@ public final class DatePickerHelper {
     }
 
     public static void showPicker(Activity activity, Date date, PickerConfig config, Callback callback) {
-        show(activity, date, config, callback);
-    }
-
-    public static void show(Activity activity, Date date, PickerConfig config, Callback callback) {
         Calendar start = Calendar.getInstance();
         start.setTime(date);
         int maxYear = Math.max(Calendar.getInstance().get(Calendar.YEAR), start.get(Calendar.YEAR));

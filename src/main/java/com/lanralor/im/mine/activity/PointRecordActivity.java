@@ -107,7 +107,7 @@ public class PointRecordActivity extends BaseActivity<ActivityPointRecordBinding
         // Calendar months are zero-based, e.g. month 3 here is set as 2. Day 1 puts the picker at
         // the start of the month.
         calendar.set(year, month - 1, 1);
-        DatePickerHelper.show(this, calendar.getTime(), datePicker, this::onDateSelected);
+        DatePickerHelper.showPicker(this, calendar.getTime(), datePicker, this::onDateSelected);
     }
 
     private void onDateSelected(DateEntity date) {
