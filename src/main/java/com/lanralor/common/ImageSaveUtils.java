@@ -27,8 +27,8 @@ public final class ImageSaveUtils {
     }
 
     /** Saves the bitmap as a new picture of the album; returns its Uri, or null if it was not saved. */
-    public static Object saveToAlbum(Context context, Bitmap bitmap, Bitmap.CompressFormat format, int quality,
-                                     boolean recycle) {
+    public static Uri saveToAlbum(Context context, Bitmap bitmap, Bitmap.CompressFormat format, int quality,
+                                  boolean recycle) {
         String type = format == Bitmap.CompressFormat.JPEG ? "jpeg" : format == Bitmap.CompressFormat.PNG ? "png" : "webp";
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, System.currentTimeMillis() + "." + type);
