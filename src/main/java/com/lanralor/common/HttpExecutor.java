@@ -36,31 +36,31 @@ public final class HttpExecutor {
     private HttpExecutor() {
     }
 
-    public static <T> void execute(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+    public static <T> void execute(LifecycleOwner host, ApiRequest api, HttpCallback<T> callback) {
         request(host, api, callback);
     }
 
-    public static <T> void post(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+    public static <T> void post(LifecycleOwner host, ApiRequest api, HttpCallback<T> callback) {
         request(host, api, callback);
     }
 
-    public static <T> void get(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+    public static <T> void get(LifecycleOwner host, ApiRequest api, HttpCallback<T> callback) {
         request(host, api, callback);
     }
 
-    public static <T> void fetch(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+    public static <T> void fetch(LifecycleOwner host, ApiRequest api, HttpCallback<T> callback) {
         request(host, api, callback);
     }
 
     /** The same call, with the host's loading dialog shown; the callback hides it. */
-    public static <T> void requestWithLoading(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+    public static <T> void requestWithLoading(LifecycleOwner host, ApiRequest api, HttpCallback<T> callback) {
         if (host instanceof BaseActivity) {
             ((BaseActivity<?>) host).showLoadingDialog("");
         }
         request(host, api, callback);
     }
 
-    public static <T> void request(LifecycleOwner host, Object api, HttpCallback<T> callback) {
+    public static <T> void request(LifecycleOwner host, ApiRequest api, HttpCallback<T> callback) {
         HttpExecutor.<T>send(builder(api).tag(host), replyType(callback.getClass()), (reply, error) -> {
             if (host.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 return;
@@ -74,8 +74,8 @@ public final class HttpExecutor {
     }
 
     /** A request that posts the api's fields as JSON to its path; send sends it. */
-    public static Request.Builder builder(Object api) {
-        return new Request.Builder().url(AppConfigManager.getInstance().getBaseUrl() + ((ApiRequest) api).getApi())
+    public static Request.Builder builder(ApiRequest api) {
+        return new Request.Builder().url(AppConfigManager.getInstance().getBaseUrl() + api.getApi())
                 .post(RequestBody.create(GsonUtils.getGson().toJson(api), JSON));
     }
 
