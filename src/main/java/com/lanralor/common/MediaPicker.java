@@ -33,7 +33,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Picks media in PictureSelector's gallery. The gallery answers as an activity result; each picked
- * image is first compressed to a JPEG of at most MAX_SIDE pixels a side (LocalMedia.getCompressPath).
+ * image is first compressed to a JPEG, halved while its longer side stays at least MAX_SIDE pixels
+ * (LocalMedia.getCompressPath).
  */
 public final class MediaPicker {
     private static final int MAX_SIDE = 1280;
