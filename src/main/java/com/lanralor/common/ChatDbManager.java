@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.Utils;
 import com.lanralor.imsdk.netty.model.GroupMember;
 import com.lanralor.imsdk.netty.model.MsgBean;
 import com.lanralor.imsdk.netty.util.HistoryMessageUtil;
+import com.lanralor.imsdk.proto.message.IMChatMessage.MessageType;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,7 +104,8 @@ public final class ChatDbManager {
 
     /** The chat's images and videos, oldest first. */
     public List<MsgBean> getMediaMessages(String chatId) {
-        return query("chat_id = ? AND mtype IN (1, 2)", new String[]{chatId}, "send_time");
+        return query("chat_id = ? AND mtype IN (" + MessageType.ImageMessage_VALUE + ", " + MessageType.VideoMessage_VALUE + ")",
+                new String[]{chatId}, "send_time");
     }
 
     /** Whether the chat has stored messages. */
