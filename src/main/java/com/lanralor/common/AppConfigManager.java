@@ -139,17 +139,17 @@ public final class AppConfigManager {
             @Override
             public void onSucceed(HttpData<BootInfo> result) {
                 setBootInfo(result.getData());
-                boolean[] was = {AppFeatureFlags.translateEnabled, AppFeatureFlags.ENVELOPE_ENABLED, AppFeatureFlags.enableFileHelper};
+                boolean[] was = {AppFeatureFlags.translateEnabled, AppFeatureFlags.envelopeEnabled, AppFeatureFlags.enableFileHelper};
                 AppFeatureFlags.translateEnabled = !"false".equals(config().getTranslateSwitch());
-                AppFeatureFlags.ENVELOPE_ENABLED = !"false".equals(config().getRedPackSwitch());
+                AppFeatureFlags.envelopeEnabled = !"false".equals(config().getRedPackSwitch());
                 AppFeatureFlags.enableFileHelper = !"false".equals(config().getFileHelperSwitch());
                 EventBusManager bus = EventBusManager.getInstance();
                 bus.with("updateChatUpFile").setValue(true);
                 if (was[0] != AppFeatureFlags.translateEnabled) {
                     bus.with("translate_switch").setValue(AppFeatureFlags.translateEnabled);
                 }
-                if (was[1] != AppFeatureFlags.ENVELOPE_ENABLED) {
-                    bus.with("showRedPack").setValue(AppFeatureFlags.ENVELOPE_ENABLED);
+                if (was[1] != AppFeatureFlags.envelopeEnabled) {
+                    bus.with("showRedPack").setValue(AppFeatureFlags.envelopeEnabled);
                 }
                 if (was[2] != AppFeatureFlags.enableFileHelper) {
                     bus.with("showFileHelper").setValue(AppFeatureFlags.enableFileHelper);

@@ -391,9 +391,9 @@ public class ChatMoreTest extends ChatScreen {
         post("translate_switch");
         AppFeatureFlags.translateEnabled = true;
         assertEquals(View.GONE, translate.getVisibility());
-        AppFeatureFlags.ENVELOPE_ENABLED = false;
+        AppFeatureFlags.envelopeEnabled = false;
         post("showRedPack");
-        AppFeatureFlags.ENVELOPE_ENABLED = true;
+        AppFeatureFlags.envelopeEnabled = true;
         assertEquals(List.of(View.VISIBLE, View.GONE), List.of(translate.getVisibility(), envelope.getVisibility()));
         AppConfigManager.getInstance().setBootInfo(new Gson().fromJson("{configInfo:{fileSwitch:false}}", BootInfo.class));
         post("updateChatUpFile");

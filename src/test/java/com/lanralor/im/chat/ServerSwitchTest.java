@@ -30,7 +30,7 @@ public class ServerSwitchTest extends ChatScreen {
     public void switchesBackOn() {
         // The flags are the app's statics, kept across tests.
         AppFeatureFlags.translateEnabled = true;
-        AppFeatureFlags.ENVELOPE_ENABLED = true;
+        AppFeatureFlags.envelopeEnabled = true;
         AppFeatureFlags.enableFileHelper = true;
     }
 

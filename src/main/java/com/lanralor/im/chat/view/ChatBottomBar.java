@@ -777,7 +777,7 @@ public class ChatBottomBar extends LinearLayout {
         // 翻译
         translateMenuView.setVisibility(AppFeatureFlags.translateEnabled ? VISIBLE : GONE);
         // 红包
-        boolean gone = (!BuildFlags.ENVELOPE_SUPPORTED || !AppFeatureFlags.ENVELOPE_ENABLED);
+        boolean gone = (!BuildFlags.ENVELOPE_SUPPORTED || !AppFeatureFlags.envelopeEnabled);
         envelopeMenuView.setVisibility(gone ? GONE : VISIBLE);
     }
 
