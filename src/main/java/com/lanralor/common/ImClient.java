@@ -401,13 +401,13 @@ public final class ImClient implements ImNettyClient.Listener {
     }
 
     /** Adds the link (no tag id) or changes the one with its tag id; the callback gets it as stored. */
-    public void saveChatLink(String chatId, boolean isGroup, ChatLinkGetListApi.ChatLinkDTO link, LinkDeleteCallback callback) {
+    public void saveChatLink(String chatId, boolean isGroup, ChatLinkGetListApi.ChatLinkDTO link, LinkCallback callback) {
         links(ImFrame.newBuilder().setChatId(chatId).setChatType(isGroup ? 1 : 0).setText(GsonUtils.getGson().toJson(link)),
                 list -> callback.onSuccess(link.getTagId() == null ? list.get(list.size() - 1) : find(list, link.getTagId())),
                 callback::onFail);
     }
 
-    public void deleteChatLink(String chatId, String tagId, boolean isGroup, LinkDeleteCallback callback) {
+    public void deleteChatLink(String chatId, String tagId, boolean isGroup, LinkCallback callback) {
         ChatLinkGetListApi.ChatLinkDTO gone = new ChatLinkGetListApi.ChatLinkDTO();
         gone.setTagId(tagId);
         links(ImFrame.newBuilder().setChatId(chatId).setChatType(isGroup ? 1 : 0).addFps(tagId),

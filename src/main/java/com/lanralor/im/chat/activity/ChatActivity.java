@@ -135,7 +135,7 @@ import com.lanralor.common.ImClient;
 import com.lanralor.common.ImagePreviewItem;
 import com.lanralor.common.ImagePreviewLauncher;
 import com.blankj.utilcode.util.GsonUtils;
-import com.lanralor.common.LinkDeleteCallback;
+import com.lanralor.common.LinkCallback;
 import com.lanralor.common.LinkListCallback;
 import com.lanralor.common.EventBusManager;
 import com.lanralor.common.Logger;
@@ -1829,7 +1829,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
 
     public final void deleteLink(ChatLinkRvAdapter.LinkItem link) {
         showLoadingDialog("");
-        ImClient.getInstance().deleteChatLink(chatId, link.getChatLink().getTagId(), isGroup, new LinkDeleteCallback() {
+        ImClient.getInstance().deleteChatLink(chatId, link.getChatLink().getTagId(), isGroup, new LinkCallback() {
             @Override
             public void onSuccess(ChatLinkGetListApi.ChatLinkDTO dto) {
                 hideDialog();

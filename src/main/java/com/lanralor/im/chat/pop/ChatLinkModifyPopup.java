@@ -10,7 +10,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import com.lanralor.common.ErrorMessageHelper;
 import com.lanralor.common.ImClient;
-import com.lanralor.common.LinkDeleteCallback;
+import com.lanralor.common.LinkCallback;
 import com.blankj.utilcode.util.ToastUtils;
 
 /**
@@ -64,7 +64,7 @@ public class ChatLinkModifyPopup extends CenterPopupView {
             dto.setTagId(replaceItem == null ? null : replaceItem.getTagId());
             dto.setTagName(name.getText().toString().trim().isEmpty() ? link : name.getText().toString().trim());
             dto.setTagUrl(link);
-            ImClient.getInstance().saveChatLink(chatId, isGroup, dto, new LinkDeleteCallback() {
+            ImClient.getInstance().saveChatLink(chatId, isGroup, dto, new LinkCallback() {
                 @Override
                 public void onSuccess(ChatLinkGetListApi.ChatLinkDTO saved) {
                     dismiss();
