@@ -147,14 +147,6 @@ public final class MediaPicker {
                 .forResult(register(activity, listener));
     }
 
-    public static void open(Activity activity, long maxSizeMb, OnResultCallbackListener<LocalMedia> listener) {
-        openSelector(activity, maxSizeMb, listener);
-    }
-
-    public static File getMediaFile(Context context, LocalMedia media) {
-        return prepareFile(context, media);
-    }
-
     /** A JPEG of the video's first frame in the cache folder; null when no frame can be read. */
     public static File createVideoThumbnail(Context context, File video) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

@@ -1121,7 +1121,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
             e.printStackTrace();
             maxSize = 200L;
         }
-        MediaPicker.open(this, maxSize, new OnResultCallbackListener<LocalMedia>() {
+        MediaPicker.openSelector(this, maxSize, new OnResultCallbackListener<LocalMedia>() {
             @Override
             public void onResult(ArrayList<LocalMedia> result) {
                 sendMediaMessages(result);
@@ -3080,7 +3080,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 for (int i = 0; i < localMediaList.size(); i++) {
                     LocalMedia media = localMediaList.get(i);
                     if (media.getMimeType().contains("video")) {
-                        File file = MediaPicker.getMediaFile(getApplicationContext(), media);
+                        File file = MediaPicker.prepareFile(getApplicationContext(), media);
                         if (file != null && !MediaSizeUtil.isVideoOverSize(file.length())) {
                             File thumbFile = MediaPicker.createVideoThumbnail(getApplicationContext(), file);
                             if (thumbFile != null) {
@@ -3098,7 +3098,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                 for (int i = 0; i < localMediaList.size(); i++) {
                     LocalMedia media = localMediaList.get(i);
                     if (media.getMimeType().contains("image")) {
-                        File file = MediaPicker.getMediaFile(getApplicationContext(), media);
+                        File file = MediaPicker.prepareFile(getApplicationContext(), media);
                         if (file == null) {
                             continue;
                         }
@@ -3114,7 +3114,7 @@ public abstract class ChatActivity<T extends ViewBinding> extends BaseActivity<A
                             sendSavedMessage(MsgBean.obtainImageMsg(chatId, isGroup ? 1 : 0, content));
                         }
                     } else if (media.getMimeType().contains("video")) {
-                        File file = MediaPicker.getMediaFile(getApplicationContext(), media);
+                        File file = MediaPicker.prepareFile(getApplicationContext(), media);
                         if (file == null) {
                             continue;
                         }
