@@ -98,7 +98,7 @@ public class BlacklistApi implements ApiRequest, BodyTypeRequest {
         }
 
         /**
-         * Uses the same precedence as generatePy(): the disabled label first, then remarks, then
+         * The name shown, and generatePy() sorts by: the disabled label first, then remarks, then
          * nickname.
          */
         public String getNickNameOrRemark() {
