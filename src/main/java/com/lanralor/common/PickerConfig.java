@@ -49,32 +49,20 @@ public final class PickerConfig {
             return this;
         }
 
-        public Builder setBgColor(int color) {
+        public Builder setBackgroundColor(int color) {
             config.bgColor = color;
             return this;
         }
 
-        public Builder setBackgroundColor(int color) {
-            return setBgColor(color);
-        }
-
-        public Builder setTextColorCenter(int color) {
+        public Builder setTextColor(int color) {
             config.textColor = color;
             return this;
         }
 
-        public Builder setTextColor(int color) {
-            return setTextColorCenter(color);
-        }
-
         /** In pixels. */
-        public Builder setContentTextSize(int px) {
+        public Builder setTextSize(int px) {
             config.textSize = px;
             return this;
-        }
-
-        public Builder setTextSize(int px) {
-            return setContentTextSize(px);
         }
 
         public Builder setCancelText(String text) {
